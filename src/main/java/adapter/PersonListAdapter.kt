@@ -1,0 +1,57 @@
+package adapter
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.ImageView
+import com.garvaren.trip.R
+import com.garvaren.trip.my.PersonListActivity
+import com.garvaren.trip.my.bean.PersonBean
+import l5.c_2
+import l5.d_2
+
+class PersonListAdapter : c_2<PersonBean, d_2>(R.layout.person_list_item) {
+
+    /**
+     * Stays 0 until setMode is called.
+     */
+    private var mode: Int = 0
+
+    override fun i(holder: d_2?, item: PersonBean) {
+        holder?.g(R.id.person_list_item_name, item.name)?.g(R.id.person_list_item_cardno, item.certTypeName + " " + item.certNo)
+        holder?.c(R.id.person_list_item_update)
+        // In select mode the checkbox replaces the edit icon. Otherwise the edit icon is shown and
+        // the checkbox is hidden.
+        if (mode == PersonListActivity.TYPE_SELECT) {
+            //显示check
+            (holder?.e(R.id.person_list_item_update) as ImageView?)?.visibility = View.GONE
+            (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.visibility = View.VISIBLE
+            if (item.select) {
+                //如果已选中
+                (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.isChecked = true
+            }
+        } else {
+            //显示修改按钮
+            (holder?.e(R.id.person_list_item_update) as ImageView?)?.visibility = View.VISIBLE
+            (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.visibility = View.GONE
+        }
+        (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.setOnCheckedChangeListener { buttonView, isChecked ->
+            onSelectChanged(item, buttonView, isChecked)
+        }
+    }
+
+    /**
+     * Writes the checkbox state back into the item, so the selection can be read from the list.
+     */
+    fun onSelectChanged(item: PersonBean, buttonView: CompoundButton, isChecked: Boolean) {
+        item.select = isChecked
+    }
+
+    /**
+     * Takes effect on the next bind, where it is compared with PersonListActivity.TYPE_SELECT.
+     */
+    fun setMode(mode: Int) {
+        this.mode = mode
+    }
+
+}

@@ -1,0 +1,85 @@
+package app.product.adapter
+
+import android.annotation.SuppressLint
+import android.view.MotionEvent
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.core.DecimalMath
+import app.format.ImageLoader
+import com.garvaren.trip.R
+import com.garvaren.trip.product.bean.ProductBean
+import com.evladex.framework.view.RoundAngleImageView
+import l5.c_2
+import l5.d_2
+
+/**
+ * app/product/adapter/ProductItemAdapter.kt
+ * 游购 行程list item界面 适配器
+ */
+
+class ProductItemAdapter : c_2<ProductBean, d_2>(R.layout.product_item) {
+
+    /**
+     * 特征列表的触摸事件交给 item 根布局处理
+     */
+    companion object {
+        /**
+         * Passes the feature list's touch to the item root so that a touch on the inner list acts
+         * on the whole card. Both !! throw if the helper or the root view is missing, and the cast
+         * fails if the root is not a ConstraintLayout.
+         */
+        fun handleFeatureTouch(
+            helper: d_2?,
+            view: View,
+            event: MotionEvent
+        ): Boolean {
+            val root = helper!!.e<View>(R.id.product_item_root)!! as ConstraintLayout
+            return root.onTouchEvent(event)
+        }
+    }
+
+
+    /**
+     * The touch listener below returns the root's onTouchEvent result and never calls
+     * performClick, which lint would flag.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    override fun i(helper: d_2?, item: ProductBean) {
+
+        // Day 3 shows as "3日游"; view and sale counts get their fixed Chinese wording around the
+        // number.
+        helper
+            ?.g(R.id.product_item_day, item.day.toString() + "日游")
+            ?.g(R.id.product_item_name, item.name)
+            ?.g(R.id.product_item_view_num, "${item.viewNum}人浏览")
+            ?.g(R.id.product_item_sale_num, "已售${item.saleNum}件")
+            ?.g(R.id.product_item_price, DecimalMath.trimTrailingZeros(item.price.toString()))
+
+        val itemImage = item.image
+        if (itemImage != null && helper != null) {
+            val roundAngleImageView = helper.e<RoundAngleImageView>(R.id.product_item_iv)
+            if (roundAngleImageView != null) {
+                ImageLoader.loadImage(roundAngleImageView, itemImage)
+            }
+        }
+
+        // A new FeatureAdapter is made on every bind, so a recycled row's feature list only holds
+        // this item's labels.
+        val featureAdapter = FeatureAdapter()
+        val recyclerView = helper?.e<RecyclerView>(R.id.product_item_feature)
+        recyclerView?.adapter = featureAdapter
+
+        featureAdapter.N(item.featureLabel)
+        // 事件分发 是从外往里传的
+        // 触摸拦截 是从里往外返回
+        //如果拦截，那么源头view处理，否则继续向上
+        helper?.e<RecyclerView>(R.id.product_item_feature)?.setOnTouchListener { v, event ->
+            handleFeatureTouch(helper, v, event)
+        }
+        //为特征列表注册子控件点击事件
+        helper?.c(R.id.product_item_feature)
+
+    }
+
+}

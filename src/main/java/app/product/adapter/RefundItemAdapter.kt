@@ -1,0 +1,44 @@
+package app.product.adapter
+
+import android.view.View
+import android.widget.TextView
+import com.garvaren.trip.R
+import com.garvaren.trip.product.bean.ProductDescriptionBean
+import l5.c_2
+import l5.d_2
+
+class RefundItemAdapter :
+    c_2<ProductDescriptionBean.RefundListBean, d_2>(R.layout.product_detail_item_refund_1) {
+
+    // 条目总数，用于识别最后一项
+    var count: Int = 0
+
+    /**
+     * Position checks rely on count matching the list size, which RefundAdapter sets before
+     * calling N.
+     */
+    override fun i(helper: d_2?, item: ProductDescriptionBean.RefundListBean) {
+        helper?.g(R.id.product_detail_item_refund_tv, item.content)
+            ?.g(R.id.product_detail_item_refund_tv_value, item.percent)
+        if (helper != null) {
+            // Middle rows reset nothing, so a reused view can keep backgrounds or a hidden line
+            // from an earlier first or last row.
+            if (helper?.position == 0) {
+                helper?.e<TextView>(R.id.product_detail_item_refund_tv)
+                    ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_1)
+
+                helper?.e<TextView>(R.id.product_detail_item_refund_tv_value)
+                    ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_2)
+            } else if (helper?.position == count - 1) {
+                helper?.e<TextView>(R.id.product_detail_item_refund_tv)
+                    ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_3)
+
+                helper?.e<TextView>(R.id.product_detail_item_refund_tv_value)
+                    ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_4)
+
+                helper?.e<View>(R.id.product_detail_item_refund_line)
+                    ?.setVisibility(View.GONE)
+            }
+        }
+    }
+}

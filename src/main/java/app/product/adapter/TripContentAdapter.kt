@@ -1,0 +1,115 @@
+package app.product.adapter
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garvaren.trip.R
+import com.garvaren.trip.product.bean.ProductTripBean
+import l5.b_2
+import l5.d_2
+
+/**
+ * app/product/adapter/TripContentAdapter.kt
+ * 游购 商品的行程，内容 的适配器
+ */
+class TripContentAdapter : b_2<ProductTripBean.ContentBean,d_2> {
+
+    val imageUrls=ArrayList<String>()
+    lateinit var context: Context
+
+    constructor(list: MutableList<ProductTripBean.ContentBean>?, context: Context) : super(list) {
+        //绑定布局
+        S(ProductTripBean.TYPE_DESCRIPTION, R.layout.product_detail_item_trip_type_1)
+        S(ProductTripBean.TYPE_MEAL, R.layout.product_detail_item_trip_type_2)
+        S(ProductTripBean.TYPE_VIEW, R.layout.product_detail_item_trip_type_3)
+        S(ProductTripBean.TYPE_ACCOMMODATION, R.layout.product_detail_item_trip_type_4)
+        S(ProductTripBean.TYPE_SHOPPING, R.layout.product_detail_item_trip_type_5)
+        S(ProductTripBean.TYPE_REMIND, R.layout.product_detail_item_trip_type_6)
+        // The context is kept because the view, accommodation and shopping rows build a nested
+        // adapter with it on every bind.
+        this.context=context
+    }
+
+    /**
+     * The title uses typeName for every type; an item view type with no branch below shows only
+     * the title.
+     */
+    override fun i(helper: d_2?, bean: ProductTripBean.ContentBean?) {
+        helper?.g(R.id.product_detail_item_trip_type_title,bean?.typeName)
+
+        when(helper?.itemViewType){
+            ProductTripBean.TYPE_DESCRIPTION->{
+                try {
+                    // Only the first entry's remark is used. A null list gives a null remark, and
+                    // an empty list throws IndexOutOfBoundsException, which the catch absorbs.
+                    val typeDescription = bean?.data?.get(0)
+                    val remark = typeDescription?.remark
+                    helper.g(R.id.product_detail_item_trip_type_1_tv,remark)
+                }catch (e:Exception){}
+            }
+            ProductTripBean.TYPE_MEAL->{
+                //餐饮
+                try {
+                    // A null data list makes !! throw, and the catch below ends the row the same
+                    // way as for an empty list.
+                    if (bean?.data?.size!! > 0) {
+                        val typeMeal = bean?.data?.get(0)
+                        // For name "A" and cost "50" the text is "A(50)"; a blank cost leaves it
+                        // as "A".
+                        val builder = StringBuilder()
+                        builder.append(typeMeal?.name)
+                        if (!typeMeal?.cost.isNullOrBlank()){
+                            builder.append("(").append(typeMeal?.cost).append(")")
+                        }
+                        val remark = typeMeal?.remark
+                        // The remark view is only made visible when the remark has text.
+                        if (!remark.isNullOrBlank()){
+                            helper.e<TextView>(R.id.product_detail_item_trip_type_2_tv_2).visibility=View.VISIBLE
+                        }
+
+                        helper.g(R.id.product_detail_item_trip_type_2_tv_1,builder)
+                            .g(R.id.product_detail_item_trip_type_2_tv_2,typeMeal?.remark)
+                    }
+                }catch (e:Exception){}
+
+            }
+            ProductTripBean.TYPE_VIEW->{
+                val viewRecycler = helper?.e<RecyclerView>(R.id.product_detail_item_trip_type_3_rv)
+                // Each bind creates a fresh nested adapter, so a recycled row never shows another
+                // day's entries.
+                val tripTypeThreeAdapter = TripTypeThreeAdapter(context)
+                viewRecycler?.adapter=tripTypeThreeAdapter
+                tripTypeThreeAdapter.N(bean?.data)
+
+            }
+            ProductTripBean.TYPE_ACCOMMODATION->{
+                val accAdapter = TripAccommodationAdapter(context)
+                val accRecycler = helper?.e<RecyclerView>(R.id.product_detail_item_trip_type_rv)
+                accRecycler?.adapter=accAdapter
+                accAdapter.N(bean?.data)
+            }
+            ProductTripBean.TYPE_SHOPPING->{
+                val shopAdapter = TripTypeFiveAdapter(context)
+                val shopRecycler = helper?.e<RecyclerView>(R.id.product_tripac_shopping_rv)
+                shopRecycler?.adapter = shopAdapter
+                shopAdapter.N(bean?.data)
+
+            }
+            ProductTripBean.TYPE_REMIND->{
+                try {
+                    // A null list throws at !! and is caught, leaving the remark as the layout had
+                    // it.
+                    if (bean?.data?.size!! > 0) {
+                        val remindBean = bean?.data?.get(0)
+                        helper.g(R.id.product_detail_item_trip_type_6_remark,remindBean?.remark)
+                    }
+                }catch (e:Exception){}
+
+
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.redpacket.adapter
+
+import android.widget.ImageView
+import app.base.adapter.BaseRecyclerAdapter
+import app.base.adapter.BaseViewHolder
+import app.format.ImageLoader
+import com.garvaren.trip.R
+import com.garvaren.trip.im.bean.SendRedDetailBean
+
+/**
+ * Binds one red-packet record row from the item_red_detail layout.
+ */
+class RedDetailAdapter : BaseRecyclerAdapter<SendRedDetailBean.RecordBean, BaseViewHolder>(R.layout.item_red_detail) {
+
+    override fun convert(holder: BaseViewHolder?, item: SendRedDetailBean.RecordBean) {
+        holder?.setText(R.id.item_red_detail_name, item.userName)
+            ?.setText(R.id.item_red_detail_time, item.addTime)
+            ?.setText(R.id.item_red_detail_score, item.score)
+
+        // The avatar is loaded only when a photo is present; otherwise the image view is not
+        // touched.
+        item.photo?.let {
+            holder?.getView<ImageView>(R.id.item_red_detail_iv)?.let { view ->
+                ImageLoader.loadCircle(view, it, true)
+            }
+        }
+    }
+}

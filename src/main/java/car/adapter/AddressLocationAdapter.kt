@@ -1,0 +1,15 @@
+package car.adapter
+
+import com.garvaren.trip.R
+import com.evladex.framework.remote.response.AddressBean
+import app.recycler.BaseRecyclerAdapter
+import app.recycler.BaseViewHolder
+
+/**
+ * Rows of the inner list. AddressAdapter creates one per group and handles item clicks.
+ */
+class AddressLocationAdapter : BaseRecyclerAdapter<AddressBean, BaseViewHolder>(R.layout.car_item_address_2) {
+    override fun convert(holder: BaseViewHolder?, item: AddressBean) {
+        holder?.setText(R.id.product_detail_comment_tag, item.name)
+    }
+}

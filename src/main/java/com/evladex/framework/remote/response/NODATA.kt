@@ -1,0 +1,6 @@
+package com.evladex.framework.remote.response
+
+/**
+ * Declares no members, so every instance holds no state.
+ */
+class NODATA

@@ -1,0 +1,14 @@
+package com.garvaren.trip.community.bean
+
+import androidx.annotation.Keep
+
+import java.io.Serializable
+import java.util.ArrayList
+
+@Keep
+class CommunityPostSearchWordBean : Serializable {
+    /**
+     * Null until set, unlike the empty lists elsewhere, so check before iterating.
+     */
+    var Words: ArrayList<String>? = null
+}

@@ -1,0 +1,52 @@
+package com.garvaren.trip.im
+
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.base.ChatBaseActivity
+import app.im.ImModel
+import app.util.ToastUtil
+import com.garvaren.trip.R
+import com.gyf.immersionbar.ImmersionBar
+
+class SearchUserActivity : ChatBaseActivity() {
+    override fun getLayoutId() = R.layout.activity_search_user
+    override fun initView() {
+        ImmersionBar.s0(this)
+            .h0(R.color.transparent)
+            .N(R.color.white)
+            .j(true)
+            .F()
+        // A missing extra becomes the text "null" through the template, and that text is searched.
+        keyword = "${intent.getStringExtra("Search")}"
+        vm = ViewModelProvider(this)
+            .get(ImModel::class.java)
+        vm.searchUsers(this, keyword)
+    }
+
+    override fun initData() {
+        vm.getUserList().observe(this) {
+            var msgId = ""
+            // Only the first match is returned. A null or empty list returns an empty "msg".
+            if (it != null && it.size > 0) {
+                msgId = it[0].imUserId
+            }
+            val intent = Intent()
+            intent.putExtra("msg", msgId)
+            setResult(RESULT_OK, intent)
+            finish()
+        }
+        // An error message ends the search with a toast and no result set.
+        vm.getMessage().observe(this) {
+            ToastUtil.show(it)
+            finish()
+        }
+    }
+
+    override fun setListener() {
+    }
+
+    lateinit var vm: ImModel
+    private var viewCache: MutableMap<Int, View?> = mutableMapOf()
+    private var keyword = ""
+}

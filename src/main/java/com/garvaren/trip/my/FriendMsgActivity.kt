@@ -1,0 +1,174 @@
+package com.garvaren.trip.my
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import adapter.FriendMsgAdapter
+import app.base.ChatBaseActivity
+import app.core.ViewClicks
+import resource.ViewIds
+import app.ui.RefreshTimeFormatter
+import viewmodel.MyViewModel
+import com.garvaren.trip.R
+import com.garvaren.trip.community.CommunityDetailActivity
+import com.garvaren.trip.my.bean.FriendMsgBean
+import com.gyf.immersionbar.ImmersionBar
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import java.text.SimpleDateFormat
+import java.util.Locale
+import recycler.BaseRecyclerAdapter
+import qb.f_2
+import rb.b_2
+
+/**
+ * Paged list of friend messages. Page 1 replaces the list, later pages are appended, and tapping a
+ * row opens that row's post by its id.
+ */
+class FriendMsgActivity : ChatBaseActivity() {
+
+    private var refreshHeader: ClassicsHeader? = null
+
+    private var messages = arrayListOf<FriendMsgBean>()
+
+    private var adapter = FriendMsgAdapter()
+
+    // 分页
+    private var page = 1
+
+    private lateinit var vm: MyViewModel
+
+    companion object {
+        fun createIntent(context: Context) = Intent(context, FriendMsgActivity::class.java)
+    }
+
+    override fun getLayoutId() = R.layout.activity_friend_msg
+
+    override fun initView() {
+        ImmersionBar.s0(this)
+            .j0(true)
+            .h0(R.color.framework_view_color_white)
+            .j(true)
+            .N(R.color.white)
+            .F()
+
+        vm = ViewModelProvider(this).get(MyViewModel::class.java)
+
+        loadData()
+
+        refreshHeader = findViewById<SmartRefreshLayout>(ViewIds.refresh_layout)
+            .refreshHeader as ClassicsHeader?
+        refreshHeader?.o(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
+        refreshHeader?.o(RefreshTimeFormatter("最后更新： %s"))
+        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).A(true)
+
+        findViewById<RecyclerView>(ViewIds.recycler_view).adapter = adapter
+    }
+
+    override fun initData() {
+        vm.friendMessages.h(this) {
+            handleMessages(it)
+        }
+    }
+
+    /**
+     * Requests the page held in page. The result comes back through the friendMessages observer
+     * set in initData, not as a return value.
+     */
+    fun loadData() {
+        vm.loadFriendMessages(this, page)
+    }
+
+    private fun handleMessages(messages: ArrayList<FriendMsgBean>) {
+        // Page 1 covers both the first load and every pull to refresh, so its result replaces the
+        // list instead of being appended.
+        if (page == 1) {
+            if (findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).getState() == b_2.Refreshing) {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).q(3000)
+            }
+
+            // Only a first page shorter than 50 items gets B(false). A full page of 50 leaves that
+            // setting untouched.
+            if (messages.size < 50) {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).B(false)
+            }
+            findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).j()
+
+            // The field is replaced rather than cleared, so the list passed to N below is also the
+            // one indexed on click.
+            this.messages = messages
+
+            val isNotEmpty = messages.isNotEmpty()
+            if (!isNotEmpty) {
+                adapter?.K(
+                    R.layout.view_empty,
+                    findViewById<RecyclerView>(ViewIds.recycler_view)
+                )
+            } else {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).D(false)
+                // A non-empty first page returns the view to the top, so a refresh never leaves
+                // the list scrolled midway.
+                findViewById<RecyclerView>(ViewIds.recycler_view).scrollToPosition(0)
+            }
+        } else {
+            // A later page that comes back empty takes o() instead of k(), and nothing is
+            // appended.
+            if (messages.isNullOrEmpty()) {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).o()
+            } else {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).k()
+                this.messages.addAll(messages)
+            }
+        }
+        adapter.N(this.messages)
+    }
+
+    override fun setListener() {
+        ViewClicks.clicks(findViewById<ImageView>(ViewIds.back_image))
+            .subscribe {
+                onBackClicked(it)
+            }
+
+        adapter.P { baseAdapter, view, position ->
+            onItemClicked(baseAdapter, view, position)
+        }
+
+        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout)
+            .F {
+                onRefresh(it)
+            }
+
+        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout)
+            .E {
+                onLoadMore(it)
+            }
+    }
+
+    private fun onBackClicked(view: View) {
+        finish()
+    }
+
+    private fun onItemClicked(
+        baseAdapter: BaseRecyclerAdapter<*>,
+        view: View,
+        position: Int
+    ) {
+        // position indexes this.messages, which is the list last passed to N, so it matches the
+        // row shown.
+        startActivity(CommunityDetailActivity.createIntent(this, messages[position].id))
+    }
+
+    private fun onRefresh(it: f_2) {
+        page = 1
+        loadData()
+    }
+
+    private fun onLoadMore(it: f_2) {
+        // Each load-more moves one page forward. For example, after two load-mores page is 3.
+        page += 1
+        loadData()
+    }
+}

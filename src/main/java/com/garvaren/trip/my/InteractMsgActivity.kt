@@ -1,0 +1,227 @@
+package com.garvaren.trip.my
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.base.ChatBaseActivity
+import app.community.CommunityViewModel
+import app.order.InteractMsgAdapter
+import resource.ViewIds
+import app.tabs.ShapeTabIndicator
+import app.ui.CommentInputDialog
+import app.ui.RefreshTimeFormatter
+import viewmodel.MyViewModel
+import com.google.android.material.tabs.TabLayout
+import com.garvaren.trip.R
+import com.garvaren.trip.my.bean.InteractMsgBean
+import com.gyf.immersionbar.ImmersionBar
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import util.DensityUtils
+import java.text.SimpleDateFormat
+import java.util.Locale
+import recycler.BaseRecyclerAdapter
+import qb.f_2
+import rb.b_2
+
+/**
+ * Paged list of interaction messages split by tab. A row can be replied to or its user followed,
+ * and the row is removed once followSuccess or comment emits.
+ */
+class InteractMsgActivity : ChatBaseActivity() {
+
+    private var refreshHeader: ClassicsHeader? = null
+
+    private var replyDialog: CommentInputDialog? = null
+
+    private var messages = arrayListOf<InteractMsgBean>()
+
+    private var adapter: InteractMsgAdapter? = null
+
+    // 分页
+    private var page = 1
+
+    // 消息类型，等于选中的标签位置 + 1
+    private var msgType = 1
+
+    /**
+     * Set on every item action so the followSuccess and comment observers know which row to drop.
+     * It keeps its last value until the next action.
+     */
+    private var clickedPosition = 1
+
+    private lateinit var vm: MyViewModel
+
+    lateinit var vmCommunity: CommunityViewModel
+
+    companion object {
+        fun createIntent(context: Context) = Intent(context, InteractMsgActivity::class.java)
+    }
+
+    override fun getLayoutId() = R.layout.activity_interact_msg
+
+    override fun initView() {
+        ImmersionBar.s0(this)
+            .j0(true)
+            .h0(R.color.framework_view_color_white)
+            .j(true)
+            .N(R.color.white)
+            .F()
+
+        // The indicator is attached to the tab layout before its size is set and applied: 20dp
+        // wide and 4dp high.
+        val tabIndicator = ShapeTabIndicator::class.java.newInstance()
+        tabIndicator.attach(findViewById<TabLayout>(ViewIds.interact_msg_tab_root))
+        tabIndicator
+                .withIndicatorWidth(DensityUtils.dpToPx(20))
+                .withIndicatorHeight(DensityUtils.dpToPx(4))
+                .apply()
+
+        vm = ViewModelProvider(this).get(MyViewModel::class.java)
+        vmCommunity = ViewModelProvider(this).get(CommunityViewModel::class.java)
+
+        loadMessages()
+
+        refreshHeader = findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).refreshHeader as ClassicsHeader?
+        refreshHeader?.o(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
+        refreshHeader?.o(RefreshTimeFormatter("最后更新： %s"))
+        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).A(true)
+
+        // Built with the initial empty list. handleMessages later passes each new list through N.
+        adapter = InteractMsgAdapter(messages, this)
+        findViewById<RecyclerView>(ViewIds.recycler_view).adapter = adapter
+    }
+
+    override fun initData() {
+        vm.interactMessages.h(this) {
+            handleMessages(it)
+        }
+        // After a follow succeeds, the row at clickedPosition is removed. If that was the last
+        // row, the empty layout is shown, the same as for an empty first page.
+        vmCommunity.followSuccess.h(this) { it ->
+            messages.removeAt(clickedPosition)
+            adapter?.notifyItemRemoved(clickedPosition)
+            if (messages.isEmpty()) {
+                adapter?.K(
+                        R.layout.view_empty,
+                        findViewById<RecyclerView>(ViewIds.recycler_view)
+                )
+            }
+        }
+        // A posted reply removes its row in the same way.
+        vmCommunity.comment.h(this) {
+            messages.removeAt(clickedPosition)
+            adapter?.notifyItemRemoved(clickedPosition)
+            if (messages.isEmpty()) {
+                adapter?.K(
+                        R.layout.view_empty,
+                        findViewById<RecyclerView>(ViewIds.recycler_view)
+                )
+            }
+        }
+    }
+
+    private fun handleMessages(messages: ArrayList<InteractMsgBean>) {
+        if (page == 1) {
+            if (findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).getState() == b_2.Refreshing) {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).q(3000)
+            }
+
+            if (messages.size < 50) {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).B(false)
+            }
+            findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).j()
+
+            // Replacing the field keeps the list edited by the removal observers equal to the one
+            // last passed to the adapter.
+            this.messages = messages
+
+            val isNotEmpty = messages.isNotEmpty()
+            if (!isNotEmpty) {
+                adapter?.K(
+                    R.layout.view_empty,
+                    findViewById<RecyclerView>(ViewIds.recycler_view)
+                )
+            } else {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).D(false)
+                findViewById<RecyclerView>(ViewIds.recycler_view).scrollToPosition(0)
+            }
+        } else {
+            if (messages.isNullOrEmpty()) {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).o()
+            } else {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).k()
+                this.messages.addAll(messages)
+            }
+        }
+        adapter?.N(this.messages)
+    }
+
+    override fun setListener() {
+        adapter?.O { baseAdapter, view, position ->
+            clickedPosition = position
+            onItemAction(baseAdapter, view, position)
+        }
+
+        findViewById<TabLayout>(ViewIds.interact_msg_tab_root).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                // Tab positions start at 0 while message types start at 1. The first tab loads
+                // type 1, the third loads type 3.
+                msgType = tab?.position!! + 1
+                // A new tab starts again at page 1, so its result replaces the previous tab's rows
+                // instead of being appended.
+                page = 1
+                loadMessages()
+            }
+        })
+
+        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).F { onRefresh(it) }
+        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).E { onLoadMore(it) }
+    }
+
+    private fun onItemAction(baseAdapter: BaseRecyclerAdapter<*>, view: View, position: Int) {
+        when (view.id) {
+            R.id.interact_item_reply -> {
+                replyDialog = CommentInputDialog(this, R.style.dialog_soft_input)
+                replyDialog?.show()
+                replyDialog?.setOnButtonListener(object : CommentInputDialog.OnButtonClickListener {
+                    override fun onButtonClick(editsString: String) {
+                        replyDialog?.dismiss()
+                        val commentId = messages[position].commentId
+                        // Without a commentId, the typed text is dropped and no request is made.
+                        // The dialog has already been dismissed either way.
+                        commentId?.let {
+                            vmCommunity.addComment(this@InteractMsgActivity, messages[position].postId, editsString, "2", commentId)
+                        }
+                    }
+                })
+            }
+            R.id.interact_item_mutual -> {
+               vmCommunity.followUser(this@InteractMsgActivity, 1, messages[position].userId)
+            }
+        }
+    }
+
+    private fun onRefresh(it: f_2) {
+        page = 1
+        loadMessages()
+    }
+
+    private fun onLoadMore(it: f_2) {
+        page += 1
+        loadMessages()
+    }
+
+    private fun loadMessages() {
+        // Each request carries both the current tab's type and the page, so it fetches one tab
+        // only.
+        vm.loadInteractMessages(this, msgType, page)
+    }
+
+}
