@@ -11,6 +11,9 @@ fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/src-in"; cp -r "$base/src/main/java" "$target/src-in"
 sed -n '/^## Left out of the build/,/^## [^L]/p' "$base/README.md" | { grep -oP '^- `\K[^`]+' || true; } |
   while read -r f; do rm -f "$target/src-in/$f"; done
+# local tries, never committed: target/left-out.local drops more files, target/bring-in.local brings listed ones back
+[ -f "$target/left-out.local" ] && while read -r f; do rm -f "$target/src-in/$f"; done < "$target/left-out.local"
+[ -f "$target/bring-in.local" ] && while read -r f; do mkdir -p "$(dirname "$target/src-in/$f")"; cp "$base/src/main/java/$f" "$target/src-in/$f"; done < "$target/bring-in.local"
 
 x=$target/aar-x; rm -rf "$x"; mkdir -p "$x" "$target/classes" "$target/test-classes/com/android/tools"
 res=(); pkgs=(framework com.vs.tibet.selfdrivingtour com.vs.android.vs_common)
