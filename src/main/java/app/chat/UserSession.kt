@@ -23,6 +23,9 @@ class UserSession {
     val photo: String?
         get() = KeyValueStore.instance.getString("Photo")
 
+    fun isLoggedIn() = isLoggedIn
+
+    @get:JvmName("isLoggedInValue")
     val isLoggedIn: Boolean
         get() {
             val token = KeyValueStore.instance.getString("Token")
@@ -47,6 +50,8 @@ class UserSession {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
         val instance = UserSession()
+        fun getInstance() = instance
     }
 }

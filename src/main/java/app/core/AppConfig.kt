@@ -14,8 +14,13 @@ object AppConfig {
      * Must be assigned before any getter below or KeyValueStore is first used; reading it earlier
      * throws.
      */
+    @get:JvmName("contextValue")
     lateinit var context: Context
+    fun getContext() = context
+    val instance get() = this
+    @set:JvmName("initedValue")
     var inited = false
+    fun setInited(inited: Boolean) { this.inited = inited }
     var token = ""
 
 

@@ -4,6 +4,7 @@ import java.math.BigDecimal
 import java.util.Random
 
 object DecimalMath {
+    @JvmField val instance = this
 
 
     /**
@@ -54,6 +55,8 @@ object DecimalMath {
         return Random().nextInt(maxInt)
     }
 
+
+    fun deleteZero(num: String) = trimTrailingZeros(num)
 
     fun trimTrailingZeros(num: String): String {
         var number = num;

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.tencent.mmkv.MMKV
 
 object KeyValueStore {
+    val instance get() = this
 
     var store: MMKV? = null
 

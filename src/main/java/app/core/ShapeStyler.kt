@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 
 object ShapeStyler {
+    val instance get() = this
 
 
     fun applyRoundedBackground(context: Context?, v: View, radiusDp: Int, color: Int) {

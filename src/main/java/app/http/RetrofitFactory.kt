@@ -124,8 +124,8 @@ class RetrofitFactory private constructor() {
         var version: String
         var versionCode = 0
         try {
-            version = AppConfig.getVersionName()
-            versionCode = AppConfig.getVersionCode()
+            version = AppConfig.versionName
+            versionCode = AppConfig.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             version = "UNKNOWN"
         }
@@ -323,6 +323,8 @@ class RetrofitFactory private constructor() {
          *
          * @return RetrofitFactory实例
          */
+        @get:JvmName("instanceValue")
         val instance: RetrofitFactory = RetrofitFactory()
+        fun getInstance() = instance
     }
 }

@@ -18,7 +18,7 @@ class DatePriceDayAdapter : c_2<GroupPeriodPriceBean, d_2>(R.layout.product_deta
         val saleDate = item.saleDate
         // Both dates use "yyyy-MM-dd", which is zero-padded, so comparing the strings gives
         // chronological order.
-        val currentDate = DateUtils.getNowTime("yyyy-MM-dd")
+        val currentDate = DateUtils.getCurrentTime("yyyy-MM-dd")
         // Past days and days without a price are flagged through `enable` and can't be picked
         if (saleDate.compareTo(currentDate) < 0 || item.price == "-1") {
             // `enable` is only ever set here, never cleared.

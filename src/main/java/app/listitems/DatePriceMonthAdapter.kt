@@ -26,7 +26,7 @@ class DatePriceMonthAdapter : c_2<DatePriceBean, d_2>(R.layout.product_detail_it
 
     override fun i(holder: d_2?, item: DatePriceBean) {
         // The first month's title is hidden.
-        holder?.g(R.id.product_detail_item_date_title, DateUtils.formatMonthTitle(item.date))
+        holder?.g(R.id.product_detail_item_date_title, DateUtils.formatMonth(item.date))
         (holder?.e(R.id.product_detail_item_date_title) as TextView?)?.visibility = if (holder?.position == 0) View.GONE else View.VISIBLE
 
         val dayAdapter = DatePriceDayAdapter()

@@ -38,7 +38,7 @@ class RequestHelper<T>(context: Context? = null) {
                 intent.setClassName("com.garvaren.trip", "com.garvaren.trip.login.LoginActivity")
                 activity.startActivity(intent)
                 // Closes the current screen only when AppConfig reports it is initialised.
-                if (AppConfig.isInited) {
+                if (AppConfig.inited) {
                     activity.finish()
                 }
             }

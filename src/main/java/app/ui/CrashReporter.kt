@@ -98,7 +98,7 @@ class CrashReporter private constructor() : Thread.UncaughtExceptionHandler {
             .q(url)
             .a("Token", KeyValueStore.getString("Token").toString())
             .a("Source", "1")
-            .a("AppVersion", AppConfig.getVersionName())
+            .a("AppVersion", AppConfig.versionName)
             .a(
                 "SystemVersion",
                 Build.DISPLAY

@@ -29,7 +29,7 @@ class ActionViewModel : d0_2() {
             .execute(object  :RequestCall<NODATA>{
                 override fun enqueue(callback: EvladexCallback<NODATA>) {
                     // mallStoreId is passed on unchecked and may be null.
-                    MallStoreApi.getInstance().fetchMallStoreDetail(mallStoreId, callback)
+                    MallStoreApi.instance.fetchMallStoreDetail(mallStoreId, callback)
                 }
 
                 override fun onSuccess(data: EvladexResponse<NODATA>) {

@@ -53,7 +53,7 @@ class AddPersonActivity : ChatBaseActivity() {
     }
 
     override fun initView() {
-        AppConfig.init = false
+        AppConfig.inited = false
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
             .statusBarColor(R.color.framework_view_color_white)

@@ -58,7 +58,7 @@ class InvoiceActivity : ChatBaseActivity() {
     }
 
     override fun initView() {
-        AppConfig.isInited = true
+        AppConfig.inited = true
         ImmersionBar.with(this).j0(true)
             .h0(R.color.framework_view_color_white).j(true).N(R.color.white)
             .F()

@@ -142,7 +142,7 @@ class OrderActivity : ChatBaseActivity() {
         cookieManager.setAcceptCookie(true)
         cookieManager.setCookie(
             domain,
-            "Token=" + UserSession.getInstance().getToken()
+            "Token=" + UserSession.getInstance().token
         ) { b ->
             // after Token cookie set
         }

@@ -11,6 +11,8 @@ object CommonConfig {
     const val QQ_APP_ID = "YOUR_QQ_APP_ID"
     const val QQ_APP_ID_PRO = "com.tencent.login.fileprovider"
     private var apiUrlAndroidBeanBean: ApiUrlAndroidBeanBean? = null
+    fun getApiUrlConfig() = apiUrlConfig
+    @get:JvmName("apiUrlConfigValue")
     var apiUrlConfig: ApiUrlAndroidBeanBean?
         get() {
             // This reads from KeyValueStore only while the cache is null, then keeps the result.
