@@ -67,7 +67,7 @@ class CommunityListAdapter :
                 holder?.getView<LinearLayout>(R.id.community_item_list_iv_root)?.visibility = View.VISIBLE
                 // The branch follows the list size so each visible slot gets an image. Unused
                 // slots are INVISIBLE, so the filled ones keep their width.
-                when (item.ImageList?.size) {
+                when (item.imageList?.size) {
                     1 -> {
                         holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_1)?.visibility = View.VISIBLE
                         holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_2)?.visibility = View.INVISIBLE
@@ -75,7 +75,7 @@ class CommunityListAdapter :
                         // Any failure while loading is swallowed so that binding of the rest of
                         // the row continues.
                         try {
-                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_1)?.let { it1 -> ImageLoader.loadImage(it1, item.ImageList!![0]) }
+                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_1)?.let { it1 -> ImageLoader.loadImage(it1, item.imageList!![0]) }
                         } catch (e: java.lang.Exception) {
                         }
                     }
@@ -84,8 +84,8 @@ class CommunityListAdapter :
                         holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_2)?.visibility = View.VISIBLE
                         holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_3)?.visibility = View.INVISIBLE
                         try {
-                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_1)?.let { it1 -> ImageLoader.loadImage(it1, item.ImageList!![0]) }
-                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_2)?.let { it1 -> ImageLoader.loadImage(it1, item.ImageList!![1]) }
+                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_1)?.let { it1 -> ImageLoader.loadImage(it1, item.imageList!![0]) }
+                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_2)?.let { it1 -> ImageLoader.loadImage(it1, item.imageList!![1]) }
                         } catch (e: java.lang.Exception) {
                         }
                     }
@@ -94,9 +94,9 @@ class CommunityListAdapter :
                         holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_2)?.visibility = View.VISIBLE
                         holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_3)?.visibility = View.VISIBLE
                         try {
-                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_1)?.let { it1 -> ImageLoader.loadImage(it1, item.ImageList!![0]) }
-                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_2)?.let { it1 -> ImageLoader.loadImage(it1, item.ImageList!![1]) }
-                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_3)?.let { it1 -> ImageLoader.loadImage(it1, item.ImageList!![2]) }
+                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_1)?.let { it1 -> ImageLoader.loadImage(it1, item.imageList!![0]) }
+                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_2)?.let { it1 -> ImageLoader.loadImage(it1, item.imageList!![1]) }
+                            holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_3)?.let { it1 -> ImageLoader.loadImage(it1, item.imageList!![2]) }
                         } catch (e: java.lang.Exception) {
                         }
                     }
@@ -109,7 +109,7 @@ class CommunityListAdapter :
                 // A null or empty ImageList throws here. The catch skips the image and binding
                 // goes on.
                 try {
-                    holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv)?.let { it1 -> ImageLoader.loadImage(it1, item.ImageList!![0]) }
+                    holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv)?.let { it1 -> ImageLoader.loadImage(it1, item.imageList!![0]) }
                 } catch (e: java.lang.Exception) {
                 }
             }

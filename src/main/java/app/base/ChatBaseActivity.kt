@@ -51,7 +51,7 @@ abstract class ChatBaseActivity : AppCompatActivity() {
     abstract fun setListener()
 
     /**
-     * Relies on the default toString form "package.Name@hash": "app.ui.MainActivity@1a2b" gives
+     * Relies on the default toString form "package.name@hash": "app.ui.MainActivity@1a2b" gives
      * "MainActivity". Without an "@" the substring call throws.
      */
     fun getActivityName(): String {

@@ -212,9 +212,9 @@ class CarHomeFragment : BaseFragment() {
 
             startTime = carIndex.startTime
             endTime = carIndex.endTime
-            if (!d.PopupList.isNullOrEmpty()) {
-                if (d.PopupList?.size!! > 0) {
-                    val popData = d.PopupList!![0]
+            if (!d.popupList.isNullOrEmpty()) {
+                if (d.popupList?.size!! > 0) {
+                    val popData = d.popupList!![0]
                     // showFrequency 2 shows the popup on every page-1 load. Any other value shows
                     // it at most once per day, because "CarAd" holds the last shown day as a
                     // yyyy-MM-dd string.
@@ -371,8 +371,8 @@ class CarHomeFragment : BaseFragment() {
         carIndex.returnCar = returnAddress
         carIndex.startTime = startTime
         carIndex.endTime = endTime
-        carIndex.isOffsiteCar = requireView().findViewById<Switch>(R.id.c_offsite_sw).isChecked
-        carIndex.isCarRrental  = true
+        carIndex.offsiteCar = requireView().findViewById<Switch>(R.id.c_offsite_sw).isChecked
+        carIndex.carRrental  = true
         carIndex.seriesId = null
         // A checked checkbox sends pickUpCarType 2; unchecked sends 0.
         if (requireView().findViewById<CheckBox>(R.id.c_no_pick_up_cb).isChecked) {
@@ -513,8 +513,8 @@ class CarHomeFragment : BaseFragment() {
                 carIndex.returnCar = returnAddress
                 carIndex.startTime = startTime
                 carIndex.endTime = endTime
-                carIndex.isOffsiteCar = requireView().findViewById<Switch>(R.id.c_offsite_sw).isChecked
-                carIndex.isCarRrental  = true
+                carIndex.offsiteCar = requireView().findViewById<Switch>(R.id.c_offsite_sw).isChecked
+                carIndex.carRrental  = true
                 carIndex.seriesId = recommendList[i].productId
                 if (requireView().findViewById<CheckBox>(R.id.c_no_pick_up_cb).isChecked) {
                     carIndex.pickUpCarType = 2

@@ -27,11 +27,11 @@ class AddressAdapter : BaseRecyclerAdapter<AddressAllBean, BaseViewHolder>(R.lay
         // A new inner adapter is attached on every bind, so the nested list always shows this
         // item's locations.
         holder?.getView<RecyclerView>(R.id.car_item_address_rv)?.adapter = locationAdapter
-        locationAdapter?.setData(item.LocationList)
+        locationAdapter?.setData(item.locationList)
         // Picks go back to the activity and do nothing until setActivity is called. The position
         // indexes this item's LocationList.
         locationAdapter?.setOnItemClickListener { adapter, view, position ->
-            activity?.selectAddress(item.LocationList[position])
+            activity?.selectAddress(item.locationList[position])
         }
 
         // Both the label and the arrow toggle the address list

@@ -61,8 +61,8 @@ class CarDateActivity : ChatBaseActivity() {
         endTime = intent.getSerializableExtra("EndTime") as CarTimeBean
         monthNum = intent.getIntExtra("MonthNum",1)
         type = intent.getIntExtra("type",1)
-        startDate = startTime.getFullDate()
-        endDate = endTime.getFullDate()
+        startDate = startTime.fullDate
+        endDate = endTime.fullDate
         (getCachedView(ViewIds.dateList) as RecyclerView).setAdapter(dateAdapter)
         dateAdapter.setDataList(datePrices)
         for (i in 0 until monthNum) {
@@ -70,7 +70,7 @@ class CarDateActivity : ChatBaseActivity() {
             // Month i counts forward from the current month, so the list holds monthNum
             // consecutive months.
             val date = DateUtils.addMonths(DateUtils.formatNow(DateUtils.monthFormat),i)
-            datePriceBean.setDate(date)
+            datePriceBean.date = date
             val d = DateUtils.getDaysInMonthOf(date)
             for (j in 1..d) {
                 val pricebean = GroupPeriodPriceBean()
@@ -82,28 +82,28 @@ class CarDateActivity : ChatBaseActivity() {
                 }else{
                     date + "-"+j
                 }
-                pricebean.setSaleDate(date1)
+                pricebean.saleDate = date1
                 // Only the first month can contain past days. Days before today get price "-1" and
                 // every other day gets "0", so the adapter can tell the two apart.
                 if (i == 0 && j < DateUtils.getDayOfMonth()){
-                    pricebean.setPrice("-1")
+                    pricebean.price = "-1"
                 }else{
-                    pricebean.setPrice("0")
+                    pricebean.price = "0"
                 }
                 if (date1 == startDate){
-                    pricebean.setStart(true)
+                    pricebean.start = true
                 }
                 if (date1 == endDate){
-                    pricebean.setEnd(true)
+                    pricebean.end = true
                 }
                 // Both sides are zero-padded yyyy-MM-dd strings, so plain string comparison
                 // follows calendar order. Days strictly between the chosen start and end are
                 // marked as the middle of the range. The `!!` throws if either incoming bean had
                 // no full date.
                 if (date1 > startDate!! && date1 < endDate!!){
-                    pricebean.setMiddle(true)
+                    pricebean.middle = true
                 }
-                datePriceBean.getGroupPeriodPrice()?.add(pricebean)
+                datePriceBean.groupPeriodPrice?.add(pricebean)
             }
             datePrices.add(datePriceBean)
         }
@@ -114,14 +114,14 @@ class CarDateActivity : ChatBaseActivity() {
         minuteLabels =  listOf("00分", "30分")
         hourValues = listOf("00:", "01:","02:","03:","04:","05:","06:","07:","08:","09:","10:","11:","12:","13:","14:","15:","16:","17:","18:","19:","20:","21:","22:","23:")
         minuteValues =  listOf("00", "30")
-        val time = startTime.getTime()
+        val time = startTime.time
         // Hours 0-23 sit at wheel positions 0-23, so the parsed hour is used directly as the wheel
         // position, e.g. "09:30" gives 9. A null time makes the `!!` below throw.
         val hour = time?.split( ":")?.get(0)?.toInt()
-        val minute = startTime.getTime()?.split( ":")?.get(1)
-        val time1 = endTime.getTime()
+        val minute = startTime.time?.split( ":")?.get(1)
+        val time1 = endTime.time
         val hour1 = time1?.split( ":")?.get(0)?.toInt()
-        val minute1 = endTime.getTime()?.split( ":")?.get(1)
+        val minute1 = endTime.time?.split( ":")?.get(1)
         (getCachedView(ViewIds.pickupHourWheel) as OptionWheelLayout).setData(startHourLabels)
         (getCachedView(ViewIds.pickupHourWheel) as OptionWheelLayout).setDefaultPosition(hour!!)
         (getCachedView(ViewIds.pickupMinuteWheel) as OptionWheelLayout).setData(minuteLabels)
@@ -132,8 +132,8 @@ class CarDateActivity : ChatBaseActivity() {
         (getCachedView(ViewIds.returnHourWheel) as OptionWheelLayout).setDefaultPosition(hour1!!)
         (getCachedView(ViewIds.returnMinuteWheel) as OptionWheelLayout).setData(minuteLabels)
         if (minute1 != "00") (getCachedView(ViewIds.returnMinuteWheel) as OptionWheelLayout).setDefaultPosition(1)
-        (getCachedView(ViewIds.pickupTimeText) as TextView).setText("取车：${startTime.getDate()} ${hourValues[(getCachedView(ViewIds.pickupHourWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()]}${minuteValues[(getCachedView(ViewIds.pickupMinuteWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()]}" )
-        (getCachedView(ViewIds.returnTimeText) as TextView).setText("还车：${endTime.getDate()} ${hourValues[(getCachedView(ViewIds.returnHourWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()]}${minuteValues[(getCachedView(ViewIds.returnMinuteWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()]}" )
+        (getCachedView(ViewIds.pickupTimeText) as TextView).setText("取车：${startTime.date} ${hourValues[(getCachedView(ViewIds.pickupHourWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()]}${minuteValues[(getCachedView(ViewIds.pickupMinuteWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()]}" )
+        (getCachedView(ViewIds.returnTimeText) as TextView).setText("还车：${endTime.date} ${hourValues[(getCachedView(ViewIds.returnHourWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()]}${minuteValues[(getCachedView(ViewIds.returnMinuteWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()]}" )
         refreshDateDiff()
     }
 
@@ -149,7 +149,7 @@ class CarDateActivity : ChatBaseActivity() {
     private var minuteLabels  = listOf<String>()
 
     override fun initData() {
-        dateAdapter.initSelection(datePrices,this,startTime.getFullDate(),endTime.getFullDate(),type)
+        dateAdapter.initSelection(datePrices,this,startTime.fullDate,endTime.fullDate,type)
         (getCachedView(ViewIds.monthTitle) as TextView).setText(DateUtils.getCurrentTime("yyyy年MM月"))
     }
 
@@ -165,21 +165,21 @@ class CarDateActivity : ChatBaseActivity() {
             }
             val intent = Intent()
             // The beans received at start are updated in place and then sent back as the result.
-            startTime.setFullDate(startDate)
-            startTime.setDate(DateUtils.convertFormat(startDate,DateUtils.dayFormat,DateUtils.emptyFormat))
-            startTime.setTime(hourValues[(getCachedView(ViewIds.pickupHourWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()] + minuteValues[(getCachedView(ViewIds.pickupMinuteWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()])
-            startTime.setWeek(DateUtils.getWeekdayOf(startDate,DateUtils.dayFormat,2))
-            endTime.setFullDate(endDate)
-            endTime.setDate(DateUtils.convertFormat(endDate,DateUtils.dayFormat,DateUtils.emptyFormat))
-            endTime.setTime(hourValues[(getCachedView(ViewIds.returnHourWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()] + minuteValues[(getCachedView(ViewIds.returnMinuteWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()])
-            endTime.setWeek(DateUtils.getWeekdayOf(endDate,DateUtils.dayFormat,2))
+            startTime.fullDate = startDate
+            startTime.date = DateUtils.convertFormat(startDate,DateUtils.dayFormat,DateUtils.emptyFormat)
+            startTime.time = hourValues[(getCachedView(ViewIds.pickupHourWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()] + minuteValues[(getCachedView(ViewIds.pickupMinuteWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()]
+            startTime.week = DateUtils.getWeekdayOf(startDate,DateUtils.dayFormat,2)
+            endTime.fullDate = endDate
+            endTime.date = DateUtils.convertFormat(endDate,DateUtils.dayFormat,DateUtils.emptyFormat)
+            endTime.time = hourValues[(getCachedView(ViewIds.returnHourWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()] + minuteValues[(getCachedView(ViewIds.returnMinuteWheel) as OptionWheelLayout).getWheelView().getCurrentPosition()]
+            endTime.week = DateUtils.getWeekdayOf(endDate,DateUtils.dayFormat,2)
             // Both strings have the fixed-width form "yyyy-MM-dd HH:mm", so string order is time
             // order. Equal times are rejected as well, so return must be strictly after pickup.
-            if ("${startTime.getFullDate()} ${startTime.getTime()}" >= "${endTime.getFullDate()} ${endTime.getTime()}"){
+            if ("${startTime.fullDate} ${startTime.time}" >= "${endTime.fullDate} ${endTime.time}"){
                 ToastUtil.show("还车时间必须大于取车时间")
                 return@throttleClick
             }
-            if (DateUtils.compareDateTime("${startTime.getFullDate()} ${startTime.getTime()}",DateUtils.getCurrentTime("yyyy-MM-dd HH:mm")) == 3){
+            if (DateUtils.compareDateTime("${startTime.fullDate} ${startTime.time}",DateUtils.getCurrentTime("yyyy-MM-dd HH:mm")) == 3){
                 ToastUtil.show("取车时间不能早于当前时间")
                 return@throttleClick
             }
@@ -200,7 +200,7 @@ class CarDateActivity : ChatBaseActivity() {
                 // findFirstVisibleItemPosition can return -1 when no item is visible. The
                 // resulting index error is caught and the month title is left unchanged.
                 try {
-                    val date = datePrices[layoutManager.findFirstVisibleItemPosition()].getDate()
+                    val date = datePrices[layoutManager.findFirstVisibleItemPosition()].date
                     (getCachedView(ViewIds.monthTitle) as TextView).setText(DateUtils.formatMonth(date))
                 } catch (e: Exception) {
                     // Keep the current title when the month can't be resolved
@@ -276,7 +276,7 @@ class CarDateActivity : ChatBaseActivity() {
 
     fun onDateSelected(groupPeriodPriceBean: GroupPeriodPriceBean, selectType: Int) {
         selectedPeriodPrice = groupPeriodPriceBean
-        val time = selectedPeriodPrice.getSaleDate()
+        val time = selectedPeriodPrice.saleDate
         val str = DateUtils.convertFormat(time, DateUtils.dayFormat, DateUtils.emptyFormat) + " "
         if (selectType == 1){
             // Picking a new start date clears the end date, so a full range has to be chosen again

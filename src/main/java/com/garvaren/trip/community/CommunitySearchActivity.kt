@@ -55,7 +55,7 @@ class CommunitySearchActivity : ChatBaseActivity() {
         searchWordBean = data
         findViewById<RecyclerView>(ViewIds.community_search_rv).adapter = wordAdapter
         wordAdapter.setKeyword(findViewById<EditText>(ViewIds.community_search_et).text.toString())
-        wordAdapter.setNewData(searchWordBean.Words)
+        wordAdapter.setNewData(searchWordBean.words)
     }
 
     override fun initView() {
@@ -113,7 +113,7 @@ class CommunitySearchActivity : ChatBaseActivity() {
 
         // Position indexes Words from the same bean passed to the adapter in showSearchWords.
         wordAdapter.setOnItemClickListener { adapter, view, position ->
-            startActivity(CommunitySearchListActivity.createIntent(this, searchWordBean.Words!![position]))
+            startActivity(CommunitySearchListActivity.createIntent(this, searchWordBean.words!![position]))
         }
     }
     private fun onBackClick(v: View){

@@ -173,8 +173,8 @@ class OrderMsgActivity : ChatBaseActivity() {
             msgDialog = CommonDialog.Builder(this)
                 .setLayout(R.layout.d_msg)
                 .setCancelable(true)
-                .setText(R.id.d_msg_title,msgBean.getTitle())
-                .setText(R.id.d_msg_content,msgBean.getContent())
+                .setText(R.id.d_msg_title,msgBean.title)
+                .setText(R.id.d_msg_content,msgBean.content)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOnClickListener(R.id.d_msg_close) { _ ->
                     run {
@@ -182,8 +182,8 @@ class OrderMsgActivity : ChatBaseActivity() {
                     }
                 }.create()
         }else{
-            (msgDialog?.getView(R.id.d_msg_title) as TextView).text = msgBean.getTitle()
-            (msgDialog?.getView(R.id.d_msg_content) as TextView).text = msgBean.getContent()
+            (msgDialog?.getView(R.id.d_msg_title) as TextView).text = msgBean.title
+            (msgDialog?.getView(R.id.d_msg_content) as TextView).text = msgBean.content
         }
         if(null != msgDialog && !msgDialog!!.isShowing){
             msgDialog?.show()
@@ -203,7 +203,7 @@ class OrderMsgActivity : ChatBaseActivity() {
                     run {
                         deleteDialog?.dismiss()
                         selectedPosition = pos
-                        viewModel.deleteMsg(this,msgBeans[selectedPosition].getId())
+                        viewModel.deleteMsg(this,msgBeans[selectedPosition].id)
                     }
                 }.setOnClickListener(R.id.negativeButton) { _ ->
                     run {
@@ -214,7 +214,7 @@ class OrderMsgActivity : ChatBaseActivity() {
             (deleteDialog?.getView(R.id.positiveButton) as TextView).setOnClickListener{
                 deleteDialog?.dismiss()
                 selectedPosition = pos
-                viewModel.deleteMsg(this,msgBeans[selectedPosition].getId())
+                viewModel.deleteMsg(this,msgBeans[selectedPosition].id)
             }
         }
         if(null != deleteDialog && !deleteDialog!!.isShowing){

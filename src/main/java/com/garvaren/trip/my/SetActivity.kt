@@ -135,6 +135,6 @@ class SetActivity : ChatBaseActivity() {
     }
     private fun applyRecommend(personalData: PersonalDataBean) {
         // Any value other than "0" shows the switch as on.
-        findViewById<Switch>(ViewIds.switchRecommend).isChecked = personalData.PersonalRecommend != "0"
+        findViewById<Switch>(ViewIds.switchRecommend).isChecked = personalData.personalRecommend != "0"
     }
 }

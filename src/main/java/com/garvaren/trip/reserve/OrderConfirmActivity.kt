@@ -189,10 +189,10 @@ class OrderConfirmActivity : ChatBaseActivity() {
 
     fun onSubmitClick(v:View){
         // insureId is null when no insurance is selected.
-        buyOrderRequest.setInsureId(insureId);
+        buyOrderRequest.insureId = insureId
         // 是否积分支付
-        if (findViewById<Switch>(R.id.order_integral_swtich).isChecked) buyOrderRequest.setIsIntegral("1");
-        else buyOrderRequest.setIsIntegral("0")
+        if (findViewById<Switch>(R.id.order_integral_swtich).isChecked) buyOrderRequest.isIntegral = "1"
+        else buyOrderRequest.isIntegral = "0"
         vm.confirmOrder(buyOrderRequest, this)
 
     }
@@ -315,9 +315,9 @@ class OrderConfirmActivity : ChatBaseActivity() {
     public fun setShareRoom(isShareRoom: Boolean) {
         if (isShareRoom) {
             // The request carries 1 for a shared room and 0 otherwise.
-            buyOrderRequest.setShareRoom(1);
+            buyOrderRequest.shareRoom = 1
         } else {
-            buyOrderRequest.setShareRoom(0);
+            buyOrderRequest.shareRoom = 0
         }
     }
 

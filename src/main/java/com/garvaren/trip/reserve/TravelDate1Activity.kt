@@ -59,9 +59,9 @@ class TravelDate1Activity   : ChatBaseActivity(){
                         // Months are keyed by the first seven characters of startDate, so
                         // "yyyy-MM-dd" is matched against "yyyy-MM".
                         if (datePriceBeans!![i].date == startDate?.substring(0, 7)) {
-                            for (j in datePriceBeans!![i].GroupPeriodPrice.indices) {
-                                if (datePriceBeans!![i].GroupPeriodPrice[j].saleDate == startDate) {
-                                    selectedPrice = datePriceBeans!![i].GroupPeriodPrice[j]
+                            for (j in datePriceBeans!![i].groupPeriodPrice.indices) {
+                                if (datePriceBeans!![i].groupPeriodPrice[j].saleDate == startDate) {
+                                    selectedPrice = datePriceBeans!![i].groupPeriodPrice[j]
                                     // A price of "-1" marks the day as not bookable, so the preset
                                     // start date is dropped and the hint views are shown again.
                                     if (selectedPrice.price == "-1") {
@@ -73,9 +73,9 @@ class TravelDate1Activity   : ChatBaseActivity(){
                                         findViewById<TextView>(ViewIds.tvEndDateHint).visibility = View.VISIBLE
                                     } else {
                                         priceSelected = true
-                                        datePriceBeans!![i].GroupPeriodPrice[j].select = true
-                                        showSelectedPrice(datePriceBeans!![i].GroupPeriodPrice[j])
-                                        findViewById<TextView>(ViewIds.tvPrice).text = datePriceBeans!![i].GroupPeriodPrice[j].price
+                                        datePriceBeans!![i].groupPeriodPrice[j].select = true
+                                        showSelectedPrice(datePriceBeans!![i].groupPeriodPrice[j])
+                                        findViewById<TextView>(ViewIds.tvPrice).text = datePriceBeans!![i].groupPeriodPrice[j].price
                                     }
                                 }
                             }
@@ -227,7 +227,7 @@ class TravelDate1Activity   : ChatBaseActivity(){
         findViewById<TextView>(ViewIds.tvEndDateType).text = getString(R.string.space)
         for (p in datePriceBeans!!) {
             if (p.date == endMonthPrice) {
-                for (p1 in p.GroupPeriodPrice) {
+                for (p1 in p.groupPeriodPrice) {
                     if (p1.saleDate == endDateTemp) {
                         if (p1.dateType == "班") {
                             findViewById<TextView>(ViewIds.tvEndDateType).setTextColor(resources.getColor(R.color.date_work))

@@ -81,9 +81,9 @@ class TravelDateActivity : ChatBaseActivity() {
                     // Month buckets are keyed by the first seven characters of a "yyyy-MM-dd"
                     // date, so substring(0, 7) gives "yyyy-MM".
                     if (datePriceBeans[i].date == startDate?.substring(0, 7)) {
-                        for (j in datePriceBeans[i].GroupPeriodPrice.indices) {
-                            if (datePriceBeans[i].GroupPeriodPrice[j].saleDate == startDate) {
-                                selectedPeriodPrice = datePriceBeans[i].GroupPeriodPrice[j]
+                        for (j in datePriceBeans[i].groupPeriodPrice.indices) {
+                            if (datePriceBeans[i].groupPeriodPrice[j].saleDate == startDate) {
+                                selectedPeriodPrice = datePriceBeans[i].groupPeriodPrice[j]
                                 // A price of "-1" is handled the same way as a date that is not on
                                 // sale. The price shows "0", startDate is cleared and the empty
                                 // start and end hints return.
@@ -96,13 +96,13 @@ class TravelDateActivity : ChatBaseActivity() {
                                     findViewById<TextView>(ViewIds.tv_end_date_hint).visibility = View.VISIBLE
                                 } else {
                                     priceSelected = true
-                                    datePriceBeans[i].GroupPeriodPrice[j].isSelect = true
+                                    datePriceBeans[i].groupPeriodPrice[j].isSelect = true
                                     showSelectedPeriod(
-                                        datePriceBeans[i].GroupPeriodPrice[j],
+                                        datePriceBeans[i].groupPeriodPrice[j],
                                         false
                                     )
                                     findViewById<TextView>(ViewIds.tv_price).text =
-                                        datePriceBeans[i].GroupPeriodPrice[j].price
+                                        datePriceBeans[i].groupPeriodPrice[j].price
                                 }
                             }
                         }
@@ -537,7 +537,7 @@ class TravelDateActivity : ChatBaseActivity() {
         findViewById<TextView>(ViewIds.tv_end_date_type).text = getString(R.string.space)
         for (datePriceBean in datePriceBeans) {
             if (datePriceBean.date == endDateTag) {
-                for (priceBean in datePriceBean.GroupPeriodPrice) {
+                for (priceBean in datePriceBean.groupPeriodPrice) {
                     if (priceBean.saleDate == endDateStr) {
                         if (priceBean.dateType == "班") {
                             findViewById<TextView>(ViewIds.tv_end_date_type).setTextColor(resources.getColor(R.color.date_work))

@@ -1,6 +1,6 @@
 package com.evladex.framework.remote.response
 
-import g3.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -9,34 +9,34 @@ import java.io.Serializable
  */
 class AddressBean : Serializable {
 
-    @b_2(name = "Address")
-    var Address: String? = null
-    @b_2(name = "Area")
-    var Area: String? = null
-    @b_2(name = "AreaName")
-    var AreaName: String? = null
-    @b_2(name = "CityCode")
-    var CityCode: String? = null
-    @b_2(name = "CityName")
-    var CityName: String? = null
-    @b_2(name = "Id")
-    var Id: String? = null
-    @b_2(name = "Lat")
-    var Lat: String? = null
-    @b_2(name = "Lng")
-    var Lng: String? = null
-    @b_2(name = "Name")
-    var Name: String? = null
-    @b_2(name = "ProvinceName")
-    var ProvinceName: String? = null
-    @b_2(name = "ShortCityName")
-    var ShortCityName: String? = null
+    @SerializedName("Address")
+    var address: String? = null
+    @SerializedName("Area")
+    var area: String? = null
+    @SerializedName("AreaName")
+    var areaName: String? = null
+    @SerializedName("CityCode")
+    var cityCode: String? = null
+    @SerializedName("CityName")
+    var cityName: String? = null
+    @SerializedName("Id")
+    var id: String? = null
+    @SerializedName("Lat")
+    var lat: String? = null
+    @SerializedName("Lng")
+    var lng: String? = null
+    @SerializedName("Name")
+    var name: String? = null
+    @SerializedName("ProvinceName")
+    var provinceName: String? = null
+    @SerializedName("ShortCityName")
+    var shortCityName: String? = null
     /**
      * CarRrental defaults to true and CarPickOrReturn to 1, so an instance built without these
      * values keeps them.
      */
-    @b_2(name = "CarRrental")
-    var CarRrental: Boolean = true
-    @b_2(name = "CarPickOrReturn")
-    var CarPickOrReturn: Int = 1
+    @SerializedName("CarRrental")
+    var carRrental: Boolean = true
+    @SerializedName("CarPickOrReturn")
+    var carPickOrReturn: Int = 1
 }

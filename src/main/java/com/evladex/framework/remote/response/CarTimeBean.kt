@@ -1,6 +1,6 @@
 package com.evladex.framework.remote.response
 
-import g3.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -9,12 +9,12 @@ import java.io.Serializable
  */
 class CarTimeBean : Serializable {
 
-    @b_2(name = "Date")
-    var Date: String? = null
-    @b_2(name = "FullDate")
-    var FullDate: String? = null
-    @b_2(name = "Time")
-    var Time: String? = null
-    @b_2(name = "Week")
-    var Week: String? = null
+    @SerializedName("Date")
+    var date: String? = null
+    @SerializedName("FullDate")
+    var fullDate: String? = null
+    @SerializedName("Time")
+    var time: String? = null
+    @SerializedName("Week")
+    var week: String? = null
 }

@@ -1,11 +1,13 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 class DatePriceBean : Serializable {
-    var Date: String = ""
+    @SerializedName("Date") var date: String = ""
     /**
      * Non-null and empty by default, so it can be iterated without a null check.
      */
-    var GroupPeriodPrice = arrayListOf<GroupPeriodPriceBean>()
+    @SerializedName("GroupPeriodPrice") var groupPeriodPrice = arrayListOf<GroupPeriodPriceBean>()
 }

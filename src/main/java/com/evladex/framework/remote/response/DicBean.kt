@@ -1,11 +1,13 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 class DicBean : Serializable {
-    var EnName: String? = null
-    var Key: String=""
-    var Value: String? = null
+    @SerializedName("EnName") var enName: String? = null
+    @SerializedName("Key") var key: String=""
+    @SerializedName("Value") var value: String? = null
     /**
      * Key is non-null and defaults to an empty string; checked defaults to false.
      */

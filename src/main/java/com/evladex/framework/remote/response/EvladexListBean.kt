@@ -1,71 +1,73 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
  * Only List depends on T; every other field has a fixed type and may stay at its default.
  */
 open class EvladexListBean<T> {
-    var ChargeEndHour: String? = null
-    var ChargeStartHour: String? = null
-    var List: T? = null
-    var Name: String? = null
-    var ChargeText: String? = null
-    var PhotoOffsiteText: String? = null
-    var CarRentalDay: String? = null
+    @SerializedName("ChargeEndHour") var chargeEndHour: String? = null
+    @SerializedName("ChargeStartHour") var chargeStartHour: String? = null
+    @SerializedName("List") var list: T? = null
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("ChargeText") var chargeText: String? = null
+    @SerializedName("PhotoOffsiteText") var photoOffsiteText: String? = null
+    @SerializedName("CarRentalDay") var carRentalDay: String? = null
     /**
      * CarPackage, TicketPackage and HousePackage share the element type PriceCarBean.
      */
-    var CarPackage: ArrayList<PriceCarBean>? = null
-    var Route: ArrayList<ProductRouteBean>? = null
-    var TicketPackage: ArrayList<PriceCarBean>? = null
-    var HousePackage: ArrayList<PriceCarBean>? = null
-    var City: ArrayList<ProductCityBean>? = null
-    var Sort: ArrayList<ProductSortBean>? = null
-    var SortType: ArrayList<ProductSortBean>? = null
-    var EndArea: ArrayList<ProductCityBean>? = null
-    var StartArea: ArrayList<ProductCityBean>? = null
-    var AreaList: ArrayList<ProductCityBean>? = null
-    var MotorcycleTypeCategory: ArrayList<ProductDayBean>? = null
-    var CarAttribute: ArrayList<String>? = null
-    var MotorcycleTypeList: ArrayList<String>? = null
-    var OffsiteText: String? = null
-    var CommentCount: String? = null
-    var WaiterPayCount: String? = null
-    var WaiterConfirmCount: String? = null
-    var WaiterRunCount: String? = null
-    var CompleteCount: String? = null
-    var AllCount: String? = null
-    var RunningCount: String? = null
-    var SearchText: ArrayList<SearchTextBean>? = null
-    var ProductType: Int = 0
-    var TotalDay: Int = 0
-    var OffsiteReturnCar: Int = 0
-    var Tips: String? = null
-    var DiffAreaNotice: String? = null
-    var LeaderOffsiteText: String? = null
-    var ProductPrice: String? = null
+    @SerializedName("CarPackage") var carPackage: ArrayList<PriceCarBean>? = null
+    @SerializedName("Route") var route: ArrayList<ProductRouteBean>? = null
+    @SerializedName("TicketPackage") var ticketPackage: ArrayList<PriceCarBean>? = null
+    @SerializedName("HousePackage") var housePackage: ArrayList<PriceCarBean>? = null
+    @SerializedName("City") var city: ArrayList<ProductCityBean>? = null
+    @SerializedName("Sort") var sort: ArrayList<ProductSortBean>? = null
+    @SerializedName("SortType") var sortType: ArrayList<ProductSortBean>? = null
+    @SerializedName("EndArea") var endArea: ArrayList<ProductCityBean>? = null
+    @SerializedName("StartArea") var startArea: ArrayList<ProductCityBean>? = null
+    @SerializedName("AreaList") var areaList: ArrayList<ProductCityBean>? = null
+    @SerializedName("MotorcycleTypeCategory") var motorcycleTypeCategory: ArrayList<ProductDayBean>? = null
+    @SerializedName("CarAttribute") var carAttribute: ArrayList<String>? = null
+    @SerializedName("MotorcycleTypeList") var motorcycleTypeList: ArrayList<String>? = null
+    @SerializedName("OffsiteText") var offsiteText: String? = null
+    @SerializedName("CommentCount") var commentCount: String? = null
+    @SerializedName("WaiterPayCount") var waiterPayCount: String? = null
+    @SerializedName("WaiterConfirmCount") var waiterConfirmCount: String? = null
+    @SerializedName("WaiterRunCount") var waiterRunCount: String? = null
+    @SerializedName("CompleteCount") var completeCount: String? = null
+    @SerializedName("AllCount") var allCount: String? = null
+    @SerializedName("RunningCount") var runningCount: String? = null
+    @SerializedName("SearchText") var searchText: ArrayList<SearchTextBean>? = null
+    @SerializedName("ProductType") var productType: Int = 0
+    @SerializedName("TotalDay") var totalDay: Int = 0
+    @SerializedName("OffsiteReturnCar") var offsiteReturnCar: Int = 0
+    @SerializedName("Tips") var tips: String? = null
+    @SerializedName("DiffAreaNotice") var diffAreaNotice: String? = null
+    @SerializedName("LeaderOffsiteText") var leaderOffsiteText: String? = null
+    @SerializedName("ProductPrice") var productPrice: String? = null
 
-    var Days: ArrayList<String>? = null
-    var ExceedNum: Int = 0
+    @SerializedName("Days") var days: ArrayList<String>? = null
+    @SerializedName("ExceedNum") var exceedNum: Int = 0
 
     /**
      * These two default to 1, while the other Int fields default to 0.
      */
-    var OverallState: Int = 1
-    var CommentPermission: Int = 1
+    @SerializedName("OverallState") var overallState: Int = 1
+    @SerializedName("CommentPermission") var commentPermission: Int = 1
     /**
      * These four start as empty objects, not null, so their fields can be read without a null
      * check.
      */
-    var PickUp = AddressBean()
-    var ReturnCar = AddressBean()
-    var StartTime = CarTimeBean()
-    var EndTime = CarTimeBean()
+    @SerializedName("PickUp") var pickUp = AddressBean()
+    @SerializedName("ReturnCar") var returnCar = AddressBean()
+    @SerializedName("StartTime") var startTime = CarTimeBean()
+    @SerializedName("EndTime") var endTime = CarTimeBean()
 
-    var ProductTypeData: ArrayList<DicBean>? = null
+    @SerializedName("ProductTypeData") var productTypeData: ArrayList<DicBean>? = null
 
-    var Total: Int = 0
+    @SerializedName("Total") var total: Int = 0
 
-    var ShareCarText: String? = null
+    @SerializedName("ShareCarText") var shareCarText: String? = null
 }

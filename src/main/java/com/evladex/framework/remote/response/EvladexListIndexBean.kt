@@ -1,8 +1,10 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds only List, which is nullable and null by default.
  */
 open class EvladexListIndexBean<T> {
-    var List: T? = null
+    @SerializedName("List") var list: T? = null
 }

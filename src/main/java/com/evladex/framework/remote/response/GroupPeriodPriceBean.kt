@@ -1,19 +1,21 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 class GroupPeriodPriceBean : Serializable {
-    var SaleDate = ""
-    var DateType: String? = null
+    @SerializedName("SaleDate") var saleDate = ""
+    @SerializedName("DateType") var dateType: String? = null
     /**
      * Defaults to the string "-1", not null, so it reads as "-1" until it is set.
      */
-    var Price: String? = "-1"
-    var ChildrenPrice: String? = null
-    var SingleRoomPrice: String? = null
-    var Id: String? = null
-    var ProductId: String? = null
-    var Text: String? = null
+    @SerializedName("Price") var price: String? = "-1"
+    @SerializedName("ChildrenPrice") var childrenPrice: String? = null
+    @SerializedName("SingleRoomPrice") var singleRoomPrice: String? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("ProductId") var productId: String? = null
+    @SerializedName("Text") var text: String? = null
     //开始
     var start: Boolean = false
     var middle: Boolean = false

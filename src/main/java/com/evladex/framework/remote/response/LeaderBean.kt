@@ -1,5 +1,7 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -9,34 +11,34 @@ import java.util.ArrayList
  */
 class LeaderBean : Serializable {
 
-    var Introduce: String? = null
+    @SerializedName("Introduce") var introduce: String? = null
 
     //导师头像
-    var LifeImage: String? = null
+    @SerializedName("LifeImage") var lifeImage: String? = null
 
     //工作站名
-    var UserName: String? = null
+    @SerializedName("UserName") var userName: String? = null
 
     //服务路线
-    var ServiceRoute: ArrayList<String>? = null
+    @SerializedName("ServiceRoute") var serviceRoute: ArrayList<String>? = null
 
     //标签
-    var CustomerGroupId: String? = null
+    @SerializedName("CustomerGroupId") var customerGroupId: String? = null
 
     //标签
-    var CustomerGroupName: String? = null
+    @SerializedName("CustomerGroupName") var customerGroupName: String? = null
 
     //成长等级
-    var Level: String? = null
-    var LevelSort: Int? = null
-    var LevelTextColor: String? = null
-    var LevelBackgroundColor: String? = null
+    @SerializedName("Level") var level: String? = null
+    @SerializedName("LevelSort") var levelSort: Int? = null
+    @SerializedName("LevelTextColor") var levelTextColor: String? = null
+    @SerializedName("LevelBackgroundColor") var levelBackgroundColor: String? = null
 
     //工作站ID
-    var Id: String = ""
+    @SerializedName("Id") var id: String = ""
 
     //导师擅长的信息的标签
-    var SkillLabel: ArrayList<String>? = null
+    @SerializedName("SkillLabel") var skillLabel: ArrayList<String>? = null
 
     companion object {
         const val WAITER_TYPE_LEADER = 1
@@ -47,54 +49,54 @@ class LeaderBean : Serializable {
     /**
      * Stays -1, outside the WAITER_TYPE_ values 1 to 3, until assigned.
      */
-    var Type = -1
+    @SerializedName("Type") var type = -1
 
     //地区
-    var Area: ArrayList<String>? = null
+    @SerializedName("Area") var area: ArrayList<String>? = null
 
     //职业标签
-    var TypeName: String? = null
+    @SerializedName("TypeName") var typeName: String? = null
 
     //服务次数
-    var ServiceNum: String = ""
+    @SerializedName("ServiceNum") var serviceNum: String = ""
 
     //评分
-    var Score: String? = null
+    @SerializedName("Score") var score: String? = null
 
-    var PhotoWorks: ArrayList<String>? = null
+    @SerializedName("PhotoWorks") var photoWorks: ArrayList<String>? = null
 
     //服务视频
-    var VideoWorks: ArrayList<String>? = null
+    @SerializedName("VideoWorks") var videoWorks: ArrayList<String>? = null
 
     //从业年限
-    var WorkYear: String? = null
+    @SerializedName("WorkYear") var workYear: String? = null
 
     //性别
-    var Gender: String? = null
+    @SerializedName("Gender") var gender: String? = null
 
     //年龄
-    var Age: String? = null
+    @SerializedName("Age") var age: String? = null
 
     //参考价格
-    var Price: String? = null
+    @SerializedName("Price") var price: String? = null
 
 
     /**
      * Default 0 selects the release mini program; 1 and 2 are the trial and development builds.
      */
-    var WxMiniProgramType = 0 //小程序类型：0-正式，1-体验版，2-开发版
+    @SerializedName("WxMiniProgramType") var wxMiniProgramType = 0 //小程序类型：0-正式，1-体验版，2-开发版
     /**
      * Default 1 means the thumbnail comes from a local image rather than a network one.
      */
-    var WxMiniCompressionType = 1//缩略图转入方式 0-网络图片 1-本地图片
+    @SerializedName("WxMiniCompressionType") var wxMiniCompressionType = 1//缩略图转入方式 0-网络图片 1-本地图片
 
-    var WxMiniPath: String? = null
-    var WxMiniDesc: String? = null //小程序信息描述
-    var WxMiniWebPageUrl: String? = null //兼容低版本的网页链接
-    var WxMiniTitle: String? = null //小程序标题
+    @SerializedName("WxMiniPath") var wxMiniPath: String? = null
+    @SerializedName("WxMiniDesc") var wxMiniDesc: String? = null //小程序信息描述
+    @SerializedName("WxMiniWebPageUrl") var wxMiniWebPageUrl: String? = null //兼容低版本的网页链接
+    @SerializedName("WxMiniTitle") var wxMiniTitle: String? = null //小程序标题
 
-    var WxMiniUserName: String? = null
+    @SerializedName("WxMiniUserName") var wxMiniUserName: String? = null
 
     //小程序缩略图
-    var WxMiniThumbData: String? = null
+    @SerializedName("WxMiniThumbData") var wxMiniThumbData: String? = null
 }

@@ -1,5 +1,7 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -9,27 +11,27 @@ class OnlyCarDataBean : Serializable {
     /**
      * Stays -1 until assigned.
      */
-    var Type = -1
+    @SerializedName("Type") var type = -1
     //价格
-    var Price: String? = null
+    @SerializedName("Price") var price: String? = null
     //评分
-    var Score: String? = null
-    var SeriesName: String? = null
-    var SeriesYear: String? = null
-    var LuggageSize: String? = null
-    var CarId: String? = null
-    var UserName: String? = null
+    @SerializedName("Score") var score: String? = null
+    @SerializedName("SeriesName") var seriesName: String? = null
+    @SerializedName("SeriesYear") var seriesYear: String? = null
+    @SerializedName("LuggageSize") var luggageSize: String? = null
+    @SerializedName("CarId") var carId: String? = null
+    @SerializedName("UserName") var userName: String? = null
     //车辆级别
-    var Level: String? = null
+    @SerializedName("Level") var level: String? = null
     //车的图片
-    var CarImage: String? = null
-    var LifeImage: String? = null
+    @SerializedName("CarImage") var carImage: String? = null
+    @SerializedName("LifeImage") var lifeImage: String? = null
 
     /**
      * Starts false for every new instance, independent of the other fields.
      */
     var checked = false
-    var WaiterId: String? = null
+    @SerializedName("WaiterId") var waiterId: String? = null
 
 
 }

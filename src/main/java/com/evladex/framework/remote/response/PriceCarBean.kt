@@ -1,5 +1,7 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import adapter.ItemTypeProvider
 import java.io.Serializable
 
@@ -7,20 +9,20 @@ class PriceCarBean : Serializable, ItemTypeProvider {
 
     var type = 1
 
-    var Title: String? = null
-    var Price: String? = null
-    var Remark: String? = null
-    var Image: String? = null
+    @SerializedName("Title") var title: String? = null
+    @SerializedName("Price") var price: String? = null
+    @SerializedName("Remark") var remark: String? = null
+    @SerializedName("Image") var image: String? = null
 
     /**
      * 车辆搜索需要的数据
      */
     var checked = false
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
     /**
      * Stays -1 until assigned.
      */
-    var Id = -1
+    @SerializedName("Id") var id = -1
 
     companion object {
         val TYPE_HOTEL_NO_IMAGE = 1
@@ -34,7 +36,7 @@ class PriceCarBean : Serializable, ItemTypeProvider {
      * TYPE_HOTEL_IMAGE.
      */
     override fun getItemType(): Int {
-        return if (Image.isNullOrBlank().not()) TYPE_HOTEL_IMAGE else TYPE_HOTEL_NO_IMAGE
+        return if (image.isNullOrBlank().not()) TYPE_HOTEL_IMAGE else TYPE_HOTEL_NO_IMAGE
     }
 
 }

@@ -1,5 +1,7 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -8,16 +10,16 @@ import java.io.Serializable
 class ProductCityBean : Serializable {
 
     //城市CODE
-    var Code: String? = null
+    @SerializedName("Code") var code: String? = null
     //城市名称
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
     /**
      * Code/Name and CityCode/CityName are separate nullable pairs. Either pair may be the one that
      * is filled.
      */
     var checked: Boolean = false
     //城市CODE
-    var CityCode: String? = null
+    @SerializedName("CityCode") var cityCode: String? = null
     //城市名称
-    var CityName: String? = null
+    @SerializedName("CityName") var cityName: String? = null
 }

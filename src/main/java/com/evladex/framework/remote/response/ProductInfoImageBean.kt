@@ -1,5 +1,7 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -10,5 +12,5 @@ class ProductInfoImageBean : Serializable {
     /**
      * Single nullable field. It stays null until assigned.
      */
-    var Image: String? = null
+    @SerializedName("Image") var image: String? = null
 }

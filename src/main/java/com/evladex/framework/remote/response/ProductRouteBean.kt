@@ -1,5 +1,7 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -7,11 +9,11 @@ import java.io.Serializable
  */
 class ProductRouteBean : Serializable {
 
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
     /**
      * Starts false. Id and Name stay null until assigned.
      */
     var checked: Boolean = false
-    var Id: String? = null
+    @SerializedName("Id") var id: String? = null
 
 }

@@ -1,5 +1,7 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -7,8 +9,8 @@ import java.io.Serializable
  */
 class ProductSortBean : Serializable {
 
-    var Type: String? = null
-    var Name: String? = null
+    @SerializedName("Type") var type: String? = null
+    @SerializedName("Name") var name: String? = null
     /**
      * Starts false. Type is a String here, not an Int.
      */

@@ -1,9 +1,11 @@
 package com.evladex.framework.remote.response
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Does not implement Serializable, unlike the other beans in this package.
  */
 class SearchTextBean {
 
-    var Text: String? = null
+    @SerializedName("Text") var text: String? = null
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.car.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.evladex.framework.remote.response.AddressBean
 import java.io.Serializable
@@ -9,11 +11,11 @@ import java.io.Serializable
  */
 @Keep
 class AddressAllBean:Serializable {
-    var Name: String?=null//分类名称
+    @SerializedName("Name") var name: String?=null//分类名称
 
-    var Icon: String?=null//分类图标
+    @SerializedName("Icon") var icon: String?=null//分类图标
 
-    var Type: Int=0//分类类型
+    @SerializedName("Type") var type: Int=0//分类类型
 
-    var LocationList: ArrayList<AddressBean> = ArrayList()
+    @SerializedName("LocationList") var locationList: ArrayList<AddressBean> = ArrayList()
 }

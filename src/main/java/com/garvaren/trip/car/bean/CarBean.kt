@@ -1,5 +1,7 @@
 package com.garvaren.trip.car.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 /**
@@ -8,13 +10,13 @@ import androidx.annotation.Keep
 @Keep
 class CarBean {
 
-    var Image: String? = null
+    @SerializedName("Image") var image: String? = null
 
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
 
-    var LuggageSize: String? = null
+    @SerializedName("LuggageSize") var luggageSize: String? = null
 
-    var MotorcycleType: String? = null
+    @SerializedName("MotorcycleType") var motorcycleType: String? = null
 
-    var Price: String? =null
+    @SerializedName("Price") var price: String? =null
 }

@@ -1,11 +1,12 @@
 package com.garvaren.trip.car.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.garvaren.trip.product.bean.AdBean
 import com.garvaren.trip.product.bean.ProductBean
 import com.evladex.framework.remote.response.AddressBean
 import com.evladex.framework.remote.response.CarTimeBean
-import json.FieldName
 import java.io.Serializable
 
 @Keep
@@ -14,74 +15,74 @@ class CarIndexBean : Serializable {
     /**
      * Each FieldName repeats its property name, so renaming a property keeps the JSON key.
      */
-    @FieldName(name = "SeriesId")
-    var SeriesId: String? = null
+    @SerializedName("SeriesId")
+    var seriesId: String? = null
 
-    @FieldName(name = "OffsiteCar")
-    var OffsiteCar: Boolean = false
-
-
-    @FieldName(name = "PickUpCarType")
-    var PickUpCarType: Int = 0
+    @SerializedName("OffsiteCar")
+    var offsiteCar: Boolean = false
 
 
-    @FieldName(name = "ProductId")
-    var ProductId: String? = null//商品Id
+    @SerializedName("PickUpCarType")
+    var pickUpCarType: Int = 0
 
-    var TopList = ArrayList<AdBean.AdInfoBean>()
 
-    var WaistList = ArrayList<AdBean.AdInfoBean>()
+    @SerializedName("ProductId")
+    var productId: String? = null//商品Id
 
-    var PopupList = ArrayList<AdBean.AdInfoBean>()
+    @SerializedName("TopList") var topList = ArrayList<AdBean.AdInfoBean>()
+
+    @SerializedName("WaistList") var waistList = ArrayList<AdBean.AdInfoBean>()
+
+    @SerializedName("PopupList") var popupList = ArrayList<AdBean.AdInfoBean>()
 
     /**
      * PickUp, ReturnCar and both times start as empty objects, never null.
      */
-    @FieldName(name = "PickUp")
-    var PickUp: AddressBean = AddressBean()//提车
+    @SerializedName("PickUp")
+    var pickUp: AddressBean = AddressBean()//提车
 
-    @FieldName(name = "ReturnCar")
-    var ReturnCar: AddressBean = AddressBean()//还车
+    @SerializedName("ReturnCar")
+    var returnCar: AddressBean = AddressBean()//还车
 
-    @FieldName(name = "Recommend")
-    var Recommend: ArrayList<ProductBean> = ArrayList()//热门推荐
+    @SerializedName("Recommend")
+    var recommend: ArrayList<ProductBean> = ArrayList()//热门推荐
 
-    @FieldName(name = "StartTime")
-    var StartTime: CarTimeBean = CarTimeBean()//开始时间
+    @SerializedName("StartTime")
+    var startTime: CarTimeBean = CarTimeBean()//开始时间
 
-    @FieldName(name = "EndTime")
-    var EndTime: CarTimeBean = CarTimeBean()//结束时间
+    @SerializedName("EndTime")
+    var endTime: CarTimeBean = CarTimeBean()//结束时间
 
     /**
      * Defaults to one month when the value is absent.
      */
-    @FieldName(name = "MonthNum")
-    var MonthNum: Int = 1//月份数量
+    @SerializedName("MonthNum")
+    var monthNum: Int = 1//月份数量
 
-    @FieldName(name = "DefaultCityStatus")
-    var DefaultCityStatus: Int = 1//城市
+    @SerializedName("DefaultCityStatus")
+    var defaultCityStatus: Int = 1//城市
 
-    @FieldName(name = "CarRentalDay")
-    var CarRentalDay: String = ""//默认租借天数
+    @SerializedName("CarRentalDay")
+    var carRentalDay: String = ""//默认租借天数
 
-    @FieldName(name = "OffsiteText")
-    var OffsiteText: String = ""//非同地文字
+    @SerializedName("OffsiteText")
+    var offsiteText: String = ""//非同地文字
 
-    @FieldName(name = "ChargeText")
-    var ChargeText: String = ""
+    @SerializedName("ChargeText")
+    var chargeText: String = ""
 
-    @FieldName(name = "ChargeStartHour")
-    var ChargeStartHour: String = ""
+    @SerializedName("ChargeStartHour")
+    var chargeStartHour: String = ""
 
 
-    @FieldName(name = "ChargeEndHour")
-    var ChargeEndHour: String = ""
+    @SerializedName("ChargeEndHour")
+    var chargeEndHour: String = ""
 
 
     /**
      * Rental stays supported (true) unless a value says otherwise.
      */
-    @FieldName(name = "CarRrental")
-    var CarRrental: Boolean = true//是否支持租车
+    @SerializedName("CarRrental")
+    var carRrental: Boolean = true//是否支持租车
 
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.community.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -7,30 +9,30 @@ import java.util.ArrayList
 
 @Keep
 class CommunityCommentBean : Serializable {
-    var AddTime: String? = null
-    var Content: String? = null
-    var Photo: String? = null
-    var UserName: String? = null
+    @SerializedName("AddTime") var addTime: String? = null
+    @SerializedName("Content") var content: String? = null
+    @SerializedName("Photo") var photo: String? = null
+    @SerializedName("UserName") var userName: String? = null
     /**
      * Id and UserId default to empty strings, so they can be compared without null checks.
      */
-    var Id: String = ""
-    var UserId: String = ""
-    var ReplyPermission: Int = 1
-    var Author: Int = 2
+    @SerializedName("Id") var id: String = ""
+    @SerializedName("UserId") var userId: String = ""
+    @SerializedName("ReplyPermission") var replyPermission: Int = 1
+    @SerializedName("Author") var author: Int = 2
     /**
      * Replies reuse this class instead of a separate type, so each reply can carry its own Replay
      * list.
      */
-    var Replay: ArrayList<CommunityCommentBean>? = ArrayList()
+    @SerializedName("Replay") var replay: ArrayList<CommunityCommentBean>? = ArrayList()
 
     @Keep
     class ReplayBean : Serializable {
-        var AddTime: String?=null
-        var Content: String?=null
-        var Photo: String?=null
-        var UserName: String?=null
-        var UserId: String=""
-        var Author = 2
+        @SerializedName("AddTime") var addTime: String?=null
+        @SerializedName("Content") var content: String?=null
+        @SerializedName("Photo") var photo: String?=null
+        @SerializedName("UserName") var userName: String?=null
+        @SerializedName("UserId") var userId: String=""
+        @SerializedName("Author") var author = 2
     }
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.community.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import com.garvaren.trip.product.bean.ProductBean
@@ -9,31 +11,31 @@ import java.util.ArrayList
 
 @Keep
 class CommunityDetailBean : Serializable {
-    var Id: String = ""
-    var PostId: String = ""
-    var UserId: String = ""
-    var Type = 1    //1、旅游圈 2、旅游策略
-    var Title: String? = null  //标题
-    var Photo: String? = null   //发布人头像
-    var UserName: String? = null   //发布人昵称
-    var AddTime: String? = null     //发布时间
-    var TypeName: String? = null    //旅游圈版块名：晒美食、晒美景、疯狂吐槽、情感天地、消息、求曝光
-    var ImageList: ArrayList<String>? = ArrayList()    //图片列表
-    var TravelNotesContent: ArrayList<TravelNotesContentBean>? = ArrayList()    //旅游攻略内容列表
-    var Trip: ArrayList<TripBean>? = ArrayList()        //攻略行程列表
+    @SerializedName("Id") var id: String = ""
+    @SerializedName("PostId") var postId: String = ""
+    @SerializedName("UserId") var userId: String = ""
+    @SerializedName("Type") var type = 1    //1、旅游圈 2、旅游策略
+    @SerializedName("Title") var title: String? = null  //标题
+    @SerializedName("Photo") var photo: String? = null   //发布人头像
+    @SerializedName("UserName") var userName: String? = null   //发布人昵称
+    @SerializedName("AddTime") var addTime: String? = null     //发布时间
+    @SerializedName("TypeName") var typeName: String? = null    //旅游圈版块名：晒美食、晒美景、疯狂吐槽、情感天地、消息、求曝光
+    @SerializedName("ImageList") var imageList: ArrayList<String>? = ArrayList()    //图片列表
+    @SerializedName("TravelNotesContent") var travelNotesContent: ArrayList<TravelNotesContentBean>? = ArrayList()    //旅游攻略内容列表
+    @SerializedName("Trip") var trip: ArrayList<TripBean>? = ArrayList()        //攻略行程列表
 
-    var ProductList: ArrayList<ProductBean>? = ArrayList()    //旅游保险列表
-    var LikeNum = 0 //点赞数量
-    var CommentNum = 0  //评论数量
-    var CollectNum = 0  //收藏数量
-    var StrategyContent: String? = null
+    @SerializedName("ProductList") var productList: ArrayList<ProductBean>? = ArrayList()    //旅游保险列表
+    @SerializedName("LikeNum") var likeNum = 0 //点赞数量
+    @SerializedName("CommentNum") var commentNum = 0  //评论数量
+    @SerializedName("CollectNum") var collectNum = 0  //收藏数量
+    @SerializedName("StrategyContent") var strategyContent: String? = null
     /**
      * Kept as a string code, matching the nullable UserShowType and UserCommentType strings in
      * CommunityPostCreateBean.
      */
-    var UserShowType = "1"//显示类型
-    var UserCommentType = "1"//名字显示类型
-    var UserTop=0
+    @SerializedName("UserShowType") var userShowType = "1"//显示类型
+    @SerializedName("UserCommentType") var userCommentType = "1"//名字显示类型
+    @SerializedName("UserTop") var userTop=0
 
     /**
      * CommunityPostCreateBean's content and trip lists hold this nested type too, so changes here
@@ -42,8 +44,8 @@ class CommunityDetailBean : Serializable {
     @Keep
     class TravelNotesContentBean : Serializable {
         var path: String? = null    //如果type是图片，某图片地址
-        var Content: String? = null //内容，type为文本或标题时有
-        var Type: String? = null   //内容类型   用常量值表示
+        @SerializedName("Content") var content: String? = null //内容，type为文本或标题时有
+        @SerializedName("Type") var type: String? = null   //内容类型   用常量值表示
         companion object {
             const val TYPE_IMAGE = "image"
             const val TYPE_TEXT = "text"
@@ -53,16 +55,16 @@ class CommunityDetailBean : Serializable {
 
     @Keep
     class TripBean : Serializable {
-        var Date: String? = null    //旅游日期
-        var StartAreaName: String? = null   //出发地
-        var EndAreaName: String? = null //目的地
-        var Attractions: ArrayList<String>? = ArrayList()//行程，内容为景点名称，若无，则是空串
+        @SerializedName("Date") var date: String? = null    //旅游日期
+        @SerializedName("StartAreaName") var startAreaName: String? = null   //出发地
+        @SerializedName("EndAreaName") var endAreaName: String? = null //目的地
+        @SerializedName("Attractions") var attractions: ArrayList<String>? = ArrayList()//行程，内容为景点名称，若无，则是空串
     }
 
-    var Like: Int = 0   //是否已点赞
-    var Collect=0
-    var Essential = 0   //0、未精华，1、精华帖子
-    var Top=1 //是否置顶--（管理员操作能力）
-    var Author=1
-    var Follow=0
+    @SerializedName("Like") var like: Int = 0   //是否已点赞
+    @SerializedName("Collect") var collect=0
+    @SerializedName("Essential") var essential = 0   //0、未精华，1、精华帖子
+    @SerializedName("Top") var top=1 //是否置顶--（管理员操作能力）
+    @SerializedName("Author") var author=1
+    @SerializedName("Follow") var follow=0
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.community.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -10,5 +12,5 @@ class CommunityPostSearchWordBean : Serializable {
     /**
      * Null until set, unlike the empty lists elsewhere, so check before iterating.
      */
-    var Words: ArrayList<String>? = null
+    @SerializedName("Words") var words: ArrayList<String>? = null
 }

@@ -1,15 +1,17 @@
 package com.garvaren.trip.dz.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import java.io.Serializable
 
 @Keep
 class DzBean : Serializable {
 
-    var TouristsNumList: ArrayList<String>? = null//同行人数量
-    var ContactTimeList: ArrayList<String>? = null//联系时间
-    var StartAreaList: ArrayList<AreaBean>? = null//出发地
-    var EndAreaList: ArrayList<AreaBean>? = null//目的地
+    @SerializedName("TouristsNumList") var touristsNumList: ArrayList<String>? = null//同行人数量
+    @SerializedName("ContactTimeList") var contactTimeList: ArrayList<String>? = null//联系时间
+    @SerializedName("StartAreaList") var startAreaList: ArrayList<AreaBean>? = null//出发地
+    @SerializedName("EndAreaList") var endAreaList: ArrayList<AreaBean>? = null//目的地
 
     companion object {
         val PARAM_DZBEAN = "DzBean"
@@ -21,8 +23,8 @@ class DzBean : Serializable {
     @Keep
     class AreaBean : Serializable {
 
-        var Code: String? = null//地区编号
-        var Name: String? = null//地区名称
+        @SerializedName("Code") var code: String? = null//地区编号
+        @SerializedName("Name") var name: String? = null//地区名称
         var select: Boolean = false
     }
 }

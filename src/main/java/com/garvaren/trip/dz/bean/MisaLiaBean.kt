@@ -1,16 +1,18 @@
 package com.garvaren.trip.dz.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 @Keep
 class MisaLiaBean {
-    var ProductId: Int? = null
-    var OrderNo: String? = null
-    var AddTime: String? = null//提交时间
-    var Date: String? = null
-    var Num: String? = null//出行人数
-    var RouteName: String? = null//正在包车/vip陪伴/自由行
-    var Remark: String? = null//备注
-    var StateName: String? = null//待处理/已处理/已完成
-    var State: Int? = null
+    @SerializedName("ProductId") var productId: Int? = null
+    @SerializedName("OrderNo") var orderNo: String? = null
+    @SerializedName("AddTime") var addTime: String? = null//提交时间
+    @SerializedName("Date") var date: String? = null
+    @SerializedName("Num") var num: String? = null//出行人数
+    @SerializedName("RouteName") var routeName: String? = null//正在包车/vip陪伴/自由行
+    @SerializedName("Remark") var remark: String? = null//备注
+    @SerializedName("StateName") var stateName: String? = null//待处理/已处理/已完成
+    @SerializedName("State") var state: Int? = null
 }

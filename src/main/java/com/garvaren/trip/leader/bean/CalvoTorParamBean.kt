@@ -1,5 +1,7 @@
 package com.garvaren.trip.leader.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import java.io.Serializable
 
@@ -9,29 +11,29 @@ import java.io.Serializable
 @Keep
 class CalvoTorParamBean : Serializable {
     //服务者ID
-    var WaiterId: String? = null
+    @SerializedName("WaiterId") var waiterId: String? = null
 
     //服务类别
-    var Type: Int? = null
+    @SerializedName("Type") var type: Int? = null
 
     //开始城市
-    var StartCityCode: String? = null
+    @SerializedName("StartCityCode") var startCityCode: String? = null
 
     //结束城市
-    var EndCityCode: String? = null
+    @SerializedName("EndCityCode") var endCityCode: String? = null
 
     //开始时间
-    var StartDate: String? = null
+    @SerializedName("StartDate") var startDate: String? = null
 
     //结束时间
-    var EndDate: String? = null
+    @SerializedName("EndDate") var endDate: String? = null
 
     //是否使用积分
-    var IsIntegral: String = "0"
+    @SerializedName("IsIntegral") var isIntegral: String = "0"
 
     //用户名字
-    var UserName: String? = null
+    @SerializedName("UserName") var userName: String? = null
 
     //联系方式
-    var Mobile: String? = null
+    @SerializedName("Mobile") var mobile: String? = null
 }

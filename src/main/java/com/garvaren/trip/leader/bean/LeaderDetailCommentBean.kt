@@ -1,5 +1,7 @@
 package com.garvaren.trip.leader.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
 import java.io.Serializable
@@ -9,35 +11,35 @@ import java.io.Serializable
  */
 @Keep
 class LeaderDetailCommentBean {
-    var GroupPeriodPrice: ArrayList<GroupPeriodPriceBean>? = null
+    @SerializedName("GroupPeriodPrice") var groupPeriodPrice: ArrayList<GroupPeriodPriceBean>? = null
 
-    var StartCity: ArrayList<StartCityBean>? = null
+    @SerializedName("StartCity") var startCity: ArrayList<StartCityBean>? = null
 
-    var Car: ArrayList<CarBean>? = null
+    @SerializedName("Car") var car: ArrayList<CarBean>? = null
 
     /**
      * Serializable, so a single city can be put in an Intent or Bundle extra.
      */
     class StartCityBean : Serializable {
         //Id
-        var Id: String? = null
+        @SerializedName("Id") var id: String? = null
 
         //CityName
-        var CityName: String? = null
+        @SerializedName("CityName") var cityName: String? = null
     }
 
     class CarBean : Serializable {
-        var Image: String? = null
+        @SerializedName("Image") var image: String? = null
 
-        var Name: String? = null
+        @SerializedName("Name") var name: String? = null
 
         //车型
-        var MotorcycleType: String? = null
+        @SerializedName("MotorcycleType") var motorcycleType: String? = null
 
         //行李箱大小
-        var LuggageSize: String? = null
+        @SerializedName("LuggageSize") var luggageSize: String? = null
 
         //价格
-        var Price: String? = null
+        @SerializedName("Price") var price: String? = null
     }
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.leader.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import java.io.Serializable
 
@@ -8,48 +10,48 @@ class ShopWaiteOrderConfirmBean : Serializable {
     /**
      * Serializing this object also serializes both nested beans, so each must stay Serializable.
      */
-    var OrderProduct: OrderProductBean? = null
-    var OrderInfo: OrderInfoBean? = null
+    @SerializedName("OrderProduct") var orderProduct: OrderProductBean? = null
+    @SerializedName("OrderInfo") var orderInfo: OrderInfoBean? = null
 
     @Keep
     class OrderInfoBean : Serializable {
-        var ProductImage: String? = null
-        var IntegralPriceText: String? = null
-        var OriginalTotalFee: String? = null
-        var StartDate: String? = null
-        var Agreement: AgreementBean? = null
+        @SerializedName("ProductImage") var productImage: String? = null
+        @SerializedName("IntegralPriceText") var integralPriceText: String? = null
+        @SerializedName("OriginalTotalFee") var originalTotalFee: String? = null
+        @SerializedName("StartDate") var startDate: String? = null
+        @SerializedName("Agreement") var agreement: AgreementBean? = null
         /**
          * These numeric fields are non-null, unlike the String fields: 1 and 0.0 apply until a
          * value is set.
          */
-        var DefaultUseIntegral: Int = 1
-        var UseIntegralRule: String? = null
-        var Level: String? = null
-        var UserName: String? = null
-        var LevelTextColor: String? = null
-        var Days: String? = null
-        var TotalFee: String? = null
-        var CanUseIntegral: String? = null
-        var IntegralPrice: Double = 0.toDouble()
-        var Mobile: String? = null
-        var LevelBackgroundColor: String? = null
-        var ProductName: String? = null
-        var ProductType: String? = null
+        @SerializedName("DefaultUseIntegral") var defaultUseIntegral: Int = 1
+        @SerializedName("UseIntegralRule") var useIntegralRule: String? = null
+        @SerializedName("Level") var level: String? = null
+        @SerializedName("UserName") var userName: String? = null
+        @SerializedName("LevelTextColor") var levelTextColor: String? = null
+        @SerializedName("Days") var days: String? = null
+        @SerializedName("TotalFee") var totalFee: String? = null
+        @SerializedName("CanUseIntegral") var canUseIntegral: String? = null
+        @SerializedName("IntegralPrice") var integralPrice: Double = 0.toDouble()
+        @SerializedName("Mobile") var mobile: String? = null
+        @SerializedName("LevelBackgroundColor") var levelBackgroundColor: String? = null
+        @SerializedName("ProductName") var productName: String? = null
+        @SerializedName("ProductType") var productType: String? = null
 
     }
 
     @Keep
     class OrderProductBean : Serializable {
 
-        var Type: String? = null
-        var Price: String? = null
-        var ProductName: String? = null
+        @SerializedName("Type") var type: String? = null
+        @SerializedName("Price") var price: String? = null
+        @SerializedName("ProductName") var productName: String? = null
     }
 
     @Keep
     class AgreementBean : Serializable {
 
-        var Url: String? = null
-        var Title: String? = null
+        @SerializedName("Url") var url: String? = null
+        @SerializedName("Title") var title: String? = null
     }
 }

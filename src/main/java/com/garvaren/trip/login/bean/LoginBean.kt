@@ -1,26 +1,28 @@
 package com.garvaren.trip.login.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
 
 @Keep
 class LoginBean : Serializable {
-    var Token: String? = null
-    var OpenId: String? = null
-    var UnionId: String? = null
-    var Mobile: String? = null
-    var NickName: String? = null
-    var Photo: String? = null
-    var BindWechat: Int? = 0
-    var BindAlipay: Int? = 0
-    var BindQQ: Int? = 0
-    var Id: String? = null
-    var Gender: Int? = null
-    var GenderName: String? = null
-    var Birthday: String? = null
-    var BirthdayFormat: String? = null
-    var PersonalStatus: String? = null
-    var PersonalLike: MutableList<String>? = null
-    var PersonalLikeName: MutableList<String>? = null
+    @SerializedName("Token") var token: String? = null
+    @SerializedName("OpenId") var openId: String? = null
+    @SerializedName("UnionId") var unionId: String? = null
+    @SerializedName("Mobile") var mobile: String? = null
+    @SerializedName("NickName") var nickName: String? = null
+    @SerializedName("Photo") var photo: String? = null
+    @SerializedName("BindWechat") var bindWechat: Int? = 0
+    @SerializedName("BindAlipay") var bindAlipay: Int? = 0
+    @SerializedName("BindQQ") var bindQQ: Int? = 0
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("Gender") var gender: Int? = null
+    @SerializedName("GenderName") var genderName: String? = null
+    @SerializedName("Birthday") var birthday: String? = null
+    @SerializedName("BirthdayFormat") var birthdayFormat: String? = null
+    @SerializedName("PersonalStatus") var personalStatus: String? = null
+    @SerializedName("PersonalLike") var personalLike: MutableList<String>? = null
+    @SerializedName("PersonalLikeName") var personalLikeName: MutableList<String>? = null
 }

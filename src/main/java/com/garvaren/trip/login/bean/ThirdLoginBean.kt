@@ -1,11 +1,13 @@
 package com.garvaren.trip.login.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
 
 @Keep
 class ThirdLoginBean : Serializable {
-    var UserInfo: LoginBean? = null
-    var Step = 1
+    @SerializedName("UserInfo") var userInfo: LoginBean? = null
+    @SerializedName("Step") var step = 1
 }

@@ -1,9 +1,11 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 @Keep
 class BindThirdAccountBean {
-    var UnionId: String? = null
-    var OpenId: String? = null
+    @SerializedName("UnionId") var unionId: String? = null
+    @SerializedName("OpenId") var openId: String? = null
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import com.evladex.framework.remote.response.DicBean
@@ -11,11 +13,11 @@ import java.io.Serializable
  */
 @Keep
 class CommentDicBean : Serializable {
-    var ProductType: ArrayList<DicBean>? = null
-    var CertType: ArrayList<DicBean>? = null
-    var CommunityPostShow: ArrayList<DicBean>? = null
-    var CommunityPostComment: ArrayList<DicBean>? = null
-    var Gender: ArrayList<DicBean>? = null
-    var ReportType: ArrayList<DicBean> = ArrayList()
-    var ProblemType: ArrayList<DicBean> = ArrayList()
+    @SerializedName("ProductType") var productType: ArrayList<DicBean>? = null
+    @SerializedName("CertType") var certType: ArrayList<DicBean>? = null
+    @SerializedName("CommunityPostShow") var communityPostShow: ArrayList<DicBean>? = null
+    @SerializedName("CommunityPostComment") var communityPostComment: ArrayList<DicBean>? = null
+    @SerializedName("Gender") var gender: ArrayList<DicBean>? = null
+    @SerializedName("ReportType") var reportType: ArrayList<DicBean> = ArrayList()
+    @SerializedName("ProblemType") var problemType: ArrayList<DicBean> = ArrayList()
 }

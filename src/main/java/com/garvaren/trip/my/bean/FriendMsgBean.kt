@@ -1,5 +1,7 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -9,12 +11,12 @@ import java.io.Serializable
  */
 @Keep
 class FriendMsgBean : Serializable {
-    var Id: String = ""
-    var UserId: String = ""
-     var Remark: String? = null
-     var Photo: String = ""
-     var UserName: String? = null
-     var AddTime: String = ""
-     var Image: String? = null
-     var Type: Int = 1
+    @SerializedName("Id") var id: String = ""
+    @SerializedName("UserId") var userId: String = ""
+     @SerializedName("Remark") var remark: String? = null
+     @SerializedName("Photo") var photo: String = ""
+     @SerializedName("UserName") var userName: String? = null
+     @SerializedName("AddTime") var addTime: String = ""
+     @SerializedName("Image") var image: String? = null
+     @SerializedName("Type") var type: Int = 1
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import adapter.ItemTypeProvider
@@ -10,20 +12,20 @@ import java.io.Serializable
 class InteractMsgBean : Serializable,ItemTypeProvider {
     // 列表条目类型即互动类型
     override val itemType: Int
-        get() = Type
+        get() = type
 
-    var UserId: String = ""// 用户id
-    var Type: Int = 1// 类型
-    var Mutual: Int = 0//是否互关
-    var AddTime: String = ""
-    var PostId: String = ""// 动态id
-    var Remark: String? = null
-    var Content: String? = null// 评论内容
-    var Photo: String = ""
-    var UserName: String? = null// 用户昵称
-    var CommentId: String? = null
+    @SerializedName("UserId") var userId: String = ""// 用户id
+    @SerializedName("Type") var type: Int = 1// 类型
+    @SerializedName("Mutual") var mutual: Int = 0//是否互关
+    @SerializedName("AddTime") var addTime: String = ""
+    @SerializedName("PostId") var postId: String = ""// 动态id
+    @SerializedName("Remark") var remark: String? = null
+    @SerializedName("Content") var content: String? = null// 评论内容
+    @SerializedName("Photo") var photo: String = ""
+    @SerializedName("UserName") var userName: String? = null// 用户昵称
+    @SerializedName("CommentId") var commentId: String? = null
 
-    var ReplyPermission: Int = 2
+    @SerializedName("ReplyPermission") var replyPermission: Int = 2
 
     /**
      * These are the known Type values. Any other Type is still returned unchanged as itemType.

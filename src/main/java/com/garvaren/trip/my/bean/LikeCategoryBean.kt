@@ -1,5 +1,7 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 /**
@@ -7,8 +9,8 @@ import androidx.annotation.Keep
  */
 @Keep
 class LikeCategoryBean {
-    var Id: String? = null
+    @SerializedName("Id") var id: String? = null
     var cId: Int=-1
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
     var select: Boolean = false
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -9,12 +11,12 @@ import java.io.Serializable
  */
 @Keep
 class MsgBean : Serializable {
-    var Id: String = ""
-    var Title: String? = null
-    var Content: String? = null
-     var AddTime: String= ""
-     var State: Int = 0
-     var OrderCategoryName: String= ""
-     var OrderCategoryIcon: String= ""
+    @SerializedName("Id") var id: String = ""
+    @SerializedName("Title") var title: String? = null
+    @SerializedName("Content") var content: String? = null
+     @SerializedName("AddTime") var addTime: String= ""
+     @SerializedName("State") var state: Int = 0
+     @SerializedName("OrderCategoryName") var orderCategoryName: String= ""
+     @SerializedName("OrderCategoryIcon") var orderCategoryIcon: String= ""
 
 }

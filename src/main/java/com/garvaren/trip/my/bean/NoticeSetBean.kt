@@ -1,5 +1,7 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -9,13 +11,13 @@ import java.io.Serializable
  */
 @Keep
 class NoticeSetBean : Serializable {
-    var Name: String = ""
-    var List: ArrayList<NoticeListBean> = ArrayList()
+    @SerializedName("Name") var name: String = ""
+    @SerializedName("List") var list: ArrayList<NoticeListBean> = ArrayList()
     @Keep
     class NoticeListBean{
-        var Name: String? = null
-        var Type: Int = -1
-        var State: Int = 1
+        @SerializedName("Name") var name: String? = null
+        @SerializedName("Type") var type: Int = -1
+        @SerializedName("State") var state: Int = 1
     }
 
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -9,17 +11,17 @@ import java.io.Serializable
  */
 @Keep
 class PersonBean : Serializable {
-    var Id: String? = null
-    var Name: String? = null
-    var Remark: String? = null
-    var CertType: String? = null
-    var CertTypeName: String? = null
-    var CertTypeEnName: String? = null
-    var CertNo: String? = null
-    var Mobile: String? = null
-    var Children: String? = null
-    var Birthday: String? = null
-    var Fid: String? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("Remark") var remark: String? = null
+    @SerializedName("CertType") var certType: String? = null
+    @SerializedName("CertTypeName") var certTypeName: String? = null
+    @SerializedName("CertTypeEnName") var certTypeEnName: String? = null
+    @SerializedName("CertNo") var certNo: String? = null
+    @SerializedName("Mobile") var mobile: String? = null
+    @SerializedName("Children") var children: String? = null
+    @SerializedName("Birthday") var birthday: String? = null
+    @SerializedName("Fid") var fid: String? = null
 
     var select: Boolean = false
 }

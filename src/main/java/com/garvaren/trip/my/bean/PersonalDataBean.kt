@@ -1,5 +1,7 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import com.garvaren.trip.product.bean.AdBean
@@ -10,41 +12,41 @@ import com.garvaren.trip.product.bean.AdBean
  */
 @Keep
 class PersonalDataBean {
-    var AdList: ArrayList<AdBean.AdInfoBean>? = null
-    var AllCount: String? = null
-    var Birthday: String? = null
-    var BirthdayFormat: String? = null
-    var CompleteCount: String? = null
-    var CustomizedCount: String = "0"
-    var ImUserId: String? = null
-    var Integral: String = "0"
-    var Mobile: String? = null
-    var NickName: String? = null
-    var PersonalStatus: String? = null
-    var Photo: String? = null
-    var RunningCount: String? = null
-    var CommentCount: String? = null
-    var CustomerGroupId: String? = null
-    var CustomerGroupName: String? = null
+    @SerializedName("AdList") var adList: ArrayList<AdBean.AdInfoBean>? = null
+    @SerializedName("AllCount") var allCount: String? = null
+    @SerializedName("Birthday") var birthday: String? = null
+    @SerializedName("BirthdayFormat") var birthdayFormat: String? = null
+    @SerializedName("CompleteCount") var completeCount: String? = null
+    @SerializedName("CustomizedCount") var customizedCount: String = "0"
+    @SerializedName("ImUserId") var imUserId: String? = null
+    @SerializedName("Integral") var integral: String = "0"
+    @SerializedName("Mobile") var mobile: String? = null
+    @SerializedName("NickName") var nickName: String? = null
+    @SerializedName("PersonalStatus") var personalStatus: String? = null
+    @SerializedName("Photo") var photo: String? = null
+    @SerializedName("RunningCount") var runningCount: String? = null
+    @SerializedName("CommentCount") var commentCount: String? = null
+    @SerializedName("CustomerGroupId") var customerGroupId: String? = null
+    @SerializedName("CustomerGroupName") var customerGroupName: String? = null
     /**
      * In SetActivity, "0" shows the recommend switch as off and any other value shows it as on.
      */
-    var PersonalRecommend: String = "0"
-    var Gender: Int? = null
-    var GenderName: String? = null
-    var BrowsingHistoryCount: String = "0"
-    var UserGiftCount: String = "0"
-    var Copyright: String? = null
-    var WaiterConfirmCount: String? = null
-    var WaiterPayCount: String? = null
-    var WaiterRunCount: String? = null
-    var BindWechat: Int = 0
-    var BindQQ: Int = 0
-    var SignIn: Int = 0
-    var PersonalLike: ArrayList<String>? = null
-    var PersonalLikeName: ArrayList<String>? = null
-    var LikeCategoryMaxNum: Int = 0
-    var ExceedNum: Int? = null
-    var UnreadMessage: Int = 0
+    @SerializedName("PersonalRecommend") var personalRecommend: String = "0"
+    @SerializedName("Gender") var gender: Int? = null
+    @SerializedName("GenderName") var genderName: String? = null
+    @SerializedName("BrowsingHistoryCount") var browsingHistoryCount: String = "0"
+    @SerializedName("UserGiftCount") var userGiftCount: String = "0"
+    @SerializedName("Copyright") var copyright: String? = null
+    @SerializedName("WaiterConfirmCount") var waiterConfirmCount: String? = null
+    @SerializedName("WaiterPayCount") var waiterPayCount: String? = null
+    @SerializedName("WaiterRunCount") var waiterRunCount: String? = null
+    @SerializedName("BindWechat") var bindWechat: Int = 0
+    @SerializedName("BindQQ") var bindQQ: Int = 0
+    @SerializedName("SignIn") var signIn: Int = 0
+    @SerializedName("PersonalLike") var personalLike: ArrayList<String>? = null
+    @SerializedName("PersonalLikeName") var personalLikeName: ArrayList<String>? = null
+    @SerializedName("LikeCategoryMaxNum") var likeCategoryMaxNum: Int = 0
+    @SerializedName("ExceedNum") var exceedNum: Int? = null
+    @SerializedName("UnreadMessage") var unreadMessage: Int = 0
 
 }

@@ -1,8 +1,10 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 @Keep
 class PicBean {
-    var FilePath: String? = null
+    @SerializedName("FilePath") var filePath: String? = null
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.my.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import java.io.Serializable
 
@@ -8,22 +10,22 @@ import java.io.Serializable
  */
 @Keep
 class ProductHisBean : Serializable{
-    var Date = ""
-    var HistoryList = ArrayList<HisBean>()
+    @SerializedName("Date") var date = ""
+    @SerializedName("HistoryList") var historyList = ArrayList<HisBean>()
 
     @Keep
     class HisBean{
-        var ProductName : String? = null
-        var ProductImage : String? = null
-        var ProductId : String? = null
-        var FeatureLabel : ArrayList<String>? = null
-        var Id : String? = null
-        var AddDate : String? = null
-        var Price : String? = null
-        var Day : String? = null
-        var Type : Int? = null
-        var TypeName : String? = null
-        var ViewNum : String? = null
-        var SaleNum : String? = null
+        @SerializedName("ProductName") var productName : String? = null
+        @SerializedName("ProductImage") var productImage : String? = null
+        @SerializedName("ProductId") var productId : String? = null
+        @SerializedName("FeatureLabel") var featureLabel : ArrayList<String>? = null
+        @SerializedName("Id") var id : String? = null
+        @SerializedName("AddDate") var addDate : String? = null
+        @SerializedName("Price") var price : String? = null
+        @SerializedName("Day") var day : String? = null
+        @SerializedName("Type") var type : Int? = null
+        @SerializedName("TypeName") var typeName : String? = null
+        @SerializedName("ViewNum") var viewNum : String? = null
+        @SerializedName("SaleNum") var saleNum : String? = null
     }
 }

@@ -1,8 +1,9 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
-import g3.b_2
 
 import java.io.Serializable
 
@@ -13,6 +14,6 @@ import java.io.Serializable
 class AddPersonBean : Serializable {
 
     //内容
-    @b_2(name = "Tips")
-    var Tips: String? = null
+    @SerializedName("Tips")
+    var tips: String? = null
 }

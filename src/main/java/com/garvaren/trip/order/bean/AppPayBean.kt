@@ -1,5 +1,7 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import com.garvaren.trip.reserve.bean.PayInfoBean
@@ -8,9 +10,9 @@ import java.io.Serializable
 
 @Keep
 class AppPayBean : Serializable {
-    var OrderDetailUrl: String = ""
+    @SerializedName("OrderDetailUrl") var orderDetailUrl: String = ""
     /**
      * Starts as an empty PayInfoBean rather than null.
      */
-    var Data: PayInfoBean = PayInfoBean()
+    @SerializedName("Data") var data: PayInfoBean = PayInfoBean()
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -9,7 +11,7 @@ import java.io.Serializable
  */
 @Keep
 class AppPopBean : Serializable {
-    var Msg: String = ""
-    var Value: String = ""
-    var Name: String = ""
+    @SerializedName("Msg") var msg: String = ""
+    @SerializedName("Value") var value: String = ""
+    @SerializedName("Name") var name: String = ""
 }

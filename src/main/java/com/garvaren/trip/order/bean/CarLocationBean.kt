@@ -1,14 +1,16 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
 
 @Keep
 class CarLocationBean : Serializable {
-    var PickUp: CarMapLoation = CarMapLoation()
+    @SerializedName("PickUp") var pickUp: CarMapLoation = CarMapLoation()
 
-    var ReturnCar: CarMapLoation = CarMapLoation()
+    @SerializedName("ReturnCar") var returnCar: CarMapLoation = CarMapLoation()
 
     /**
      * One holder type serves both PickUp and ReturnCar, so each instance carries both pick-up and
@@ -17,17 +19,17 @@ class CarLocationBean : Serializable {
     @Keep
     class CarMapLoation : Serializable {
         // Coordinates stay null until set, with no 0.0 fallback.
-        var PickUpAddressLat: Double? = null
-        var PickUpAddressLng: Double? = null
-        var ReturnAddressLat: Double? = null
-        var ReturnAddressLng: Double? = null
-        var Remark: String? = null
-        var PickUpCarAddress: String? = null
-        var CityName: String? = null
-        var ReturnAddress: String? = null
-        var StoreAddress: String? = null
-        var StoreName: String? = null
-        var StoreBusinessHours: String? = null
+        @SerializedName("PickUpAddressLat") var pickUpAddressLat: Double? = null
+        @SerializedName("PickUpAddressLng") var pickUpAddressLng: Double? = null
+        @SerializedName("ReturnAddressLat") var returnAddressLat: Double? = null
+        @SerializedName("ReturnAddressLng") var returnAddressLng: Double? = null
+        @SerializedName("Remark") var remark: String? = null
+        @SerializedName("PickUpCarAddress") var pickUpCarAddress: String? = null
+        @SerializedName("CityName") var cityName: String? = null
+        @SerializedName("ReturnAddress") var returnAddress: String? = null
+        @SerializedName("StoreAddress") var storeAddress: String? = null
+        @SerializedName("StoreName") var storeName: String? = null
+        @SerializedName("StoreBusinessHours") var storeBusinessHours: String? = null
     }
 
 }

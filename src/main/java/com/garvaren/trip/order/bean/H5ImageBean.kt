@@ -1,5 +1,7 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -9,5 +11,5 @@ class H5ImageBean : Serializable {
     /**
      * The type is nullable, yet the list starts empty rather than null.
      */
-    var ImageData: ArrayList<String>? = ArrayList()
+    @SerializedName("ImageData") var imageData: ArrayList<String>? = ArrayList()
 }

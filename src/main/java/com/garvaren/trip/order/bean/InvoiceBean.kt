@@ -1,5 +1,7 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -9,28 +11,28 @@ import java.io.Serializable
  */
 @Keep
 class InvoiceBean : Serializable {
-    var Id: String = ""
+    @SerializedName("Id") var id: String = ""
 
-    var Type: Int = 1
+    @SerializedName("Type") var type: Int = 1
     /**
      * -1 is the default before a user type is set, while Type defaults to 1.
      */
-    var UserType: Int = -1
-    var TypeName: String = ""
-    var UserTypeName: String = ""
+    @SerializedName("UserType") var userType: Int = -1
+    @SerializedName("TypeName") var typeName: String = ""
+    @SerializedName("UserTypeName") var userTypeName: String = ""
 
-    var BankName: String? = null
-    var BankNo: String? = null
-    var DutyNo: String? = null
-    var CompanyName: String? = null
-    var Tel: String? = null
-    var Address: String? = null
-    var Email: String? = null
-    var ReceiveAddress: String? = null
-    var ReceiveName: String? = null
-    var ReceiveMobile: String? = null
+    @SerializedName("BankName") var bankName: String? = null
+    @SerializedName("BankNo") var bankNo: String? = null
+    @SerializedName("DutyNo") var dutyNo: String? = null
+    @SerializedName("CompanyName") var companyName: String? = null
+    @SerializedName("Tel") var tel: String? = null
+    @SerializedName("Address") var address: String? = null
+    @SerializedName("Email") var email: String? = null
+    @SerializedName("ReceiveAddress") var receiveAddress: String? = null
+    @SerializedName("ReceiveName") var receiveName: String? = null
+    @SerializedName("ReceiveMobile") var receiveMobile: String? = null
     /**
      * Default flag held as an Int, 0 when not set.
      */
-    var IsDefault: Int = 0
+    @SerializedName("IsDefault") var isDefault: Int = 0
 }

@@ -1,8 +1,9 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
-import g3.b_2
 
 import java.io.Serializable
 
@@ -12,10 +13,10 @@ import java.io.Serializable
 @Keep
 class LocationBean : Serializable {
     //纬度; nullable
-    @b_2(name = "Lat")
-    var Lat: String? = null
+    @SerializedName("Lat")
+    var lat: String? = null
 
     //经度; nullable
-    @b_2(name = "Lng")
-    var Lng: String? = null
+    @SerializedName("Lng")
+    var lng: String? = null
 }

@@ -1,8 +1,9 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
-import g3.b_2
 
 import java.io.Serializable
 
@@ -13,23 +14,23 @@ import java.io.Serializable
 @Keep
 class MallShopInvioceBean : Serializable {
     //订单编号; nullable
-    @b_2(name = "OrderNo")
-    var OrderNo: String? = null
+    @SerializedName("OrderNo")
+    var orderNo: String? = null
 
     //名称; nullable
-    @b_2(name = "Name")
-    var Name: String? = null
+    @SerializedName("Name")
+    var name: String? = null
 
     //编号; nullable
-    @b_2(name = "Id")
-    var Id: String? = null
+    @SerializedName("Id")
+    var id: String? = null
 
     //类型; nullable
-    @b_2(name = "Type")
-    var Type: Int? = null
+    @SerializedName("Type")
+    var type: Int? = null
 
     //选中的类型
-    @b_2(name = "SelectType") var SelectType: Int = -1
+    @b_2(name = "SelectType") @SerializedName("SelectType") var selectType: Int = -1
     //当前选中的抬头
-    @b_2(name = "SelectedId") var SelectedId: Int = -1
+    @b_2(name = "SelectedId") @SerializedName("SelectedId") var selectedId: Int = -1
 }

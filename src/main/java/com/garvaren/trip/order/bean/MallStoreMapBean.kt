@@ -1,5 +1,7 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -10,17 +12,17 @@ class MallStoreMapBean : Serializable {
     /**
      * Coordinates default to 0.0, so a missing value looks the same as zero.
      */
-    var Lat: Double = 0.0
+    @SerializedName("Lat") var lat: Double = 0.0
 
-    var Lng: Double = 0.0
+    @SerializedName("Lng") var lng: Double = 0.0
 
-    var Name: String = ""
+    @SerializedName("Name") var name: String = ""
 
-    var Id: String = ""
-    var CustomerGroupId: String = ""
-    var CustomerGroupName: String = ""
+    @SerializedName("Id") var id: String = ""
+    @SerializedName("CustomerGroupId") var customerGroupId: String = ""
+    @SerializedName("CustomerGroupName") var customerGroupName: String = ""
 
-    var Type: Int = -1
+    @SerializedName("Type") var type: Int = -1
 
 
 }

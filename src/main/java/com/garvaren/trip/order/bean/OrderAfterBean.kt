@@ -1,5 +1,7 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import com.evladex.framework.remote.response.LeaderBean
@@ -14,44 +16,44 @@ class OrderAfterBean : Serializable, a_2 {
     /**
      * Id defaults to an empty string, while the other identifiers are nullable.
      */
-    var Id: String = ""
+    @SerializedName("Id") var id: String = ""
 
     //订单编号; nullable
-    var OrderNo: String? = null
+    @SerializedName("OrderNo") var orderNo: String? = null
 
     //退款类型; nullable
-    var RefundType: Int? = null
+    @SerializedName("RefundType") var refundType: Int? = null
 
     //状态; nullable
-    var State: Int? = null
+    @SerializedName("State") var state: Int? = null
 
     //状态名称; nullable
-    var StateName: String? = null
+    @SerializedName("StateName") var stateName: String? = null
 
     //产品名称; nullable
-    var ProductName: String? = null
+    @SerializedName("ProductName") var productName: String? = null
 
     //产品Id; nullable
-    var ProductId: String? = null
+    @SerializedName("ProductId") var productId: String? = null
 
     //退款金额; nullable
-    var TotalFee: String? = null
+    @SerializedName("TotalFee") var totalFee: String? = null
 
     //产品图片; nullable
-    var ProductImage: String? = null
+    @SerializedName("ProductImage") var productImage: String? = null
 
     //接待的专家; nullable
-    var Waiter: LeaderBean? = null
+    @SerializedName("Waiter") var waiter: LeaderBean? = null
 
     //订单类型
-    var OrderType: Int = 1
+    @SerializedName("OrderType") var orderType: Int = 1
 
 
     /**
      * Reports OrderType as the item type, so the item type follows OrderType, which defaults to 1.
      */
     override val itemType: Int
-        get() = OrderType
+        get() = orderType
 
 
     /**
@@ -64,9 +66,9 @@ class OrderAfterBean : Serializable, a_2 {
     }
 
     //退款编号; nullable
-    var RefundNo: String? = null
+    @SerializedName("RefundNo") var refundNo: String? = null
 
     //产品类型; nullable
-    var ProductType: Int? = null
+    @SerializedName("ProductType") var productType: Int? = null
 
 }

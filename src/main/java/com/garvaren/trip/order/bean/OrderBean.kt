@@ -1,5 +1,7 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.garvaren.trip.my.bean.PersonBean
 import com.garvaren.trip.reserve.bean.OrderProductBean
@@ -14,7 +16,7 @@ class OrderBean:Serializable,ItemTypeProvider{
      * The list item type is the order's OrderType, so an unset order reports -1 and matches
      * neither ORDER_TYPE_1 nor ORDER_TYPE_2.
      */
-    override fun getItemType(): Int = this.OrderType
+    override fun getItemType(): Int = this.orderType
 
     companion object{
 
@@ -49,172 +51,172 @@ class OrderBean:Serializable,ItemTypeProvider{
          const val ORDER_TYPE_2=2
     }
 
-    var OrderNo=""
-    var ProductName:String?=null
-    var ProductTypeName:String?=null
-    var StateName:String?=null
-    var TotalFee:String?=null
-    var AddTime:String?=null
-    var PayTime:String?=null
-    var ProductId:String?=null
-    var ProductImage:String?=null
+    @SerializedName("OrderNo") var orderNo=""
+    @SerializedName("ProductName") var productName:String?=null
+    @SerializedName("ProductTypeName") var productTypeName:String?=null
+    @SerializedName("StateName") var stateName:String?=null
+    @SerializedName("TotalFee") var totalFee:String?=null
+    @SerializedName("AddTime") var addTime:String?=null
+    @SerializedName("PayTime") var payTime:String?=null
+    @SerializedName("ProductId") var productId:String?=null
+    @SerializedName("ProductImage") var productImage:String?=null
     /**
      * -1 means not set and lies outside every PRODUCT_TYPE and ORDER_STATE value above.
      */
-    var ProductType=-1
-    var State=-1
-    var OrderType=-1
-    var CancelTime=0
-    var ConfirmTime=0
+    @SerializedName("ProductType") var productType=-1
+    @SerializedName("State") var state=-1
+    @SerializedName("OrderType") var orderType=-1
+    @SerializedName("CancelTime") var cancelTime=0
+    @SerializedName("ConfirmTime") var confirmTime=0
     /**
      * OrderInfo starts as an empty bean rather than null, so it can be read without a null check,
      * though its own fields still default to null or -1.
      */
-    var OrderInfo=OrderInfoBean()
-    var Buttons:ArrayList<String>?=null
+    @SerializedName("OrderInfo") var orderInfo=OrderInfoBean()
+    @SerializedName("Buttons") var buttons:ArrayList<String>?=null
 
-    var OrderDetailInfo:ArrayList<DepartureInformationBean>?=null
+    @SerializedName("OrderDetailInfo") var orderDetailInfo:ArrayList<DepartureInformationBean>?=null
 
-    var OrderProduct:ArrayList<OrderProductBean>?=null
+    @SerializedName("OrderProduct") var orderProduct:ArrayList<OrderProductBean>?=null
 
-    var CarOrderList:ArrayList<CarOrderBean>?=null
+    @SerializedName("CarOrderList") var carOrderList:ArrayList<CarOrderBean>?=null
 
     @Keep
     class CarOrderBean :Serializable{
-        var OrderNo:String?=null
-        var ProductName:String?=null
-        var StartDate:String?=null
-        var EndDate:String?=null
-        var StartTime:String?=null
-        var EndTime:String?=null
-        var ReceiveAreaName:String?=null  // 提车地点
-        var ReturnAreaName:String?=null   //还车地点
-        var StateName:String?=null
+        @SerializedName("OrderNo") var orderNo:String?=null
+        @SerializedName("ProductName") var productName:String?=null
+        @SerializedName("StartDate") var startDate:String?=null
+        @SerializedName("EndDate") var endDate:String?=null
+        @SerializedName("StartTime") var startTime:String?=null
+        @SerializedName("EndTime") var endTime:String?=null
+        @SerializedName("ReceiveAreaName") var receiveAreaName:String?=null  // 提车地点
+        @SerializedName("ReturnAreaName") var returnAreaName:String?=null   //还车地点
+        @SerializedName("StateName") var stateName:String?=null
         /**
          * Unlike the Int State of OrderBean, this one is a String, so it must be converted before
          * comparing with the ORDER_STATE constants.
          */
-        var State:String?=null
-        var ProductImage:String?=null
-        var TotalFee:String?=null
-        var AddTime:String?=null
+        @SerializedName("State") var state:String?=null
+        @SerializedName("ProductImage") var productImage:String?=null
+        @SerializedName("TotalFee") var totalFee:String?=null
+        @SerializedName("AddTime") var addTime:String?=null
     }
 
     // 保险
-    var InsureRedirectUrl:String?=null
+    @SerializedName("InsureRedirectUrl") var insureRedirectUrl:String?=null
 
 
 
-    var ShareCarOrderProduct:ArrayList<ShareCarOrderProductBean>?=null
+    @SerializedName("ShareCarOrderProduct") var shareCarOrderProduct:ArrayList<ShareCarOrderProductBean>?=null
 
     @Keep
     class ShareCarOrderProductBean:Serializable,ItemTypeProvider{
-        var ProductImage:String?=null
-        var ProductName:String?=null
-        var ProductNum:String?=null
-        var ProductTitle:String?=null
+        @SerializedName("ProductImage") var productImage:String?=null
+        @SerializedName("ProductName") var productName:String?=null
+        @SerializedName("ProductNum") var productNum:String?=null
+        @SerializedName("ProductTitle") var productTitle:String?=null
 
         // 有图片时为 2，否则为 1
-        override fun getItemType(): Int = if (!ProductImage.isNullOrBlank()) 2
+        override fun getItemType(): Int = if (!productImage.isNullOrBlank()) 2
         else 1
     }
 
     // 等级信息
-    var Level:String?=null
-    var LevelTextColor:String?=null
-    var LevelBackgroundColor:String?=null
+    @SerializedName("Level") var level:String?=null
+    @SerializedName("LevelTextColor") var levelTextColor:String?=null
+    @SerializedName("LevelBackgroundColor") var levelBackgroundColor:String?=null
 
     // 客户分组
-    var CustomerGroupId:String?=null
-    var CustomerGroupName:String?=null
+    @SerializedName("CustomerGroupId") var customerGroupId:String?=null
+    @SerializedName("CustomerGroupName") var customerGroupName:String?=null
 
     @Keep
     class OrderInfoBean:Serializable{
 
-        var OrderNo:String?=null
-        var TotalFee:String?=null
-        var ProductName:String?=null
-        var StateName:String?=null
-        var StartCityName:String?=null
-        var EndCityName:String?=null
-        var StartTime:String?=null
-        var StartYear:String?=null
-        var EndTime:String?=null
-        var EndYear:String?=null
-        var ProductImage:String?=null
-        var ProductId:String?=null
+        @SerializedName("OrderNo") var orderNo:String?=null
+        @SerializedName("TotalFee") var totalFee:String?=null
+        @SerializedName("ProductName") var productName:String?=null
+        @SerializedName("StateName") var stateName:String?=null
+        @SerializedName("StartCityName") var startCityName:String?=null
+        @SerializedName("EndCityName") var endCityName:String?=null
+        @SerializedName("StartTime") var startTime:String?=null
+        @SerializedName("StartYear") var startYear:String?=null
+        @SerializedName("EndTime") var endTime:String?=null
+        @SerializedName("EndYear") var endYear:String?=null
+        @SerializedName("ProductImage") var productImage:String?=null
+        @SerializedName("ProductId") var productId:String?=null
 
-        var State=-1
-        var ProductType=-1
-        var OrderType=-1
-        var PayState=-1
+        @SerializedName("State") var state=-1
+        @SerializedName("ProductType") var productType=-1
+        @SerializedName("OrderType") var orderType=-1
+        @SerializedName("PayState") var payState=-1
         /**
          * This is a Long, while the outer CancelTime and ConfirmTime are Int. All three default to
          * zero.
          */
-        var CountdownTime=0L
-        var UserName:String?=null
-        var Mobile:String?=null
+        @SerializedName("CountdownTime") var countdownTime=0L
+        @SerializedName("UserName") var userName:String?=null
+        @SerializedName("Mobile") var mobile:String?=null
 
-        var DepartureInformation:ArrayList<DepartureInformationBean>?=null
-        var Buttons:ArrayList<String>?=null
+        @SerializedName("DepartureInformation") var departureInformation:ArrayList<DepartureInformationBean>?=null
+        @SerializedName("Buttons") var buttons:ArrayList<String>?=null
 
         // 司机信息
-        var DriverList:ArrayList<WaiterBean>?=null
+        @SerializedName("DriverList") var driverList:ArrayList<WaiterBean>?=null
 
         // 领队信息
-        var LeaderList:ArrayList<WaiterBean>?=null
+        @SerializedName("LeaderList") var leaderList:ArrayList<WaiterBean>?=null
 
         // 攝影信息
-        var PhotoList:ArrayList<WaiterBean>?=null
+        @SerializedName("PhotoList") var photoList:ArrayList<WaiterBean>?=null
 
         // 客服信息
-        var WaiterMobile:String?=null
+        @SerializedName("WaiterMobile") var waiterMobile:String?=null
 
         // 随行人员信息
-        var Member:ArrayList<PersonBean>?=null
+        @SerializedName("Member") var member:ArrayList<PersonBean>?=null
 
-        var PayType=-1
-        var PayTypeName:String?=null
+        @SerializedName("PayType") var payType=-1
+        @SerializedName("PayTypeName") var payTypeName:String?=null
 
-        var Score:String?=null
-        var AddTime:String?=null
-        var ServiceNum:String?=null
+        @SerializedName("Score") var score:String?=null
+        @SerializedName("AddTime") var addTime:String?=null
+        @SerializedName("ServiceNum") var serviceNum:String?=null
 
         // 支付时间
-        var PayTime:String?=null
+        @SerializedName("PayTime") var payTime:String?=null
 
         // 等级信息
-        var Level:String?=null
-        var LevelTextColor:String?=null
-        var LevelBackgroundColor:String?=null
+        @SerializedName("Level") var level:String?=null
+        @SerializedName("LevelTextColor") var levelTextColor:String?=null
+        @SerializedName("LevelBackgroundColor") var levelBackgroundColor:String?=null
 
         // 客户分组
-        var CustomerGroupId:String?=null
-        var CustomerGroupName:String?=null
+        @SerializedName("CustomerGroupId") var customerGroupId:String?=null
+        @SerializedName("CustomerGroupName") var customerGroupName:String?=null
 
         // 保险
-        var InsureRedirectUrl:String?=null
+        @SerializedName("InsureRedirectUrl") var insureRedirectUrl:String?=null
     }
 
     @Keep
     class WaiterBean:Serializable{
-        var WaiterImage:String?=null
-        var WaiterId:String?=null
-        var WaiterName:String?=null
-        var WaiterAge:String?=null
-        var WaiterGender:String?=null
-        var WaiterWorkYear:String?= null
-        var WaiterMobile:String?=null
+        @SerializedName("WaiterImage") var waiterImage:String?=null
+        @SerializedName("WaiterId") var waiterId:String?=null
+        @SerializedName("WaiterName") var waiterName:String?=null
+        @SerializedName("WaiterAge") var waiterAge:String?=null
+        @SerializedName("WaiterGender") var waiterGender:String?=null
+        @SerializedName("WaiterWorkYear") var waiterWorkYear:String?= null
+        @SerializedName("WaiterMobile") var waiterMobile:String?=null
 
         // 车牌号
-        var CarNo:String?=null
+        @SerializedName("CarNo") var carNo:String?=null
 
         // 车型
-        var VehicleModel:String?=null
+        @SerializedName("VehicleModel") var vehicleModel:String?=null
 
         // 车辆图片
-        var CarImage:String?=null
+        @SerializedName("CarImage") var carImage:String?=null
 
     }
 
@@ -229,9 +231,9 @@ class OrderBean:Serializable,ItemTypeProvider{
             const val DATA_TYPE_PRICE="price_text" // 价格
         }
 
-        var Title:String?=null
-        var Content:String?=null
-        var DataType:String?=null
+        @SerializedName("Title") var title:String?=null
+        @SerializedName("Content") var content:String?=null
+        @SerializedName("DataType") var dataType:String?=null
     }
 
 }

@@ -1,7 +1,8 @@
 package com.garvaren.trip.order.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
-import g3.b_2
 import java.io.Serializable
 
 @Keep
@@ -9,6 +10,6 @@ class PicNumBean:Serializable{
     /**
      * MaxNum stays -1 until a value is assigned, which marks it as unset.
      */
-    @b_2(name = "MaxNum")
-    var MaxNum:Int=-1
+    @SerializedName("MaxNum")
+    var maxNum:Int=-1
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.product.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -7,19 +9,19 @@ import java.io.Serializable
 @Keep
 class AdBean : Serializable {
 
-    var TopList: ArrayList<AdInfoBean>? = null //置顶推荐位
-    var WaistList: ArrayList<AdInfoBean>? = null //腰部推荐位
-    var PopupList: ArrayList<AdInfoBean>? = null //弹窗推荐位
+    @SerializedName("TopList") var topList: ArrayList<AdInfoBean>? = null //置顶推荐位
+    @SerializedName("WaistList") var waistList: ArrayList<AdInfoBean>? = null //腰部推荐位
+    @SerializedName("PopupList") var popupList: ArrayList<AdInfoBean>? = null //弹窗推荐位
 
     /**
      * Stays Serializable so that an AdBean holding these lists can itself be serialized.
      */
     @Keep
     class AdInfoBean : Serializable {
-        var Title: String? = null //标题
-        var Image: String? = null //图片
-        var LinkType: Int = 2 //跳转类型
-        var LinkVal: String? = null //链接值
-        var ShowFrequency: Int = 2 //显示频次
+        @SerializedName("Title") var title: String? = null //标题
+        @SerializedName("Image") var image: String? = null //图片
+        @SerializedName("LinkType") var linkType: Int = 2 //跳转类型
+        @SerializedName("LinkVal") var linkVal: String? = null //链接值
+        @SerializedName("ShowFrequency") var showFrequency: Int = 2 //显示频次
     }
 }

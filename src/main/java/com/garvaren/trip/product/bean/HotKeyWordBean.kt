@@ -1,11 +1,13 @@
 package com.garvaren.trip.product.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
 
 @Keep
 class HotKeyWordBean : Serializable {
-    var Id: String? = null
-    var Keyword: String? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("Keyword") var keyword: String? = null
 }

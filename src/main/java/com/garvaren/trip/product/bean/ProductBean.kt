@@ -1,5 +1,7 @@
 package com.garvaren.trip.product.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -24,58 +26,58 @@ class ProductBean : Serializable, ItemTypeProvider {
         val TYPE_PRODUCT_5 = 5
     }
 
-    var Id = ""
-    var ProductId = ""
-    var Image: String? = null //图片
-    var RecommendType = 0 //业务类型
-    var Type: Int? = null //产品类型
-    var Name: String? = null //名称
+    @SerializedName("Id") var id = ""
+    @SerializedName("ProductId") var productId = ""
+    @SerializedName("Image") var image: String? = null //图片
+    @SerializedName("RecommendType") var recommendType = 0 //业务类型
+    @SerializedName("Type") var type: Int? = null //产品类型
+    @SerializedName("Name") var name: String? = null //名称
     /**
      * Price is a Double here while MarketPrice is a String, so MarketPrice must be parsed before
      * the two are compared.
      */
-    var Price: Double? = null //售价
-    var MarketPrice: String? = null //市场价格
-    var SaleNum: String? = null //销量
-    var CustomerGroupName: String? = null //会员等级名称
-    var CustomerGroupId: String? = null //会员等级id
-    var OrderConfirm = 0 //是否需要商家确认
-    var FeatureLabel: ArrayList<String>? = null //特色标签
-    var Reservation = 0 //是否需要提前预定
-    var ReservationRemark: String? = null //提前预定时间说明
-    var MallUrl: String? = null //商城地址
+    @SerializedName("Price") var price: Double? = null //售价
+    @SerializedName("MarketPrice") var marketPrice: String? = null //市场价格
+    @SerializedName("SaleNum") var saleNum: String? = null //销量
+    @SerializedName("CustomerGroupName") var customerGroupName: String? = null //会员等级名称
+    @SerializedName("CustomerGroupId") var customerGroupId: String? = null //会员等级id
+    @SerializedName("OrderConfirm") var orderConfirm = 0 //是否需要商家确认
+    @SerializedName("FeatureLabel") var featureLabel: ArrayList<String>? = null //特色标签
+    @SerializedName("Reservation") var reservation = 0 //是否需要提前预定
+    @SerializedName("ReservationRemark") var reservationRemark: String? = null //提前预定时间说明
+    @SerializedName("MallUrl") var mallUrl: String? = null //商城地址
 
-    var ViewNum: String? = null //浏览量
+    @SerializedName("ViewNum") var viewNum: String? = null //浏览量
 
-    var WxMiniTitle: String? = null
-    var WxMiniDesc: String? = null
-    var WxMiniThumbData: String? = null
-    var WxMiniWebPageUrl: String? = null
-    var WxMiniUserName: String? = null
-    var WxMiniPath: String? = null
-    var WxMiniCompressionType = 1 // 小程序码压缩类型
-    var WxMiniProgramType = 0 // 小程序类型
+    @SerializedName("WxMiniTitle") var wxMiniTitle: String? = null
+    @SerializedName("WxMiniDesc") var wxMiniDesc: String? = null
+    @SerializedName("WxMiniThumbData") var wxMiniThumbData: String? = null
+    @SerializedName("WxMiniWebPageUrl") var wxMiniWebPageUrl: String? = null
+    @SerializedName("WxMiniUserName") var wxMiniUserName: String? = null
+    @SerializedName("WxMiniPath") var wxMiniPath: String? = null
+    @SerializedName("WxMiniCompressionType") var wxMiniCompressionType = 1 // 小程序码压缩类型
+    @SerializedName("WxMiniProgramType") var wxMiniProgramType = 0 // 小程序类型
 
-    var ProductName: String? = null
-    var Day: String? = null //天数
-    var DayText: String? = null //天数文本
-    var TypeName: String? = null //产品类型名称
+    @SerializedName("ProductName") var productName: String? = null
+    @SerializedName("Day") var day: String? = null //天数
+    @SerializedName("DayText") var dayText: String? = null //天数文本
+    @SerializedName("TypeName") var typeName: String? = null //产品类型名称
 
-    var Video: String? = null
-    var ProductImage: ArrayList<String>? = null //图集
-    var MotorcycleType: String? = null
-    var VehicleModel: String? = null
-    var RecommendTypeName: String? = null //推荐类型名称
+    @SerializedName("Video") var video: String? = null
+    @SerializedName("ProductImage") var productImage: ArrayList<String>? = null //图集
+    @SerializedName("MotorcycleType") var motorcycleType: String? = null
+    @SerializedName("VehicleModel") var vehicleModel: String? = null
+    @SerializedName("RecommendTypeName") var recommendTypeName: String? = null //推荐类型名称
 
-    var ShopDetail: ShopDetailBean? = null //商家信息
-    var PointDeduction = 0 //积分抵扣
+    @SerializedName("ShopDetail") var shopDetail: ShopDetailBean? = null //商家信息
+    @SerializedName("PointDeduction") var pointDeduction = 0 //积分抵扣
 
     @Keep
     class ShopDetailBean : Serializable {
-        var Name: String? = null
-        var Logo: String? = null
-        var ServiceLabel: ArrayList<String>? = null
-        var SelfSupport = 0 // 是否自营
+        @SerializedName("Name") var name: String? = null
+        @SerializedName("Logo") var logo: String? = null
+        @SerializedName("ServiceLabel") var serviceLabel: ArrayList<String>? = null
+        @SerializedName("SelfSupport") var selfSupport = 0 // 是否自营
     }
 
     /**
@@ -83,11 +85,11 @@ class ProductBean : Serializable, ItemTypeProvider {
      * constants.
      */
     override fun getItemType(): Int {
-        return RecommendType
+        return recommendType
     }
 
     /**
      * This is separate from ShopDetail.SelfSupport, and setting one leaves the other unchanged.
      */
-    var SelfSupport = 0 // 是否自营
+    @SerializedName("SelfSupport") var selfSupport = 0 // 是否自营
 }

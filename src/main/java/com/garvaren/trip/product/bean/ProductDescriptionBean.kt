@@ -1,5 +1,7 @@
 package com.garvaren.trip.product.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -9,44 +11,44 @@ import java.io.Serializable
  */
 @Keep
 class ProductDescriptionBean {
-    var PurchaseNotes: ArrayList<PurchaseNoteBean>? = null  //购买须知
-    var Refund: ArrayList<RefundBean>? = null  //退款说明
+    @SerializedName("PurchaseNotes") var purchaseNotes: ArrayList<PurchaseNoteBean>? = null  //购买须知
+    @SerializedName("Refund") var refund: ArrayList<RefundBean>? = null  //退款说明
 
     class RefundBean : Serializable {
-        var Text: String? = null
-        var List: ArrayList<RefundListBean>? = null
+        @SerializedName("Text") var text: String? = null
+        @SerializedName("List") var list: ArrayList<RefundListBean>? = null
     }
 
     //购买须知
     class PurchaseNoteBean : Serializable {
-        var Title: String? = null
-        var Content: String? = null
-        var Icon: String? = null
-        var Url: String? = null
+        @SerializedName("Title") var title: String? = null
+        @SerializedName("Content") var content: String? = null
+        @SerializedName("Icon") var icon: String? = null
+        @SerializedName("Url") var url: String? = null
     }
 
     //退款说明
     class RefundListBean : Serializable {
-        var Content: String? = null
-        var Percent: String? = null
+        @SerializedName("Content") var content: String? = null
+        @SerializedName("Percent") var percent: String? = null
     }
 
     //费用说明
     class FeeBean : Serializable {
-        var Text: String? = null
-        var List: ArrayList<FeeListBean>? = null
+        @SerializedName("Text") var text: String? = null
+        @SerializedName("List") var list: ArrayList<FeeListBean>? = null
     }
 
     //费用说明
     class FeeListBean : Serializable {
-        var Probject: String? = null
-        var Remark: String? = null
+        @SerializedName("Probject") var probject: String? = null
+        @SerializedName("Remark") var remark: String? = null
     }
 
     /**
      * Each FeeBean carries a Text plus its own FeeListBean rows. Adult and child fees are kept in
      * separate lists.
      */
-    var Adult: ArrayList<FeeBean>? = null  //费用说明成人
-    var Children: ArrayList<FeeBean>? = null  //费用说明儿童
+    @SerializedName("Adult") var adult: ArrayList<FeeBean>? = null  //费用说明成人
+    @SerializedName("Children") var children: ArrayList<FeeBean>? = null  //费用说明儿童
 }

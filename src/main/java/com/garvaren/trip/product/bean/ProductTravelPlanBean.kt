@@ -1,5 +1,7 @@
 package com.garvaren.trip.product.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
@@ -11,25 +13,25 @@ import java.io.Serializable
  */
 @Keep
 class ProductTravelPlanBean {
-    var RentalCarType: ArrayList<CarBean>? = null
-    var StartCity: ArrayList<StartCityBean>? = null
-    var GroupPeriodPrice: ArrayList<GroupPeriodPriceBean>? = null
+    @SerializedName("RentalCarType") var rentalCarType: ArrayList<CarBean>? = null
+    @SerializedName("StartCity") var startCity: ArrayList<StartCityBean>? = null
+    @SerializedName("GroupPeriodPrice") var groupPeriodPrice: ArrayList<GroupPeriodPriceBean>? = null
 
     //出发城市
     class StartCityBean : Serializable {
-        var Id: String? = null
-        var CityName: String? = null
+        @SerializedName("Id") var id: String? = null
+        @SerializedName("CityName") var cityName: String? = null
     }
 
     class CarBean : Serializable {
-        var Image: String? = null
-        var VehicleModel: String? = null
-        var MotorcycleType: String? = null
+        @SerializedName("Image") var image: String? = null
+        @SerializedName("VehicleModel") var vehicleModel: String? = null
+        @SerializedName("MotorcycleType") var motorcycleType: String? = null
         /**
          * This Price is a String, unlike the Double Price on ProductBean, so parse it before
          * comparing.
          */
-        var Price: String? = null
-        var LuggageSize: String? = null
+        @SerializedName("Price") var price: String? = null
+        @SerializedName("LuggageSize") var luggageSize: String? = null
     }
 }

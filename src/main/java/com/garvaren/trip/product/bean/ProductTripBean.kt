@@ -1,5 +1,7 @@
 package com.garvaren.trip.product.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import app.listitems.ItemTypeProvider
 import java.io.Serializable
@@ -73,28 +75,28 @@ class ProductTripBean {
         val TYPE_REMIND_STR = "remind"
     }
 
-    var CloseImages: ArrayList<CloseImagesBean>? = null
-    var Id: String? = null
-    var Type: String? = null
-    var Duration: String? = null
-    var Mileage: String? = null
-    var Day: String? = null
-    var RouteTitle: String? = null
+    @SerializedName("CloseImages") var closeImages: ArrayList<CloseImagesBean>? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("Type") var type: String? = null
+    @SerializedName("Duration") var duration: String? = null
+    @SerializedName("Mileage") var mileage: String? = null
+    @SerializedName("Day") var day: String? = null
+    @SerializedName("RouteTitle") var routeTitle: String? = null
     /**
      * Content starts as an empty list, unlike the other fields, but it can still be set to null.
      */
-    var Content: ArrayList<ContentBean>? = ArrayList()
+    @SerializedName("Content") var content: ArrayList<ContentBean>? = ArrayList()
 
     class ContentBean(
-        var Data: ArrayList<DataBean>?,
-        var Type: String?,
-        var TypeName: String?
+        @SerializedName("Data") var data: ArrayList<DataBean>?,
+        @SerializedName("Type") var type: String?,
+        @SerializedName("TypeName") var typeName: String?
     ) : Serializable, ItemTypeProvider {
 
         // A null or unrecognised Type falls back to TYPE_DESCRIPTION. Matching is case-sensitive,
         // so "Meal" also falls back.
         override fun getItemType(): Int {
-            return when (Type) {
+            return when (type) {
                 TYPE_DESCRIPTION_STR -> TYPE_DESCRIPTION
                 TYPE_MEAL_STR -> TYPE_MEAL
                 TYPE_VIEW_STR -> TYPE_VIEW
@@ -107,16 +109,16 @@ class ProductTripBean {
     }
 
     class CloseImagesBean : Serializable {
-        var Images: String? = null
-        var Name: String? = null
+        @SerializedName("Images") var images: String? = null
+        @SerializedName("Name") var name: String? = null
     }
 
     class DataBean : Serializable {
-        var Content: String? = null
-        var Cost: String? = null
-        var Name: String? = null
-        var Images: ArrayList<String>? = null
-        var Remark: String? = null
-        var Level: String? = null
+        @SerializedName("Content") var content: String? = null
+        @SerializedName("Cost") var cost: String? = null
+        @SerializedName("Name") var name: String? = null
+        @SerializedName("Images") var images: ArrayList<String>? = null
+        @SerializedName("Remark") var remark: String? = null
+        @SerializedName("Level") var level: String? = null
     }
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.reserve.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import java.io.Serializable
 
@@ -9,7 +11,7 @@ import java.io.Serializable
 @Keep
 class CarNumBean(carTypeName:String?, carNum:Int?):Serializable {
     //车型名称
-    var CarTypeName:String? = carTypeName
+    @SerializedName("CarTypeName") var carTypeName:String? = carTypeName
     //数量
-    var CarNum:Int? = carNum
+    @SerializedName("CarNum") var carNum:Int? = carNum
 }

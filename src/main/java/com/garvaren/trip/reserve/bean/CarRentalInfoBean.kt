@@ -1,5 +1,7 @@
 package com.garvaren.trip.reserve.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import java.io.Serializable
 
@@ -11,36 +13,36 @@ class CarRentalInfoBean:Serializable {
     /**
      * 接车地址
      */
-    var PickUp:String? = null
+    @SerializedName("PickUp") var pickUp:String? = null
     /**
      * 接车备注
      */
-    var PickUpRemark:String? = null
+    @SerializedName("PickUpRemark") var pickUpRemark:String? = null
     /**
      * 还车地址
      */
-    var ReturnCar:String? = null
+    @SerializedName("ReturnCar") var returnCar:String? = null
     /**
      * 还车备注
      */
-    var ReturnCarRemark:String? = null
+    @SerializedName("ReturnCarRemark") var returnCarRemark:String? = null
     /**
      * 该租赁车的总价格
      */
-    var TotalPrice:String? = null
+    @SerializedName("TotalPrice") var totalPrice:String? = null
 
     /**
      * 车型名
      */
-    var VehicleModel:String? = null
+    @SerializedName("VehicleModel") var vehicleModel:String? = null
     /**
      * 图片
      */
-    var CarImage:String? = null
+    @SerializedName("CarImage") var carImage:String? = null
     /**
      * 车型
      */
-    var MotorcycleType:String? = null
+    @SerializedName("MotorcycleType") var motorcycleType:String? = null
     /**
      * 是否选中。true 审核过的数据
      */
@@ -49,7 +51,7 @@ class CarRentalInfoBean:Serializable {
     /**
      * 其他辅助数据
      */
-    var OtherInfo:OtherInfoBean = OtherInfoBean()
+    @SerializedName("OtherInfo") var otherInfo:OtherInfoBean = OtherInfoBean()
 
     /**
      * This nested class is marked to be kept by name, like its outer class, so shrinking does not
@@ -62,53 +64,53 @@ class CarRentalInfoBean:Serializable {
         /**
          * 租车产品ID
          */
-        var CarProductId:String? = null
+        @SerializedName("CarProductId") var carProductId:String? = null
 
         /**
          * 接车经度
          */
-        var PickUpCarLng:String? = null
+        @SerializedName("PickUpCarLng") var pickUpCarLng:String? = null
         /**
          * 接车维度
          */
-        var PickUpCarLat:String? = null
+        @SerializedName("PickUpCarLat") var pickUpCarLat:String? = null
         /**
          * 是否异地取车
          */
-        var OffsiteCar:String? = null
+        @SerializedName("OffsiteCar") var offsiteCar:String? = null
 
         /**
          * 接车地址
          */
-        var PickUpCarArea:String? = null
+        @SerializedName("PickUpCarArea") var pickUpCarArea:String? = null
         /**
          * 还车经度
          */
-        var ReturnCarLng:String? = null
+        @SerializedName("ReturnCarLng") var returnCarLng:String? = null
         /**
          * 还车维度
          */
-        var ReturnCarLat:String? = null
+        @SerializedName("ReturnCarLat") var returnCarLat:String? = null
         /**
          * 还车地址
          */
-        var ReturnCarArea:String? = null
+        @SerializedName("ReturnCarArea") var returnCarArea:String? = null
         /**
          * 接车时间
          */
-        var RentalCarStartTime:String? = null
+        @SerializedName("RentalCarStartTime") var rentalCarStartTime:String? = null
         /**
          * 还车时间
          */
-        var RentalCarEndTime:String? = null
+        @SerializedName("RentalCarEndTime") var rentalCarEndTime:String? = null
         /**
          * 延长租期服务费,大于0就是预计归还日期
          */
-        var IsExtendService:String? = null
+        @SerializedName("IsExtendService") var isExtendService:String? = null
 
         /**
          * 租车人
          */
-        var LesseeId:String? = null
+        @SerializedName("LesseeId") var lesseeId:String? = null
     }
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.reserve.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import java.io.Serializable
 
@@ -11,6 +13,6 @@ class OrderConfirmBean:Serializable {
     /**
      * Both fields stay null until set, so check them before use.
      */
-    var OrderNo:String? = null
-    var InsureRedirectUrl:String? = null
+    @SerializedName("OrderNo") var orderNo:String? = null
+    @SerializedName("InsureRedirectUrl") var insureRedirectUrl:String? = null
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.reserve.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import java.io.Serializable
 
@@ -8,11 +10,11 @@ import java.io.Serializable
  */
 @Keep
 class OrderDataValidateBean:Serializable {
-    var ProductName:String? = null //商品名称
-    var TotalPrice:String? = null //总价
-    var ProductType:String? = null //商品类型
-    var StartDate:String? = null //出发时间
-    var TravelNumText:String? = null //出行人数
-    var UserName:String? = null //联系人
-    var Mobile:String? = null //联系人电话
+    @SerializedName("ProductName") var productName:String? = null //商品名称
+    @SerializedName("TotalPrice") var totalPrice:String? = null //总价
+    @SerializedName("ProductType") var productType:String? = null //商品类型
+    @SerializedName("StartDate") var startDate:String? = null //出发时间
+    @SerializedName("TravelNumText") var travelNumText:String? = null //出行人数
+    @SerializedName("UserName") var userName:String? = null //联系人
+    @SerializedName("Mobile") var mobile:String? = null //联系人电话
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.reserve.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.garvaren.trip.leader.bean.ShopWaiteOrderConfirmBean
 import java.io.Serializable
@@ -7,44 +9,44 @@ import java.io.Serializable
 @Keep
 class OrderPayInfoBean:Serializable {
 
-    var ProductId:String? = null //商品ID
-    var ProductImage:String? = null //图片
-    var ProductName:String? = null //商品名称
-    var ProductPrice:String? = null //商品价格
-    var ProductTypeName:String? = null //商品类型
+    @SerializedName("ProductId") var productId:String? = null //商品ID
+    @SerializedName("ProductImage") var productImage:String? = null //图片
+    @SerializedName("ProductName") var productName:String? = null //商品名称
+    @SerializedName("ProductPrice") var productPrice:String? = null //商品价格
+    @SerializedName("ProductTypeName") var productTypeName:String? = null //商品类型
     /**
      * -1 marks an unset type, because these Int fields cannot be null.
      */
-    var ProductType:Int = -1 // 商品类型
-    var OrderType:Int = -1 // 订单标题类型
+    @SerializedName("ProductType") var productType:Int = -1 // 商品类型
+    @SerializedName("OrderType") var orderType:Int = -1 // 订单标题类型
 
-    var OrderNo:String? = null //订单号
-    var TotalFee:String? = null //总付款
-    var CustomerGroupId:String? = null//保险时需要
-    var CustomerGroupName:String? = null//保险时需要
+    @SerializedName("OrderNo") var orderNo:String? = null //订单号
+    @SerializedName("TotalFee") var totalFee:String? = null //总付款
+    @SerializedName("CustomerGroupId") var customerGroupId:String? = null//保险时需要
+    @SerializedName("CustomerGroupName") var customerGroupName:String? = null//保险时需要
 
     /**
      * 购买商品清单 列表详细
      */
-    var OrderProduct:ArrayList<OrderProductBean>? = null
+    @SerializedName("OrderProduct") var orderProduct:ArrayList<OrderProductBean>? = null
 
     /**
      * 服务信息模块
      */
-    var OrderInfo:ShopWaiteOrderConfirmBean.OrderInfoBean? = null
+    @SerializedName("OrderInfo") var orderInfo:ShopWaiteOrderConfirmBean.OrderInfoBean? = null
 
     /**
      * Null when not provided, which differs from an empty list; every entry starts with checked
      * set to false.
      */
-    var PayType:ArrayList<PayTypeBean>? = null //支付方式列表
+    @SerializedName("PayType") var payType:ArrayList<PayTypeBean>? = null //支付方式列表
 
     @Keep
     class PayTypeBean:Serializable{
-        var Key:String? = null
-        var Val:String? = null
-        var Name:String? = null
-        var Image:String? = null
+        @SerializedName("Key") var key:String? = null
+        @SerializedName("Val") var `val`:String? = null
+        @SerializedName("Name") var name:String? = null
+        @SerializedName("Image") var image:String? = null
         var checked:Boolean = false
 
         companion object {

@@ -1,5 +1,7 @@
 package com.garvaren.trip.reserve.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import java.io.Serializable
 
@@ -8,15 +10,15 @@ class PayInfoBean:Serializable {
     /**
      * Compare this with ALI_PAY; for AliPay, OrderStr carries the payment data.
      */
-    var PayType:String? = null //支付方式 WechatPay微信，AliPay支付宝
-    var AppId:String? = null //appid
-    var PartnerId:String? = null //PartnerId
-    var PrepayId:String? = null //PrepayId
-    var Package:String? = null //Package
-    var NonceStr:String? = null //NonceStr
-    var TimeStamp:String? = null //TimeStamp
-    var Sign:String? = null //sign
-    var OrderStr:String? = null //支付宝支付
+    @SerializedName("PayType") var payType:String? = null //支付方式 WechatPay微信，AliPay支付宝
+    @SerializedName("AppId") var appId:String? = null //appid
+    @SerializedName("PartnerId") var partnerId:String? = null //PartnerId
+    @SerializedName("PrepayId") var prepayId:String? = null //PrepayId
+    @SerializedName("Package") var `package`:String? = null //Package
+    @SerializedName("NonceStr") var nonceStr:String? = null //NonceStr
+    @SerializedName("TimeStamp") var timeStamp:String? = null //TimeStamp
+    @SerializedName("Sign") var sign:String? = null //sign
+    @SerializedName("OrderStr") var orderStr:String? = null //支付宝支付
 
 
     companion object {

@@ -1,5 +1,7 @@
 package com.garvaren.trip.reserve.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import java.io.Serializable
 
@@ -11,14 +13,14 @@ class TravelDataBean:Serializable {
     /**
      * 联系人
      */
-    var UserName: String = ""
+    @SerializedName("UserName") var userName: String = ""
     /**
      * 联系人手机号码
      */
-    var Mobile: String = ""
+    @SerializedName("Mobile") var mobile: String = ""
 
     /**
      * 车型
      */
-    var CarAttribute: ArrayList<String>? = null
+    @SerializedName("CarAttribute") var carAttribute: ArrayList<String>? = null
 }

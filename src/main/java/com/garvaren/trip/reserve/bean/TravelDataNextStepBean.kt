@@ -1,5 +1,7 @@
 package com.garvaren.trip.reserve.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -7,34 +9,34 @@ import java.util.ArrayList
 
 @Keep
 class TravelDataNextStepBean : Serializable {
-    var TravelNumText: String? = null
-    var StartDate: String? = null
-    var InsureName: String? = null
-    var InsureDes: String? = null
-    var OrderProductData: ArrayList<OrderProductBean>? = null
-    var InsureTitle: String? = null
-    var TotalPrice: String? = null
-    var InsureList: ArrayList<InsureListBean>? = null
-    var IntegralPriceText: String? = null
-    var IntegralPrice = 0.0
-    var UseIntegralRule: String? = null
+    @SerializedName("TravelNumText") var travelNumText: String? = null
+    @SerializedName("StartDate") var startDate: String? = null
+    @SerializedName("InsureName") var insureName: String? = null
+    @SerializedName("InsureDes") var insureDes: String? = null
+    @SerializedName("OrderProductData") var orderProductData: ArrayList<OrderProductBean>? = null
+    @SerializedName("InsureTitle") var insureTitle: String? = null
+    @SerializedName("TotalPrice") var totalPrice: String? = null
+    @SerializedName("InsureList") var insureList: ArrayList<InsureListBean>? = null
+    @SerializedName("IntegralPriceText") var integralPriceText: String? = null
+    @SerializedName("IntegralPrice") var integralPrice = 0.0
+    @SerializedName("UseIntegralRule") var useIntegralRule: String? = null
     /**
      * Starts at 1 and IntegralPrice at 0.0 when no value is ever assigned.
      */
-    var DefaultUseIntegral = 1
-    var CanUseIntegral: String? = null
+    @SerializedName("DefaultUseIntegral") var defaultUseIntegral = 1
+    @SerializedName("CanUseIntegral") var canUseIntegral: String? = null
 
     class InsureListBean {
-        var Id: Int? = null
-        var ProductName: String? = null
-        var PackageName: String? = null
-        var TotalFee: String? = null
-        var Accident: String? = null
-        var Medical: String? = null
-        var Guarantee: String? = null
-        var Price: String? = null
-        var Notice: String? = null
-        var NoticeHtml: String? = null
+        @SerializedName("Id") var id: Int? = null
+        @SerializedName("ProductName") var productName: String? = null
+        @SerializedName("PackageName") var packageName: String? = null
+        @SerializedName("TotalFee") var totalFee: String? = null
+        @SerializedName("Accident") var accident: String? = null
+        @SerializedName("Medical") var medical: String? = null
+        @SerializedName("Guarantee") var guarantee: String? = null
+        @SerializedName("Price") var price: String? = null
+        @SerializedName("Notice") var notice: String? = null
+        @SerializedName("NoticeHtml") var noticeHtml: String? = null
         /**
          * Starts unselected and changes only when code assigns it.
          */

@@ -1,5 +1,7 @@
 package com.garvaren.trip.service.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -7,28 +9,28 @@ import java.util.ArrayList
 
 @Keep
 class MallStoreBean : Serializable {
-     var Name :String ="" //商家名称
-     var Image :ArrayList<String> =ArrayList()
+     @SerializedName("Name") var name :String ="" //商家名称
+     @SerializedName("Image") var image :ArrayList<String> =ArrayList()
 
-     var Content: String?=null//商家说明
-     var BusinessWeekdayText: String?=null//营业时间
-     var State: String?=null
+     @SerializedName("Content") var content: String?=null//商家说明
+     @SerializedName("BusinessWeekdayText") var businessWeekdayText: String?=null//营业时间
+     @SerializedName("State") var state: String?=null
      /**
       * Defaults to 0.0 like Lat, so a store without coordinates reads as lying at 0,0.
       */
-     var Lng :Double=0.00//商家坐标lnt 经度
-     var Lat :Double=0.00//商家坐标lat 纬度
-     var Distance: String ?=null//距离
-     var Tel :String ?=null//商家电话
-     var FullAddress :String ?=null//商家地址
-     var OpenTime :String ?=null//商家营业开始时间
-     var CloseTime :String ?=null//商家营业结束时间
-     var Id :String ?=null//商家编号
-     var QrcodeVal :String ?=null//商家二维码
-     var Trade :String ? = null //商家所属大行业id
-     var TradeName :String ? = null //商家所属大行业名
-     var FullTradeTime :String ?= null //商家营业时间
-    var Logo :String ?= null //商家logo
-    var Time :String ?= null//服务时间
-    var SourceType :String ?= null
+     @SerializedName("Lng") var lng :Double=0.00//商家坐标lnt 经度
+     @SerializedName("Lat") var lat :Double=0.00//商家坐标lat 纬度
+     @SerializedName("Distance") var distance: String ?=null//距离
+     @SerializedName("Tel") var tel :String ?=null//商家电话
+     @SerializedName("FullAddress") var fullAddress :String ?=null//商家地址
+     @SerializedName("OpenTime") var openTime :String ?=null//商家营业开始时间
+     @SerializedName("CloseTime") var closeTime :String ?=null//商家营业结束时间
+     @SerializedName("Id") var id :String ?=null//商家编号
+     @SerializedName("QrcodeVal") var qrcodeVal :String ?=null//商家二维码
+     @SerializedName("Trade") var trade :String ? = null //商家所属大行业id
+     @SerializedName("TradeName") var tradeName :String ? = null //商家所属大行业名
+     @SerializedName("FullTradeTime") var fullTradeTime :String ?= null //商家营业时间
+    @SerializedName("Logo") var logo :String ?= null //商家logo
+    @SerializedName("Time") var time :String ?= null//服务时间
+    @SerializedName("SourceType") var sourceType :String ?= null
 }

@@ -1,5 +1,7 @@
 package com.garvaren.trip.service.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -9,8 +11,8 @@ import java.io.Serializable
  */
 @Keep
 class MallStoreSignInBean : Serializable {
-    var Title :String?=null // 打卡结果标题 如：打卡成功
-    var Content :String?=null//打卡结果内容说明 如：服务签到之旅即将开始
-    var Integral :String?=null//打卡可免所需积分 如： 消耗1000积分
+    @SerializedName("Title") var title :String?=null // 打卡结果标题 如：打卡成功
+    @SerializedName("Content") var content :String?=null//打卡结果内容说明 如：服务签到之旅即将开始
+    @SerializedName("Integral") var integral :String?=null//打卡可免所需积分 如： 消耗1000积分
 
 }

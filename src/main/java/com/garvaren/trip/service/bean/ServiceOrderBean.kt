@@ -1,5 +1,7 @@
 package com.garvaren.trip.service.bean
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 import java.io.Serializable
@@ -10,5 +12,5 @@ class ServiceOrderBean : Serializable {
     /**
      * Starts as an empty string, so an unset order number reads as empty rather than null.
      */
-    var OrderNo:String=""
+    @SerializedName("OrderNo") var orderNo:String=""
 }
