@@ -29,7 +29,7 @@ class UserApi {
      * Must stay below httpManager, because Kotlin runs property initializers in declaration order.
      * All requests from this class go through this one TripApi proxy.
      */
-    private val apiService = httpManager.retrofit.create(TripApi::class.java)
+    private val apiService = httpManager.getRetrofit().create(TripApi::class.java)
 
     /**
      * 修改家庭成员详细信息

@@ -30,7 +30,7 @@ import app.format.DateUtils
 import app.format.ImageLoader
 import app.ui.LocationUtil
 import app.ui.CommonDialog
-import app.util.JsonUtils
+import app.json.JsonUtils
 import com.google.gson.Gson
 import com.garvaren.trip.R
 import com.garvaren.trip.car.CarDateActivity

@@ -7,14 +7,15 @@ import app.core.AppConfig
 import app.core.Log2
 import app.json.GsonConverterFactory
 import app.json.StringAdapter
-import bg.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 import com.google.gson.GsonBuilder
 import net.fenroto.CommonHeaderInterceptor
 import net.fenroto.HeaderEncodingInterceptor
 import net.fenroto.LogInterceptor
-import of.c_2
-import of.z_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import java.io.IOException
 import java.net.InetAddress
 import java.net.Socket
@@ -41,10 +42,10 @@ import javax.net.ssl.X509TrustManager
 class RetrofitFactory private constructor() {
     private var retrofitBuilder = Retrofit.Builder()
     private var retrofit: Retrofit? = null
-    private val clientBuilder = z_2.a_2()
+    private val clientBuilder = OkHttpClient.Builder()
     private lateinit var context: Context
     private var initialized = false
-    private var okHttpClient: z_2? = null
+    private var okHttpClient: OkHttpClient? = null
     private val headers = ConcurrentHashMap<String, String>()
 
     /**
@@ -59,7 +60,7 @@ class RetrofitFactory private constructor() {
     }
 
     private fun createRetrofit(): Retrofit {
-        okHttpClient = clientBuilder.c()
+        okHttpClient = clientBuilder.build()
         return retrofitBuilder.client(okHttpClient!!).build()
     }
 
@@ -75,27 +76,27 @@ class RetrofitFactory private constructor() {
         initialized = true
         this.context = context
 
-        val logInterceptor = a_2()
+        val logInterceptor = HttpLoggingInterceptor()
         val appLogInterceptor = LogInterceptor()
 
         // Both loggers follow the same flag: BODY level in debug, NONE otherwise.
         if (debug) {
-            logInterceptor.b(a_2.a_3.BODY)
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
             appLogInterceptor.setLevel(LogInterceptor.Level.BODY)
         } else {
-            logInterceptor.b(a_2.a_3.NONE)
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
             appLogInterceptor.setLevel(LogInterceptor.Level.NONE)
         }
 
         clientBuilder
-            .b(logInterceptor)
-            .b(appLogInterceptor)
-            .K(60, TimeUnit.SECONDS)
-            .M(60, TimeUnit.SECONDS)
-            .e(60, TimeUnit.SECONDS)
-            .d(c_2(context.cacheDir, 20971520))
-            .a(HeaderEncodingInterceptor(headerProvider))
-            .a(CommonHeaderInterceptor())
+            .addNetworkInterceptor(logInterceptor)
+            .addNetworkInterceptor(appLogInterceptor)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .cache(Cache(context.cacheDir, 20971520))
+            .addInterceptor(HeaderEncodingInterceptor(headerProvider))
+            .addInterceptor(CommonHeaderInterceptor())
 
         // HTML escaping is off, so characters such as <, > and & stay literal in serialized JSON.
         // String values go through StringAdapter.
@@ -107,10 +108,11 @@ class RetrofitFactory private constructor() {
 
         // The socket factory and the trust manager both check certificates against the system
         // default trust store.
-        clientBuilder.L(this.createSslSocketFactory(), SystemTrustManager())
-        clientBuilder.J(SystemHostnameVerifier())
+        clientBuilder.sslSocketFactory(this.createSslSocketFactory(), SystemTrustManager())
+        clientBuilder.hostnameVerifier(SystemHostnameVerifier())
 
         retrofitBuilder.baseUrl(host).addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
 
         // This runs after headerProvider is registered. That still works because the provider
         // hands out the live map, not a snapshot.
@@ -141,7 +143,7 @@ class RetrofitFactory private constructor() {
     }
 
     private val headerProvider = object : HeaderEncodingInterceptor.HeaderProvider {
-        override fun getHeaders(): Map<String, String> {
+        override fun getHeaders(): MutableMap<String, String> {
             return headers
         }
     }
@@ -326,5 +328,8 @@ class RetrofitFactory private constructor() {
         @get:JvmName("instanceValue")
         val instance: RetrofitFactory = RetrofitFactory()
         fun getInstance() = instance
+
+        /** The host passed to init: system property "app.baseUrl", else the stand-in backend on this machine. */
+        val BASE_URL: String = System.getProperty("app.baseUrl") ?: "http://127.0.0.1:8089/"
     }
 }

@@ -15,7 +15,7 @@ import java.nio.charset.Charset
 import java.util.HashMap
 
 class GsonRequestBodyConverter<T : Any>(private val gson: Gson, private val adapter: TypeAdapter<T>) :
-    Converter<T, RequestBody?> {
+    Converter<T, RequestBody> {
     @Throws(IOException::class)
     override fun convert(value: T): RequestBody {
         // A class opts in with a class-level Encrypt whose value is true. Map bodies never take

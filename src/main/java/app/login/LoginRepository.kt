@@ -1,6 +1,6 @@
 package app.login
 
-import app.core.AppUtil
+import app.core.AppConfig as AppUtil
 import app.http.RetrofitFactory
 import app.user.UserService
 import cn.jpush.android.api.JPushInterface
@@ -16,7 +16,7 @@ class LoginRepository {
     /**
      * Built once per repository from the shared RetrofitFactory instance.
      */
-    val loginService: UserService = networkManager.retrofit.create(UserService::class.java)
+    val loginService: UserService = networkManager.getRetrofit().create(UserService::class.java)
 
     /**
      * The URL is read from the remote config on each call. If any link in that chain is null,

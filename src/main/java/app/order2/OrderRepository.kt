@@ -22,7 +22,7 @@ class OrderRepository {
     }
 
     private val client = RetrofitFactory.getInstance()
-    private val service = client.retrofit.create(OrderApi::class.java)
+    private val service = client.getRetrofit().create(OrderApi::class.java)
 
     /**
      * 删除订单

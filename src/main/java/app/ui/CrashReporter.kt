@@ -10,10 +10,13 @@ import com.evladex.health.config.commom.CommonConfig
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Locale
-import of.b0_2
-import of.c0_2
-import of.x_2
-import of.z_2
+import app.json.JsonUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 
 /**
  * Singleton installed as the process-wide uncaught-exception handler. It chains to whatever
@@ -85,8 +88,8 @@ class CrashReporter private constructor() : Thread.UncaughtExceptionHandler {
     fun sendReport() {
         val paramsMap = HashMap<String, Any>()
         paramsMap["Content"] = crashInfo.toString()
-        val bodyJson = f3.a_2.y(paramsMap)
-        val body = c0_2.f(x_2.b("application/json; charset=utf-8"), bodyJson)
+        val bodyJson = JsonUtils.toJson(paramsMap)
+        val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), bodyJson)
 
         // If any link in this config chain is null, toString yields the text "null", and that
         // becomes the url.
@@ -94,41 +97,41 @@ class CrashReporter private constructor() : Thread.UncaughtExceptionHandler {
             CommonConfig.apiUrlConfig?.config?.apiurl?.app_exception.toString().trim()
         // Device and app details travel as headers, and the trace travels as the JSON "Content"
         // field.
-        val request = b0_2.a_2()
-            .q(url)
-            .a("Token", KeyValueStore.getString("Token").toString())
-            .a("Source", "1")
-            .a("AppVersion", AppConfig.versionName)
-            .a(
+        val request = Request.Builder()
+            .url(url)
+            .addHeader("Token", KeyValueStore.getString("Token").toString())
+            .addHeader("Source", "1")
+            .addHeader("AppVersion", AppConfig.versionName)
+            .addHeader(
                 "SystemVersion",
                 Build.DISPLAY
             )
-            .a(
+            .addHeader(
                 "MobileBrand",
                 Build.BRAND
             )
-            .a(
+            .addHeader(
                 "MobileModel",
                 Build.MODEL
             )
-            .a("MobileVersionSdkInt", Build.VERSION.SDK_INT.toString())
-            .a(
+            .addHeader("MobileVersionSdkInt", Build.VERSION.SDK_INT.toString())
+            .addHeader(
                 "MobileVersion",
                 Build.VERSION.RELEASE
             )
-            .l(body)
-            .b()
+            .post(body)
+            .build()
         // The same content is sent twice: through this request, and again through
         // TripApi.postLogReport with paramsMap.
-        z_2().b(request).f(ReportCallback())
+        OkHttpClient().newCall(request).enqueue(ReportCallback())
         RetrofitFactory.instance.getRetrofit().create<TripApi>(TripApi::class.java)
             .postLogReport(
                 CommonConfig.apiUrlConfig?.config?.apiurl?.app_exception.toString().trim(),
                 paramsMap
             )
-            .z(me.a_2.b())
-            .t(fd.a_2.a())
-            .v()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
     }
 
     companion object {

@@ -1,16 +1,16 @@
 package app.ui
 
 import java.io.IOException
-import of.d0_2
-import of.e_2
-import of.f_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 /**
  * Both outcomes are ignored. A failed crash report is neither retried nor logged.
  */
-internal class ReportCallback : f_2 {
-    override fun onFailure(call: e_2, e: IOException) {}
+internal class ReportCallback : Callback {
+    override fun onFailure(call: Call, e: IOException) {}
 
-    override fun onResponse(call: e_2, response: d0_2) {
+    override fun onResponse(call: Call, response: Response) {
     }
 }

@@ -33,7 +33,7 @@ class MallRepository private constructor() {
      * The Retrofit client and ShopApi proxy are built once and shared by every call.
      */
     private val client = RetrofitFactory.getInstance()
-    private val api     = client.retrofit.create(ShopApi::class.java)
+    private val api     = client.getRetrofit().create(ShopApi::class.java)
 
 
     /**

@@ -12,6 +12,7 @@ import com.garvaren.trip.product.bean.ProductTripBean
 import com.garvaren.trip.product.bean.RecommendCategoryBean
 import com.evladex.framework.remote.response.EvladexCallback
 import com.evladex.framework.remote.response.EvladexListBean
+import com.evladex.framework.remote.response.EvladexResponse
 import com.evladex.framework.remote.response.ProductInfoImageBean
 import com.evladex.health.config.commom.CommonConfig
 import retrofit2.Call
@@ -25,7 +26,7 @@ import retrofit2.Call
 class ProductApi {
 
     val httpClient: RetrofitFactory = RetrofitFactory.getInstance()
-    val service = httpClient.retrofit.create(ProductApiService::class.java)
+    val service = httpClient.getRetrofit().create(ProductApiService::class.java)
 
     fun fetchAd(
         AdType: String,
@@ -33,7 +34,7 @@ class ProductApi {
     ) {
         val map: MutableMap<String, Any> = HashMap()
         map["AdType"] = AdType
-        val call: Call<AdBean>? =
+        val call: Call<EvladexResponse<AdBean>>? =
             service.getAd("${CommonConfig.apiUrlConfig?.config?.apiurl?.get_ad}".trim().toString(), map)
         // The call is typed nullable. When it is null, nothing is sent and the callback is never
         // invoked.
@@ -47,7 +48,7 @@ class ProductApi {
         // Hot keywords always come from the first page, with up to 100 entries.
         map["Page"] = 1
         map["PageSize"] = 100
-        val call: Call<EvladexListBean<ArrayList<HotKeyWordBean>>>? =
+        val call: Call<EvladexResponse<EvladexListBean<ArrayList<HotKeyWordBean>>>>? =
             service.getHotKeywords("${CommonConfig.apiUrlConfig?.config?.apiurl?.hot_search_keyword}".trim().toString(), map)
         call?.enqueue(ca)
     }
@@ -58,7 +59,7 @@ class ProductApi {
     ) {
         val map: MutableMap<String, Any> = HashMap()
         map["Pid"] = "${Pid}"
-        val call: Call<ProductCommentBean>? =
+        val call: Call<EvladexResponse<ProductCommentBean>>? =
             service.getProductComment("${CommonConfig.apiUrlConfig?.config?.apiurl?.product_comment}".trim(), map)
         call?.enqueue(ca)
     }
@@ -78,7 +79,7 @@ class ProductApi {
         // SortType and CommentType are left out when null rather than sent as empty values.
         if (sortType != null) map["SortType"] = "$sortType"
         if (commentType != null) map["CommentType"] = "$commentType"
-        val call: Call<ProductCommentBean>? =
+        val call: Call<EvladexResponse<ProductCommentBean>>? =
             service.getProductCommentList("${CommonConfig.apiUrlConfig?.config?.apiurl?.product_comment_list}".trim().toString(), map)
         call?.enqueue(ca)
     }
@@ -89,7 +90,7 @@ class ProductApi {
     ) {
         val map: MutableMap<String, Any> = HashMap()
         map["Pid"] = "${Pid}"
-        val call: Call<ProductDescriptionBean>? =
+        val call: Call<EvladexResponse<ProductDescriptionBean>>? =
             service.getProductDescription("${CommonConfig.apiUrlConfig?.config?.apiurl?.product_description}".trim().toString(), map)
         call?.enqueue(ca)
     }
@@ -100,7 +101,7 @@ class ProductApi {
     ) {
         val map: MutableMap<String, Any> = HashMap()
         map["Pid"] = "${Pid}"
-        val call: Call<ProductBean>? =
+        val call: Call<EvladexResponse<ProductBean>>? =
             service.getProductDetail("${CommonConfig.apiUrlConfig?.config?.apiurl?.product_detail}".trim().toString(), map)
         call?.enqueue(ca)
     }
@@ -111,7 +112,7 @@ class ProductApi {
     ) {
         val map: MutableMap<String, Any> = HashMap()
         map["Pid"] = "${Pid}"
-        val call: Call<EvladexListBean<ArrayList<ProductInfoImageBean>>>? =
+        val call: Call<EvladexResponse<EvladexListBean<ArrayList<ProductInfoImageBean>>>>? =
             service.getProductInfoImages("${CommonConfig.apiUrlConfig?.config?.apiurl?.product_info_image}".trim().toString(), map)
         call?.enqueue(ca)
     }
@@ -122,7 +123,7 @@ class ProductApi {
     ) {
         val map: MutableMap<String, Any> = HashMap()
         map["Pid"] = "${Pid}"
-        val call: Call<ProductTravelPlanBean>? =
+        val call: Call<EvladexResponse<ProductTravelPlanBean>>? =
             service.getProductTravelPlan("${CommonConfig.apiUrlConfig?.config?.apiurl?.product_travel_plan}".trim().toString(), map)
         call?.enqueue(ca)
     }
@@ -133,7 +134,7 @@ class ProductApi {
     ) {
         val map: MutableMap<String, Any> = HashMap()
         map["Pid"] = "${Pid}"
-        val call: Call<EvladexListBean<ArrayList<ProductTripBean>>>? =
+        val call: Call<EvladexResponse<EvladexListBean<ArrayList<ProductTripBean>>>>? =
             service.getProductTrips("${CommonConfig.apiUrlConfig?.config?.apiurl?.product_trip}".trim().toString(), map)
         call?.enqueue(ca)
     }
@@ -178,7 +179,7 @@ class ProductApi {
             map["SortType"] = sortType
         }
         // tag goes to the service as its own argument, not inside the query map.
-        val call: Call<EvladexListBean<ArrayList<ProductBean>>>? =
+        val call: Call<EvladexResponse<EvladexListBean<ArrayList<ProductBean>>>>? =
             service.getProductList(tag,
                 "${CommonConfig.apiUrlConfig?.config?.apiurl?.product_list}".trim().toString(),
                 map
@@ -190,7 +191,7 @@ class ProductApi {
         ca: EvladexCallback<EvladexListBean<ArrayList<RecommendCategoryBean>>>
     ) {
         // This endpoint takes no query parameters, only the configured path.
-        val call: Call<EvladexListBean<ArrayList<RecommendCategoryBean>>>? =
+        val call: Call<EvladexResponse<EvladexListBean<ArrayList<RecommendCategoryBean>>>>? =
             service.getRecommendCategories("${CommonConfig.apiUrlConfig?.config?.apiurl?.recommend_category}".trim().toString())
         call?.enqueue(ca)
     }
@@ -205,7 +206,7 @@ class ProductApi {
         map["PageSize"] = 50
         // Cid goes into the map as an Int, alongside the fixed page size of 50.
         map["Cid"] = cid
-        val call: Call<EvladexListBean<ArrayList<ProductBean>>>? =
+        val call: Call<EvladexResponse<EvladexListBean<ArrayList<ProductBean>>>>? =
             service.getRecommendProducts("${CommonConfig.apiUrlConfig?.config?.apiurl?.recommend_product}".trim().toString(), map)
         call?.enqueue(ca)
     }
@@ -234,7 +235,7 @@ class ProductApi {
             map["SearchKey"] = searchKey
         }
 
-        val call: Call<EvladexListBean<ArrayList<ProductBean>>>? =
+        val call: Call<EvladexResponse<EvladexListBean<ArrayList<ProductBean>>>>? =
             service.searchProducts("${CommonConfig.apiUrlConfig?.config?.apiurl?.search_product_list}".trim().toString(), map)
         call?.enqueue(ca)
     }
@@ -255,7 +256,7 @@ class ProductApi {
         map["PageSize"] = 50
         if (sortType != null) map["SortType"] = "$sortType"
         if (commentType != null) map["CommentType"] = "$commentType"
-        val call: Call<ProductCommentBean>? =
+        val call: Call<EvladexResponse<ProductCommentBean>>? =
             service.getCalvoTorComments("${CommonConfig.apiUrlConfig?.config?.apiurl?.shop_waiter_comment_list}".trim().toString(), map)
         call?.enqueue(ca)
     }

@@ -17,7 +17,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.evladex.framework.remote.response.AddressBean
 import app.core.KeyValueStore
 import core.clicks
-import json.JsonUtils
+import app.json.JsonUtils
 import viewmodel.CarViewModel
 
 class AddressSearchActivity : ChatBaseActivity() {
@@ -66,7 +66,7 @@ class AddressSearchActivity : ChatBaseActivity() {
             if (!KeyValueStore.getString(cityBean.cityCode.toString()).isNullOrBlank()) {
                 // Stored history replaces the in-memory list; with nothing stored, the current
                 // list is extended instead.
-                recentSearchArrays = JsonUtils.o(
+                recentSearchArrays = JsonUtils.parseArray(
                     KeyValueStore.getString(cityBean.cityCode.toString()),
                     AddressBean::class.java
                 ) as ArrayList<AddressBean>
@@ -83,7 +83,7 @@ class AddressSearchActivity : ChatBaseActivity() {
             }
             recentSearchArrays.add(list[position])
             KeyValueStore.put(cityBean.cityCode.toString(),
-                JsonUtils.y(recentSearchArrays))
+                JsonUtils.toJson(recentSearchArrays))
             val intent = Intent()
             // The caller reads the chosen address from the "data" extra.
             intent.putExtra("data", list[position])

@@ -27,7 +27,7 @@ import app.base.ChatBaseActivity
 import app.core.KeyValueStore
 import app.core.ViewClicks
 import app.ui.LocationUtil
-import json.JsonUtils
+import app.json.JsonUtils
 import permission.PermissionHelper
 import privacy.PrivacyManager
 import toast.ToastUtil

@@ -25,7 +25,7 @@ import com.evladex.framework.remote.response.AddressBean
 import app.core.KeyValueStore
 import app.core.ViewClicks
 import dialog.CommonDialog
-import json.JsonUtils
+import app.json.JsonUtils
 import app.ui.LocationUtil
 import permission.PermissionHelper
 import privacy.PrivacyManager

@@ -38,7 +38,7 @@ import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import com.tencent.tauth.DefaultUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
-import f3.JsonUtils
+import app.json.JsonUtils
 import app.event.EventBusHelper
 import app.event.EventMessage
 import gg.Subscribe

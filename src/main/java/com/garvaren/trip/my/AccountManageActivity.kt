@@ -20,7 +20,7 @@ import app.core.ViewClicks
 import dialog.CommonDialog
 import app.event.EventBusHelper
 import app.event.EventMessage
-import json.JsonUtils
+import app.json.JsonUtils
 import resource.ViewIds
 import viewmodel.MyViewModel
 import com.garvaren.trip.MainActivity

@@ -16,7 +16,7 @@ import android.widget.TextView
 import app.base.ChatBaseActivity
 import dialog.CommonDialog
 import app.ui.ImageEngineHolder
-import json.JsonUtils
+import app.json.JsonUtils
 import permission.PermissionHelper
 import toast.ToastUtil
 import app.core.KeyValueStore
@@ -43,7 +43,7 @@ import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.utils.MediaUtils
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -321,14 +321,14 @@ class FeedbackActivity : ChatBaseActivity(), IBridgePictureBehavior {
         showLoadingDialog()
         // Each of the three timeouts is 120 seconds, so slow uploads of several images can finish.
         val client = OkHttpClient.Builder()
-            .K(120, TimeUnit.SECONDS)
-            .M(120, TimeUnit.SECONDS)
-            .e(120, TimeUnit.SECONDS)
-            .c()
+            .readTimeout(120, TimeUnit.SECONDS)
+            .writeTimeout(120, TimeUnit.SECONDS)
+            .connectTimeout(120, TimeUnit.SECONDS)
+            .build()
 
         val body = MultipartBody.Builder()
-        body.f(MultipartBody.j)
-        body.a("Path","feedback")
+        body.setType(MultipartBody.FORM)
+        body.addFormDataPart("Path","feedback")
         // the last item is the "add image" slot and is skipped
         for (i in 0 until images.size-1) {
             val file = if (!images[i].path.isNullOrBlank())
@@ -336,21 +336,21 @@ class FeedbackActivity : ChatBaseActivity(), IBridgePictureBehavior {
             else
                 continue
             val requestFile = RequestBody.create(
-                MediaType.b("image/jpg"), file
+                "image/jpg".toMediaTypeOrNull(), file
             )
-            body.b("File[]", file.name, requestFile)
+            body.addFormDataPart("File[]", file.name, requestFile)
         }
-        val requestBody = body.e()
+        val requestBody = body.build()
         val token = "" +KeyValueStore.instance.getString("token")
 
-        val request = Request.Builder().q(CommonConfig.apiUrlConfig?.config?.apiurl?.file_multi_upload.toString())
-            .a("Authorization",token)
-            .l(requestBody)
-            .b()
+        val request = Request.Builder().url(CommonConfig.apiUrlConfig?.config?.apiurl?.file_multi_upload.toString())
+            .addHeader("Authorization",token)
+            .post(requestBody)
+            .build()
 
         // OkHttp calls back on a background thread, so UI work and the loading dialog go through
         // runOnUiThread in both outcomes.
-        client.b(request).f(object : Callback {
+        client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 runOnUiThread{
                     ToastUtil.show(e.message)

@@ -40,7 +40,7 @@ import app.tabs.ShapeTabIndicator
 import app.tabs.TabIndicator
 import ui.tabstyle.TabTextStyler
 import dialog.CommonDialog
-import json.JsonUtils
+import app.json.JsonUtils
 import dimen.DensityUtils
 import bridge.DefaultHandler
 import bridge.JsCallback

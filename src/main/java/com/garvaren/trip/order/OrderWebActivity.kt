@@ -36,7 +36,7 @@ import app.ui.LocationUtil
 import app.core.AppConfig
 import app.core.DensityUtil
 import dialog.CommonDialog
-import json.JsonUtils
+import app.json.JsonUtils
 import permission.PermissionHelper
 import privacy.PrivacyManager
 import resource.ViewIds

@@ -20,7 +20,7 @@ import app.core.ViewClicks
 import dialog.CommonDialog
 import app.product.adapter.ProductSearchTagAdapter
 import app.product.adapter.SearchTagAdapter
-import json.JsonUtils
+import app.json.JsonUtils
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.HotKeyWordBean
 import com.gyf.immersionbar.ImmersionBar

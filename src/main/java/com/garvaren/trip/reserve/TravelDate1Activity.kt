@@ -19,7 +19,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.evladex.framework.remote.response.DatePriceBean
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
 import com.umeng.analytics.MobclickAgent
-import json.JsonUtils
+import app.json.JsonUtils
 import util.ToastUtil
 import reserve.ReserveViewModel
 

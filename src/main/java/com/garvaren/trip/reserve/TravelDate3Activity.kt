@@ -46,7 +46,7 @@ import app.core.DensityUtil
 import app.core.ViewClicks
 import app.format.DateUtils
 import dialog.CommonDialog
-import json.JsonUtils
+import app.json.JsonUtils
 import app.leader.adapter.LeaderLevelAdapter
 import order.OrderViewModel
 import product.viewmodel.ProductViewModel

@@ -49,7 +49,7 @@ import com.evladex.framework.remote.response.PriceCarBean
 import com.evladex.framework.remote.response.ProductDayBean
 import com.evladex.framework.remote.response.ProductSortBean
 import com.umeng.analytics.MobclickAgent
-import json.JsonUtils
+import app.json.JsonUtils
 import permission.PermissionHelper
 import toast.ToastUtil
 import order.OrderViewModel

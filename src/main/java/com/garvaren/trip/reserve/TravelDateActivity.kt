@@ -14,7 +14,7 @@ import app.base.ChatBaseActivity
 import app.core.AppConfig
 import app.core.ViewClicks
 import app.format.DateUtils
-import json.JsonUtils
+import app.json.JsonUtils
 import app.listitems.DatePriceAdapter
 import app.listitems.TravelDateCarAdapter
 import app.listitems.TravelDateHotelAdapter

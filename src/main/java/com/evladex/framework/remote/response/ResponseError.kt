@@ -35,7 +35,7 @@ enum class ResponseError(
     companion object {
 
 
-        private fun getSSLErrorType(e: Throwable?): ResponseError? {
+        private fun getSSLErrorType(e: Throwable?): ResponseError {
             // A null throwable or an empty message cannot be inspected, so it maps to the generic
             // access error.
             return if (e == null || e.message.isNullOrEmpty()) SSL_HANDSHAKE_ACCESS_ERROR
@@ -52,7 +52,7 @@ enum class ResponseError(
          * and UnknownHostException all extend IOException, so they must be matched before the
          * IOException branch. A null throwable falls through to UNKNOWN_ERROR.
          */
-        internal fun getError(e: Throwable?): ResponseError? {
+        internal fun getError(e: Throwable?): ResponseError {
             e?.printStackTrace()
             return when (e) {
                 is JsonSyntaxException -> {
@@ -92,7 +92,7 @@ enum class ResponseError(
         /**
          * A 404 always returns SERVER_ERROR and ignores both messages.
          */
-        internal fun setError(code: Int, errorMessage: String, actualError: String): ResponseError? {
+        internal fun setError(code: Int, errorMessage: String, actualError: String): ResponseError {
             return when (code) {
                 404 -> {
                     return SERVER_ERROR

@@ -1,0 +1,18 @@
+// Stand-in backend (stubs/standin): a business error, answered as HTTP 200 with the envelope {code, message}.
+package standin;
+
+public class ApiError extends Exception {
+    public static final int BAD_REQUEST = 400;
+    public static final int LOGIN_EXPIRED = 301;
+
+    public final int code;
+
+    public ApiError(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public static ApiError bad(String message) {
+        return new ApiError(BAD_REQUEST, message);
+    }
+}
