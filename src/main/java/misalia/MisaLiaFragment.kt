@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import dialogs.CommonDialog
 import dz.viewmodel.DzViewModel
 import kotlinx.android.synthetic.main.fragment_dz1.*
-import rb.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -50,12 +50,12 @@ class MisaLiaFragment : BaseFragment() {
 
     override fun initListener() {
         // Resets to the first page, so onListLoaded replaces items rather than appending.
-        refreshLayout.F { rl ->
+        refreshLayout.setOnRefreshListener { rl ->
             val misaLiaFragment = this@MisaLiaFragment
             misaLiaFragment.page = 1
             misaLiaFragment.loadData()
         }
-        refreshLayout.E { rl ->
+        refreshLayout.setOnLoadMoreListener { rl ->
             val misaLiaFragment = this@MisaLiaFragment
             // Moves to the next page; onLoadFailed steps it back if that load fails.
             misaLiaFragment.page++
@@ -74,9 +74,9 @@ class MisaLiaFragment : BaseFragment() {
     }
 
     override fun initData() {
-        vmDz.misaLia.h(this) { this.onListLoaded(it) }
-        vmDz.message.h(this) { this.onLoadFailed(it) }
-        vmDz.deleteSuccess.h(this) { this.onItemDeleted(it) }
+        vmDz.misaLia.observe(this) { this.onListLoaded(it) }
+        vmDz.message.observe(this) { this.onLoadFailed(it) }
+        vmDz.deleteSuccess.observe(this) { this.onItemDeleted(it) }
     }
 
     override fun initView() {
@@ -84,10 +84,10 @@ class MisaLiaFragment : BaseFragment() {
         argType = requireArguments().getInt("param1")
         vmDz = ViewModelProvider(this).get(DzViewModel::class.java)
         refreshHeader = refreshLayout.refreshHeader as ClassicsHeader?
-        refreshHeader?.o(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
-        refreshHeader?.o(RefreshTimeFormatter("最后更新： %s"))
+        refreshHeader?.setTimeFormat(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
+        refreshHeader?.setTimeFormat(RefreshTimeFormatter("最后更新： %s"))
         recyclerView.adapter = adapter
-        refreshLayout.A(true)
+        refreshLayout.setEnableAutoLoadMore(true)
 
         // Runs after the adapter is attached, so the first result has somewhere to go.
         loadData()
@@ -157,20 +157,20 @@ class MisaLiaFragment : BaseFragment() {
             // The first page replaces the whole list; a null result throws here.
             items = it!!
             if (refreshLayout.state == RefreshState.Refreshing) {
-                refreshLayout.q(3000)
+                refreshLayout.finishRefresh(3000)
             }
-            refreshLayout.j()
+            refreshLayout.finishRefresh()
             if (items.isEmpty()) {
                 adapter.K(R.layout.view_empty, recyclerView)
             } else {
-                refreshLayout.D(false)
+                refreshLayout.setNoMoreData(false)
             }
         } else {
             // An empty or null later page leaves items unchanged.
             if (it.isNullOrEmpty()) {
-                refreshLayout.o()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                refreshLayout.k()
+                refreshLayout.finishLoadMore()
                 items.addAll(it)
             }
         }
@@ -179,12 +179,12 @@ class MisaLiaFragment : BaseFragment() {
 
     private fun onLoadFailed(message: String?) {
         if (refreshLayout.state == RefreshState.Refreshing) {
-            refreshLayout.r(3000, false, null)
+            refreshLayout.finishRefresh(3000, false, null)
         }
         // Undoes the page increment so the next load asks for the same page again. For example, a
         // failure on page 3 resets page to 2, and the next increment requests 3.
         if (page > 1) {
-            refreshLayout.n(false)
+            refreshLayout.finishLoadMore(false)
             page--
         }
     }

@@ -2,8 +2,8 @@ package reserve
 
 import android.content.Context
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
 import app.request.RequestCall
 import app.request.RequestHelper
@@ -34,76 +34,76 @@ import com.evladex.framework.remote.response.ProductSortBean
  * callbacks write the same fields, so a field reflects whichever of those responses completed
  * last.
  */
-class ReserveViewModel : d0_2() {
+class ReserveViewModel : ViewModel() {
     
-    val orderConfirm = t_2<OrderConfirmBean>()
+    val orderConfirm = MutableLiveData<OrderConfirmBean>()
     
-    val submitSuccess = t_2<Boolean>()
+    val submitSuccess = MutableLiveData<Boolean>()
     
     //订单支付信息
-    val orderPayInfo = t_2<OrderPayInfoBean>()
+    val orderPayInfo = MutableLiveData<OrderPayInfoBean>()
     
     //待验证哪种类型 订单 包车详情
-    val travelDataNextStep = t_2<TravelDataNextStepBean>()
+    val travelDataNextStep = MutableLiveData<TravelDataNextStepBean>()
     
     //包车资料
-    val travelData = t_2<TravelDataBean>()
+    val travelData = MutableLiveData<TravelDataBean>()
     
     /**
      * Written by CarAttributeCallback, RentalDetailCallback and DatePriceListCallback alike. Each
      * of them also rewrites housePackages, ticketPackages and the three share and offsite texts.
      */
-    val datePrices = t_2<ArrayList<DatePriceBean>>()
+    val datePrices = MutableLiveData<ArrayList<DatePriceBean>>()
     
     //包车类型
-    val carAttributes = t_2<ArrayList<String>>()
+    val carAttributes = MutableLiveData<ArrayList<String>>()
     
-    val housePackages = t_2<ArrayList<PriceCarBean>>()
+    val housePackages = MutableLiveData<ArrayList<PriceCarBean>>()
     
-    val carPackages = t_2<ArrayList<PriceCarBean>>()
+    val carPackages = MutableLiveData<ArrayList<PriceCarBean>>()
     
-    val ticketPackages = t_2<ArrayList<PriceCarBean>>()
+    val ticketPackages = MutableLiveData<ArrayList<PriceCarBean>>()
 
     //地址
-    val pickUpAddress = t_2<AddressBean>()
+    val pickUpAddress = MutableLiveData<AddressBean>()
     
-    val returnAddress = t_2<AddressBean>()
+    val returnAddress = MutableLiveData<AddressBean>()
     
-    val startTime = t_2<CarTimeBean>()
+    val startTime = MutableLiveData<CarTimeBean>()
     
-    val endTime = t_2<CarTimeBean>()
+    val endTime = MutableLiveData<CarTimeBean>()
     
-    val carRentalDay = t_2<String>()
+    val carRentalDay = MutableLiveData<String>()
     
-    var offsiteText = t_2<String>()
+    var offsiteText = MutableLiveData<String>()
     
-    var chargeText = t_2<String>()
+    var chargeText = MutableLiveData<String>()
     
-    var chargeStartHour = t_2<String>()
+    var chargeStartHour = MutableLiveData<String>()
     
-    var chargeEndHour = t_2<String>()
+    var chargeEndHour = MutableLiveData<String>()
     
-    var offsiteReturnCar = t_2<Int>()
+    var offsiteReturnCar = MutableLiveData<Int>()
     
     //共享租车
-    val shareCarText = t_2<String>()
+    val shareCarText = MutableLiveData<String>()
     
-    val leaderOffsiteText = t_2<String>()
+    val leaderOffsiteText = MutableLiveData<String>()
     
-    val photoOffsiteText = t_2<String>()
+    val photoOffsiteText = MutableLiveData<String>()
     
-    val orderDataValidate = t_2<OrderDataValidateBean>()
+    val orderDataValidate = MutableLiveData<OrderDataValidateBean>()
     
-    val payInfo = t_2<PayInfoBean>()
+    val payInfo = MutableLiveData<PayInfoBean>()
     
     //仅租车
-    val onlyCarDataList = t_2<ArrayList<OnlyCarDataBean>>()
+    val onlyCarDataList = MutableLiveData<ArrayList<OnlyCarDataBean>>()
     
     //仅租车->类型排序
-    val sortTypes = t_2<ArrayList<ProductSortBean>>()
+    val sortTypes = MutableLiveData<ArrayList<ProductSortBean>>()
     
     //仅租车-> 类型
-    val motorcycleTypeCategories = t_2<ArrayList<ProductDayBean>>()
+    val motorcycleTypeCategories = MutableLiveData<ArrayList<ProductDayBean>>()
     
     /**
      * Validation for the rent-only flow. CheckOrderCallback does the same for rental-car orders
@@ -125,7 +125,7 @@ class ReserveViewModel : d0_2() {
         override fun onSuccess(data: EvladexResponse<OrderDataValidateBean>) {
             // data.data is handed over without a null check, so a response with no data still
             // reaches orderDataValidate, unlike the callbacks that go through let.
-            viewModel.orderDataValidate.n(data.data)
+            viewModel.orderDataValidate.setValue(data.data)
         }
     }
     
@@ -142,7 +142,7 @@ class ReserveViewModel : d0_2() {
         override fun onSuccess(data: EvladexResponse<OrderPayInfoBean>) {
             // A response without data is dropped, so orderPayInfo keeps its previous value.
             data.data?.let {
-                viewModel.orderPayInfo.n(it)
+                viewModel.orderPayInfo.setValue(it)
             }
         }
 
@@ -292,14 +292,14 @@ class ReserveViewModel : d0_2() {
         override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<DatePriceBean>>>) {
             data.data?.let {
                 viewModel.apply {
-                    datePrices.n(it.list)
-                    carAttributes.n(it.carAttribute)
-                    housePackages.n(it.housePackage)
-                    ticketPackages.n(it.ticketPackage)
-                    carPackages.n(it.carPackage)
-                    shareCarText.n(it.shareCarText)
-                    leaderOffsiteText.n(it.leaderOffsiteText)
-                    photoOffsiteText.n(it.photoOffsiteText)
+                    datePrices.setValue(it.list)
+                    carAttributes.setValue(it.carAttribute)
+                    housePackages.setValue(it.housePackage)
+                    ticketPackages.setValue(it.ticketPackage)
+                    carPackages.setValue(it.carPackage)
+                    shareCarText.setValue(it.shareCarText)
+                    leaderOffsiteText.setValue(it.leaderOffsiteText)
+                    photoOffsiteText.setValue(it.photoOffsiteText)
                 }
             }
         }
@@ -333,23 +333,23 @@ class ReserveViewModel : d0_2() {
         override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<DatePriceBean>>>) {
             data.data?.let {
                 viewModel.apply {
-                    datePrices.n(it.list)
-                    housePackages.n(it.housePackage)
-                    ticketPackages.n(it.ticketPackage)
-                    shareCarText.n(it.shareCarText)
-                    leaderOffsiteText.n(it.leaderOffsiteText)
-                    photoOffsiteText.n(it.photoOffsiteText)
+                    datePrices.setValue(it.list)
+                    housePackages.setValue(it.housePackage)
+                    ticketPackages.setValue(it.ticketPackage)
+                    shareCarText.setValue(it.shareCarText)
+                    leaderOffsiteText.setValue(it.leaderOffsiteText)
+                    photoOffsiteText.setValue(it.photoOffsiteText)
 
-                    pickUpAddress.n(it.pickUp)
-                    returnAddress.n(it.returnCar)
-                    startTime.n(it.startTime)
-                    endTime.n(it.endTime)
-                    carRentalDay.n(it.carRentalDay)
-                    offsiteText.n(it.offsiteText)
-                    chargeText.n(it.chargeText)
-                    chargeStartHour.n(it.chargeStartHour)
-                    chargeEndHour.n(it.chargeEndHour)
-                    offsiteReturnCar.n(it.offsiteReturnCar)
+                    pickUpAddress.setValue(it.pickUp)
+                    returnAddress.setValue(it.returnCar)
+                    startTime.setValue(it.startTime)
+                    endTime.setValue(it.endTime)
+                    carRentalDay.setValue(it.carRentalDay)
+                    offsiteText.setValue(it.offsiteText)
+                    chargeText.setValue(it.chargeText)
+                    chargeStartHour.setValue(it.chargeStartHour)
+                    chargeEndHour.setValue(it.chargeEndHour)
+                    offsiteReturnCar.setValue(it.offsiteReturnCar)
                 }
             }
         }
@@ -369,7 +369,7 @@ class ReserveViewModel : d0_2() {
         override fun onSuccess(data: EvladexResponse<OrderDataValidateBean>) {
             // As in ValidateOrderCallback, a response without data is passed on rather than
             // skipped.
-            viewModel.orderDataValidate.n(data.data)
+            viewModel.orderDataValidate.setValue(data.data)
         }
     }
 
@@ -394,7 +394,7 @@ class ReserveViewModel : d0_2() {
 
         override fun onSuccess(data: EvladexResponse<TravelDataBean>) {
             data.data?.let {
-                viewModel.travelData.n(it)
+                viewModel.travelData.setValue(it)
             }
         }
 
@@ -412,7 +412,7 @@ class ReserveViewModel : d0_2() {
 
         override fun onSuccess(data: EvladexResponse<TravelDataNextStepBean>) {
             data.data?.let {
-                viewModel.travelDataNextStep.n(it)
+                viewModel.travelDataNextStep.setValue(it)
             }
         }
 
@@ -431,7 +431,7 @@ class ReserveViewModel : d0_2() {
         }
 
         override fun onSuccess(data: EvladexResponse<Any>) {
-            viewModel.submitSuccess.n(true)
+            viewModel.submitSuccess.setValue(true)
         }
     }
 
@@ -448,7 +448,7 @@ class ReserveViewModel : d0_2() {
 
         override fun onSuccess(data: EvladexResponse<PayInfoBean>) {
             // No null check here, so payInfo can receive null after a successful call.
-            viewModel.payInfo.n(data.data)
+            viewModel.payInfo.setValue(data.data)
         }
     }
 
@@ -462,7 +462,7 @@ class ReserveViewModel : d0_2() {
         }
         override fun onSuccess(data: EvladexResponse<OrderConfirmBean>) {
             data.data?.let {
-                viewModel.orderConfirm.n(it)
+                viewModel.orderConfirm.setValue(it)
             }
         }
     }
@@ -482,12 +482,12 @@ class ReserveViewModel : d0_2() {
          */
         override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<DatePriceBean>>>) {
             data.data?.let {
-                viewModel.datePrices.n(it.list)
-                viewModel.housePackages.n(it.housePackage)
-                viewModel.ticketPackages.n(it.ticketPackage)
-                viewModel.shareCarText.n(it.shareCarText)
-                viewModel.leaderOffsiteText.n(it.leaderOffsiteText)
-                viewModel.photoOffsiteText.n(it.photoOffsiteText)
+                viewModel.datePrices.setValue(it.list)
+                viewModel.housePackages.setValue(it.housePackage)
+                viewModel.ticketPackages.setValue(it.ticketPackage)
+                viewModel.shareCarText.setValue(it.shareCarText)
+                viewModel.leaderOffsiteText.setValue(it.leaderOffsiteText)
+                viewModel.photoOffsiteText.setValue(it.photoOffsiteText)
             }
         }
     }
@@ -495,7 +495,7 @@ class ReserveViewModel : d0_2() {
     /**
      * Written only by OnlyCarListCallback.onError; no other request reports its failure here.
      */
-    val errorMessage = t_2<String?>()
+    val errorMessage = MutableLiveData<String?>()
     private class OnlyCarListCallback(
         private val pid: String,
         private val startDate: String?,
@@ -509,7 +509,7 @@ class ReserveViewModel : d0_2() {
         override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<OnlyCarDataBean>>>) {
             // The field is typed String?, so the message is stored exactly as the response carries
             // it.
-            viewModel.errorMessage.n(data.message)
+            viewModel.errorMessage.setValue(data.message)
         }
 
         override fun enqueue(callback: EvladexCallback<EvladexListBean<ArrayList<OnlyCarDataBean>>>) {
@@ -520,9 +520,9 @@ class ReserveViewModel : d0_2() {
         // leaves all three as they were.
         override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<OnlyCarDataBean>>>) {
             data.data?.let {
-                viewModel.sortTypes.n(it.sortType)
-                viewModel.motorcycleTypeCategories.n(it.motorcycleTypeCategory)
-                viewModel.onlyCarDataList.n(it.list)
+                viewModel.sortTypes.setValue(it.sortType)
+                viewModel.motorcycleTypeCategories.setValue(it.motorcycleTypeCategory)
+                viewModel.onlyCarDataList.setValue(it.list)
             }
         }
     }

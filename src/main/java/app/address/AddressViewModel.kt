@@ -1,8 +1,8 @@
 package app.address
 
 import android.content.Context
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.remote.RemoteRepository
 import app.request.RequestCall
 import app.request.RequestHelper
@@ -17,17 +17,17 @@ import java.util.ArrayList
  * ViewModel for address data management
  * Stores addresses when received from API
  */
-class AddressViewModel : d0_2() {
+class AddressViewModel : ViewModel() {
 
     /**
      * Each loader publishes only into its own field: addresses, cityAddresses, allAddresses or
      * carIndex.
      */
-    val addresses = t_2<ArrayList<AddressBean>>()
-    val cityAddresses = t_2<ArrayList<AddressBean>>()
-    val allAddresses = t_2<ArrayList<AddressAllBean>>()
-    val carIndex = t_2<CarIndexBean>()
-    val message = t_2<String>()
+    val addresses = MutableLiveData<ArrayList<AddressBean>>()
+    val cityAddresses = MutableLiveData<ArrayList<AddressBean>>()
+    val allAddresses = MutableLiveData<ArrayList<AddressAllBean>>()
+    val carIndex = MutableLiveData<CarIndexBean>()
+    val message = MutableLiveData<String>()
 
     /**
      * Load car index
@@ -93,7 +93,7 @@ class AddressViewModel : d0_2() {
 
         override fun onSuccess(data: EvladexResponse<CarIndexBean>) {
             // data.data is published as is, so observers of carIndex can receive null.
-            viewModel.carIndex.n(data.data)
+            viewModel.carIndex.setValue(data.data)
         }
 
         /**
@@ -117,7 +117,7 @@ class AddressViewModel : d0_2() {
         override fun onSuccess(data: EvladexResponse<com.evladex.framework.remote.response.EvladexListBean<ArrayList<AddressBean>>>) {
             // If the response has no data or no list, null is published, replacing any earlier
             // list.
-            viewModel.addresses.n(data.data?.list)
+            viewModel.addresses.setValue(data.data?.list)
         }
 
         override fun onError(data: EvladexResponse<com.evladex.framework.remote.response.EvladexListBean<ArrayList<AddressBean>>>) {
@@ -137,7 +137,7 @@ class AddressViewModel : d0_2() {
 
         override fun onSuccess(data: EvladexResponse<com.evladex.framework.remote.response.EvladexListBean<ArrayList<AddressAllBean>>>) {
             // Same rule as addresses: a missing data or list publishes null.
-            viewModel.allAddresses.n(data.data?.list)
+            viewModel.allAddresses.setValue(data.data?.list)
         }
 
         override fun onError(data: EvladexResponse<com.evladex.framework.remote.response.EvladexListBean<ArrayList<AddressAllBean>>>) {
@@ -158,7 +158,7 @@ class AddressViewModel : d0_2() {
 
         override fun onSuccess(data: EvladexResponse<com.evladex.framework.remote.response.EvladexListBean<ArrayList<AddressBean>>>) {
             // A missing data or list publishes null into cityAddresses.
-            viewModel.cityAddresses.n(data.data?.list)
+            viewModel.cityAddresses.setValue(data.data?.list)
         }
 
         override fun onError(data: EvladexResponse<com.evladex.framework.remote.response.EvladexListBean<ArrayList<AddressBean>>>) {

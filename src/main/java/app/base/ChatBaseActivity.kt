@@ -97,7 +97,7 @@ abstract class ChatBaseActivity : AppCompatActivity() {
         if (mode != -1) {
             when (mode) {
                 1 -> {
-                    ImmersionBar.s0(this).F()
+                    ImmersionBar.with(this).init()
                     Log2.log("111", "onCreate==" + getActivityName())
                     ActivityStack.instance.addActivity(this)
                     // The loading dialog is created after initView, so show or dismiss calls made

@@ -2,8 +2,8 @@ package app.community
 
 import android.content.Context
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
 import app.api.CommunityApi
 import app.request.RequestCall
@@ -30,43 +30,43 @@ import java.util.ArrayList
  * Each request method pairs one API call with one observable field, so UI code reacts to results
  * through these fields instead of callbacks.
  */
-class CommunityViewModel : d0_2() {
+class CommunityViewModel : ViewModel() {
 
-    val leaderList = t_2<ArrayList<LeaderBean>>()
-    val datePriceList = t_2<ArrayList<DatePriceBean>>()
-    val productCityList = t_2<ArrayList<ProductCityBean>>()
-    val leader = t_2<LeaderBean>()
-    val productComment = t_2<ProductCommentBean>()
-    val shopWaiteOrderConfirm = t_2<ShopWaiteOrderConfirmBean>()
-    val orderConfirm = t_2<OrderConfirmBean>()
+    val leaderList = MutableLiveData<ArrayList<LeaderBean>>()
+    val datePriceList = MutableLiveData<ArrayList<DatePriceBean>>()
+    val productCityList = MutableLiveData<ArrayList<ProductCityBean>>()
+    val leader = MutableLiveData<LeaderBean>()
+    val productComment = MutableLiveData<ProductCommentBean>()
+    val shopWaiteOrderConfirm = MutableLiveData<ShopWaiteOrderConfirmBean>()
+    val orderConfirm = MutableLiveData<OrderConfirmBean>()
 
     /**
      * Only the detail and list loaders write the server message here; the like, collect, follow,
      * comment, top and background calls leave it untouched on error.
      */
-    val errorMessage = t_2<String>()
-    val toastMessage = t_2<String>()
+    val errorMessage = MutableLiveData<String>()
+    val toastMessage = MutableLiveData<String>()
 
 
-    val searchWord = t_2<CommunityPostSearchWordBean>()
+    val searchWord = MutableLiveData<CommunityPostSearchWordBean>()
 
-    val postDetail = t_2<CommunityDetailBean>()
+    val postDetail = MutableLiveData<CommunityDetailBean>()
 
-    val postDetailList = t_2<ArrayList<CommunityDetailBean>>()
-    val commentList = t_2<ArrayList<CommunityCommentBean>>()
+    val postDetailList = MutableLiveData<ArrayList<CommunityDetailBean>>()
+    val commentList = MutableLiveData<ArrayList<CommunityCommentBean>>()
 
     /**
      * likedState, collectedState, followSuccess and backgroundUpdated only ever receive true from
      * this class.
      */
-    val likedState = t_2<Boolean>()
+    val likedState = MutableLiveData<Boolean>()
 
-    val collectedState = t_2<Boolean>()
-    val followSuccess = t_2<Boolean>()
-    val backgroundUpdated = t_2<Boolean>()
-    val comment = t_2<CommunityCommentBean>()
-    val topPost = t_2<CommunityTopBean>()
-    val postCreated = t_2<Boolean>()
+    val collectedState = MutableLiveData<Boolean>()
+    val followSuccess = MutableLiveData<Boolean>()
+    val backgroundUpdated = MutableLiveData<Boolean>()
+    val comment = MutableLiveData<CommunityCommentBean>()
+    val topPost = MutableLiveData<CommunityTopBean>()
+    val postCreated = MutableLiveData<Boolean>()
 
 
     /**
@@ -81,7 +81,7 @@ class CommunityViewModel : d0_2() {
             .setShowErrorToast(true)
             .execute(object : RequestCall<Any> {
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    backgroundUpdated.n(true)
+                    backgroundUpdated.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -106,11 +106,11 @@ class CommunityViewModel : d0_2() {
                 // loadPostDetailByType and loadPostDetail both write to postDetail, so when both
                 // are in flight the last response to arrive wins.
                 override fun onSuccess(data: EvladexResponse<CommunityDetailBean>) {
-                    postDetail.n(data.data)
+                    postDetail.setValue(data.data)
                 }
 
                 override fun onError(data: EvladexResponse<CommunityDetailBean>) {
-                    errorMessage.n(data.message)
+                    errorMessage.setValue(data.message)
                 }
 
                 override fun enqueue(callback: EvladexCallback<CommunityDetailBean>) {
@@ -131,7 +131,7 @@ class CommunityViewModel : d0_2() {
                 // Only true is ever set, whatever type was sent, so an observer cannot tell the
                 // direction of the change from this value alone.
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    likedState.n(true)
+                    likedState.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -161,7 +161,7 @@ class CommunityViewModel : d0_2() {
 
                 // data.data is passed as is, so a success without a body sets comment to null.
                 override fun onSuccess(data: EvladexResponse<CommunityCommentBean>) {
-                    comment.n(data.data)
+                    comment.setValue(data.data)
                 }
 
                 override fun onError(data: EvladexResponse<CommunityCommentBean>) {
@@ -188,11 +188,11 @@ class CommunityViewModel : d0_2() {
                 override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<CommunityCommentBean>>>) {
                     // The !! assertion throws if a successful response carries no data body, so an
                     // empty payload here becomes a NullPointerException rather than an empty list.
-                    commentList.n(data.data!!.list)
+                    commentList.setValue(data.data!!.list)
                 }
 
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<CommunityCommentBean>>>) {
-                    errorMessage.n(data.message)
+                    errorMessage.setValue(data.message)
                 }
 
                 override fun enqueue(callback: EvladexCallback<EvladexListBean<ArrayList<CommunityCommentBean>>>) {
@@ -211,13 +211,13 @@ class CommunityViewModel : d0_2() {
             .execute(object : RequestCall<Any> {
 
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    postCreated.n(true)
+                    postCreated.setValue(true)
                 }
 
                 // Failure emits false so observers of postCreated can tell a failed publish from
                 // one still pending; most other write calls emit nothing on error.
                 override fun onError(data: EvladexResponse<Any>) {
-                    postCreated.n(false)
+                    postCreated.setValue(false)
                 }
 
                 override fun enqueue(callback: EvladexCallback<Any>) {
@@ -237,11 +237,11 @@ class CommunityViewModel : d0_2() {
             .setShowErrorToast(true)
             .execute(object : RequestCall<CommunityDetailBean> {
                 override fun onSuccess(data: EvladexResponse<CommunityDetailBean>) {
-                    postDetail.n(data.data)
+                    postDetail.setValue(data.data)
                 }
 
                 override fun onError(data: EvladexResponse<CommunityDetailBean>) {
-                    errorMessage.n(data.message)
+                    errorMessage.setValue(data.message)
                 }
 
                 override fun enqueue(callback: EvladexCallback<CommunityDetailBean>) {
@@ -259,7 +259,7 @@ class CommunityViewModel : d0_2() {
             .setShowErrorToast(true)
             .execute(object : RequestCall<Any> {
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    followSuccess.n(true)
+                    followSuccess.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -285,7 +285,7 @@ class CommunityViewModel : d0_2() {
                 // A failed suggestion lookup leaves searchWord at its previous value, so earlier
                 // suggestions stay visible.
                 override fun onSuccess(data: EvladexResponse<CommunityPostSearchWordBean>) {
-                    searchWord.n(data.data)
+                    searchWord.setValue(data.data)
                 }
 
                 override fun onError(data: EvladexResponse<CommunityPostSearchWordBean>) {
@@ -311,7 +311,7 @@ class CommunityViewModel : d0_2() {
                 // As with likePost, only true is set here, and type is forwarded to the server
                 // unchanged.
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    collectedState.n(true)
+                    collectedState.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -342,11 +342,11 @@ class CommunityViewModel : d0_2() {
                 override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<CommunityDetailBean>>>) {
                     // Unlike loadCommentList, a missing data body is passed through, so observers
                     // of postDetailList can receive null on success.
-                    postDetailList.n(data.data?.list)
+                    postDetailList.setValue(data.data?.list)
                 }
 
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<CommunityDetailBean>>>) {
-                    errorMessage.n(data.message)
+                    errorMessage.setValue(data.message)
                 }
 
                 // A null userId is forwarded unchanged, since it is the default when no user
@@ -370,7 +370,7 @@ class CommunityViewModel : d0_2() {
                 // On error topPost keeps its previous value; only the error toast reports the
                 // failure.
                 override fun onSuccess(data: EvladexResponse<CommunityTopBean>) {
-                    topPost.n(data.data)
+                    topPost.setValue(data.data)
                 }
 
                 override fun onError(data: EvladexResponse<CommunityTopBean>) {

@@ -1,6 +1,6 @@
 package app.event
 
-import gg.c_2
+import org.greenrobot.eventbus.EventBus
 
 object EventBusHelper {
     /**
@@ -8,8 +8,8 @@ object EventBusHelper {
      */
     fun registerSafely(subscriber: Any?) {
         try {
-            if (!c_2.c().j(subscriber)) {
-                c_2.c().p(subscriber)
+            if (!EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().register(subscriber)
             }
         } catch (ignored: Exception) {
         }
@@ -19,13 +19,13 @@ object EventBusHelper {
      * Not wrapped, so exceptions reach the caller.
      */
     fun postEvent(message: EventMessage?) {
-        c_2.c().l(message)
+        EventBus.getDefault().post(message)
     }
 
     fun unregisterSafely(subscriber: Any?) {
         try {
-            if (c_2.c().j(subscriber)) {
-                c_2.c().r(subscriber)
+            if (EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().unregister(subscriber)
             }
         } catch (ignored: Exception) {
         }

@@ -91,7 +91,7 @@ class CarHomeFragment : BaseFragment() {
         ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_return_address_tv)).w { onReturnAddressClick(it) }
         ViewClicks.clicks(requireView().findViewById<ConstraintLayout>(R.id.c_date_card_ll)).w { onDateClick(it) }
         ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_cancel_btn)).w { onRentCarSearchClick(it) }
-        requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).E { refreshLayout ->
+        requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).setOnLoadMoreListener { refreshLayout ->
             onRefresh(refreshLayout)
         }
         requireView().findViewById<Switch>(R.id.c_offsite_sw).setOnCheckedChangeListener { button, b ->
@@ -177,7 +177,7 @@ class CarHomeFragment : BaseFragment() {
         if (adDialog != null)adDialog!!.show()
     }
     override fun initData() {
-        viewModel.carIndex.h(this) {
+        viewModel.carIndex.observe(this) {
             onCarIndexLoaded(it)
         }
     }
@@ -190,8 +190,8 @@ class CarHomeFragment : BaseFragment() {
         if (page==1) {
             requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).visibility = View.VISIBLE
             // The 50-item threshold is checked only on the first page.
-            if (d.recommend.size < 50)requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).B(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).j()
+            if (d.recommend.size < 50)requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).setEnableLoadMore(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).finishRefresh()
             this.carIndex = d
             recommendList = d.recommend
             // An address saved by the last search overrides the server default. It is stored as
@@ -239,9 +239,9 @@ class CarHomeFragment : BaseFragment() {
             updateDateViews()
         } else {
             if (d.recommend.isNullOrEmpty()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).o()
+                requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).finishLoadMoreWithNoMoreData()
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).k()
+                requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).finishLoadMore()
                 recommendList.addAll(d.recommend)
             }
         }
@@ -307,12 +307,12 @@ class CarHomeFragment : BaseFragment() {
     @SuppressLint("MissingPermission")
     override fun initView() {
         var immersionBar =
-            ImmersionBar.t0(this).l0(requireView().findViewById<View>(R.id.c_title_cl))
-        immersionBar.N(R.color.white).j0(true).F()
+            ImmersionBar.with(this).titleBar(requireView().findViewById<View>(R.id.c_title_cl))
+        immersionBar.navigationBarColor(R.color.white).statusBarDarkFont(true).init()
         viewModel = ViewModelProvider(this).get(AddressViewModel::class.java)
         permissionHelper = PermissionHelper(this)
-        requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).C(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).A(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).setEnableAutoLoadMore(true)
         requireView().findViewById<RecyclerView>(R.id.c_recommend_rv).layoutManager  = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         adapter = ProductMultiTypeAdapter(recommendList)
         requireView().findViewById<RecyclerView>(R.id.c_recommend_rv).adapter = adapter

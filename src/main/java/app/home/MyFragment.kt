@@ -57,7 +57,7 @@ import ic.b_2
 import l5.c_2
 import base.BaseFragment
 import base.ToastUtil
-import qb.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Profile tab: shows the signed-in user's details, routes most taps through a login check, and
@@ -116,10 +116,10 @@ class MyFragment : BaseFragment() {
      * Both callbacks can fire repeatedly, each time their data is loaded again.
      */
     override fun initData() {
-        myViewModel.personalData.h(this) { user ->
+        myViewModel.personalData.observe(this) { user ->
             onPersonalDataLoaded(user)
         }
-        recommendViewModel.productList.h(this) { list ->
+        recommendViewModel.productList.observe(this) { list ->
             onRecommendLoaded(list)
         }
     }
@@ -130,7 +130,7 @@ class MyFragment : BaseFragment() {
      */
     override fun bindListeners() {
 
-        (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).E { refreshLayout ->
+        (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).setOnLoadMoreListener { refreshLayout ->
             onLoadMore(refreshLayout)
         }
         ViewClicks.clicks(findViewCached(ViewIds.main_my_scan) as ImageView).w { this.onScanClick(it) }
@@ -172,7 +172,7 @@ class MyFragment : BaseFragment() {
     /**
      * page is raised before the request so the response is treated as an appended page.
      */
-    private fun onLoadMore(refreshLayout: f_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         ++page
         requestRecommend()
     }
@@ -183,8 +183,8 @@ class MyFragment : BaseFragment() {
      */
     override fun initView() {
 
-        ImmersionBar.t0(this).l0(findViewCached(ViewIds.title_bar)).N(R.color.white)
-            .j0(true).F()
+        ImmersionBar.with(this).titleBar(findViewCached(ViewIds.title_bar)).navigationBarColor(R.color.white)
+            .statusBarDarkFont(true).init()
         // The helper is created once per view and used by the scan button and the permission
         // dialog.
         permissionHelper = b_2(this)
@@ -192,8 +192,8 @@ class MyFragment : BaseFragment() {
         (findViewCached(ViewIds.my_recommend_list) as RecyclerView).setLayoutManager(
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         )
-        (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).C(false)
-        (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).A(true)
+        (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).setEnableRefresh(false)
+        (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).setEnableAutoLoadMore(true)
         // The adapter starts with the same list instance this fragment holds.
         recommendAdapter = ProductMultiTypeAdapter(recommendList)
         (findViewCached(ViewIds.my_recommend_list) as RecyclerView).setAdapter(recommendAdapter)
@@ -219,7 +219,7 @@ class MyFragment : BaseFragment() {
                     activity?.let { act ->
                         WebFullActivity.createUrlIntent(
                             act,
-                            "${CommonConfig.getApiUrlConfig()?.config?.weburl?.station_detail_url}?mallStoreVal=$result&StatusBarHeight=" + DensityUtil.px2dp(act, ImmersionBar.A(this@MyFragment)) + "&TitleHeight=48"
+                            "${CommonConfig.getApiUrlConfig()?.config?.weburl?.station_detail_url}?mallStoreVal=$result&StatusBarHeight=" + DensityUtil.px2dp(act, ImmersionBar.getStatusBarHeight(this@MyFragment)) + "&TitleHeight=48"
                         )
                     }
                 )
@@ -498,9 +498,9 @@ class MyFragment : BaseFragment() {
         if (page == 1) {
             // The cutoff is strict: 49 items take this branch, 50 do not.
             if (list!!.size < 50) {
-                (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).B(false)
+                (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).setEnableLoadMore(false)
             }
-            (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).j()
+            (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).finishRefresh()
             // From here on, later pages are appended into this same ArrayList instance.
             recommendList = list
             // An empty first page hides the whole recommendation section.
@@ -510,16 +510,16 @@ class MyFragment : BaseFragment() {
             } else {
                 (findViewCached(ViewIds.my_recommend_layout) as LinearLayout).visibility = View.VISIBLE
                 (findViewCached(ViewIds.my_recommend_list) as RecyclerView).visibility = View.VISIBLE
-                (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).D(false)
+                (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).setNoMoreData(false)
             }
         } else {
             (findViewCached(ViewIds.my_recommend_layout) as LinearLayout).visibility = View.VISIBLE
             (findViewCached(ViewIds.my_recommend_list) as RecyclerView).visibility = View.VISIBLE
             // An empty or null later page adds nothing to the list.
             if (list.isNullOrEmpty()) {
-                (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).o()
+                (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).finishLoadMoreWithNoMoreData()
             } else {
-                (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).k()
+                (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).finishLoadMore()
                 recommendList.addAll(list)
             }
         }
@@ -635,7 +635,7 @@ class MyFragment : BaseFragment() {
                 WebFullActivity.createUrlIntent(
                     act,
                     CommonConfig.getApiUrlConfig()?.config?.weburl?.my_comment_url + "?StatusBarHeight=" +
-                            DensityUtil.px2dp(act, ImmersionBar.A(
+                            DensityUtil.px2dp(act, ImmersionBar.getStatusBarHeight(
                                 this@MyFragment
                             )
                         ) + "&TitleHeight=48"
@@ -659,7 +659,7 @@ class MyFragment : BaseFragment() {
                 OrderWebActivity.newIntent(
                     act,
                     CommonConfig.getApiUrlConfig()?.config?.weburl?.my_code_url + "?StatusBarHeight=" +
-                            DensityUtil.px2dp(act, ImmersionBar.A(
+                            DensityUtil.px2dp(act, ImmersionBar.getStatusBarHeight(
                                 this@MyFragment
                             )
                         ) + "&TitleHeight=48"
@@ -682,7 +682,7 @@ class MyFragment : BaseFragment() {
                 WebFullActivity.createUrlIntent(
                     act,
                     CommonConfig.getApiUrlConfig()?.config?.weburl?.integral_url + "?StatusBarHeight=" +
-                            DensityUtil.px2dp(act, ImmersionBar.A(
+                            DensityUtil.px2dp(act, ImmersionBar.getStatusBarHeight(
                                 this@MyFragment
                             )
                         ) + "&TitleHeight=48" + "&source=1"
@@ -705,7 +705,7 @@ class MyFragment : BaseFragment() {
                 WebFullActivity.createUrlIntent(
                     act,
                     CommonConfig.getApiUrlConfig()?.config?.weburl?.integral_url + "?StatusBarHeight=" +
-                            DensityUtil.px2dp(act, ImmersionBar.A(
+                            DensityUtil.px2dp(act, ImmersionBar.getStatusBarHeight(
                                 this@MyFragment
                             )
                         ) + "&TitleHeight=48" + "&source=1"
@@ -728,7 +728,7 @@ class MyFragment : BaseFragment() {
                 WebFullActivity.createUrlIntent(
                     act,
                     CommonConfig.getApiUrlConfig()?.config?.weburl?.community_post_url + "?StatusBarHeight=" +
-                            DensityUtil.px2dp(act, ImmersionBar.A(
+                            DensityUtil.px2dp(act, ImmersionBar.getStatusBarHeight(
                                 this@MyFragment
                             )
                         ) + "&TitleHeight=48" + "&userId=" + UserSession.instance.id
@@ -750,7 +750,7 @@ class MyFragment : BaseFragment() {
                 WebFullActivity.createUrlIntent(
                     act,
                     CommonConfig.getApiUrlConfig()?.config?.weburl?.mall_url + "?StatusBarHeight=" +
-                            DensityUtil.px2dp(act, ImmersionBar.A(
+                            DensityUtil.px2dp(act, ImmersionBar.getStatusBarHeight(
                                 this@MyFragment
                             )
                         ) + "&TitleHeight=48"
@@ -772,7 +772,7 @@ class MyFragment : BaseFragment() {
                 OrderWebActivity.newIntent(
                     act,
                     CommonConfig.getApiUrlConfig()?.config?.weburl?.gift_wait_url + "?StatusBarHeight=" +
-                            DensityUtil.px2dp(act, ImmersionBar.A(
+                            DensityUtil.px2dp(act, ImmersionBar.getStatusBarHeight(
                                 this@MyFragment
                             )
                         ) + "&TitleHeight=48"

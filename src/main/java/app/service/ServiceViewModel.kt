@@ -1,8 +1,8 @@
 package app.service
 
 import android.content.Context
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.mall.repository.MallRepository
 import app.request.RequestCall
 import app.request.RequestHelper
@@ -20,14 +20,14 @@ import com.evladex.framework.remote.response.EvladexResponse
  * Each request below writes its result only into its own holder field here, so several screens can
  * watch different results from one view model.
  */
-class ServiceViewModel :d0_2() {
-    val serviceIndex = t_2<ServiceIndexBean>()
-    val mallStore = t_2<MallStoreBean>()
-    val mallStoreSignIn =t_2<MallStoreSignInBean>()
-    val serviceOrder = t_2<ServiceOrderBean>()
-    val productList = t_2<ArrayList<ProductBean>>()
-    val mallStoreList = t_2<ArrayList<MallStoreBean>>()
-    val payInfo = t_2<PayInfoBean>()
+class ServiceViewModel :ViewModel() {
+    val serviceIndex = MutableLiveData<ServiceIndexBean>()
+    val mallStore = MutableLiveData<MallStoreBean>()
+    val mallStoreSignIn =MutableLiveData<MallStoreSignInBean>()
+    val serviceOrder = MutableLiveData<ServiceOrderBean>()
+    val productList = MutableLiveData<ArrayList<ProductBean>>()
+    val mallStoreList = MutableLiveData<ArrayList<MallStoreBean>>()
+    val payInfo = MutableLiveData<PayInfoBean>()
 
     /**
      * 获取推荐商品
@@ -50,7 +50,7 @@ class ServiceViewModel :d0_2() {
                     // data.data?.list is null when the response carries no body or no list, and
                     // that null is passed on as it is, so observers of productList must handle
                     // null.
-                    productList.n(data.data?.list)
+                    productList.setValue(data.data?.list)
                 }
             })
 
@@ -72,7 +72,7 @@ class ServiceViewModel :d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<ServiceIndexBean>) {
-                    serviceIndex.n(data.data)
+                    serviceIndex.setValue(data.data)
                 }
             })
     }
@@ -94,7 +94,7 @@ class ServiceViewModel :d0_2() {
 
                 override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<MallStoreBean>>>) {
                     // Null is passed on when the response has no body or no list.
-                    mallStoreList.n(data.data?.list)
+                    mallStoreList.setValue(data.data?.list)
                 }
 
             })
@@ -115,7 +115,7 @@ class ServiceViewModel :d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<MallStoreBean>) {
-                    mallStore.n(data.data)
+                    mallStore.setValue(data.data)
                 }
             })
     }
@@ -135,7 +135,7 @@ class ServiceViewModel :d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<PayInfoBean>) {
-                    payInfo.n(data.data)
+                    payInfo.setValue(data.data)
                 }
             })
     }

@@ -1,8 +1,8 @@
 package app.viewmodel
 
 import android.content.Context
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.api2.UserApi
 import app.core.KeyValueStore
 import app.redpacket.RedPacketRepository
@@ -26,38 +26,38 @@ import com.evladex.framework.remote.response.EvladexCallback
 import com.evladex.framework.remote.response.EvladexListBean
 import com.evladex.framework.remote.response.EvladexResponse
 
-class UserCenterViewModel : d0_2() {
+class UserCenterViewModel : ViewModel() {
 
-    val personalData = t_2<PersonalDataBean>()
-    val modifySuccess = t_2<Boolean>()
-    val likeCategories = t_2<ArrayList<LikeCategoryBean>>()
-    val persons = t_2<ArrayList<PersonBean>>()
-    val productHistory = t_2<ArrayList<ProductHisBean>>()
-    val followSuccess = t_2<Boolean>()
-    val likeSuccess = t_2<Boolean>()
-    val unfollowSuccess = t_2<Boolean>()
-    val sendCodeSuccess = t_2<Boolean>()
-    val loginSuccess = t_2<Boolean>()
-    val messageText = t_2<String>()
-    val commentDic = t_2<CommentDicBean>()
-    private val invoice = t_2<InvoiceBean>()
-    val invoiceList = t_2<ArrayList<InvoiceBean>>()
-    val picBean = t_2<PicBean>()
-    val resetSuccess = t_2<Boolean>()
-    val bindSuccess = t_2<Boolean>()
-    val bindMessage = t_2<String>()
-    val invoiceMessage = t_2<String>()
-    val uploadMessage = t_2<String>()
-    val bindThirdAccount = t_2<BindThirdAccountBean>()
-    val tips = t_2<String>()
-    val unreadMessage = t_2<UnreadMessageBean>()
-    val noticeList = t_2<ArrayList<NoticeSetBean>>()
-    val messages = t_2<ArrayList<MsgBean>>()
-    val friendMessages = t_2<ArrayList<FriendMsgBean>>()
-    val interactMessages = t_2<ArrayList<InteractMsgBean>>()
-    val noticeName = t_2<String>()
-    val overallState = t_2<Int>()
-    val saveSuccess = t_2<Boolean>()
+    val personalData = MutableLiveData<PersonalDataBean>()
+    val modifySuccess = MutableLiveData<Boolean>()
+    val likeCategories = MutableLiveData<ArrayList<LikeCategoryBean>>()
+    val persons = MutableLiveData<ArrayList<PersonBean>>()
+    val productHistory = MutableLiveData<ArrayList<ProductHisBean>>()
+    val followSuccess = MutableLiveData<Boolean>()
+    val likeSuccess = MutableLiveData<Boolean>()
+    val unfollowSuccess = MutableLiveData<Boolean>()
+    val sendCodeSuccess = MutableLiveData<Boolean>()
+    val loginSuccess = MutableLiveData<Boolean>()
+    val messageText = MutableLiveData<String>()
+    val commentDic = MutableLiveData<CommentDicBean>()
+    private val invoice = MutableLiveData<InvoiceBean>()
+    val invoiceList = MutableLiveData<ArrayList<InvoiceBean>>()
+    val picBean = MutableLiveData<PicBean>()
+    val resetSuccess = MutableLiveData<Boolean>()
+    val bindSuccess = MutableLiveData<Boolean>()
+    val bindMessage = MutableLiveData<String>()
+    val invoiceMessage = MutableLiveData<String>()
+    val uploadMessage = MutableLiveData<String>()
+    val bindThirdAccount = MutableLiveData<BindThirdAccountBean>()
+    val tips = MutableLiveData<String>()
+    val unreadMessage = MutableLiveData<UnreadMessageBean>()
+    val noticeList = MutableLiveData<ArrayList<NoticeSetBean>>()
+    val messages = MutableLiveData<ArrayList<MsgBean>>()
+    val friendMessages = MutableLiveData<ArrayList<FriendMsgBean>>()
+    val interactMessages = MutableLiveData<ArrayList<InteractMsgBean>>()
+    val noticeName = MutableLiveData<String>()
+    val overallState = MutableLiveData<Int>()
+    val saveSuccess = MutableLiveData<Boolean>()
 
 
     fun loadLikeCategories(context: Context) {
@@ -74,7 +74,7 @@ class UserCenterViewModel : d0_2() {
                     // Only a non-null payload reaches likeCategories. A null data field leaves the
                     // previous value in place.
                     data.data?.let {
-                        likeCategories.n(it.list)
+                        likeCategories.setValue(it.list)
                     }
                 }
 
@@ -101,9 +101,9 @@ class UserCenterViewModel : d0_2() {
                     // All three fields come from one payload, in the order name, overallState,
                     // list. A null payload updates none of them.
                     data.data?.let {
-                        noticeName.n(it.name)
-                        overallState.n(it.overallState)
-                        noticeList.n(it.list)
+                        noticeName.setValue(it.name)
+                        overallState.setValue(it.overallState)
+                        noticeList.setValue(it.list)
                     }
                 }
 
@@ -126,8 +126,8 @@ class UserCenterViewModel : d0_2() {
                 override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<PersonBean>>>) {
                     // tips goes before persons. Both are skipped when the payload is null.
                     data.data?.let {
-                        tips.n(it.tips)
-                        persons.n(it.list)
+                        tips.setValue(it.tips)
+                        persons.setValue(it.list)
                     }
                 }
 
@@ -162,7 +162,7 @@ class UserCenterViewModel : d0_2() {
                         KeyValueStore.put("Photo", data.data?.photo)
                         KeyValueStore.put("BindQQ", data.data?.bindQQ)
                         KeyValueStore.put("BindWechat", data.data?.bindWechat)
-                        personalData.n(data.data)
+                        personalData.setValue(data.data)
                     }
                 }
 
@@ -188,7 +188,7 @@ class UserCenterViewModel : d0_2() {
 
                 override fun onSuccess(data: EvladexResponse<UnreadMessageBean>) {
                     data.data?.let {
-                        unreadMessage.n(it)
+                        unreadMessage.setValue(it)
                     }
                 }
 
@@ -214,7 +214,7 @@ class UserCenterViewModel : d0_2() {
                 // Unlike loadLikeCategories, a null payload is not filtered out. interactMessages
                 // receives null, so its consumers must handle a null list.
                 override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<InteractMsgBean>>>) {
-                    interactMessages.n(data.data?.list)
+                    interactMessages.setValue(data.data?.list)
                 }
 
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<InteractMsgBean>>>) {
@@ -239,7 +239,7 @@ class UserCenterViewModel : d0_2() {
                 override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<InvoiceBean>>>) {
                     // A null data or list goes through as null, the same as in loadMessages and
                     // loadFriendMessages.
-                    invoiceList.n(data.data?.list)
+                    invoiceList.setValue(data.data?.list)
                 }
 
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<InvoiceBean>>>) {
@@ -260,7 +260,7 @@ class UserCenterViewModel : d0_2() {
 
                 override fun onSuccess(data: EvladexResponse<Any>) {
                     // invoiceMessage receives the server's message text, not a success flag.
-                    invoiceMessage.n(data.message)
+                    invoiceMessage.setValue(data.message)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -280,7 +280,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    likeSuccess.n(true)
+                    likeSuccess.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -334,7 +334,7 @@ class UserCenterViewModel : d0_2() {
                 override fun onSuccess(data: EvladexResponse<Any>) {
                     // The server's message text goes to messageText. submitProblemReport reports
                     // through the same field.
-                    messageText.n(data.message)
+                    messageText.setValue(data.message)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -386,7 +386,7 @@ class UserCenterViewModel : d0_2() {
                 // reFollowPerson reports through the same followSuccess field. An observer
                 // therefore cannot tell an added member from an updated one.
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    followSuccess.n(true)
+                    followSuccess.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -407,7 +407,7 @@ class UserCenterViewModel : d0_2() {
 
                 override fun onSuccess(data: EvladexResponse<Any>) {
                     // The server's message text goes to uploadMessage.
-                    uploadMessage.n(data.message)
+                    uploadMessage.setValue(data.message)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -441,7 +441,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<BindThirdAccountBean>) {
-                    bindSuccess.n(true)
+                    bindSuccess.setValue(true)
                 }
 
                 // Code 602 skips the toast. bindMessage, then bindThirdAccount, then bindSuccess =
@@ -451,9 +451,9 @@ class UserCenterViewModel : d0_2() {
                 override fun onError(data: EvladexResponse<BindThirdAccountBean>) {
                     // 602 carries account data that is published instead of a plain toast
                     if (data.code == 602) {
-                        bindMessage.n(data.message)
-                        bindThirdAccount.n(data.data)
-                        bindSuccess.n(false)
+                        bindMessage.setValue(data.message)
+                        bindThirdAccount.setValue(data.data)
+                        bindSuccess.setValue(false)
                     }else{
                         ToastUtil.showToast(data.message)
                     }
@@ -476,7 +476,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<MsgBean>>>) {
-                    messages.n(data.data?.list)
+                    messages.setValue(data.data?.list)
                 }
 
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<MsgBean>>>) {
@@ -497,7 +497,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    resetSuccess.n(true)
+                    resetSuccess.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -519,7 +519,7 @@ class UserCenterViewModel : d0_2() {
                 override fun onSuccess(data: EvladexResponse<Any>) {
                     // submitMidAction also gives saveSuccess true, so the two calls cannot be told
                     // apart from that field.
-                    saveSuccess.n(true)
+                    saveSuccess.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -543,7 +543,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    loginSuccess.n(true)
+                    loginSuccess.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -563,7 +563,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    unfollowSuccess.n(true)
+                    unfollowSuccess.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -583,7 +583,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    followSuccess.n(true)
+                    followSuccess.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -605,7 +605,7 @@ class UserCenterViewModel : d0_2() {
                 // submitMessage reports through the same saveSuccess field, so both deletions look
                 // the same to an observer.
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    saveSuccess.n(true)
+                    saveSuccess.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -638,7 +638,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    modifySuccess.n(true)
+                    modifySuccess.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -662,7 +662,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<Any>) {
-                    messageText.n(data.message)
+                    messageText.setValue(data.message)
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
@@ -687,7 +687,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<PicBean>) {
-                    picBean.n(data.data)
+                    picBean.setValue(data.data)
                 }
 
                 override fun onError(data: EvladexResponse<PicBean>) {
@@ -714,7 +714,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onError(data: EvladexResponse<Any>) {
-                    sendCodeSuccess.n(true)
+                    sendCodeSuccess.setValue(true)
                 }
             })
     }
@@ -733,7 +733,7 @@ class UserCenterViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<FriendMsgBean>>>) {
-                    friendMessages.n(data.data?.list)
+                    friendMessages.setValue(data.data?.list)
                 }
 
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<FriendMsgBean>>>) {
@@ -759,7 +759,7 @@ class UserCenterViewModel : d0_2() {
                     // A null payload leaves productHistory unchanged, unlike loadFriendMessages,
                     // which passes null on.
                     data.data?.let {
-                        productHistory.n(it.list)
+                        productHistory.setValue(it.list)
                     }
                 }
 
@@ -783,7 +783,7 @@ class UserCenterViewModel : d0_2() {
 
                 override fun onSuccess(data: EvladexResponse<CommentDicBean>) {
                     data.data?.let {
-                        commentDic.n(it)
+                        commentDic.setValue(it)
                     }
                 }
 

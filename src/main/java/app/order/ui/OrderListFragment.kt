@@ -91,7 +91,7 @@ class OrderListFragment : BaseFragment() {
 
         orderAdapter = OrderAdapter(orders, this)
         rv_order_list.adapter = orderAdapter
-        swipeRefreshLayout.A(true)
+        swipeRefreshLayout.setEnableAutoLoadMore(true)
     }
 
     override fun initData() {
@@ -100,25 +100,25 @@ class OrderListFragment : BaseFragment() {
         vm.orderList.observe(this) { newOrders ->
             if (pageNo == 1) {
                 if (swipeRefreshLayout.state == RefreshState.Refreshing) {
-                    swipeRefreshLayout.q(3000)
+                    swipeRefreshLayout.finishRefresh(3000)
                 }
                 if (newOrders.size < 50) {
-                    swipeRefreshLayout.B(false)
+                    swipeRefreshLayout.setEnableLoadMore(false)
                 }
-                swipeRefreshLayout.j()
+                swipeRefreshLayout.finishRefresh()
                 // From here on, orders refers to the list the view model emitted, so later pages
                 // are appended to that same list object.
                 orders = newOrders
                 if (newOrders.isEmpty()) {
                     orderAdapter?.setEmptyView(R.layout.view_empty, rv_order_list)
                 } else {
-                    swipeRefreshLayout.D(false)
+                    swipeRefreshLayout.setNoMoreData(false)
                 }
             } else {
                 if (newOrders == null || newOrders.isEmpty()) {
-                    swipeRefreshLayout.o()
+                    swipeRefreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    swipeRefreshLayout.k()
+                    swipeRefreshLayout.finishLoadMore()
                     orders.addAll(newOrders)
                 }
             }
@@ -139,7 +139,7 @@ class OrderListFragment : BaseFragment() {
             }
             // Page 1 is never lowered. Only a failed load-more is rolled back.
             if (pageNo > 1) {
-                swipeRefreshLayout.n(false)
+                swipeRefreshLayout.finishLoadMore(false)
                 pageNo--
             }
         }

@@ -2,14 +2,14 @@ package app.product.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.evladex.framework.remote.response.DicBean
 
 class ProductPagerAdapter(
     fm: FragmentManager,
     private val list: List<DicBean>,
     private val fragmentList: List<Fragment>
-) : t_2(fm) {
+) : FragmentPagerAdapter(fm) {
     /**
      * Page count follows list, so fragmentList needs at least as many entries or getItem throws.
      */

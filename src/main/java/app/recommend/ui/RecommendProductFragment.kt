@@ -45,23 +45,23 @@ class RecommendProductFragment : Fragment() {
     private fun onProductsLoaded(value: ArrayList<ProductBean>?) {
         if (page == 1) {
             products = value
-            refreshLayout?.j()
+            refreshLayout?.finishRefresh()
             if (!(products == null || products!!.isEmpty())) {
-                refreshLayout?.D(false)
+                refreshLayout?.setNoMoreData(false)
                 // a page shorter than 50 items means there is nothing more to load
                 if (value!!.size < 50) {
-                    refreshLayout?.o()
+                    refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             }
         } else {
             // A null, empty or short page all take the same branch. Only a full page of 50 reaches
             // the last branch.
             if (value == null || value.isEmpty()) {
-                refreshLayout?.o()
+                refreshLayout?.finishLoadMoreWithNoMoreData()
             } else if (value.size < 50) {
-                refreshLayout?.o()
+                refreshLayout?.finishLoadMoreWithNoMoreData()
             } else {
-                refreshLayout?.k()
+                refreshLayout?.finishLoadMore()
             }
             if (value != null) {
                 products?.addAll(value)
@@ -76,7 +76,7 @@ class RecommendProductFragment : Fragment() {
      */
     private fun onLoadFailed(value: String?) {
         if (page > 1) {
-            refreshLayout?.n(false)
+            refreshLayout?.finishLoadMore(false)
             page--
         }
     }

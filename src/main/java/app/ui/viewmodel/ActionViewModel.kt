@@ -2,8 +2,8 @@ package app.ui.viewmodel
 
 import android.content.Context
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
 import app.request.RequestCall
 import app.request.RequestHelper
@@ -14,11 +14,11 @@ import com.evladex.framework.remote.response.NODATA
 
 import mall.api.MallStoreApi
 
-class ActionViewModel : d0_2() {
+class ActionViewModel : ViewModel() {
     /**
      * Receives true when the request succeeds and false when it fails.
      */
-    var submitResult = t_2<Boolean>()
+    var submitResult = MutableLiveData<Boolean>()
 
     fun submit(context: Context, mallStoreId: String?) {
         // The helper shows a loading state and an error toast; this class only reports the
@@ -33,11 +33,11 @@ class ActionViewModel : d0_2() {
                 }
 
                 override fun onSuccess(data: EvladexResponse<NODATA>) {
-                    submitResult.n(true)
+                    submitResult.setValue(true)
                 }
 
                 override fun onError(data: EvladexResponse<NODATA>) {
-                    submitResult.n(false)
+                    submitResult.setValue(false)
                 }
 
             })

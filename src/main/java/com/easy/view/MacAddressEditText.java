@@ -20,7 +20,7 @@ import d6.CodeListener;
 
 import app.sheet.BottomSheetDialogs;
 
-import y0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 

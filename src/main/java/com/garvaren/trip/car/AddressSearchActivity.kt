@@ -48,8 +48,8 @@ class AddressSearchActivity : ChatBaseActivity() {
     override fun initView() {
         // Must be started through createIntent; without the "cityBean" extra this cast throws.
         cityBean = intent.getSerializableExtra("cityBean") as AddressBean
-        ImmersionBar.s0(this).j0(true).h0(R.color.framework_view_color_white)
-            .N(R.color.white).j(true).F()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.framework_view_color_white)
+            .navigationBarColor(R.color.white).fitsSystemWindows(true).init()
         vm = ViewModelProvider(this).get(CarViewModel::class.java)
         findViewById<TextView>(R.id.tvCity).text = cityBean.cityName
         findViewById<RecyclerView>(R.id.rv).adapter = adapter

@@ -69,9 +69,9 @@ class CarMapActivity : ChatBaseActivity(), AMap.InfoWindowAdapter {
     }
 
     override fun initView() {
-        ImmersionBar.s0(this).j0(true)
-            .h0(R.color.framework_view_color_white).N(R.color.white).j(true)
-            .F()
+        ImmersionBar.with(this).statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white).navigationBarColor(R.color.white).fitsSystemWindows(true)
+            .init()
 
         // The map view must get onCreate with the saved state before its map is used. onResume,
         // onPause and onDestroy below forward the rest of the lifecycle.

@@ -31,9 +31,9 @@ class CitySearchActivity : ChatBaseActivity() {
     }
 
     override fun initView() {
-        ImmersionBar.s0(this).j0(true)
-            .h0(R.color.framework_view_color_white).N(R.color.white).j(true)
-            .F()
+        ImmersionBar.with(this).statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white).navigationBarColor(R.color.white).fitsSystemWindows(true)
+            .init()
 
         // The key must match createIntent. The unchecked cast throws if the extra is absent.
         cityBeans =

@@ -151,8 +151,8 @@ class SelectAddressActivity : ChatBaseActivity() {
             findViewById<LinearLayout>(R.id.ll_location).visibility = View.GONE
         }
         locationClient?.setLocationListener(locationListener)
-        ImmersionBar.s0(this).j0(true).h0(R.color.framework_view_color_white)
-            .N(R.color.white).j(true).F()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.framework_view_color_white)
+            .navigationBarColor(R.color.white).fitsSystemWindows(true).init()
         viewModel = ViewModelProvider(this)[CarViewModel::class.java]
         cityBean.cityCode?.let { viewModel.loadAllAddresses(this, it) }
         val rvHistory = findViewById<RecyclerView>(R.id.rv_search_history)

@@ -37,7 +37,7 @@ import kotlinx.android.synthetic.main.activity_community_bg.*
 import my.MyViewModel
 import app.core.ImageEncoder
 import app.core.ViewClicks
-import y0.a_2
+import androidx.core.content.ContextCompat
 
 class CommunityBgActivity : ChatBaseActivity(), IBridgePictureBehavior {
 
@@ -81,8 +81,8 @@ class CommunityBgActivity : ChatBaseActivity(), IBridgePictureBehavior {
     }
 
     override fun initView() {
-        ImmersionBar.with(this).h0(R.color.black).j(true)
-            .N(R.color.black).F()
+        ImmersionBar.with(this).statusBarColor(R.color.black).fitsSystemWindows(true)
+            .navigationBarColor(R.color.black).init()
         // Both view models must be set here before initData observes them, or the lateinit access
         // throws.
         myViewModel = ViewModelProvider(this).get(MyViewModel::class.java)
@@ -192,19 +192,19 @@ class CommunityBgActivity : ChatBaseActivity(), IBridgePictureBehavior {
                 options.setStatusBarColor(statusBarColor)
                 options.setToolbarColor(statusBarColor)
             } else {
-                options.setStatusBarColor(a_2.b(this, R.color.ps_color_grey))
-                options.setToolbarColor(a_2.b(this, R.color.ps_color_grey))
+                options.setStatusBarColor(ContextCompat.getColor(this, R.color.ps_color_grey))
+                options.setToolbarColor(ContextCompat.getColor(this, R.color.ps_color_grey))
             }
             val titleBarStyle = selectorStyle.getTitleBarStyle()
             if (StyleUtils.checkStyleValidity(titleBarStyle.getTitleTextColor())) {
                 options.setToolbarWidgetColor(titleBarStyle.getTitleTextColor())
             } else {
-                options.setToolbarWidgetColor(a_2.b(this, R.color.ps_color_white))
+                options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.ps_color_white))
             }
         } else {
-            options.setStatusBarColor(a_2.b(this, R.color.ps_color_grey))
-            options.setToolbarColor(a_2.b(this, R.color.ps_color_grey))
-            options.setToolbarWidgetColor(a_2.b(this, R.color.ps_color_white))
+            options.setStatusBarColor(ContextCompat.getColor(this, R.color.ps_color_grey))
+            options.setToolbarColor(ContextCompat.getColor(this, R.color.ps_color_grey))
+            options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.ps_color_white))
         }
         return options
     }

@@ -71,10 +71,10 @@ class CommunityCommentActivity : ChatBaseActivity() {
 
     override fun initView() {
 
-        ImmersionBar.s0(this).j0(true)
-            .h0(R.color.framework_view_color_white)
-            .N(R.color.white)
-            .j(true).F()
+        ImmersionBar.with(this).statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .navigationBarColor(R.color.white)
+            .fitsSystemWindows(true).init()
 
         vm = ViewModelProvider(this).get(CommunityViewModel::class.java)
 

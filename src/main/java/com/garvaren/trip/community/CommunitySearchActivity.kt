@@ -42,7 +42,7 @@ class CommunitySearchActivity : ChatBaseActivity() {
 
     override fun initData() {
         vm.getSearchWord()
-            .h(this) { result ->
+            .observe(this) { result ->
                 showSearchWords(result)
             }
     }
@@ -59,12 +59,12 @@ class CommunitySearchActivity : ChatBaseActivity() {
     }
 
     override fun initView() {
-        ImmersionBar.s0(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_bg_w)
-            .j(true)
-            .N(R.color.white)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_bg_w)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
 
         vm = ViewModelProvider(this).get(CommunityViewModel::class.java)
     }

@@ -23,8 +23,8 @@ import app.ui.RefreshTimeFormatter
 import app.tabs.ShapeTabIndicator
 import java.text.SimpleDateFormat
 import java.util.Locale
-import qb.f_2
-import rb.b_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import recycler.BaseRecyclerAdapter
 import resource.ViewIds
 import ui.tabstyle.TabTextStyler
@@ -77,7 +77,7 @@ class CommunitySearchListActivity : ChatBaseActivity() {
 
     override fun initData() {
         vm.getPostDetailList()
-            .h(this) { result ->
+            .observe(this) { result ->
                 onListLoaded(result)
             }
     }
@@ -88,26 +88,26 @@ class CommunitySearchListActivity : ChatBaseActivity() {
      */
     private fun onListLoaded(data: java.util.ArrayList<CommunityDetailBean>?) {
         if (pageNumber == 1) {
-            if (refreshLayout.state == b_2.Refreshing) {
-                refreshLayout.q(3000)
+            if (refreshLayout.state == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh(3000)
             }
             items = data
             // A first page shorter than 50 entries takes the B(false) branch, for example 30 rows.
             if (data!!.size < 50) {
-                refreshLayout.B(false)
+                refreshLayout.setEnableLoadMore(false)
             }
-            refreshLayout.j()
+            refreshLayout.finishRefresh()
             if (items == null || items!!.isEmpty()) {
                 adapter.setEmptyView(R.layout.view_empty, recyclerView)
             } else {
-                refreshLayout.D(false)
+                refreshLayout.setNoMoreData(false)
                 recyclerView.scrollToPosition(0)
             }
         } else {
             if (data == null || data.isEmpty()) {
-                refreshLayout.o()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                refreshLayout.k()
+                refreshLayout.finishLoadMore()
                 items?.addAll(data)
             }
         }
@@ -148,12 +148,12 @@ class CommunitySearchListActivity : ChatBaseActivity() {
 
     override fun initView() {
 
-        ImmersionBar.s0(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_b)
-            .j(true)
-            .N(R.color.white)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_b)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
 
         val indicator = ShapeTabIndicator::class.java.newInstance()
         indicator.bind(findViewById<TabLayout>(ViewIds.community_release_tab_root))
@@ -177,10 +177,10 @@ class CommunitySearchListActivity : ChatBaseActivity() {
         /**
          * 显示最后更新时间
          */
-        refreshHeader?.o(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
-        refreshHeader?.o(RefreshTimeFormatter("最后更新： %s"))
+        refreshHeader?.setTimeFormat(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
+        refreshHeader?.setTimeFormat(RefreshTimeFormatter("最后更新： %s"))
 
-        refreshLayout.A(true)
+        refreshLayout.setEnableAutoLoadMore(true)
 
         recyclerView.adapter = adapter
 
@@ -205,8 +205,8 @@ class CommunitySearchListActivity : ChatBaseActivity() {
             onSearchClick(v)
         }
 
-        refreshLayout.F { onRefresh(it) }
-        refreshLayout.E { onLoadMore(it) }
+        refreshLayout.setOnRefreshListener { onRefresh(it) }
+        refreshLayout.setOnLoadMoreListener { onLoadMore(it) }
 
         adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
@@ -246,12 +246,12 @@ class CommunitySearchListActivity : ChatBaseActivity() {
         startActivity(CommunitySearchActivity.createIntent(this))
     }
 
-    private fun onRefresh(refreshLayout: f_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         pageNumber = 1
         loadData()
     }
 
-    private fun onLoadMore(refreshLayout: f_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is raised before the request, so onListLoaded sees a page above 1 and appends.
         pageNumber++
         loadData()

@@ -144,7 +144,7 @@ class PostSettingsActivity : ChatBaseActivity() {
     }
 
     override fun initView() {
-        ImmersionBar.s0(this).j0(true).h0(R.color.framework_view_color_white).j(true).N(R.color.white).F()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.framework_view_color_white).fitsSystemWindows(true).navigationBarColor(R.color.white).init()
         // For a post with a non-blank id, the bean's own types win over the extras. A missing
         // extra becomes the text "null", which matches no option key.
         communityDetail = intent.getSerializableExtra("communityDetailBean") as CommunityDetailBean?

@@ -32,7 +32,7 @@ class TripActivity : ChatBaseActivity() {
     private var tripAdapter = CommunityTripAdapter()
 
     override fun initView() {
-        ImmersionBar.s0(this).j0(true).h0(R.color.framework_view_color_white).N(R.color.white).j(true).F()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.framework_view_color_white).navigationBarColor(R.color.white).fitsSystemWindows(true).init()
         // The cast is to a non-null type, so starting this screen without the extra throws.
         communityDetail = intent.getSerializableExtra(EXTRA_COMMUNITY_DETAIL) as CommunityDetailBean
     }

@@ -115,7 +115,7 @@ class TripAddActivity : ChatBaseActivity() {
     private var inputDialog: CommentInputDialog? = null
 
     override fun initView() {
-        ImmersionBar.s0(this).j0(true).h0(R.color.framework_view_color_white).N(R.color.white).j(true).F()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.framework_view_color_white).navigationBarColor(R.color.white).fitsSystemWindows(true).init()
         // The placeholder is appended to every incoming day. The size == 1 check in onSaveClick
         // relies on it being there.
         if (intent.getSerializableExtra(EXTRA_TRIP_BEAN) as ArrayList<*>? != null) {

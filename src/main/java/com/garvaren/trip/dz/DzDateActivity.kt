@@ -83,8 +83,8 @@ class DzDateActivity : ChatBaseActivity() {
     override fun initView() {
         instance = this
         ImmersionBar.with(this)
-            .N(R.color.white)
-            .F()
+            .navigationBarColor(R.color.white)
+            .init()
         dzBean = intent.getSerializableExtra(DzBean.PARAM_DZBEAN) as DzBean
         paramBean = intent.getSerializableExtra(DzParamBean.PARAM_DZPARANBEAN) as DzParamBean
         // Seven columns give one column per weekday.

@@ -28,7 +28,7 @@ class DzPerActivity : ChatBaseActivity() {
     override fun initData() {
         // vm is assigned in initView, so this must run after it. Reading vm before that throws
         // UninitializedPropertyAccessException.
-        vm.saveSuccess.h(this){
+        vm.saveSuccess.observe(this){
             onSubmitResult(it)
         }
     }
@@ -51,8 +51,8 @@ class DzPerActivity : ChatBaseActivity() {
     override fun initView() {
         instance = this
         ImmersionBar.with(this)
-            .N(R.color.white)
-            .F()
+            .navigationBarColor(R.color.white)
+            .init()
         dzBean = intent.getSerializableExtra(DzBean.PARAM_DZBEAN) as DzBean
         paramBean = intent.getSerializableExtra(DzParamBean.PARAM_DZPARANBEAN) as DzParamBean
         vm = ViewModelProvider (this).get(DzViewModel::class.java)

@@ -39,7 +39,7 @@ class DzPersonNumActivity : ChatBaseActivity() {
         // DzTimeActivity uses getActivity() to reach this screen and finish it when the whole flow
         // ends.
         instance = this
-        ImmersionBar.with(this).N(R.color.white).F()
+        ImmersionBar.with(this).navigationBarColor(R.color.white).init()
 
         val layoutManager = GridLayoutManager(AppConfig.getContext(), 6)
         findViewById<RecyclerView>(ViewIds.personNumList).setLayoutManager(layoutManager)

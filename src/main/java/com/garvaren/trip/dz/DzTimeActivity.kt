@@ -41,7 +41,7 @@ class DzTimeActivity : ChatBaseActivity() {
         get() = R.layout.activity_dz_time
 
     override fun initView() {
-        ImmersionBar.with(this).N(R.color.white).F()
+        ImmersionBar.with(this).navigationBarColor(R.color.white).init()
 
         // Scoped to this activity, so vm and its pending save survive configuration changes.
         vm = ViewModelProvider(this).get<DzViewModel>(DzViewModel::class.java)

@@ -17,10 +17,10 @@ import com.tencent.qcloud.tuikit.tuicontact.presenter.ContactPresenter
 class FriendListActivity : ChatBaseActivity() {
     override fun getLayoutId() = R.layout.activity_friend_list
     override fun initView() {
-        ImmersionBar.s0(this)
-            .l0(findViewCached(R.id.llTitle))
-            .N(R.color.white)
-            .F()
+        ImmersionBar.with(this)
+            .titleBar(findViewCached(R.id.llTitle))
+            .navigationBarColor(R.color.white)
+            .init()
         // The presenter gets its friend-list listener before ContactLayout receives it and
         // initDefault runs.
         presenter = ContactPresenter()

@@ -21,11 +21,11 @@ import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomLinkMessageBean
 class RedDetailActivity : ChatBaseActivity() {
     override fun getLayoutId() = R.layout.activity_red_detail
     override fun initView() {
-        ImmersionBar.s0(this)
-            .h0(R.color.red_top)
-            .N(R.color.white)
-            .j(true)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.red_top)
+            .navigationBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init()
         // The "msg" extra is required. Without it the cast throws and the screen cannot open.
         customLinkMessageBean = intent?.getSerializableExtra("msg") as CustomLinkMessageBean
         groupId = customLinkMessageBean.groupId

@@ -20,11 +20,11 @@ import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomLinkMessageBean
 class RedOpenActivity : ChatBaseActivity() {
     override fun getLayoutId() = R.layout.activity_red_open
     override fun initView() {
-        ImmersionBar.s0(this)
-            .h0(R.color.framework_view_color_bg_w)
-            .N(R.color.white)
-            .j(true)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.framework_view_color_bg_w)
+            .navigationBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init()
         // The "msg" extra is required. Without it the cast throws.
         customLinkMessageBean = intent?.getSerializableExtra("msg") as CustomLinkMessageBean
         findViewCached<TextView>(R.id.txt_open_name)!!.text =

@@ -12,11 +12,11 @@ import com.gyf.immersionbar.ImmersionBar
 class SearchUserActivity : ChatBaseActivity() {
     override fun getLayoutId() = R.layout.activity_search_user
     override fun initView() {
-        ImmersionBar.s0(this)
-            .h0(R.color.transparent)
-            .N(R.color.white)
-            .j(true)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.transparent)
+            .navigationBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init()
         // A missing extra becomes the text "null" through the template, and that text is searched.
         keyword = "${intent.getStringExtra("Search")}"
         vm = ViewModelProvider(this)

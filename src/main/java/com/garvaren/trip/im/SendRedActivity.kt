@@ -194,12 +194,12 @@ class SendRedActivity : ChatBaseActivity() {
     }
 
     override fun initView() {
-        ImmersionBar.s0(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_bg_w)
-            .N(R.color.white)
-            .j(true)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_bg_w)
+            .navigationBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init()
         // A missing extra falls back to group chat (2).
         type = intent.getIntExtra("Type", 2)
         groupId = intent.getStringExtra("GroupId").toString()

@@ -142,7 +142,7 @@ class LeaderDateActivity : ChatBaseActivity() {
     override fun initView() {
         AppConfig.setInited(true)
         // 设置沉浸式状态栏
-        ImmersionBar.with(this).l0(findViewById<View>(Ids.cl_title)).N(R.color.white).F()
+        ImmersionBar.with(this).titleBar(findViewById<View>(Ids.cl_title)).navigationBarColor(R.color.white).init()
         // 获取领队信息
         val ldb = intent.getSerializableExtra("leaderBean")
         // The activity must be started through createIntent. A missing or different extra makes

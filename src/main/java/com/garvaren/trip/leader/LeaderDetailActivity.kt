@@ -138,7 +138,7 @@ class LeaderDetailActivity : ChatBaseActivity() {
     }
 
     override fun initView() {
-        ImmersionBar.with(this).l0(findViewById<View>(R.id.leader_detail_title_bar)).N(R.color.white).F()
+        ImmersionBar.with(this).titleBar(findViewById<View>(R.id.leader_detail_title_bar)).navigationBarColor(R.color.white).init()
         leaderId = intent.getStringExtra(BEAN_ID_KEY)
         // A blank id counts as absent. In that case the bean extra is required, and the cast
         // throws if it is missing.

@@ -22,7 +22,7 @@ import com.evladex.framework.remote.response.ProductCityBean
 import com.evladex.framework.view.HNavBar2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
-import qb.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 领队列表以及摄影列表界面
@@ -67,9 +67,9 @@ class LeaderListActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.leaderList.h(this) { onLeadersLoaded(it) }
-        viewModel.message.h(this) { onLoadMoreFailed(it) }
-        viewModel.cityList.h(this) { onCitiesLoaded(it) }
+        viewModel.leaderList.observe(this) { onLeadersLoaded(it) }
+        viewModel.message.observe(this) { onLoadMoreFailed(it) }
+        viewModel.cityList.observe(this) { onCitiesLoaded(it) }
     }
 
     /**
@@ -83,7 +83,7 @@ class LeaderListActivity : ChatBaseActivity() {
      * 初始化界面
      */
     override fun initView() {
-        ImmersionBar.s0(this).l0(findViewById<View>(R.id.status_bar_view)).N(R.color.white).F()
+        ImmersionBar.with(this).titleBar(findViewById<View>(R.id.status_bar_view)).navigationBarColor(R.color.white).init()
         findViewById<HNavBar2>(R.id.home_nav_bar).setTitle("${intent.getStringExtra("title")}")
         viewModel = ViewModelProvider(this).get(CalvoTorViewModel::class.java)
         // A missing "type" extra falls back to the leader list (1).
@@ -99,8 +99,8 @@ class LeaderListActivity : ChatBaseActivity() {
         findViewById<RecyclerView>(R.id.rv).adapter = leaderAdapter
 
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_view)
-        smartRefreshLayout.C(false)//关闭下拉
-        smartRefreshLayout.A(true)//开启加载
+        smartRefreshLayout.setEnableRefresh(false)//关闭下拉
+        smartRefreshLayout.setEnableAutoLoadMore(true)//开启加载
     }
 
     override fun setListener() {
@@ -113,7 +113,7 @@ class LeaderListActivity : ChatBaseActivity() {
         leaderAdapter.P { _, view, pos -> onItemClick(view, pos) }
 
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_view)
-        smartRefreshLayout.E { onLoadMore(it) }
+        smartRefreshLayout.setOnLoadMoreListener { onLoadMore(it) }
     }
 
     /**
@@ -125,18 +125,18 @@ class LeaderListActivity : ChatBaseActivity() {
         if (page == 1) {
             this.leaders = leaderBeans
             val refreshLayout: SmartRefreshLayout = findViewById(R.id.refresh_view)
-            refreshLayout.j()
+            refreshLayout.finishRefresh()
             if (leaders.isNullOrEmpty()) {
                 leaderAdapter.K(
                     R.layout.view_empty,
                     findViewById(R.id.rv)
                 )
             } else {
-                refreshLayout.D(false)
+                refreshLayout.setNoMoreData(false)
                 // A first page with fewer than 50 items is treated as the last one, so loading
                 // more is shut off at once.
                 if (leaders!!.size < 50) {
-                    refreshLayout.o()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 findViewById<RecyclerView>(R.id.rv).scrollToPosition(0)
             }
@@ -148,14 +148,14 @@ class LeaderListActivity : ChatBaseActivity() {
                 // A full page of 50 or more means more may follow; fewer means the end of the
                 // list.
                 if (size >= 50) {
-                    refreshLayout.k()
+                    refreshLayout.finishLoadMore()
                     leaders?.addAll(leaderBeans)
                 } else {
                     //没有更多数据了，直接显示刷新无数据
-                    refreshLayout.o()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             } else {
-                findViewById<SmartRefreshLayout>(R.id.refresh_view).o()
+                findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
             }
         }
 
@@ -170,7 +170,7 @@ class LeaderListActivity : ChatBaseActivity() {
     private fun onLoadMoreFailed(it: String?) {
         if (page > 1) {
             val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_view)
-            smartRefreshLayout.n(false)
+            smartRefreshLayout.finishLoadMore(false)
             // The page number was raised before the request, so it is rolled back on failure and
             // the next load-more asks for the same page again.
             page--
@@ -265,7 +265,7 @@ class LeaderListActivity : ChatBaseActivity() {
     /**
      * 加载更多，请求下一页
      */
-    private fun onLoadMore(it: f_2) {
+    private fun onLoadMore(it: RefreshLayout) {
         // The page is advanced before the request; onLoadMoreFailed undoes this if the request
         // fails.
         page++

@@ -41,7 +41,7 @@ import com.tencent.tauth.UiError
 import f3.JsonUtils
 import app.event.EventBusHelper
 import app.event.EventMessage
-import gg.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.core.AppConfig
 import app.core.KeyValueStore
 import app.core.Log2

@@ -44,11 +44,11 @@ class AboutUsActivity : ChatBaseActivity() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .N(R.color.white)
-            .j(true)
-            .F()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .navigationBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init()
 
         // 显示版本信息
         (findViewCached(ViewIds.versionText) as TextView).text =

@@ -55,12 +55,12 @@ class ChangePhoneActivity : ChatBaseActivity() {
 
     override fun initView() {
         // 设置状态栏
-        ImmersionBar.s0(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
 
         // initData observes through viewModel, so this assignment must happen before it runs.
         viewModel = ViewModelProvider(this)[UserCenterViewModel::class.java]

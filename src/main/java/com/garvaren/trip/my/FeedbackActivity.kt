@@ -93,11 +93,11 @@ class FeedbackActivity : ChatBaseActivity(), IBridgePictureBehavior {
     override fun initView() {
         //状态栏初始化
         ImmersionBar.with(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
         permissionHelper= PermissionHelper(this)
         // The phone number passed to newIntent pre-fills the contact field, and the user can still
         // edit or clear it.

@@ -21,8 +21,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.text.SimpleDateFormat
 import java.util.Locale
 import recycler.BaseRecyclerAdapter
-import qb.f_2
-import rb.b_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * Paged list of friend messages. Page 1 replaces the list, later pages are appended, and tapping a
@@ -48,12 +48,12 @@ class FriendMsgActivity : ChatBaseActivity() {
     override fun getLayoutId() = R.layout.activity_friend_msg
 
     override fun initView() {
-        ImmersionBar.s0(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
 
         vm = ViewModelProvider(this).get(MyViewModel::class.java)
 
@@ -61,15 +61,15 @@ class FriendMsgActivity : ChatBaseActivity() {
 
         refreshHeader = findViewById<SmartRefreshLayout>(ViewIds.refresh_layout)
             .refreshHeader as ClassicsHeader?
-        refreshHeader?.o(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
-        refreshHeader?.o(RefreshTimeFormatter("最后更新： %s"))
-        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).A(true)
+        refreshHeader?.setTimeFormat(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
+        refreshHeader?.setTimeFormat(RefreshTimeFormatter("最后更新： %s"))
+        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableAutoLoadMore(true)
 
         findViewById<RecyclerView>(ViewIds.recycler_view).adapter = adapter
     }
 
     override fun initData() {
-        vm.friendMessages.h(this) {
+        vm.friendMessages.observe(this) {
             handleMessages(it)
         }
     }
@@ -86,16 +86,16 @@ class FriendMsgActivity : ChatBaseActivity() {
         // Page 1 covers both the first load and every pull to refresh, so its result replaces the
         // list instead of being appended.
         if (page == 1) {
-            if (findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).getState() == b_2.Refreshing) {
-                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).q(3000)
+            if (findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).getState() == RefreshState.Refreshing) {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh(3000)
             }
 
             // Only a first page shorter than 50 items gets B(false). A full page of 50 leaves that
             // setting untouched.
             if (messages.size < 50) {
-                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).B(false)
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableLoadMore(false)
             }
-            findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).j()
+            findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh()
 
             // The field is replaced rather than cleared, so the list passed to N below is also the
             // one indexed on click.
@@ -108,7 +108,7 @@ class FriendMsgActivity : ChatBaseActivity() {
                     findViewById<RecyclerView>(ViewIds.recycler_view)
                 )
             } else {
-                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).D(false)
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setNoMoreData(false)
                 // A non-empty first page returns the view to the top, so a refresh never leaves
                 // the list scrolled midway.
                 findViewById<RecyclerView>(ViewIds.recycler_view).scrollToPosition(0)
@@ -117,9 +117,9 @@ class FriendMsgActivity : ChatBaseActivity() {
             // A later page that comes back empty takes o() instead of k(), and nothing is
             // appended.
             if (messages.isNullOrEmpty()) {
-                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).o()
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMoreWithNoMoreData()
             } else {
-                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).k()
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMore()
                 this.messages.addAll(messages)
             }
         }
@@ -137,12 +137,12 @@ class FriendMsgActivity : ChatBaseActivity() {
         }
 
         findViewById<SmartRefreshLayout>(ViewIds.refresh_layout)
-            .F {
+            .setOnRefreshListener {
                 onRefresh(it)
             }
 
         findViewById<SmartRefreshLayout>(ViewIds.refresh_layout)
-            .E {
+            .setOnLoadMoreListener {
                 onLoadMore(it)
             }
     }
@@ -161,12 +161,12 @@ class FriendMsgActivity : ChatBaseActivity() {
         startActivity(CommunityDetailActivity.createIntent(this, messages[position].id))
     }
 
-    private fun onRefresh(it: f_2) {
+    private fun onRefresh(it: RefreshLayout) {
         page = 1
         loadData()
     }
 
-    private fun onLoadMore(it: f_2) {
+    private fun onLoadMore(it: RefreshLayout) {
         // Each load-more moves one page forward. For example, after two load-mores page is 3.
         page += 1
         loadData()

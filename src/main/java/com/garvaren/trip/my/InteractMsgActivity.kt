@@ -23,8 +23,8 @@ import util.DensityUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import recycler.BaseRecyclerAdapter
-import qb.f_2
-import rb.b_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * Paged list of interaction messages split by tab. A row can be replied to or its user followed,
@@ -63,12 +63,12 @@ class InteractMsgActivity : ChatBaseActivity() {
     override fun getLayoutId() = R.layout.activity_interact_msg
 
     override fun initView() {
-        ImmersionBar.s0(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
 
         // The indicator is attached to the tab layout before its size is set and applied: 20dp
         // wide and 4dp high.
@@ -85,9 +85,9 @@ class InteractMsgActivity : ChatBaseActivity() {
         loadMessages()
 
         refreshHeader = findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).refreshHeader as ClassicsHeader?
-        refreshHeader?.o(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
-        refreshHeader?.o(RefreshTimeFormatter("最后更新： %s"))
-        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).A(true)
+        refreshHeader?.setTimeFormat(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
+        refreshHeader?.setTimeFormat(RefreshTimeFormatter("最后更新： %s"))
+        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableAutoLoadMore(true)
 
         // Built with the initial empty list. handleMessages later passes each new list through N.
         adapter = InteractMsgAdapter(messages, this)
@@ -95,12 +95,12 @@ class InteractMsgActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.interactMessages.h(this) {
+        vm.interactMessages.observe(this) {
             handleMessages(it)
         }
         // After a follow succeeds, the row at clickedPosition is removed. If that was the last
         // row, the empty layout is shown, the same as for an empty first page.
-        vmCommunity.followSuccess.h(this) { it ->
+        vmCommunity.followSuccess.observe(this) { it ->
             messages.removeAt(clickedPosition)
             adapter?.notifyItemRemoved(clickedPosition)
             if (messages.isEmpty()) {
@@ -111,7 +111,7 @@ class InteractMsgActivity : ChatBaseActivity() {
             }
         }
         // A posted reply removes its row in the same way.
-        vmCommunity.comment.h(this) {
+        vmCommunity.comment.observe(this) {
             messages.removeAt(clickedPosition)
             adapter?.notifyItemRemoved(clickedPosition)
             if (messages.isEmpty()) {
@@ -125,14 +125,14 @@ class InteractMsgActivity : ChatBaseActivity() {
 
     private fun handleMessages(messages: ArrayList<InteractMsgBean>) {
         if (page == 1) {
-            if (findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).getState() == b_2.Refreshing) {
-                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).q(3000)
+            if (findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).getState() == RefreshState.Refreshing) {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh(3000)
             }
 
             if (messages.size < 50) {
-                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).B(false)
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableLoadMore(false)
             }
-            findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).j()
+            findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh()
 
             // Replacing the field keeps the list edited by the removal observers equal to the one
             // last passed to the adapter.
@@ -145,14 +145,14 @@ class InteractMsgActivity : ChatBaseActivity() {
                     findViewById<RecyclerView>(ViewIds.recycler_view)
                 )
             } else {
-                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).D(false)
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setNoMoreData(false)
                 findViewById<RecyclerView>(ViewIds.recycler_view).scrollToPosition(0)
             }
         } else {
             if (messages.isNullOrEmpty()) {
-                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).o()
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMoreWithNoMoreData()
             } else {
-                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).k()
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMore()
                 this.messages.addAll(messages)
             }
         }
@@ -181,8 +181,8 @@ class InteractMsgActivity : ChatBaseActivity() {
             }
         })
 
-        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).F { onRefresh(it) }
-        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).E { onLoadMore(it) }
+        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setOnRefreshListener { onRefresh(it) }
+        findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setOnLoadMoreListener { onLoadMore(it) }
     }
 
     private fun onItemAction(baseAdapter: BaseRecyclerAdapter<*>, view: View, position: Int) {
@@ -208,12 +208,12 @@ class InteractMsgActivity : ChatBaseActivity() {
         }
     }
 
-    private fun onRefresh(it: f_2) {
+    private fun onRefresh(it: RefreshLayout) {
         page = 1
         loadMessages()
     }
 
-    private fun onLoadMore(it: f_2) {
+    private fun onLoadMore(it: RefreshLayout) {
         page += 1
         loadMessages()
     }

@@ -59,9 +59,9 @@ class InvoiceActivity : ChatBaseActivity() {
 
     override fun initView() {
         AppConfig.inited = true
-        ImmersionBar.with(this).j0(true)
-            .h0(R.color.framework_view_color_white).j(true).N(R.color.white)
-            .F()
+        ImmersionBar.with(this).statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white).fitsSystemWindows(true).navigationBarColor(R.color.white)
+            .init()
 
         try {
             invoice =

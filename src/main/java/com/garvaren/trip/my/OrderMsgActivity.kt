@@ -64,20 +64,20 @@ class OrderMsgActivity : ChatBaseActivity() {
 
     override fun initView() {
         // 沉浸式状态栏
-        ImmersionBar.s0(this).j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+        ImmersionBar.with(this).statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
         viewModel = ViewModelProvider(this).get(MyViewModel::class.java)
         loadMessages()
         // The header is null-safe below, but this cast throws if the layout's header is not a
         // ClassicsHeader.
         refreshHeader = findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.getRefreshHeader() as ClassicsHeader?
-        refreshHeader?.o(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
-        refreshHeader?.o(RefreshTimeFormatter("最后更新： %s"))
+        refreshHeader?.setTimeFormat(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
+        refreshHeader?.setTimeFormat(RefreshTimeFormatter("最后更新： %s"))
 
-        findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.A(true)
+        findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.setEnableAutoLoadMore(true)
         findCachedView<RecyclerView>(ViewIds.msgRecyclerView)!!.setAdapter(adapter)
     }
 
@@ -109,11 +109,11 @@ class OrderMsgActivity : ChatBaseActivity() {
             }
         }
         // Pull-to-refresh restarts from the first page.
-        findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.F {
+        findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.setOnRefreshListener {
             page = 1
             loadMessages()
         }
-        findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.E {
+        findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.setOnLoadMoreListener {
             // The page advances before the request, so the observer sees page > 1 and appends.
             page ++
             loadMessages()
@@ -125,17 +125,17 @@ class OrderMsgActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.getMsgListData().h(this@OrderMsgActivity) { f ->
+        viewModel.getMsgListData().observe(this@OrderMsgActivity) { f ->
             if(page == 1){
                 if(findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.getState() == RefreshState.Refreshing){
-                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.q(3000)
+                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.finishRefresh(3000)
                 }
                 // A first page with fewer than 50 items is taken as the whole list.
                 if (f.size < 50) {
                     //全部加载完成
-                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.B(false)
+                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.setEnableLoadMore(false)
                 }
-                findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.j()
+                findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.finishRefresh()
                 // The list is replaced by the response object itself, so later pages are added
                 // into it.
                 msgBeans = f
@@ -143,15 +143,15 @@ class OrderMsgActivity : ChatBaseActivity() {
                 if(msgBeans.isEmpty()){
                     adapter.K(R.layout.view_empty, findCachedView<RecyclerView>(ViewIds.msgRecyclerView))
                 }else{
-                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.D(false)
+                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.setNoMoreData(false)
                     findCachedView<RecyclerView>(ViewIds.msgRecyclerView)!!.scrollToPosition(0)
                 }
             }else{
                 // A later page that is null or empty ends paging and appends nothing.
                 if(f.isNullOrEmpty()){
-                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.o()//没有新的数据了
+                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.finishLoadMoreWithNoMoreData()//没有新的数据了
                 }else{
-                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.k()
+                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.finishLoadMore()
                     msgBeans.addAll(f)
                 }
             }
@@ -159,7 +159,7 @@ class OrderMsgActivity : ChatBaseActivity() {
             adapter.N(msgBeans)
 
         }
-        viewModel.getDeleteMsgData().h(this@OrderMsgActivity){
+        viewModel.getDeleteMsgData().observe(this@OrderMsgActivity){
             // This index comes from the positive-button click that sent the delete request.
             msgBeans.removeAt(selectedPosition)
             adapter.notifyDataSetChanged()

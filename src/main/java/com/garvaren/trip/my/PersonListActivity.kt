@@ -57,11 +57,11 @@ class PersonListActivity: ChatBaseActivity() {
     override fun initView() {
         AppConfig.setInited(true)
         // 沉浸式状态栏
-        ImmersionBar.s0(this).j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+        ImmersionBar.with(this).statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
         mode = intent.getIntExtra("type", TYPE_EDIT)
         if (mode == TYPE_SELECT) {
             findCachedView<TextView>(ViewIds.personConfirm)!!.visibility = View.VISIBLE
@@ -77,7 +77,7 @@ class PersonListActivity: ChatBaseActivity() {
 
     override fun setListener() {
         ViewClicks.of(findCachedView<LinearLayout>(ViewIds.personAdd)!!).onClick {
-            startActivityForResult(AddPersonActivity.createIntent(extra = viewModel.getPersonExtraData().e() as String?, context = this@PersonListActivity), REQUEST_ADD)
+            startActivityForResult(AddPersonActivity.createIntent(extra = viewModel.getPersonExtraData().getValue() as String?, context = this@PersonListActivity), REQUEST_ADD)
         }
         ViewClicks.of(findCachedView<TextView>(ViewIds.personConfirm)!!).onClick {
             var tempList: ArrayList<PersonBean> = ArrayList()
@@ -121,7 +121,7 @@ class PersonListActivity: ChatBaseActivity() {
             false
         }
         personAdapter.O { baseRecyclerAdapter, view, position ->
-            startActivityForResult(AddPersonActivity.createIntent(2, persons[position], viewModel.getPersonExtraData().e() as String?, this), REQUEST_EDIT )
+            startActivityForResult(AddPersonActivity.createIntent(2, persons[position], viewModel.getPersonExtraData().getValue() as String?, this), REQUEST_EDIT )
         }
     }
 
@@ -161,7 +161,7 @@ class PersonListActivity: ChatBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.getPersonListData().h(this@PersonListActivity) { f: ArrayList<PersonBean>? ->
+        viewModel.getPersonListData().observe(this@PersonListActivity) { f: ArrayList<PersonBean>? ->
             findCachedView<LinearLayout>(ViewIds.personAdd)!!.visibility = View.VISIBLE
             // Both checks reduce to: the list is non-null and non-empty.
             if (null != f && !f.isEmpty() || null != f && f.size != 0) {
@@ -192,7 +192,7 @@ class PersonListActivity: ChatBaseActivity() {
             }
         }
         // Removes the row whose index was stored when the delete was confirmed.
-        viewModel.getDeletePersonData().h(this@PersonListActivity) { b: Boolean ->
+        viewModel.getDeletePersonData().observe(this@PersonListActivity) { b: Boolean ->
             persons.removeAt(selectedPosition)
             personAdapter.notifyDataSetChanged()
         }

@@ -98,11 +98,11 @@ class PersonalLikeActivity : ChatBaseActivity() {
     override fun initView() {
         AppConfig.instance.setInited(true)
         ImmersionBar.with(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
         try {
             // If the extra is absent or reading it throws, personalLikes stays an empty list and
             // nothing is pre-selected.

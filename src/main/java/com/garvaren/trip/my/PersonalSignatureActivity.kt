@@ -53,11 +53,11 @@ class PersonalSignatureActivity : ChatBaseActivity() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
         vm = ViewModelProvider(this).get(MyViewModel::class.java)
         originalStatus = intent.getStringExtra(PERSONAL_STATUS)
         findViewById<EditText>(R.id.et_content).setText(originalStatus)

@@ -77,11 +77,11 @@ class ProductHisListActivity : ChatBaseActivity() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
         AppConfig.instance.setInited(true)
         vm = ViewModelProvider(this).get(MyViewModel::class.java)
         // Only page 1 is requested; pageNo is never advanced here.

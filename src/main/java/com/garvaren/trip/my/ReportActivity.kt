@@ -74,11 +74,11 @@ class ReportActivity : ChatBaseActivity() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
         findViewById<RecyclerView>(R.id.rv_type).adapter = adapter
     }
 

@@ -51,12 +51,12 @@ class SetActivity : ChatBaseActivity() {
     }
 
     override fun initView() {
-        ImmersionBar.s0(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
         val provider = ViewModelProvider(this)
         viewModel = provider.get(UserCenterViewModel::class.java)
         // May be null when the extra was not put, and is then passed on as null.

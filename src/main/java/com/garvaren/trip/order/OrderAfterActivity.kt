@@ -51,8 +51,8 @@ class OrderAfterActivity : ChatBaseActivity() {
 
     override fun initView() {
         AppConfig.setInited(true)
-        ImmersionBar.with(this).l0(this.findViewById<View?>(ViewIds.title_bar))
-            .N(R.color.white).F()
+        ImmersionBar.with(this).titleBar(this.findViewById<View?>(ViewIds.title_bar))
+            .navigationBarColor(R.color.white).init()
         vm = ViewModelProvider(this).get(
             OrderViewModel::class.java
         )
@@ -79,7 +79,7 @@ class OrderAfterActivity : ChatBaseActivity() {
             .getRefreshHeader() as ClassicsHeader?
         refreshHeader?.setTimeFormat(SimpleDateFormat("最后更新：MM-dd HH:mm", Locale.CHINA))
         refreshHeader?.setTimeFormat(RefreshTimeFormatter("最后更新： %s"))
-        this.findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).A(true)
+        this.findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableAutoLoadMore(true)
         orderAdapter = OrderAfterAdapter(orders, this)
         this.findViewById<RecyclerView>(ViewIds.recycler_view).setAdapter(orderAdapter)
     }
@@ -170,9 +170,9 @@ class OrderAfterActivity : ChatBaseActivity() {
                 refreshLayout.finishRefresh(3000)
             }
             if (orders.size < 50) {
-                refreshLayout.B(false)
+                refreshLayout.setEnableLoadMore(false)
             }
-            refreshLayout.j()
+            refreshLayout.finishRefresh()
             this.orders = orderBeans!!
             if (orderBeans.isNullOrEmpty()) {
                 orderAdapter?.setEmptyView(
@@ -180,14 +180,14 @@ class OrderAfterActivity : ChatBaseActivity() {
                     this.findViewById<RecyclerView?>(ViewIds.recycler_view)
                 )
             } else {
-                refreshLayout.D(false)
+                refreshLayout.setNoMoreData(false)
                 this.findViewById<RecyclerView>(ViewIds.recycler_view).scrollToPosition(0)
             }
         } else {
             if (orderBeans.isNullOrEmpty()) {
-                this.findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).o()
+                this.findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMoreWithNoMoreData()
             } else {
-                this.findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).k()
+                this.findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMore()
                 this.orders.addAll(orderBeans)
             }
         }
@@ -201,7 +201,7 @@ class OrderAfterActivity : ChatBaseActivity() {
             refreshLayout.finishRefresh(3000, false, null)
         }
         if (pageNum > 1) {
-            refreshLayout.n(false)
+            refreshLayout.finishLoadMore(false)
             pageNum--
         }
     }
@@ -264,7 +264,7 @@ class OrderAfterActivity : ChatBaseActivity() {
                 this.pageNum
             )
         } else {
-            this.findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).o()
+            this.findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMoreWithNoMoreData()
         }
     }
 

@@ -103,7 +103,7 @@ class OrderDetailWaiterActivity : ChatBaseActivity() {
     }
 
     override fun initView() {
-        ImmersionBar.with(this).l0(findViewById<View>(R.id.title)).N(R.color.white).F()
+        ImmersionBar.with(this).titleBar(findViewById<View>(R.id.title)).navigationBarColor(R.color.white).init()
 
         orderBeanJson = intent.getStringExtra("orderBean")
         // -1 means no list row. The value is echoed back in the cancel result so the caller can

@@ -82,8 +82,8 @@ class ProductCommentActivity : ChatBaseActivity() {
 
     override fun initData() {
         // Loaded data goes to onCommentsLoaded and message values to the error handler.
-        viewModel.newComment.h(this) { onCommentsLoaded(it) }
-        viewModel.message.h(this) { onCommentsLoadError(it) }
+        viewModel.newComment.observe(this) { onCommentsLoaded(it) }
+        viewModel.message.observe(this) { onCommentsLoadError(it) }
     }
 
     private fun onCommentsLoaded(result: ProductCommentBean?) {
@@ -201,30 +201,30 @@ class ProductCommentActivity : ChatBaseActivity() {
             // On the first page the list is replaced, not appended; a null result clears it and
             // leads to the empty view.
             commentBean.list = result?.list
-            findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).j()
+            findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).finishRefresh()
 
             if (commentBean.list.isNullOrEmpty()) {
                 // The empty view is shown only when the first page has no items.
                 commentAdapter.setEmptyView(R.layout.view_empty, findViewById(ViewIds.product_comment_rv))
             } else {
-                findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).D(false)
+                findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).setNoMoreData(false)
                 // 如果数据量小于pageSize，显示没有更多数据的提示
                 if (((result?.list?.size ?: 0) < 50)) {
-                    findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).o()
+                    findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).finishLoadMoreWithNoMoreData()
                 }
                 // 回到列表最顶端
                 findViewById<RecyclerView>(ViewIds.product_comment_rv).scrollToPosition(0)
             }
         } else {
             if (result?.list.isNullOrEmpty()) {
-                findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).o()
+                findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).finishLoadMoreWithNoMoreData()
             } else {
                 // Not null here because the empty check above already excluded null; 50 or more
                 // items take k() instead of o().
                 if (result?.list?.size!! >= 50) {
-                    findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).k()
+                    findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).finishLoadMore()
                 } else {
-                    findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).o()
+                    findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).finishLoadMoreWithNoMoreData()
                 }
                 commentBean.list?.addAll(result?.list!!)
             }
@@ -268,19 +268,19 @@ class ProductCommentActivity : ChatBaseActivity() {
      */
     private fun onCommentsLoadError(msg: String?) {
         if (page > 1) {
-            findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).n(false)
+            findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).finishLoadMore(false)
             page--
         }
     }
 
     override fun initView() {
         // 沉浸式状态栏
-        ImmersionBar.s0(this)
-            .j0(true)
-            .h0(R.color.framework_view_color_white)
-            .N(R.color.white)
-            .j(true)
-            .F()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .navigationBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init()
 
         // 获取传入参数
         pageType = intent.getIntExtra(TYPE_KEY, 1)
@@ -327,8 +327,8 @@ class ProductCommentActivity : ChatBaseActivity() {
             .setSelectedBold(true)
             .applyStyles()
 
-        findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).C(false)
-        findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).A(true)
+        findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).setEnableAutoLoadMore(true)
     }
 
     override fun setListener() {
@@ -339,7 +339,7 @@ class ProductCommentActivity : ChatBaseActivity() {
             showSortPopup()
         }
 
-        findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).E { refreshLayout ->
+        findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).setOnLoadMoreListener { refreshLayout ->
             page += 1
             loadComments()
         }

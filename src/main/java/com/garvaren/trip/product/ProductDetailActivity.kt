@@ -228,13 +228,13 @@ class ProductDetailActivity : ChatBaseActivity() {
             findCachedView<View>(
                 R.id.product_detail_rl_status_fake
             ).setBackgroundColor(this.resources.getColor(R.color.framework_view_color_white))
-            ImmersionBar.s0(this).j0(true).F()
+            ImmersionBar.with(this).statusBarDarkFont(true).init()
         } else {
             findCachedView<ConstraintLayout>(R.id.product_detail_ll_top).visibility = View.GONE
             findCachedView<View>(
                 R.id.product_detail_rl_status_fake
             ).setBackgroundColor(this.resources.getColor(R.color.framework_view_color_transparent))
-            ImmersionBar.s0(this).j0(false).F()
+            ImmersionBar.with(this).statusBarDarkFont(false).init()
         }
         val range1 =
             findCachedView<ImageView>(R.id.product_detail_iv_banner).top - DensityUtil.converter.toPx(
@@ -373,7 +373,7 @@ class ProductDetailActivity : ChatBaseActivity() {
     }
 
     private fun scrollDownSmall() {
-        findCachedView<NestedScrollView>(R.id.product_detail_scroll).n(130)
+        findCachedView<NestedScrollView>(R.id.product_detail_scroll).fullScroll(130)
     }
 
     //改变费用类型 成人， 儿童
@@ -779,11 +779,11 @@ class ProductDetailActivity : ChatBaseActivity() {
     }
 
     override fun initView() {
-        ImmersionBar.s0(this).l0(
+        ImmersionBar.with(this).titleBar(
             findCachedView<View>(R.id.product_detail_rl_status_fake)
         )
-            .N(R.color.white)
-            .F()
+            .navigationBarColor(R.color.white)
+            .init()
         productId = intent.getStringExtra(
             PID_KEY
         )
@@ -890,13 +890,13 @@ class ProductDetailActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.productInfoData.h(this@ProductDetailActivity) { t1 -> onProductLoaded(t1) }
-        vm.productImagesData.h(this@ProductDetailActivity) { t1 -> onBannersLoaded(t1) }
-        vm.descriptionData.h(this@ProductDetailActivity) { t1 -> onDescriptionLoaded(t1) }
-        vm.travelPlanData.h(this@ProductDetailActivity) { t1 -> onTravelPlanLoaded(t1) }
-        vm.tripDaysData.h(this@ProductDetailActivity) { t1 -> onDaysLoaded(t1) }
-        vm.tripListData.h(this@ProductDetailActivity) { t1 -> onTripsLoaded(t1) }
-        vm.commentData.h(this@ProductDetailActivity) { t1 -> onCommentLoaded(t1) }
+        vm.productInfoData.observe(this@ProductDetailActivity) { t1 -> onProductLoaded(t1) }
+        vm.productImagesData.observe(this@ProductDetailActivity) { t1 -> onBannersLoaded(t1) }
+        vm.descriptionData.observe(this@ProductDetailActivity) { t1 -> onDescriptionLoaded(t1) }
+        vm.travelPlanData.observe(this@ProductDetailActivity) { t1 -> onTravelPlanLoaded(t1) }
+        vm.tripDaysData.observe(this@ProductDetailActivity) { t1 -> onDaysLoaded(t1) }
+        vm.tripListData.observe(this@ProductDetailActivity) { t1 -> onTripsLoaded(t1) }
+        vm.commentData.observe(this@ProductDetailActivity) { t1 -> onCommentLoaded(t1) }
         purchaseNoticeAdapter.setOnItemClickListener { adapter, view, position ->
             onPurchaseNoteClick(
                 adapter,

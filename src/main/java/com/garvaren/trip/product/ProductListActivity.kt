@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent
 import app.core.Log2
 import app.core.ViewClicks
 import l5.c_2
-import qb.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import resource.ViewIds
 import product.viewmodel.ProductViewModel
 
@@ -108,7 +108,7 @@ class ProductListActivity : ChatBaseActivity() {
             onConditionChanged(group, checkId)
         }
 
-        findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).E(this::onLoadMore)
+        findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setOnLoadMoreListener(this::onLoadMore)
 
         findViewById<RecyclerView>(ViewIds.productRv).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -143,20 +143,20 @@ class ProductListActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.products.h(this, this::onProductsLoaded)
-        vm.message.h(this, this::onLoadError)
-        vm.sorts.h(this, this::onSortsLoaded)
-        vm.routes.h(this, this::onRoutesLoaded)
-        vm.cities.h(this, this::onCitiesLoaded)
-        vm.days.h(this, this::onDaysLoaded)
-        vm.total.h(this, this::onTotalChanged)
+        vm.products.observe(this, this::onProductsLoaded)
+        vm.message.observe(this, this::onLoadError)
+        vm.sorts.observe(this, this::onSortsLoaded)
+        vm.routes.observe(this, this::onRoutesLoaded)
+        vm.cities.observe(this, this::onCitiesLoaded)
+        vm.days.observe(this, this::onDaysLoaded)
+        vm.total.observe(this, this::onTotalChanged)
     }
 
     override fun initView() {
-        ImmersionBar.s0(this)
-            .l0(findViewById(ViewIds.statusBarView))
-            .N(R.color.white)
-            .F()
+        ImmersionBar.with(this)
+            .titleBar(findViewById(ViewIds.statusBarView))
+            .navigationBarColor(R.color.white)
+            .init()
         //设置标题
         intent.getStringExtra(KEY_PRODUCT_TYPE).let {
             productType = it
@@ -194,8 +194,8 @@ class ProductListActivity : ChatBaseActivity() {
 
         findViewById<RecyclerView>(ViewIds.productRv).adapter = productAdapter
 
-        findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).C(false)
-        findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).A(true)
+        findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setEnableAutoLoadMore(true)
     }
 
     override fun onBackPressed() {
@@ -270,16 +270,16 @@ class ProductListActivity : ChatBaseActivity() {
             // Page 1 replaces the list with the delivered object itself. Later pages addAll into
             // that same object, so it is shared with whoever delivered it.
             products = list
-            findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).j()
+            findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishRefresh()
             if (products.isNullOrEmpty()) {
                 productAdapter.K(R.layout.view_empty, findViewById<RecyclerView>(ViewIds.productRv))
             } else {
-                findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).D(false)
+                findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setNoMoreData(false)
                 // 50 is taken as the page size. A first page with fewer than 50 items means there
                 // are no more pages. This branch only runs for a non-empty list, so the !! cannot
                 // hit null here.
                 if (list?.size!! < 50) {
-                    findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).o()
+                    findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishLoadMoreWithNoMoreData()
                 }
 
                 findViewById<RecyclerView>(ViewIds.productRv).scrollToPosition(0)
@@ -288,13 +288,13 @@ class ProductListActivity : ChatBaseActivity() {
             // On later pages, a full page of 50 or more leaves load-more open. A short or empty
             // page appends whatever came back and then marks the end.
             if (!list.isNullOrEmpty() && list.size >= 50) {
-                findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).k()
+                findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishLoadMore()
                 products?.addAll(list)
             } else {
                 if (!list.isNullOrEmpty()) {
                     products?.addAll(list)
                 }
-                findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).o()
+                findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishLoadMoreWithNoMoreData()
             }
         }
         productAdapter.N(products)
@@ -304,7 +304,7 @@ class ProductListActivity : ChatBaseActivity() {
         // Load-more has already moved pageNumber forward, so it is stepped back here and the next
         // load-more asks for the same page again. A failed page 1 keeps pageNumber at 1.
         if (pageNumber > 1) {
-            findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).n(false)
+            findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishLoadMore(false)
             pageNumber--
         }
     }
@@ -411,7 +411,7 @@ class ProductListActivity : ChatBaseActivity() {
         }
     }
 
-    private fun onLoadMore(refreshLayout: f_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request goes out. onLoadError undoes this if the request
         // fails.
         pageNumber++

@@ -65,7 +65,7 @@ class AddVisitor3Activity : ChatBaseActivity() {
 
 
     override fun initView() {
-        ImmersionBar.s0(this).l0(getCachedView(ViewIds.titleBar)).N(R.color.white).F()
+        ImmersionBar.with(this).titleBar(getCachedView(ViewIds.titleBar)).navigationBarColor(R.color.white).init()
         vm = ViewModelProvider(this).get(ReserveViewModel::class.java)
         // A missing extra makes this cast throw.
         productBean = intent.getSerializableExtra("productBean") as ProductBean

@@ -63,8 +63,8 @@ class AddVisitorsActivity : ChatBaseActivity() {
     private var carTypeId: String? = null
 
     override fun initView() {
-        ImmersionBar.s0(this).l0(findViewById<View>(R.id.detail_toolbar)).N(R.color.white)
-            .F()
+        ImmersionBar.with(this).titleBar(findViewById<View>(R.id.detail_toolbar)).navigationBarColor(R.color.white)
+            .init()
         vm = ViewModelProvider(this).get(ReserveViewModel::class.java)
         product = intent.getSerializableExtra("productBean") as ProductBean
         houseTypeId = intent.getStringExtra("HouseTypeId")
@@ -129,7 +129,7 @@ class AddVisitorsActivity : ChatBaseActivity() {
     override fun initData() {
 
 
-        vm.submitSuccess.h(this) {
+        vm.submitSuccess.observe(this) {
             startActivity(
                 OrderConfirmActivity.createIntent(
                     this,
@@ -137,7 +137,7 @@ class AddVisitorsActivity : ChatBaseActivity() {
                 )
             )
         }
-        vm.travelData.h(this) {
+        vm.travelData.observe(this) {
             findViewById<EditText>(R.id.et_name).setText(it.userName)
             findViewById<EditText>(R.id.et_post).setText(it.mobile)
             it.carAttribute?.let {

@@ -44,7 +44,7 @@ class InsureWebActivity : ChatBaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_insure_web
 
     override fun initView() {
-        ImmersionBar.s0(this).j0(true).h0(R.color.framework_view_color_white).N(R.color.white).j(true).F()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.framework_view_color_white).navigationBarColor(R.color.white).fitsSystemWindows(true).init()
         //添加到Activity栈
         ActivityStack.addActivity(this)
 

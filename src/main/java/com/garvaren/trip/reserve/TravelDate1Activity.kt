@@ -105,9 +105,9 @@ class TravelDate1Activity   : ChatBaseActivity(){
     override fun initView() {
         AppConfig.instance.inited = true
         ImmersionBar.with(this)
-            .l0(findViewById(ViewIds.titleBar))
-            .N(R.color.white)
-            .F()
+            .titleBar(findViewById(ViewIds.titleBar))
+            .navigationBarColor(R.color.white)
+            .init()
 
         // The cast throws if the extra is missing, so this screen must be opened with a product,
         // as createIntent does.

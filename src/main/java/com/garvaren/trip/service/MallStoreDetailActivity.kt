@@ -35,7 +35,7 @@ class MallStoreDetailActivity : ChatBaseActivity() {
     override fun getLayoutId() = R.layout.activity_mall_store_detail
 
     override fun initView() {
-        ImmersionBar.s0(this).N(R.color.white).F()
+        ImmersionBar.with(this).navigationBarColor(R.color.white).init()
         // Throws if the extra is missing or of another type, so callers must put a MallStoreBean
         // under STORE_BEAN_KEY. Its fields show until the load below returns.
         mallStore = intent.getSerializableExtra(STORE_BEAN_KEY) as MallStoreBean

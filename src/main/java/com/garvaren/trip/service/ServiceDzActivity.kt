@@ -53,7 +53,7 @@ class ServiceDzActivity : ChatBaseActivity() {
             if (list.isEmpty()) {
                 adapter.setEmptyView(R.layout.view_empty, findViewById<RecyclerView>(ViewIds.service_dz_rv))
             } else {
-                findViewById<SmartRefreshLayout>(ViewIds.service_dz_refresh).D(false)
+                findViewById<SmartRefreshLayout>(ViewIds.service_dz_refresh).setNoMoreData(false)
             }
         } else if (list.isNullOrEmpty()) {
             findViewById<SmartRefreshLayout>(ViewIds.service_dz_refresh).finishLoadMoreWithNoMoreData()

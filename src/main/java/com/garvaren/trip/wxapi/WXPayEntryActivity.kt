@@ -33,12 +33,12 @@ class WXPayEntryActivity : ChatBaseActivity(), IWXAPIEventHandler {
 
     override fun initView() {
 
-        val mImmersionBar = ImmersionBar.s0(this)
-        mImmersionBar.j0(true)
-            .h0(R.color.framework_view_color_white)
-            .j(true)
-            .N(R.color.white)
-            .F()
+        val mImmersionBar = ImmersionBar.with(this)
+        mImmersionBar.statusBarDarkFont(true)
+            .statusBarColor(R.color.framework_view_color_white)
+            .fitsSystemWindows(true)
+            .navigationBarColor(R.color.white)
+            .init()
 
 
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
