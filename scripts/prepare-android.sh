@@ -24,6 +24,8 @@ for a in "$target"/aars/*.aar; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # API 29's aapt reads <item type="id"/> but not <id/>
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} +
+    # nor ids a layout names before it declares them
+    find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
     res+=(-S "$d/res"); pkgs+=("$(grep -oP 'package="\K[^"]+' "$d/AndroidManifest.xml")")
   fi
 done
