@@ -70,6 +70,7 @@ class MainActivity : ChatBaseActivity() {
 
     /** Each tab's fragment; a tab whose fragment is not in the build yet stays empty. */
     private fun createTab(index: Int): Fragment? = when (index) {
+        2 -> com.garvaren.trip.service.ServiceFragment()
         else -> null
     }
 }
