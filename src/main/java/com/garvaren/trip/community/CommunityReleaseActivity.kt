@@ -330,7 +330,7 @@ class CommunityReleaseActivity : ChatBaseActivity() {
         bean.image = imageUrls.firstOrNull()
         bean.imageList = imageUrls
         if (type == 2) {
-            bean.travelNotesContent = notes
+            bean.travelNotesContent = ArrayList(notes.filter { it.type != TravelNotesContentBean.TYPE_TEXT || !it.content.isNullOrBlank() })
             bean.trip = trips
             bean.strategyContent = findViewById<EditText>(R.id.community_release_strategy).text.toString().trim()
         }
