@@ -22,6 +22,7 @@ final class AccountRoutes {
     static void register() {
         StandinServer.route("verify_code", false, AccountRoutes::verifyCode);
         StandinServer.route("mobile_login", false, AccountRoutes::mobileLogin);
+        StandinServer.route("im_uesr_sig", true, AccountRoutes::imUserSig);
         StandinServer.route("user_detail", true, AccountRoutes::detail);
         StandinServer.route("user_update", true, AccountRoutes::userUpdate);
         StandinServer.route("upload_file", false, AccountRoutes::uploadFile);
@@ -58,6 +59,15 @@ final class AccountRoutes {
         bean.put("UnionId", user.unionId);
         bean.put("BindAlipay", user.bindAlipay);
         return new StandinServer.Reply(bean, "登录成功");
+    }
+
+    /** The IM account of the user and a signature for it, keyed with this server's secret. */
+    private static Object imUserSig(Req req) {
+        String userId = String.valueOf(req.user.id);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("UserId", userId);
+        bean.put("UserSig", store().sign(userId));
+        return bean;
     }
 
     private static Object detail(Req req) {

@@ -2,12 +2,16 @@
 // the server's worker threads see one consistent store.
 package standin;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class Store {
     public static final long SMS_TTL_MS = 5 * 60 * 1000L;
@@ -44,6 +48,11 @@ public class Store {
     private record Session(long userId, long expiresAt) {}
 
     private final SecureRandom random = new SecureRandom();
+    private final byte[] secret = new byte[32];
+
+    {
+        random.nextBytes(secret);
+    }
     private long nextUserId = 10001;
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
@@ -120,6 +129,19 @@ public class Store {
         if (s == null) return false;
         sessions.put(token, new Session(s.userId(), 0));
         return true;
+    }
+
+    /** HMAC-SHA256 of text with this server's secret, as hex. */
+    public String sign(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret, "HmacSHA256"));
+            StringBuilder out = new StringBuilder();
+            for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) out.append(String.format("%02x", b));
+            return out.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized void putFile(String name, String contentType, byte[] data) {

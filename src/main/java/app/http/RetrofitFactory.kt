@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import app.core.AppConfig
 import app.core.Log2
+import androidx.core.content.ContextCompat
 import app.json.GsonConverterFactory
 import app.json.StringAdapter
 import okhttp3.logging.HttpLoggingInterceptor
@@ -113,6 +114,8 @@ class RetrofitFactory private constructor() {
 
         retrofitBuilder.baseUrl(host).addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            // Callbacks run on the main thread, as Retrofit does by itself only on a Dalvik VM.
+            .callbackExecutor(ContextCompat.getMainExecutor(context))
 
         // This runs after headerProvider is registered. That still works because the provider
         // hands out the live map, not a snapshot.
@@ -328,8 +331,5 @@ class RetrofitFactory private constructor() {
         @get:JvmName("instanceValue")
         val instance: RetrofitFactory = RetrofitFactory()
         fun getInstance() = instance
-
-        /** The host passed to init: system property "app.baseUrl", else the stand-in backend on this machine. */
-        val BASE_URL: String = System.getProperty("app.baseUrl") ?: "http://127.0.0.1:8089/"
     }
 }
