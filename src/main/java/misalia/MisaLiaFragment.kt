@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import adapters.DzListAdapter
 import app.ui.RefreshTimeFormatter
-import base.BaseFragment
+import app.base.BaseFragment
 import com.garvaren.trip.R
 import com.garvaren.trip.dz.bean.MisaLiaBean
 import com.garvaren.trip.product.ProductDetailActivity

@@ -210,6 +210,10 @@ abstract class ChatBaseActivity : AppCompatActivity() {
         ZCSobotApi.openZCChat(this, information);
     }
 
+    fun startConsultChat(context: Context, type: Int, goodsTitle: String?, goodsImgUrl: String?, fromUrl: String?, goodsDesc: String?, goodsLabel: String?, customerGroupId: String?, customerGroupName: String?, id: Int?) = openProductConsultChat(context, type, goodsTitle, goodsImgUrl, fromUrl, goodsDesc, goodsLabel, customerGroupId, customerGroupName, id)
+
+    fun startChat(context: Context, type: Int, goodsTitle: String?, goodsImgUrl: String?, fromUrl: String?, goodsDesc: String?, goodsLabel: String?, customerGroupId: String?, customerGroupName: String?, id: Int?) = openProductConsultChat(context, type, goodsTitle, goodsImgUrl, fromUrl, goodsDesc, goodsLabel, customerGroupId, customerGroupName, id)
+
     open fun openProductConsultChat(
         context: Context,
         type: Int,

@@ -72,8 +72,8 @@ class HomeFragment : BaseFragment() {
     lateinit var dzViewModel: DzViewModel
     private var dialog: CommonDialog? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_guda
+    override fun getLayoutId(): Int
+        = R.layout.fragment_guda
 
     override fun bindListeners() {
         refreshLayout.setOnRefreshListener { layout -> onRefreshListener(layout) }

@@ -55,7 +55,7 @@ import com.yzq.zxinglibrary.android.CaptureActivity
 import dialog.CommonDialog
 import ic.b_2
 import l5.c_2
-import base.BaseFragment
+import app.base.BaseFragment
 import base.ToastUtil
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 

@@ -224,8 +224,8 @@ class SelectAddressActivity : ChatBaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_select_address
+    override fun getLayoutId(): Int
+        = R.layout.activity_select_address
 
     override fun initData() {
         viewModel.getAllAddresses().observe(this) { addressAllBeans ->

@@ -55,7 +55,7 @@ class SelectCityActivity : ChatBaseActivity() {
     private var pickType = 1
     private var pickedAddress = AddressBean()
 
-    override val layoutId: Int get() = R.layout.activity_select_city
+    override fun getLayoutId(): Int = R.layout.activity_select_city
 
     override fun initData() {
         viewModel.addresses.observe(this) { list -> onCitiesLoaded(list) }

@@ -31,8 +31,8 @@ class DzPersonNumActivity : ChatBaseActivity() {
     private val adapter: DzPersonNumAdapter = DzPersonNumAdapter()
     private var dateDays: ArrayList<DateDayBean> = ArrayList()
 
-    override val layoutId: Int
-        get() = R.layout.activity_dz_person_num
+    override fun getLayoutId(): Int
+        = R.layout.activity_dz_person_num
 
     override fun initView() {
 

@@ -37,8 +37,8 @@ class DzTimeActivity : ChatBaseActivity() {
     private var timeSlots: ArrayList<DateDayBean> = ArrayList()
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_dz_time
+    override fun getLayoutId(): Int
+        = R.layout.activity_dz_time
 
     override fun initView() {
         ImmersionBar.with(this).navigationBarColor(R.color.white).init()

@@ -186,8 +186,8 @@ open class OrderWebActivity : ChatBaseActivity()  {
     private var mApi: IWXAPI? = null
     private lateinit var self: OrderWebActivity
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return R.layout.activity_order_web
         }
 

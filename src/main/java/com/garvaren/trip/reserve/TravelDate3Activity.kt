@@ -39,7 +39,7 @@ import app.listitems.TicketAdapter
 import app.listitems.TravelDateCarAdapter
 import app.listitems.TravelDateHotelAdapter
 import app.listitems.TravelDateHotelSimpleAdapter
-import base.BaseActivity
+import app.base.ChatBaseActivity as BaseActivity
 import app.core.AppConfig
 import app.core.DecimalMath
 import app.core.DensityUtil
