@@ -8,7 +8,8 @@ import if_.q1_2
 import app.belvaren.e_2
 import r1.d_2
 import r1.f_2
-import vd.c_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.Callable
 
@@ -20,7 +21,7 @@ class DataStoreBuilder(
     private var context: Context? = context
     private var fileName: String? = name
     private var producer: Callable<File>? = null
-    private var dispatcher: c_2 = le.a_2.a()
+    private var dispatcher: Scheduler = Schedulers.io()
     private val migrations: MutableList<d_2<u1.d_2>> = mutableListOf()
 
     fun build(): w1.a_2<u1.d_2> {

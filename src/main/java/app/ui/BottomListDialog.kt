@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialogFragment
 import app.core.ViewClicks
 import com.garvaren.trip.R
-import gd.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,7 +33,7 @@ class BottomListDialog : AppCompatDialogFragment() {
     var icons: Array<Int>? = null
     var items: Array<String>? = null
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = requireActivity()
@@ -127,7 +127,7 @@ class BottomListDialog : AppCompatDialogFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.dispose()
         super.onDestroyView()
     }
 
