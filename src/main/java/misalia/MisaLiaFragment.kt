@@ -14,7 +14,7 @@ import com.garvaren.trip.R
 import com.garvaren.trip.dz.bean.MisaLiaBean
 import com.garvaren.trip.product.ProductDetailActivity
 import com.scwang.smart.refresh.header.ClassicsHeader
-import dialogs.CommonDialog
+import dialog.CommonDialog
 import dz.viewmodel.DzViewModel
 import kotlinx.android.synthetic.main.fragment_dz1.*
 import rb.RefreshState

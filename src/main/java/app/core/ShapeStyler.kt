@@ -13,6 +13,6 @@ object ShapeStyler {
         // throws.
         val background = v.background as GradientDrawable
         background.setColor(color)
-        background.cornerRadius = DensityUtil.dpToPx(context!!, radiusDp)
+        background.cornerRadius = DensityUtil.dpToPx(context!!, radiusDp.toFloat()).toFloat()
     }
 }

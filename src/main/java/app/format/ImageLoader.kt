@@ -150,3 +150,36 @@ fun createThumbnail(
     .apply(RequestOptions().centerCrop()
         .transform(RoundedCorners(DensityUtil.dpToPx(context,cornerRadius)))
     )
+
+/**
+ * 网络图片加载（默认占位图）
+ */
+fun ImageView.loadImage(url: String?) {
+    Glide.with(this)
+        .load(url)
+        .apply(createPlaceholderOptions())
+        .into(this)
+}
+
+/**
+ * 头像加载，同 loadCircle
+ */
+fun ImageView.loadPhoto(url: String?, isCircle: Boolean = false) = loadCircle(url.orEmpty(), isCircle)
+
+/**
+ * The functions above for callers that pass the ImageView as an argument; a null view or url is
+ * skipped for views and loaded as an empty url (the error image) for urls.
+ */
+object ImageLoader {
+    fun loadResource(iv: ImageView?, @androidx.annotation.DrawableRes resId: Int, isCircle: Boolean = false) {
+        iv?.loadResource(resId, isCircle)
+    }
+    fun loadRes(iv: ImageView?, @androidx.annotation.DrawableRes resId: Int) = loadResource(iv, resId)
+    fun loadImage(iv: ImageView?, url: String?) { iv?.loadImage(url) }
+    fun loadUrl(iv: ImageView?, url: String?) = loadImage(iv, url)
+    fun loadCircle(iv: ImageView?, url: String?, isCircle: Boolean = false) { iv?.loadCircle(url.orEmpty(), isCircle) }
+    fun loadRounded(iv: ImageView?, url: String?, cornerRadius: Int) { iv?.loadRounded(url.orEmpty(), cornerRadius) }
+    fun loadWithThumbnail(iv: ImageView?, url: String?, cornerRadius: Int) {
+        iv?.loadWithThumbnail(url.orEmpty(), cornerRadius)
+    }
+}

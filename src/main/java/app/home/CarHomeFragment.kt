@@ -29,7 +29,7 @@ import app.core.ViewClicks
 import app.format.DateUtils
 import app.format.ImageLoader
 import app.ui.LocationUtil
-import app.ui.CommonDialog
+import dialog.CommonDialog
 import app.util.JsonUtils
 import com.google.gson.Gson
 import com.garvaren.trip.R

@@ -12,7 +12,7 @@ import app.core.ViewClicks
 import app.order.ui.OrderPagerAdapter
 import app.resource.ViewIds
 import app.tabs.DrawableTabIndicator
-import app.util.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import com.google.android.material.tabs.TabLayout
 import com.garvaren.trip.R
 import com.gyf.immersionbar.ImmersionBar

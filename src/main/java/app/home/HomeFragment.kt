@@ -23,8 +23,8 @@ import app.product.adapter.SearchGudaTagAdapter
 import app.recommend.ui.RecommendProductFragment
 import app.tabs.DrawableTabIndicator
 import app.ui.RefreshTimeFormatter
-import app.util.DensityUtils
-import app.widget.CommonDialog
+import app.core.DensityUtil as DensityUtils
+import dialog.CommonDialog
 import com.garvaren.trip.MainActivity
 import com.garvaren.trip.R
 import com.garvaren.trip.community.CommunityListActivity

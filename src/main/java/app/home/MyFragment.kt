@@ -56,7 +56,7 @@ import dialog.CommonDialog
 import ic.b_2
 import l5.c_2
 import base.BaseFragment
-import base.ToastUtil
+import toast.ToastUtil
 import qb.f_2
 
 /**

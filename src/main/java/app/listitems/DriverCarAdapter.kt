@@ -2,7 +2,7 @@ package app.listitems
 
 import android.widget.ImageView
 import app.core.Log2
-import format.loadCircle
+import app.format.loadCircle
 import com.garvaren.trip.R
 import com.evladex.framework.remote.response.OnlyCarDataBean
 import l5.c_2

@@ -1,7 +1,7 @@
 package app.listitems
 
 import android.widget.ImageView
-import format.loadCircle
+import app.format.loadCircle
 import com.garvaren.trip.R
 import com.garvaren.trip.reserve.bean.CarRentalInfoBean
 import l5.c_2

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.garvaren.trip.R
 import com.evladex.framework.remote.response.OnlyCarDataBean
 import app.core.Log2
-import format.loadImage
+import app.format.loadImage
 import l5.c_2
 import l5.d_2
 

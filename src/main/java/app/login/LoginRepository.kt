@@ -1,6 +1,6 @@
 package app.login
 
-import app.core.AppUtil
+import app.core.AppConfig as AppUtil
 import app.http.RetrofitFactory
 import app.user.UserService
 import cn.jpush.android.api.JPushInterface

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.core.AppConfig
-import app.dialog.LoadingDialog
-import app.dialog.ToastUtil
+import app.widget.LoadingDialog
+import toast.ToastUtil
 import com.evladex.framework.remote.response.EvladexCallback
 import com.evladex.framework.remote.response.EvladexResponse
 import java.lang.ref.WeakReference

@@ -5,7 +5,7 @@ import android.graphics.drawable.LayerDrawable
 import android.os.Build
 import android.view.Gravity
 import com.google.android.material.tabs.TabLayout
-import app.util.DensityUtils
+import app.core.DensityUtil as DensityUtils
 
 open class DrawableTabIndicator : TabIndicator() {
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.shapes.RoundRectShape
 import android.os.Build
 import android.view.Gravity
 import com.google.android.material.tabs.TabLayout
-import app.util.DensityUtils
+import app.core.DensityUtil as DensityUtils
 
 /**
  * desc: 形状背景

@@ -8,7 +8,7 @@ import app.core.KeyValueStore
 import app.redpacket.RedPacketRepository
 import app.request.RequestCall
 import app.request.RequestHelper
-import app.util.ToastUtil
+import toast.ToastUtil
 import com.garvaren.trip.im.bean.UnreadMessageBean
 import com.garvaren.trip.my.bean.BindThirdAccountBean
 import com.garvaren.trip.my.bean.CommentDicBean

@@ -8,7 +8,7 @@ import app.core.AppConfig
 import app.format.DateUtils
 import app.recycler.BaseRecyclerAdapter
 import app.recycler.BaseViewHolder
-import app.ui.ToastUtil
+import toast.ToastUtil
 import com.garvaren.trip.R
 import com.garvaren.trip.car.CarDateActivity
 import com.evladex.framework.remote.response.DatePriceBean

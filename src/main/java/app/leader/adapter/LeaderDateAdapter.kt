@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AppConfig
 import app.core.Log2
 import app.format.DateUtils
-import app.ui.ToastUtil
+import toast.ToastUtil
 import com.garvaren.trip.R
 import com.garvaren.trip.leader.LeaderDateActivity
 import com.evladex.framework.remote.response.DatePriceBean

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.chat.UserSession
 import app.core.DecimalMath
-import app.dialog.CommonDialog
+import dialog.CommonDialog
 import app.format.DateUtils
 import app.order.OrderAdapter
 import app.order.viewmodel.OrderViewModel

@@ -11,7 +11,7 @@ import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductTripBean
 import l5.c_2
 import l5.d_2
-import o2.a_2
+import app.preview.ImagePreviewBuilder as a_2
 
 /**
  * app/product/adapter/ProductTripAdapter.kt

@@ -133,7 +133,7 @@ class BannerAdapter2(private val colors: List<ProductBannerBean>, private val co
     }
 
     fun openImageViewer(imageUrls: java.util.ArrayList<String>, position: Int) {
-        o2.a_2
+        app.preview.ImagePreviewBuilder
             .m()
             .L(false)
             .H(true)

@@ -16,7 +16,7 @@ import com.garvaren.trip.R
 import com.gyf.immersionbar.ImmersionBar
 import com.evladex.framework.remote.response.AddressBean
 import app.core.KeyValueStore
-import core.clicks
+import app.core.clicks
 import json.JsonUtils
 import viewmodel.CarViewModel
 

@@ -17,7 +17,7 @@ import com.evladex.framework.remote.response.CarTimeBean
 import com.evladex.framework.remote.response.DatePriceBean
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
 import app.core.AppConfig
-import core.clicks
+import app.core.clicks
 import app.format.DateUtils
 import app.resource.ViewIds
 import toast.ToastUtil

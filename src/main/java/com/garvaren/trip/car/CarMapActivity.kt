@@ -20,7 +20,7 @@ import com.garvaren.trip.R
 import com.garvaren.trip.order.bean.CarLocationBean
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_car_map.*
-import util.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import ui.tabstyle.TabTextStyler
 
 /**

@@ -29,13 +29,13 @@ import app.community.CommunityViewModel
 import app.core.AppConfig
 import app.core.KeyValueStore
 import app.core.ViewClicks
-import app.dialog.CommonDialog
+import dialog.CommonDialog
 import app.format.DateUtils
 import app.format.loadCircle
 import app.resource.ViewIds
 import app.tabs.DrawableTabIndicator
 import app.ui.RefreshTimeFormatter
-import app.util.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import product.viewmodel.ProductViewModel
 import ui.tabstyle.TabTextStyler
 import java.text.SimpleDateFormat

@@ -18,7 +18,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.evladex.health.config.commom.CommonConfig
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import density.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import app.ui.RefreshTimeFormatter
 import app.tabs.ShapeTabIndicator
 import java.text.SimpleDateFormat

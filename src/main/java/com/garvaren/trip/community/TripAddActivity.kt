@@ -10,7 +10,7 @@ import com.garvaren.trip.R
 import com.garvaren.trip.community.bean.CommunityDetailBean
 import com.gyf.immersionbar.ImmersionBar
 import recycler.BaseRecyclerAdapter
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * Edits a day-by-day trip list and returns it under "data" when saved.

@@ -18,7 +18,7 @@ import com.gyf.immersionbar.ImmersionBar
 import e7.AreaAdapter
 import dz.viewmodel.DzViewModel
 import l5.BaseRecyclerAdapter
-import l9.ToastUtil
+import toast.ToastUtil
 import app.resource.ViewIds
 import app.base.ChatBaseActivity
 

@@ -17,7 +17,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_dz_date.*
 import recycler.BaseRecyclerAdapter
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * Trip date picker. The chosen range is kept as "year-month-day" strings, with the month not

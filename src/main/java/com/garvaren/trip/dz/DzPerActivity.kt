@@ -11,7 +11,7 @@ import com.garvaren.trip.dz.bean.DzBean
 import com.garvaren.trip.dz.bean.DzParamBean
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_dz_pre.*
-import util.ToastUtil
+import toast.ToastUtil
 import dz.viewmodel.DzViewModel
 
 /**

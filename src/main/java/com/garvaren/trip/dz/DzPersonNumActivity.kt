@@ -19,7 +19,7 @@ import app.core.AppConfig
 import app.core.ViewClicks
 import recycler.BaseRecyclerAdapter
 import app.resource.ViewIds
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * Tourist-count step of the flow. The chosen count goes into dzParamBean.num, and both beans are

@@ -21,7 +21,7 @@ import app.core.AppConfig
 import app.core.ViewClicks
 import recycler.BaseRecyclerAdapter
 import app.resource.ViewIds
-import util.ToastUtil
+import toast.ToastUtil
 import dz.viewmodel.DzViewModel
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.base.ChatBaseActivity
 import app.im.ImModel
-import app.util.ToastUtil
+import toast.ToastUtil
 import com.garvaren.trip.R
 import com.gyf.immersionbar.ImmersionBar
 

@@ -30,7 +30,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuikit.tuichat.bean.CustomHelloMessage
 import com.tencent.qcloud.tuikit.tuichat.config.GeneralConfig
-import util.ToastUtil
+import toast.ToastUtil
 
 //发红包
 class SendRedActivity : ChatBaseActivity() {

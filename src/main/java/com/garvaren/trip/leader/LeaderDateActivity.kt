@@ -22,7 +22,7 @@ import app.format.DateUtils
 import app.leader.adapter.LeaderDateAdapter
 import app.resource.ViewIds as Ids
 import app.calvotor.CalvoTorViewModel
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.ui.BottomListDialog
 import com.garvaren.trip.R
 import com.garvaren.trip.leader.bean.ShopWaiteOrderConfirmBean

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ChatBaseActivity
-import bitmap.BitmapCompressor
+import app.ui.ImageCompressor as BitmapCompressor
 import com.google.android.material.tabs.TabLayout
 import com.garvaren.trip.R
 import com.garvaren.trip.product.ProductCommentActivity
@@ -37,7 +37,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
 import app.format.ImageLoader
-import preview.ImagePreviewBuilder
+import app.preview.ImagePreviewBuilder
 import recycler.BaseRecyclerAdapter
 import app.chat.UserSession
 import app.core.DecimalMath

@@ -19,8 +19,8 @@ import app.base.ChatBaseActivity
 import app.core.DecimalMath
 import app.core.DensityUtil
 import app.core.ShapeStyler
-import core.clicks
-import image.loadCircle
+import app.core.clicks
+import app.format.loadCircle
 import resource.ViewIds
 import app.calvotor.CalvoTorViewModel
 import com.garvaren.trip.R

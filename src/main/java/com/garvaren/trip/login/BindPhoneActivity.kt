@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import c6.CommonDialog
+import dialog.CommonDialog
 import app.ui.DeviceBrandChecker
 import com.garvaren.trip.R
 import com.garvaren.trip.im.bean.ImUserSigBean
@@ -26,7 +26,7 @@ import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import app.core.AppConfig
 import app.core.KeyValueStore
 import app.core.ViewClicks
-import l9.ToastUtil
+import toast.ToastUtil
 import app.resource.ViewIds
 import app.base.ChatBaseActivity
 import z7.LoginViewModel

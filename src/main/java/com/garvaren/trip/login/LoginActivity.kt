@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import c6.CommonDialog
+import dialog.CommonDialog
 import app.ui.DeviceBrandChecker
 import com.garvaren.trip.R
 import com.garvaren.trip.im.bean.ImUserSigBean
@@ -46,7 +46,7 @@ import app.core.AppConfig
 import app.core.KeyValueStore
 import app.core.Log2
 import app.core.clicks
-import l9.ToastUtil
+import toast.ToastUtil
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.resource.ViewIds

@@ -34,7 +34,7 @@ import com.evladex.health.config.commom.CommonConfig
 
 import java.io.File
 
-import util.ToastUtil
+import toast.ToastUtil
 
 class AboutUsActivity : ChatBaseActivity() {
     var viewCache: MutableMap<Int, View?> = LinkedHashMap()

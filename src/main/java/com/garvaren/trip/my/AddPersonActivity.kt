@@ -16,7 +16,7 @@ import app.core.IdCardUtil
 import app.core.ViewClicks
 import app.format.DateUtils
 import app.resource.ViewIds
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.ui.BottomListDialog
 import app.viewmodel.MyViewModel
 import com.github.gzuliyujiang.wheelpicker.BirthdayPicker

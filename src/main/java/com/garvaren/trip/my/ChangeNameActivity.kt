@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.ChatBaseActivity
 import app.core.ViewClicks
 import app.resource.ViewIds
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.MyViewModel
 import com.garvaren.trip.R
 import com.gyf.immersionbar.ImmersionBar

@@ -15,7 +15,7 @@ import app.resource.ViewIds
 import app.viewmodel.UserCenterViewModel
 import com.garvaren.trip.R
 import com.gyf.immersionbar.ImmersionBar
-import util.ToastUtil
+import toast.ToastUtil
 
 class ChangePhoneActivity : ChatBaseActivity() {
     private lateinit var viewModel: UserCenterViewModel

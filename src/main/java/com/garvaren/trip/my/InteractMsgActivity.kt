@@ -19,7 +19,7 @@ import com.garvaren.trip.my.bean.InteractMsgBean
 import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import util.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import recycler.BaseRecyclerAdapter

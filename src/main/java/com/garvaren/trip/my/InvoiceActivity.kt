@@ -18,7 +18,7 @@ import viewmodel.MyViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.order.bean.InvoiceBean
 import com.gyf.immersionbar.ImmersionBar
-import util.ToastUtil
+import toast.ToastUtil
 
 class InvoiceActivity : ChatBaseActivity() {
 

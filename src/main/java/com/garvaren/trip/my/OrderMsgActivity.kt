@@ -17,7 +17,7 @@ import app.base.ChatBaseActivity
 import app.core.ViewClicks
 import app.resource.ViewIds
 import app.ui.RefreshTimeFormatter
-import app.ui.dialog.CommonDialog
+import dialog.CommonDialog
 import app.viewmodel.MyViewModel
 
 import com.garvaren.trip.R

@@ -19,8 +19,8 @@ import app.base.ChatBaseActivity
 import app.core.AppConfig
 import app.core.ViewClicks
 import app.resource.ViewIds
-import app.ui.dialog.CommonDialog
-import app.util.ToastUtil
+import dialog.CommonDialog
+import toast.ToastUtil
 import app.viewmodel.MyViewModel
 
 import com.garvaren.trip.R

@@ -62,7 +62,7 @@ import app.ui.ImageEngineHolder
 import viewmodel.MyViewModel
 
 import dialog.CommonDialog
-import config.ActivityConfig
+import app.config.ActivityConfig
 import permission.PermissionHelper
 import toast.ToastUtil
 

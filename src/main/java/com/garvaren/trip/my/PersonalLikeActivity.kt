@@ -12,7 +12,7 @@ import app.base.ChatBaseActivity
 import app.core.AppConfig
 import app.core.DecimalMath
 import app.core.ViewClicks
-import app.util.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.MyViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.LikeCategoryBean

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.base.ChatBaseActivity
 import app.core.ViewClicks
-import app.util.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.MyViewModel
 import com.garvaren.trip.R
 import com.gyf.immersionbar.ImmersionBar

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ChatBaseActivity
 import app.core.AppConfig
-import app.dialog.CommonDialog
+import dialog.CommonDialog
 import app.viewmodel.MyViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.ProductHisBean

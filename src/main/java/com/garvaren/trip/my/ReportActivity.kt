@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ChatBaseActivity
 import app.core.ViewClicks
-import app.util.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.MyViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.CommentDicBean

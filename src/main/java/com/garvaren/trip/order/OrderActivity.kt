@@ -41,11 +41,11 @@ import app.tabs.TabIndicator
 import ui.tabstyle.TabTextStyler
 import dialog.CommonDialog
 import json.JsonUtils
-import dimen.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import bridge.DefaultHandler
 import bridge.JsCallback
 import qrcode.QrCodeUtils
-import web.WebBridgeConfigurator
+import web.WebViewSettings as WebBridgeConfigurator
 
 class OrderActivity : ChatBaseActivity() {
 

@@ -23,7 +23,7 @@ import recycler.BaseRecyclerAdapter
 import app.resource.ViewIds
 import ui.tabstyle.TabTextStyler
 import app.ui.RefreshTimeFormatter
-import util.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import app.order.viewmodel.OrderViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -43,7 +43,7 @@ import resource.ViewIds
 import app.chat.UserSession
 import toast.ToastUtil
 import app.community.CommunityViewModel
-import web.WebViewHelper
+import web.WebViewSettings as WebViewHelper
 import app.format.KeyboardWorkaround
 
 import com.alipay.sdk.app.PayTask

@@ -32,7 +32,7 @@ import resource.ViewIds
 import app.tabs.ShapeTabIndicator
 import app.tabs.TabIndicator
 import ui.tabstyle.TabTextStyler
-import util.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import product.viewmodel.ProductViewModel
 
 /**

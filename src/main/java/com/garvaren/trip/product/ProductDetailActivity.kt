@@ -40,7 +40,7 @@ import app.product.adapter.RefundAdapter
 import app.product.adapter.ShopTagAdapter
 import app.product.adapter.SoldPointAdapter
 import app.search.ui.BannerAdapter2
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.ui.ImageCompressor
 import app.chat.UserSession
 import product.viewmodel.ProductViewModel

@@ -14,7 +14,7 @@ import app.product.adapter.ProductPagerAdapter
 import app.search.ui.SearchResultFragment
 import app.tabs.DrawableTabIndicator
 import ui.tabstyle.TabTextStyler
-import util.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import com.google.android.material.tabs.TabLayout
 import com.garvaren.trip.R
 import com.gyf.immersionbar.ImmersionBar

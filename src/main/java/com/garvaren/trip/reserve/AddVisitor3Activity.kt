@@ -14,7 +14,7 @@ import app.base.ChatBaseActivity
 import app.core.ViewClicks
 import app.listitems.VisitorItemAdapter
 import app.resource.ViewIds
-import app.util.ToastUtil
+import toast.ToastUtil
 import reserve.ReserveViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.my.PersonListActivity

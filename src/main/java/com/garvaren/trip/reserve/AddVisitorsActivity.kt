@@ -19,7 +19,7 @@ import app.core.DecimalMath
 import app.core.ViewClicks
 import app.listitems.CarNumAdapter
 import app.listitems.VisitorItemAdapter
-import util.ToastUtil
+import toast.ToastUtil
 import reserve.ReserveViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.my.PersonListActivity

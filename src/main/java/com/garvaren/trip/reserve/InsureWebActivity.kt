@@ -13,7 +13,7 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import app.base.ChatBaseActivity
 import app.chat.UserSession
-import web.ActivityStack
+import app.manager.ActivityStack
 import web.WebViewSettings
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent
 
 import app.core.DecimalMath
 import app.core.DensityUtil
-import core.clicks
+import app.core.clicks
 
 import app.base.ChatBaseActivity
 

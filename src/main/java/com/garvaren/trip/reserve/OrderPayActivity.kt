@@ -24,7 +24,7 @@ import app.format.ImageLoader
 import app.listitems.OrderFeeItemAdapter
 import app.listitems.PayTypeAdapter
 import resource.ViewIds
-import widget.CommonDialog
+import dialog.CommonDialog
 import com.alipay.sdk.app.PayTask
 import com.garvaren.trip.MainActivity
 import com.garvaren.trip.R

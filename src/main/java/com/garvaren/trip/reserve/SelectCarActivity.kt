@@ -24,7 +24,7 @@ import com.evladex.framework.remote.response.OnlyCarDataBean
 import com.evladex.framework.remote.response.ProductDayBean
 import com.evladex.framework.remote.response.ProductSortBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import image.loadCircle
+import app.format.loadCircle
 import leader.LeaderViewModel
 import app.leader.adapter.LeaderLevelAdapter
 import app.listitems.CarTypeAdapter

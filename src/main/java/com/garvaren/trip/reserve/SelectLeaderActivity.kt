@@ -27,7 +27,7 @@ import app.listitems.ReservePhotoAdapter
 import app.listitems.SortAdapter
 import app.resource.ViewIds
 import app.calvotor.CalvoTorViewModel
-import app.util.ToastUtil
+import toast.ToastUtil
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductCommentBean
 import com.gyf.immersionbar.ImmersionBar

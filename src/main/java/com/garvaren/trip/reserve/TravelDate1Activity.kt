@@ -20,7 +20,7 @@ import com.evladex.framework.remote.response.DatePriceBean
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
 import com.umeng.analytics.MobclickAgent
 import json.JsonUtils
-import util.ToastUtil
+import toast.ToastUtil
 import reserve.ReserveViewModel
 
 class TravelDate1Activity   : ChatBaseActivity(){

@@ -29,8 +29,8 @@ import com.evladex.framework.remote.response.GroupPeriodPriceBean
 import com.evladex.framework.remote.response.PriceCarBean
 import com.umeng.analytics.MobclickAgent
 import adapter.BaseRecyclerAdapter
-import util.ToastUtil
-import preview.ImagePreviewBuilder
+import toast.ToastUtil
+import app.preview.ImagePreviewBuilder
 import reserve.ReserveViewModel
 
 class TravelDateActivity : ChatBaseActivity() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.AdapterView
 import app.ui.BottomListDialog
 import app.ui.CoordinateConverter
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * 导航软件cell的点击事件

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.base.ChatBaseActivity
 import app.event.EventBusHelper
 import app.event.EventMessage
-import app.util.ToastHelper
+import toast.ToastUtil as ToastHelper
 
 class WXEntryActivity : ChatBaseActivity(), IWXAPIEventHandler {
 

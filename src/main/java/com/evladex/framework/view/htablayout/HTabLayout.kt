@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.evladex.framework.view.htablayout.indicator.HBaseIndicator
 import common.ColorRes
-import common.DensityUtil
+import app.core.DensityUtil
 import common.IdRes
 import common.LayoutRes
 import app.window.ContentInsets

@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.widget.TextView
 import common.ColorRes
-import common.DensityUtil
+import app.core.DensityUtil
 import app.window.ContentInsets
 
 /**

@@ -32,7 +32,7 @@ import com.vs.android.vs_common.account.login.ui.SendSmsTimerTextview
 import com.vs.android.vs_common.account.login.viewmodel.LoginViewModel
 import com.vs.android.vs_common.common.HostApplication
 import com.vs.android.vs_common.framework.ktxmvvm.easyObserve
-import com.vs.android.vs_common.ui.LoadingDialog
+import app.widget.LoadingDialog
 import com.vs.android.vs_common.ui.LocalLinkMovementMethod
 import com.vs.android.vs_common.ui.VSButton
 import com.vs.android.vs_common.ui.VSMainLoginPhoneEditText

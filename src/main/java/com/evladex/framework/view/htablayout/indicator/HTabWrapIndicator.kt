@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
-import common.DensityUtil
+import app.core.DensityUtil
 import model.TabPosition
 
 /**
