@@ -32,6 +32,11 @@ class ViewClickSource(private val view: View?, private var windowMs: Long = 0L) 
     }
 
     fun onClick(action: (View) -> Unit) = subscribe(action)
+
+    /** For callers naming the view type, as in onClick<View>(::handler). */
+    @JvmName("onClickTyped")
+    @Suppress("UNCHECKED_CAST")
+    fun <V : View> onClick(action: (V) -> Unit) = subscribe { action(it as V) }
     fun click(action: (View) -> Unit) = subscribe(action)
     fun setOnClick(action: (View) -> Unit) = subscribe(action)
 

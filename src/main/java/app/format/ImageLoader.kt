@@ -111,7 +111,7 @@ fun ImageView.loadRounded(
             placeholder = DrawableRes.defaultRoundedImage).apply {
                 // cornerRadius is in dp and is converted to pixels; only the two top corners are
                 // rounded.
-                transform(RoundedCornersTransformation(AppConfig.context,DensityUtil.dpToPx(AppConfig.context,cornerRadius.toFloat()))
+                transform(RoundedCornersTransformation(AppConfig.context,DensityUtil.dpToPx(AppConfig.context,cornerRadius.toFloat()).toFloat())
                     .apply { setTopCorners(true, true) }
                 )
             }

@@ -5,12 +5,14 @@ import java.io.ByteArrayOutputStream
 
 /**
  * Thumbnails for WeChat share messages, whose thumbData must stay under 128 KB. The JPEG form
- * lowers the quality step by step; the bitmap (PNG) form halves the size instead.
+ * lowers the quality step by step; the bitmap (PNG) form halves the size instead. A null bitmap
+ * gives no bytes.
  */
 object ImageCompressor {
     private const val MAX_BYTES = 128 * 1024
 
-    fun toThumbJpeg(bitmap: Bitmap): ByteArray {
+    fun toThumbJpeg(bitmap: Bitmap?): ByteArray {
+        if (bitmap == null) return ByteArray(0)
         val scaled = scaleToFit(bitmap, 500)
         var quality = 100
         var bytes = encode(scaled, Bitmap.CompressFormat.JPEG, quality)
@@ -21,7 +23,8 @@ object ImageCompressor {
         return bytes
     }
 
-    fun toThumbBitmap(bitmap: Bitmap): ByteArray {
+    fun toThumbBitmap(bitmap: Bitmap?): ByteArray {
+        if (bitmap == null) return ByteArray(0)
         var maxSide = 500
         var bytes = encode(scaleToFit(bitmap, maxSide), Bitmap.CompressFormat.PNG, 100)
         while (bytes.size > MAX_BYTES && maxSide > 50) {
@@ -31,8 +34,8 @@ object ImageCompressor {
         return bytes
     }
 
-    fun compressToThumbSmall(bitmap: Bitmap) = toThumbJpeg(bitmap)
-    fun compressToThumb(bitmap: Bitmap) = toThumbBitmap(bitmap)
+    fun compressToThumbSmall(bitmap: Bitmap?) = toThumbJpeg(bitmap)
+    fun compressToThumb(bitmap: Bitmap?) = toThumbBitmap(bitmap)
 
     private fun scaleToFit(bitmap: Bitmap, maxSide: Int): Bitmap {
         val longest = maxOf(bitmap.width, bitmap.height)
