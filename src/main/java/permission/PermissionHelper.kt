@@ -25,6 +25,10 @@ class PermissionHelper private constructor(
 
     fun request(vararg permissions: String) = PermissionRequest(this, permissions.toList())
 
+    // RxPermissions' obfuscated isGranted and request, still called by MyFragment.
+    fun h(permission: String) = isGranted(permission)
+    fun n(vararg permissions: String) = request(*permissions)
+
     internal fun launch(permissions: List<String>, onResult: (Boolean) -> Unit) {
         val missing = permissions.filterNot { isGranted(it) }
         if (missing.isEmpty()) {
@@ -48,6 +52,7 @@ class PermissionRequest internal constructor(
 ) {
     fun subscribe(onResult: (Boolean) -> Unit) = helper.launch(permissions, onResult)
     fun onResult(onResult: (Boolean) -> Unit) = subscribe(onResult)
+    fun w(onResult: (Boolean) -> Unit) = subscribe(onResult)
 }
 
 class PermissionFragment : Fragment() {

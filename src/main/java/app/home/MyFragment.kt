@@ -53,7 +53,7 @@ import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.yzq.zxinglibrary.android.CaptureActivity
 import dialog.CommonDialog
-import ic.b_2
+import permission.PermissionHelper as b_2
 import l5.c_2
 import base.BaseFragment
 import toast.ToastUtil
