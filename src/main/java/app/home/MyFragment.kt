@@ -53,11 +53,17 @@ import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.yzq.zxinglibrary.android.CaptureActivity
 import dialog.CommonDialog
-import ic.b_2
+import permission.PermissionHelper as b_2
 import l5.c_2
+<<<<<<< HEAD
 import app.base.BaseFragment
 import base.ToastUtil
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+=======
+import base.BaseFragment
+import toast.ToastUtil
+import qb.f_2
+>>>>>>> util
 
 /**
  * Profile tab: shows the signed-in user's details, routes most taps through a login check, and
