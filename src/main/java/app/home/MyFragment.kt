@@ -53,7 +53,7 @@ import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.yzq.zxinglibrary.android.CaptureActivity
 import dialog.CommonDialog
-import ic.b_2
+import com.tbruyelle.rxpermissions3.RxPermissions as b_2
 import l5.c_2
 import base.BaseFragment
 import base.ToastUtil
@@ -434,11 +434,11 @@ class MyFragment : BaseFragment() {
         permissionDialog?.dismiss()
         // Camera and storage are requested together, though onScanClick checks only camera before
         // showing the dialog.
-        permissionHelper?.n(
+        permissionHelper?.request(
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-            ?.w { grant ->
+            ?.subscribe { grant ->
                 onCameraPermissionResult(grant)
             }
     }
@@ -539,7 +539,7 @@ class MyFragment : BaseFragment() {
         }
         // Comparing to true makes a missing helper count as no permission, which leads to the
         // dialog.
-        if (permissionHelper?.h(
+        if (permissionHelper?.isGranted(
                 Manifest.permission.CAMERA
             ) == true
         ) {

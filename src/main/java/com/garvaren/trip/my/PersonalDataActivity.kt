@@ -659,7 +659,7 @@ class PersonalDataActivity :
 
     private fun showBirthdayPicker() {
         val picker = BirthdayPicker(this)
-        picker.F(360)
+        picker.setBodyWidth(360)
         picker.wheelLayout.setDateLabel("年", "月", "日")
         picker.wheelLayout.setSelectedTextColor(resources.getColor(R.color.framework_view_color_text_black_13))
         picker.wheelLayout.setTextColor(resources.getColor(R.color.framework_view_color_text_grey13))

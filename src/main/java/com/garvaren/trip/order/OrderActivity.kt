@@ -42,8 +42,8 @@ import ui.tabstyle.TabTextStyler
 import dialog.CommonDialog
 import json.JsonUtils
 import dimen.DensityUtils
-import bridge.DefaultHandler
-import bridge.JsCallback
+import com.github.lzyzsd.jsbridge.DefaultHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction as JsCallback
 import qrcode.QrCodeUtils
 import web.WebBridgeConfigurator
 
@@ -339,7 +339,7 @@ class OrderActivity : ChatBaseActivity() {
         deleteDialog!!.dismiss()
         if (popCallback != null) {
             // popData.toString() sends the text "null" if no data was stored.
-            popCallback!!.send(popData.toString())
+            popCallback!!.onCallBack(popData.toString())
         }
     }
 
@@ -480,7 +480,7 @@ class OrderActivity : ChatBaseActivity() {
                 invoiceInfo.type = info.type
                 invoiceInfo.name = info.companyName
                 if (invoiceCallback != null) {
-                    invoiceCallback!!.send(JsonUtils.toJson(invoiceInfo))
+                    invoiceCallback!!.onCallBack(JsonUtils.toJson(invoiceInfo))
                 }
             }
         }

@@ -1,0 +1,7 @@
+// Stand-in for Tencent TUIContact: the screen of blocked users (empty without a chat service).
+package com.tencent.qcloud.tuikit.tuicontact.classicui.pages;
+
+import android.app.Activity;
+
+public class BlackListActivity extends Activity {
+}
