@@ -23,7 +23,7 @@ public class XXPermissions {
         return new XXPermissions(context);
     }
 
-    public static boolean isGranted(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -32,7 +32,7 @@ public class XXPermissions {
         return true;
     }
 
-    public XXPermissions permission(String... permissions) {
+    public XXPermissions permission(String[] permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
@@ -40,7 +40,7 @@ public class XXPermissions {
     public void request(OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         for (String permission : permissions) {
-            if (isGranted(context, permission)) {
+            if (isGranted(context, new String[]{permission})) {
                 granted.add(permission);
             }
         }

@@ -1,6 +1,7 @@
 // Stand-in for the JsBridge library (lzyzsd): a WebView that keeps the app's named handlers. A page sends a bridge
 // message with window.AndroidBridge.send(handlerName, data, callbackId); the handler runs on the main thread and
 // its answer goes back to the page as window.onAndroidBridgeResponse(callbackId, data) when the page defines it.
+// The app calls a page handler through window.onAndroidBridgeCall(handlerName, data), whose result it gets back.
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
@@ -39,6 +40,16 @@ public class BridgeWebView extends WebView {
 
     public void setDefaultHandler(BridgeHandler handler) {
         defaultHandler = handler;
+    }
+
+    public void callHandler(String handlerName, String data, CallBackFunction responseCallback) {
+        String js = "window.onAndroidBridgeCall ? window.onAndroidBridgeCall(" + JSONObject.quote(handlerName) + ","
+                + JSONObject.quote(data == null ? "" : data) + ") : null";
+        evaluateJavascript(js, value -> {
+            if (responseCallback != null) {
+                responseCallback.onCallBack(value);
+            }
+        });
     }
 
     public void dispatchMessage(String handlerName, String data, CallBackFunction function) {

@@ -27,7 +27,7 @@ public class ConversationLayout extends FrameLayout {
     }
 
     public void initDefault() {
-        conversationList.setConversationAdapter(new ConversationListAdapter());
+        conversationList.setAdapter(new ConversationListAdapter());
         refresh();
     }
 

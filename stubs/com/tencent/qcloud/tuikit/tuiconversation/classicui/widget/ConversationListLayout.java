@@ -3,13 +3,16 @@ package com.tencent.qcloud.tuikit.tuiconversation.classicui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.interfaces.OnConversationAdapterListener;
 
-public class ConversationListLayout extends RecyclerView {
+public class ConversationListLayout extends FrameLayout {
+    private final RecyclerView recyclerView;
+    private ConversationListAdapter adapter;
     private int itemAvatarRadius;
     private OnConversationAdapterListener listener;
 
@@ -19,7 +22,9 @@ public class ConversationListLayout extends RecyclerView {
 
     public ConversationListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutManager(new LinearLayoutManager(context));
+        recyclerView = new RecyclerView(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setItemAvatarRadius(int radius) {
@@ -28,18 +33,18 @@ public class ConversationListLayout extends RecyclerView {
 
     public void setOnConversationAdapterListener(OnConversationAdapterListener listener) {
         this.listener = listener;
-        if (getAdapter() != null) {
-            getAdapter().setListener(listener);
+        if (adapter != null) {
+            adapter.setListener(listener);
         }
     }
 
-    void setConversationAdapter(ConversationListAdapter adapter) {
+    void setAdapter(ConversationListAdapter adapter) {
+        this.adapter = adapter;
         adapter.setListener(listener);
-        setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
-    @Override
     public ConversationListAdapter getAdapter() {
-        return (ConversationListAdapter) super.getAdapter();
+        return adapter;
     }
 }
