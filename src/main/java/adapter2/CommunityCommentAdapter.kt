@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.garvaren.trip.R
 import com.garvaren.trip.community.bean.CommunityCommentBean
 import app.format.ImageLoader
-import base.BaseRecyclerAdapter
-import base.BaseViewHolder
+import l5.c_2 as BaseRecyclerAdapter
+import l5.d_2 as BaseViewHolder
 
 class CommunityCommentAdapter :
         BaseRecyclerAdapter<CommunityCommentBean, BaseViewHolder>(R.layout.community_item_comment) {

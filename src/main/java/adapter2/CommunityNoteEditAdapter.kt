@@ -11,8 +11,8 @@ import com.garvaren.trip.R
 import com.garvaren.trip.community.CommunityReleaseActivity
 import com.garvaren.trip.community.bean.CommunityDetailBean
 import com.evladex.framework.view.RoundAngleImageView
-import baseadapter.BaseListAdapter
-import baseadapter.BaseViewHolder
+import l5.c_2 as BaseListAdapter
+import l5.d_2 as BaseViewHolder
 
 /**
  * Edit-mode version of the note list. Text edits are passed back to the release activity, keyed by

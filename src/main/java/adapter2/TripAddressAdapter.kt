@@ -1,8 +1,8 @@
 package adapter2
 
 import com.garvaren.trip.R
-import baseadapter.BaseRecyclerAdapter
-import baseadapter.BaseViewHolder
+import l5.c_2 as BaseRecyclerAdapter
+import l5.d_2 as BaseViewHolder
 
 /**
  * 景点

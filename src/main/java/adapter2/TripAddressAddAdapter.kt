@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.garvaren.trip.R
-import baseadapter.BaseRecyclerAdapter
-import baseadapter.BaseViewHolder
+import l5.c_2 as BaseRecyclerAdapter
+import l5.d_2 as BaseViewHolder
 
 /**
  * 景点

@@ -51,7 +51,7 @@ import com.umeng.analytics.MobclickAgent
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import permission.PermissionHelper
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 
 class CarHomeFragment : BaseFragment() {
     private lateinit var viewModel: AddressViewModel
@@ -494,7 +494,7 @@ class CarHomeFragment : BaseFragment() {
 
         }
     }
-    fun onRecommendItemClick(baseRecyclerAdapter: BaseRecyclerAdapter, view: View, i: Int) {
+    fun onRecommendItemClick(baseRecyclerAdapter: BaseRecyclerAdapter<*, *>, view: View, i: Int) {
         val map: MutableMap<String?, Any?> = HashMap()
         map["RecommendType"] = recommendList[i].recommendType
         map["TypeName"] = recommendList[i].typeName.toString()

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import app.base.BaseFragment
 import app.chat.UserSession
 import app.core.KeyValueStore
@@ -19,7 +19,7 @@ import app.core.ViewClicks
 import app.format.DateUtils
 import app.format.ImageLoader
 import app.json.JsonUtils
-import app.product.adapter.SearchGudaTagAdapter
+import app.product.adapter.SearchBrandTagAdapter as SearchGudaTagAdapter
 import app.recommend.ui.RecommendProductFragment
 import app.tabs.DrawableTabIndicator
 import app.ui.RefreshTimeFormatter

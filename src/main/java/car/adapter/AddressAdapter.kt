@@ -7,8 +7,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.core.clicks
 import app.format.loadImage
-import app.recycler.BaseRecyclerAdapter
-import app.recycler.BaseViewHolder
+import l5.c_2 as BaseRecyclerAdapter
+import l5.d_2 as BaseViewHolder
 import com.garvaren.trip.R
 import com.garvaren.trip.car.SelectAddressActivity
 import com.garvaren.trip.car.bean.AddressAllBean

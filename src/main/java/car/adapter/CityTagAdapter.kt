@@ -1,7 +1,7 @@
 package car.adapter
 
-import app.recycler.BaseRecyclerAdapter
-import app.recycler.BaseViewHolder
+import l5.c_2 as BaseRecyclerAdapter
+import l5.d_2 as BaseViewHolder
 import com.garvaren.trip.R
 
 class CityTagAdapter :
@@ -9,7 +9,7 @@ class CityTagAdapter :
     /**
      * The tag text is shown as given.
      */
-    override fun convert(holder: BaseViewHolder?, item: String) {
+    override fun convert(holder: BaseViewHolder?, item: String?) {
         holder?.setText(R.id.product_detail_comment_tag, item)
     }
 }

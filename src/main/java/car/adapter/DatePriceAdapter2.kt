@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppConfig
 import app.format.DateUtils
-import app.recycler.BaseRecyclerAdapter
-import app.recycler.BaseViewHolder
+import l5.c_2 as BaseRecyclerAdapter
+import l5.d_2 as BaseViewHolder
 import app.ui.ToastUtil
 import com.garvaren.trip.R
 import com.garvaren.trip.car.CarDateActivity
@@ -19,7 +19,7 @@ import com.evladex.framework.remote.response.GroupPeriodPriceBean
  * all months in priceBeans, in three states: no start, start only, start and end.
  */
 class DatePriceAdapter2 :
-    BaseRecyclerAdapter<DatePriceBean?, BaseViewHolder?>(R.layout.leader_item_date_price_1) {
+    BaseRecyclerAdapter<DatePriceBean, BaseViewHolder?>(R.layout.leader_item_date_price_1) {
     private var activity: CarDateActivity? = null
     private var startDate: String? = null
     private var endDate: String? = null

@@ -12,6 +12,7 @@ import com.garvaren.trip.R
 import com.evladex.framework.remote.response.LeaderBean
 import l5.c_2
 import l5.d_2
+import app.leader.adapter.LeaderTagAdapter as TagAdapter
 
 /**
  * Each row shows one LeaderBean through the item_leader layout; every leader view is looked up by

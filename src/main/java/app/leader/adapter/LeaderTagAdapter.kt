@@ -69,5 +69,13 @@ class LeaderTagAdapter(private val tagType: Int) :
         val TYPE_SECOND = 2
         val TYPE_THIRD = 3
         val TYPE_FOURTH = 4
+        val TYPE_SKILL = TYPE_FIRST
+        val TYPE_ROUTE = TYPE_SECOND
+        val TYPE_AREA = TYPE_THIRD
+        val TYPE_COMMENT = TYPE_FOURTH
+
+        fun defaultSkillTags() = TYPE_SKILL
+
+        fun defaultRouteTags() = TYPE_ROUTE
     }
 }

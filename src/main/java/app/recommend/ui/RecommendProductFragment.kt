@@ -81,7 +81,7 @@ class RecommendProductFragment : Fragment() {
         }
     }
 
-    private fun onProductClick(recyclerAdapter: c_2, view: View, position: Int) {
+    private fun onProductClick(recyclerAdapter: c_2<*, *>, view: View, position: Int) {
         val bean = recyclerAdapter.data[position] as ProductBean
         val map: MutableMap<String, Any> = HashMap()
         map["TypeName"] = "${bean.typeName}"

@@ -1,8 +1,8 @@
 package app.redpacket.adapter
 
 import android.widget.ImageView
-import app.base.adapter.BaseRecyclerAdapter
-import app.base.adapter.BaseViewHolder
+import l5.c_2 as BaseRecyclerAdapter
+import l5.d_2 as BaseViewHolder
 import app.format.ImageLoader
 import com.garvaren.trip.R
 import com.garvaren.trip.im.bean.SendRedDetailBean

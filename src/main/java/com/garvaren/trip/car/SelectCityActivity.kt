@@ -29,7 +29,7 @@ import json.JsonUtils
 import app.ui.LocationUtil
 import permission.PermissionHelper
 import privacy.PrivacyManager
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import resource.ViewIds
 import toast.ToastUtil
 import viewmodel.CarViewModel
@@ -195,7 +195,7 @@ class SelectCityActivity : ChatBaseActivity() {
         viewModel.loadCarIndex(this, pickedAddress.lng, pickedAddress.lat, 1)
     }
 
-    private fun onHistoryItemClick(adapter: BaseRecyclerAdapter<*>, view: View, index: Int) {
+    private fun onHistoryItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View, index: Int) {
         for (bean in addressBeans) {
             // History entries are short city names, matched back to a loaded AddressBean by
             // shortCityName.
@@ -211,7 +211,7 @@ class SelectCityActivity : ChatBaseActivity() {
         }
     }
 
-    private fun onCityItemClick(adapter: BaseRecyclerAdapter<*>, view: View, index: Int) {
+    private fun onCityItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View, index: Int) {
         selectedCity = cityNames[index]
         // Removing before adding keeps each city once and moves a repeat pick to the end of the
         // stored list.

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import qb.f_2
 import rb.b_2
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import resource.ViewIds
 import ui.tabstyle.TabTextStyler
 import app.community.CommunityViewModel

@@ -13,7 +13,7 @@ import com.garvaren.trip.my.bean.CommentDicBean
 import com.gyf.immersionbar.ImmersionBar
 import com.evladex.framework.remote.response.DicBean
 import com.evladex.framework.view.HNavBar
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 
 /**
  * Lets the user choose who can see a post and who can comment on it, and hands both chosen keys
@@ -83,7 +83,7 @@ class PostSettingsActivity : ChatBaseActivity() {
          * option is cleared and only the tapped one is checked.
          */
         @JvmStatic
-        fun onShowOptionClick(activity: PostSettingsActivity, adapter: BaseRecyclerAdapter<*>, view: android.view.View, position: Int) {
+        fun onShowOptionClick(activity: PostSettingsActivity, adapter: BaseRecyclerAdapter<*, *>, view: android.view.View, position: Int) {
             val options = activity.showOptions!!
             if (!options[position].checked) {
                 for (i in 0 until options.size) {
@@ -114,7 +114,7 @@ class PostSettingsActivity : ChatBaseActivity() {
          * updatePostType.
          */
         @JvmStatic
-        fun onCommentOptionClick(activity: PostSettingsActivity, adapter: BaseRecyclerAdapter<*>, view: android.view.View, position: Int) {
+        fun onCommentOptionClick(activity: PostSettingsActivity, adapter: BaseRecyclerAdapter<*, *>, view: android.view.View, position: Int) {
             val options = activity.commentOptions!!
             if (!options[position].checked) {
                 for (i in 0 until options.size) {

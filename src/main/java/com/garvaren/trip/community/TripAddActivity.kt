@@ -9,7 +9,7 @@ import app.ui.CommentInputDialog
 import com.garvaren.trip.R
 import com.garvaren.trip.community.bean.CommunityDetailBean
 import com.gyf.immersionbar.ImmersionBar
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import util.ToastUtil
 
 /**
@@ -69,7 +69,7 @@ class TripAddActivity : ChatBaseActivity() {
         }
 
         @JvmStatic
-        fun onTripItemClick(activity: TripAddActivity, adapter: BaseRecyclerAdapter<*>, view: android.view.View, position: Int) {
+        fun onTripItemClick(activity: TripAddActivity, adapter: BaseRecyclerAdapter<*, *>, view: android.view.View, position: Int) {
             when (view.id) {
                 R.id.community_detail_trip_address_1 -> {
                     activity.inputDialog = CommentInputDialog(activity, R.style.dialog_soft_input)

@@ -17,7 +17,7 @@ import com.garvaren.trip.dz.bean.DzParamBean
 import com.gyf.immersionbar.ImmersionBar
 import e7.AreaAdapter
 import dz.viewmodel.DzViewModel
-import l5.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import l9.ToastUtil
 import app.resource.ViewIds
 import app.base.ChatBaseActivity

@@ -16,7 +16,7 @@ import com.gyf.immersionbar.ImmersionBar
 import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_dz_date.*
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import util.ToastUtil
 
 /**

@@ -17,7 +17,7 @@ import com.garvaren.trip.dz.bean.DzParamBean
 import com.gyf.immersionbar.ImmersionBar
 import app.core.AppConfig
 import app.core.ViewClicks
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import app.resource.ViewIds
 import util.ToastUtil
 
@@ -74,7 +74,7 @@ class DzPersonNumActivity : ChatBaseActivity() {
         ViewClicks.of(findViewById<TextView>(ViewIds.nextButton))
             .onClick { view -> this.onNextClick(view) }
 
-        adapter.setOnItemSelectedListener(BaseRecyclerAdapter.OnItemSelectedListener { adapter: BaseRecyclerAdapter<*>?, view: View?, position: Int ->
+        adapter.setOnItemSelectedListener(BaseRecyclerAdapter.OnItemSelectedListener { adapter: BaseRecyclerAdapter<*, *>?, view: View?, position: Int ->
             this.onItemSelected(
                 adapter, view, position
             )
@@ -102,7 +102,7 @@ class DzPersonNumActivity : ChatBaseActivity() {
      * Single choice: tapping the checked item does nothing. Otherwise the previously checked item
      * is cleared, the tapped one is checked, and its day becomes num.
      */
-    private fun onItemSelected(adapter: BaseRecyclerAdapter<*>?, view: View?, position: Int) {
+    private fun onItemSelected(adapter: BaseRecyclerAdapter<*, *>?, view: View?, position: Int) {
         if (!dateDays.get(position).checked) {
             val size = dateDays.size
             for (index in 0..<size) {

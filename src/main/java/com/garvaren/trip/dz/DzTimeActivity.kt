@@ -1,6 +1,6 @@
 package com.garvaren.trip.dz
 
-import adapters.DzTimeAdapter
+import adapters.DzPersonNumAdapter as DzTimeAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -19,7 +19,7 @@ import com.garvaren.trip.dz.bean.DzParamBean
 import com.gyf.immersionbar.ImmersionBar
 import app.core.AppConfig
 import app.core.ViewClicks
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import app.resource.ViewIds
 import util.ToastUtil
 import dz.viewmodel.DzViewModel
@@ -82,7 +82,7 @@ class DzTimeActivity : ChatBaseActivity() {
         ViewClicks.of(findViewById<ImageView>(ViewIds.closeButton))
             .onClick { view -> this.onCloseClick(view) }
 
-        adapter.setOnItemSelectedListener(BaseRecyclerAdapter.OnItemSelectedListener { adapter: BaseRecyclerAdapter<*>?, view: View?, position: Int ->
+        adapter.setOnItemSelectedListener(BaseRecyclerAdapter.OnItemSelectedListener { adapter: BaseRecyclerAdapter<*, *>?, view: View?, position: Int ->
             this.onItemSelected(
                 adapter, view, position
             )
@@ -138,7 +138,7 @@ class DzTimeActivity : ChatBaseActivity() {
      * Single choice: tapping the checked slot does nothing. Otherwise the previous slot is cleared
      * and the tapped slot's day is stored as contactTime.
      */
-    private fun onItemSelected(adapter: BaseRecyclerAdapter<*>?, view: View?, position: Int) {
+    private fun onItemSelected(adapter: BaseRecyclerAdapter<*, *>?, view: View?, position: Int) {
         if (!timeSlots.get(position).checked) {
             val size = timeSlots.size
             for (index in 0..<size) {

@@ -38,7 +38,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
 import app.format.ImageLoader
 import preview.ImagePreviewBuilder
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import app.chat.UserSession
 import app.core.DecimalMath
 import app.core.ShapeStyler
@@ -562,7 +562,7 @@ class LeaderDetailActivity : ChatBaseActivity() {
     }
 
     private fun onPhotoItemClick(
-        adapter: BaseRecyclerAdapter<*>, v: View, position: Int
+        adapter: BaseRecyclerAdapter<*, *>, v: View, position: Int
     ) {
         // position indexes the list the adapter was given for the current tab. Photos open a
         // preview at that index, and videos play the URL at that index.

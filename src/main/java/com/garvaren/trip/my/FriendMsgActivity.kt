@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.text.SimpleDateFormat
 import java.util.Locale
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import qb.f_2
 import rb.b_2
 
@@ -152,7 +152,7 @@ class FriendMsgActivity : ChatBaseActivity() {
     }
 
     private fun onItemClicked(
-        baseAdapter: BaseRecyclerAdapter<*>,
+        baseAdapter: BaseRecyclerAdapter<*, *>,
         view: View,
         position: Int
     ) {

@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import util.DensityUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import qb.f_2
 import rb.b_2
 
@@ -185,7 +185,7 @@ class InteractMsgActivity : ChatBaseActivity() {
         findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).E { onLoadMore(it) }
     }
 
-    private fun onItemAction(baseAdapter: BaseRecyclerAdapter<*>, view: View, position: Int) {
+    private fun onItemAction(baseAdapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.interact_item_reply -> {
                 replyDialog = CommentInputDialog(this, R.style.dialog_soft_input)

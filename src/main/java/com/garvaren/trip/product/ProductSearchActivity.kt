@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import app.base.ChatBaseActivity
 import app.core.KeyValueStore
 import app.core.ViewClicks
@@ -211,7 +211,7 @@ class ProductSearchActivity : ChatBaseActivity() {
     }
 
     private fun onHistoryItemClick(
-        ad: BaseRecyclerAdapter,
+        ad: BaseRecyclerAdapter<*, *>,
         v: View?,
         pos: Int
     ) {
@@ -219,7 +219,7 @@ class ProductSearchActivity : ChatBaseActivity() {
     }
 
     private fun onHotItemClick(
-        ad: BaseRecyclerAdapter,
+        ad: BaseRecyclerAdapter<*, *>,
         v: View?,
         pos: Int
     ) {

@@ -33,7 +33,7 @@ import app.listitems.DriverCarAdapter
 import app.listitems.LeaderScoreAdapter
 import app.listitems.SortAdapter
 import product.viewmodel.ProductViewModel
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import reserve.ReserveViewModel
 import resource.ViewIds
 import toast.ToastUtil
@@ -410,7 +410,7 @@ class SelectCarActivity : ChatBaseActivity() {
         }
     }
 
-    private fun onWaiterChildClick(adapter: BaseRecyclerAdapter<*>, view: View, position: Int) {
+    private fun onWaiterChildClick(adapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.reserve_item_photo_cb -> {
                 // Only the tapped row is redrawn after its tick is flipped.
@@ -529,7 +529,7 @@ class SelectCarActivity : ChatBaseActivity() {
         popupWindowWaiter?.dismiss()
     }
 
-    private fun onSortItemClick(popupWindowSort: PopupWindow, adapter: BaseRecyclerAdapter<*>, view: View, position: Int) {
+    private fun onSortItemClick(popupWindowSort: PopupWindow, adapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
         // Choosing the sort that is already checked does nothing; otherwise exactly one sort stays
         // checked.
         if (!sortList?.get(position)?.checked!!) {

@@ -28,7 +28,7 @@ import com.evladex.framework.remote.response.DatePriceBean
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
 import com.evladex.framework.remote.response.PriceCarBean
 import com.umeng.analytics.MobclickAgent
-import adapter.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import util.ToastUtil
 import preview.ImagePreviewBuilder
 import reserve.ReserveViewModel
@@ -221,7 +221,7 @@ class TravelDateActivity : ChatBaseActivity() {
      * preview. Position i is used against roomPrices, so this relies on the adapter holding that
      * same list.
      */
-    private fun onRoomPreview(adapter: BaseRecyclerAdapter<*>, view: View?, i: Int) {
+    private fun onRoomPreview(adapter: BaseRecyclerAdapter<*, *>, view: View?, i: Int) {
         imageUrls.clear()
         roomPrices[i].image?.let { imageUrls.add(it) }
         var imagePreviewBuilder: ImagePreviewBuilder = ImagePreviewBuilder.getInstance()
@@ -229,7 +229,7 @@ class TravelDateActivity : ChatBaseActivity() {
         imagePreviewBuilder.start()
     }
 
-    private fun onCarPreview(adapter: BaseRecyclerAdapter<*>, view: View?, i: Int) {
+    private fun onCarPreview(adapter: BaseRecyclerAdapter<*, *>, view: View?, i: Int) {
         imageUrls.clear()
         carPrices[i].image?.let { imageUrls.add(it) }
         var imagePreviewBuilder: ImagePreviewBuilder = ImagePreviewBuilder.getInstance()
@@ -326,42 +326,42 @@ class TravelDateActivity : ChatBaseActivity() {
                 }
             }
         })
-        roomTextAdapter.setOnItemClickListener { adapter: BaseRecyclerAdapter<*>, view, i ->
+        roomTextAdapter.setOnItemClickListener { adapter: BaseRecyclerAdapter<*, *>, view, i ->
             onRoomTextItemClick(
                 adapter,
                 view,
                 i
             )
         }
-        roomImageAdapter.setOnItemClickListener { adapter: BaseRecyclerAdapter<*>, view, i ->
+        roomImageAdapter.setOnItemClickListener { adapter: BaseRecyclerAdapter<*, *>, view, i ->
             onRoomImageItemClick(
                 adapter,
                 view,
                 i
             )
         }
-        carTextAdapter.setOnItemClickListener { adapter: BaseRecyclerAdapter<*>, view, i ->
+        carTextAdapter.setOnItemClickListener { adapter: BaseRecyclerAdapter<*, *>, view, i ->
             onCarTextItemClick(
                 adapter,
                 view,
                 i
             )
         }
-        carImageAdapter.setOnItemClickListener { adapter: BaseRecyclerAdapter<*>, view, i ->
+        carImageAdapter.setOnItemClickListener { adapter: BaseRecyclerAdapter<*, *>, view, i ->
             onCarImageItemClick(
                 adapter,
                 view,
                 i
             )
         }
-        roomTextAdapter.setOnItemChildClickListener { adapter: BaseRecyclerAdapter<*>, view, i ->
+        roomTextAdapter.setOnItemChildClickListener { adapter: BaseRecyclerAdapter<*, *>, view, i ->
             onRoomPreview(
                 adapter,
                 view,
                 i
             )
         }
-        carTextAdapter.setOnItemChildClickListener { adapter: BaseRecyclerAdapter<*>, view, i ->
+        carTextAdapter.setOnItemChildClickListener { adapter: BaseRecyclerAdapter<*, *>, view, i ->
             onCarPreview(
                 adapter,
                 view,
@@ -383,7 +383,7 @@ class TravelDateActivity : ChatBaseActivity() {
         }
     }
 
-    private fun onRoomTextItemClick(adapter: BaseRecyclerAdapter<*>, view: View?, i: Int) {
+    private fun onRoomTextItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View?, i: Int) {
         // Tapping the item that is already checked does nothing, so no reload happens.
         if ((adapter.data.get(i) as PriceCarBean).checked) {
             return
@@ -412,7 +412,7 @@ class TravelDateActivity : ChatBaseActivity() {
         }
     }
 
-    private fun onRoomImageItemClick(adapter: BaseRecyclerAdapter<*>, view: View?, i: Int) {
+    private fun onRoomImageItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View?, i: Int) {
         if ((adapter.data.get(i) as PriceCarBean).checked) {
             return
         } else {
@@ -436,7 +436,7 @@ class TravelDateActivity : ChatBaseActivity() {
         }
     }
 
-    private fun onCarTextItemClick(adapter: BaseRecyclerAdapter<*>, view: View?, i: Int) {
+    private fun onCarTextItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View?, i: Int) {
         if ((adapter.data.get(i) as PriceCarBean).checked) {
             return
         } else {
@@ -461,7 +461,7 @@ class TravelDateActivity : ChatBaseActivity() {
     }
 
 
-    private fun onCarImageItemClick(adapter: BaseRecyclerAdapter<*>, view: View?, i: Int) {
+    private fun onCarImageItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View?, i: Int) {
         if ((adapter.data.get(i) as PriceCarBean).checked) {
             return
         } else {

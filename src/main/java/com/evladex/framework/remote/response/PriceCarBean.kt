@@ -1,6 +1,6 @@
 package com.evladex.framework.remote.response
 
-import adapter.ItemTypeProvider
+import o5.a_2 as ItemTypeProvider
 import java.io.Serializable
 
 class PriceCarBean : Serializable, ItemTypeProvider {
@@ -33,7 +33,7 @@ class PriceCarBean : Serializable, ItemTypeProvider {
      * A null, empty or whitespace-only Image gives TYPE_HOTEL_NO_IMAGE. Any other value gives
      * TYPE_HOTEL_IMAGE.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return if (Image.isNullOrBlank().not()) TYPE_HOTEL_IMAGE else TYPE_HOTEL_NO_IMAGE
     }
 

@@ -2,7 +2,7 @@ package com.garvaren.trip.my.bean
 
 import androidx.annotation.Keep
 
-import adapter.ItemTypeProvider
+import o5.a_2 as ItemTypeProvider
 
 import java.io.Serializable
 

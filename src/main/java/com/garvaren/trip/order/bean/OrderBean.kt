@@ -5,7 +5,7 @@ import com.garvaren.trip.my.bean.PersonBean
 import com.garvaren.trip.reserve.bean.OrderProductBean
 import java.io.Serializable
 import java.util.ArrayList
-import o5.ItemTypeProvider
+import o5.a_2 as ItemTypeProvider
 
 @Keep
 class OrderBean:Serializable,ItemTypeProvider{
@@ -14,7 +14,7 @@ class OrderBean:Serializable,ItemTypeProvider{
      * The list item type is the order's OrderType, so an unset order reports -1 and matches
      * neither ORDER_TYPE_1 nor ORDER_TYPE_2.
      */
-    override fun getItemType(): Int = this.OrderType
+    override val itemType: Int get() = this.OrderType
 
     companion object{
 
@@ -115,7 +115,7 @@ class OrderBean:Serializable,ItemTypeProvider{
         var ProductTitle:String?=null
 
         // 有图片时为 2，否则为 1
-        override fun getItemType(): Int = if (!ProductImage.isNullOrBlank()) 2
+        override val itemType: Int get() = if (!ProductImage.isNullOrBlank()) 2
         else 1
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import java.io.Serializable
 
-import adapter.ItemTypeProvider
+import o5.a_2 as ItemTypeProvider
 
 @Keep
 class ProductBean : Serializable, ItemTypeProvider {
@@ -82,7 +82,7 @@ class ProductBean : Serializable, ItemTypeProvider {
      * The item type is RecommendType. Its default of 0 matches none of the TYPE_RECOMMEND_TYPE
      * constants.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return RecommendType
     }
 

@@ -1,7 +1,7 @@
 package com.garvaren.trip.product.bean
 
 import androidx.annotation.Keep
-import app.listitems.ItemTypeProvider
+import o5.a_2 as ItemTypeProvider
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -93,7 +93,7 @@ class ProductTripBean {
 
         // A null or unrecognised Type falls back to TYPE_DESCRIPTION. Matching is case-sensitive,
         // so "Meal" also falls back.
-        override fun getItemType(): Int {
+        override val itemType: Int get() {
             return when (Type) {
                 TYPE_DESCRIPTION_STR -> TYPE_DESCRIPTION
                 TYPE_MEAL_STR -> TYPE_MEAL

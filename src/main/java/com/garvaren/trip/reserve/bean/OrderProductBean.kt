@@ -2,7 +2,7 @@ package com.garvaren.trip.reserve.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import multiitem.ItemTypeProvider
+import o5.a_2 as ItemTypeProvider
 
 /**
  * 所购商品信息
@@ -40,7 +40,7 @@ class OrderProductBean:Serializable, ItemTypeProvider {
     }
 
 
-    companion object
+    companion object {}
 
     // 按商品数据类型区分列表项类型
     override val itemType: Int
