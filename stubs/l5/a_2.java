@@ -5,7 +5,7 @@ import java.util.List;
 
 public abstract class a_2<T, K extends d_2> extends c_2<T, K> {
 
-    public a_2(int layoutResId, List<T> data) {
+    public a_2(int layoutResId, List<? extends T> data) {
         super(layoutResId, data);
     }
 }

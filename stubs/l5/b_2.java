@@ -6,7 +6,7 @@ import java.util.List;
 
 public abstract class b_2<T, K extends d_2> extends c_2<T, K> {
 
-    public b_2(List<T> data) {
+    public b_2(List<? extends T> data) {
         super(0, data);
     }
 

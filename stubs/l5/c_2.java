@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+@SuppressWarnings("unchecked")
 public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
 
     public static final int EMPTY_VIEW = 0x555;
@@ -46,9 +47,9 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
         this(layoutResId, null);
     }
 
-    public c_2(int layoutResId, List<T> data) {
+    public c_2(int layoutResId, List<? extends T> data) {
         this.layoutResId = layoutResId;
-        this.items = data == null ? new ArrayList<>() : data;
+        this.items = data == null ? new ArrayList<>() : (List<T>) data;
     }
 
     /** Binds one row; the obfuscated name of convert. */
@@ -64,24 +65,24 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
     }
 
     /** Keeps the given list itself, so later changes to it show after a notify. */
-    public void setData(List<T> data) {
-        items = data == null ? new ArrayList<>() : data;
+    public void setData(List<? extends T> data) {
+        items = data == null ? new ArrayList<>() : (List<T>) data;
         notifyDataSetChanged();
     }
 
-    public void N(List<T> data) {
+    public void N(List<? extends T> data) {
         setData(data);
     }
 
-    public void setNewData(List<T> data) {
+    public void setNewData(List<? extends T> data) {
         setData(data);
     }
 
-    public void setList(List<T> data) {
+    public void setList(List<? extends T> data) {
         setData(data);
     }
 
-    public void setDataList(List<T> data) {
+    public void setDataList(List<? extends T> data) {
         setData(data);
     }
 
@@ -117,11 +118,19 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
         setOnItemClickListener(listener);
     }
 
+    public void setOnItemClick(OnItemClickListener listener) {
+        setOnItemClickListener(listener);
+    }
+
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         onItemChildClickListener = listener;
     }
 
     public void O(OnItemChildClickListener listener) {
+        setOnItemChildClickListener(listener);
+    }
+
+    public void setOnItemChildClick(OnItemChildClickListener listener) {
         setOnItemChildClickListener(listener);
     }
 
@@ -165,7 +174,6 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
         return item instanceof o5.a_2 ? ((o5.a_2) item).getItemType() : 0;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == EMPTY_VIEW && emptyLayout != null) {

@@ -82,9 +82,9 @@ class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfte
                 var imageView = helper?.e<ImageView>(R.id.item_leader_iv)
                 if(imageView!=null)ImageLoader.loadUrl(imageView, url)
             }
-            helper?.e<TextView>(R.id.item_leader_level).text = item.waiter?.level
-            helper?.e<TextView>(R.id.item_leader_service_num).text = "${item.waiter?.serviceNum}人"
-            helper?.e<TextView>(R.id.item_leader_level).setTextColor(Color.parseColor(item.waiter?.levelTextColor))
+            helper?.e<TextView>(R.id.item_leader_level)?.text = item.waiter?.level
+            helper?.e<TextView>(R.id.item_leader_service_num)?.text = "${item.waiter?.serviceNum}人"
+            helper?.e<TextView>(R.id.item_leader_level)?.setTextColor(Color.parseColor(item.waiter?.levelTextColor))
             helper?.e<TextView>(R.id.item_leader_score)?.setText("${item.waiter?.score}分")
             ShapeStyler.applyRoundedBackground(context, helper?.e<TextView>(R.id.item_leader_level),
                 4,Color.parseColor(item.waiter?.levelBackgroundColor))

@@ -115,11 +115,11 @@ class OrderAdapter(datas: MutableList<OrderBean>) :
                     holder?.e<ImageView>(R.id.order_item_order_iv)
                             ?.let { it1 -> ImageLoader.loadCircle(it1,it) }
                 }
-                holder?.e<TextView>(R.id.order_item_order_level).text = item.level
+                holder?.e<TextView>(R.id.order_item_order_level)?.text = item.level
                 // Color.parseColor throws IllegalArgumentException for text it cannot parse.
                 // levelTextColor and levelBackgroundColor must therefore hold a colour string such
                 // as #RRGGBB.
-                holder?.e<TextView>(R.id.order_item_order_level).setTextColor(Color.parseColor(item.levelTextColor))
+                holder?.e<TextView>(R.id.order_item_order_level)?.setTextColor(Color.parseColor(item.levelTextColor))
 
                 ShapeStyler.applyRoundedBackground(AppConfig.context, holder?.e<TextView>(R.id.order_item_order_level), 4, Color.parseColor(item.levelBackgroundColor))
             }
