@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import resource.ViewIds
 import ui.tabstyle.TabTextStyler
 import app.community.CommunityViewModel

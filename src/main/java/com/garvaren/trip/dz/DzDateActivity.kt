@@ -16,8 +16,8 @@ import com.gyf.immersionbar.ImmersionBar
 import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_dz_date.*
-import recycler.BaseRecyclerAdapter
 import toast.ToastUtil
+import l5.c_2 as BaseRecyclerAdapter
 
 /**
  * Trip date picker. The chosen range is kept as "year-month-day" strings, with the month not

@@ -20,9 +20,9 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.text.SimpleDateFormat
 import java.util.Locale
-import recycler.BaseRecyclerAdapter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import l5.c_2 as BaseRecyclerAdapter
 
 /**
  * Paged list of friend messages. Page 1 replaces the list, later pages are appended, and tapping a
@@ -152,7 +152,7 @@ class FriendMsgActivity : ChatBaseActivity() {
     }
 
     private fun onItemClicked(
-        baseAdapter: BaseRecyclerAdapter<*>,
+        baseAdapter: BaseRecyclerAdapter<*, *>,
         view: View,
         position: Int
     ) {

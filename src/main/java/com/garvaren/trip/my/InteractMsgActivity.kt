@@ -22,9 +22,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.core.DensityUtil as DensityUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
-import recycler.BaseRecyclerAdapter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import l5.c_2 as BaseRecyclerAdapter
 
 /**
  * Paged list of interaction messages split by tab. A row can be replied to or its user followed,
@@ -185,7 +185,7 @@ class InteractMsgActivity : ChatBaseActivity() {
         findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setOnLoadMoreListener { onLoadMore(it) }
     }
 
-    private fun onItemAction(baseAdapter: BaseRecyclerAdapter<*>, view: View, position: Int) {
+    private fun onItemAction(baseAdapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.interact_item_reply -> {
                 replyDialog = CommentInputDialog(this, R.style.dialog_soft_input)

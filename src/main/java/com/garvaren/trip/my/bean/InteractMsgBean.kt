@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
-import adapter.ItemTypeProvider
+import o5.a_2 as ItemTypeProvider
 
 import java.io.Serializable
 

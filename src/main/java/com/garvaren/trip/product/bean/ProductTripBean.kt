@@ -3,7 +3,7 @@ package com.garvaren.trip.product.bean
 import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
-import app.listitems.ItemTypeProvider
+import o5.a_2 as ItemTypeProvider
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -95,7 +95,7 @@ class ProductTripBean {
 
         // A null or unrecognised Type falls back to TYPE_DESCRIPTION. Matching is case-sensitive,
         // so "Meal" also falls back.
-        override fun getItemType(): Int {
+        override val itemType: Int get() {
             return when (type) {
                 TYPE_DESCRIPTION_STR -> TYPE_DESCRIPTION
                 TYPE_MEAL_STR -> TYPE_MEAL

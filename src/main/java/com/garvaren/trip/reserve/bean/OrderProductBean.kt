@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import multiitem.ItemTypeProvider
+import o5.a_2 as ItemTypeProvider
 
 /**
  * 所购商品信息
@@ -42,7 +42,7 @@ class OrderProductBean:Serializable, ItemTypeProvider {
     }
 
 
-    companion object
+    companion object {}
 
     // 按商品数据类型区分列表项类型
     override val itemType: Int
