@@ -30,6 +30,9 @@ for a in "$target"/aars/*.aar; do
   fi
 done
 
+# SmartRefreshLayout's AARs are built against the old support library
+python3 "$base/scripts/jetify.py" "$target/classes/com/scwang"
+
 gen=$target/generated-sources/r; rm -rf "$gen"; mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I "$fw" -J "$gen" -F "$target/resources.ap_" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
