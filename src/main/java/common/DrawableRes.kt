@@ -1,0 +1,7 @@
+package common
+
+import framework.R
+
+object DrawableRes {
+    val tabIndicator = R.drawable.h_tab_indicator
+}

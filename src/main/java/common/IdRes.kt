@@ -1,0 +1,7 @@
+package common
+
+import framework.R
+
+object IdRes {
+    val tabContainer = R.id.tabContainer
+}

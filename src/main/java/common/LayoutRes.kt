@@ -1,0 +1,7 @@
+package common
+
+import framework.R
+
+object LayoutRes {
+    val tabLayout = R.layout.h_tab_layout
+}
