@@ -18,14 +18,14 @@ import com.gyf.immersionbar.ImmersionBar
 import com.evladex.health.config.commom.CommonConfig
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import density.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import app.ui.RefreshTimeFormatter
 import app.tabs.ShapeTabIndicator
 import java.text.SimpleDateFormat
 import java.util.Locale
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import resource.ViewIds
 import ui.tabstyle.TabTextStyler
 import app.community.CommunityViewModel

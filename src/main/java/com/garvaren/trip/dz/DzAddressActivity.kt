@@ -17,8 +17,8 @@ import com.garvaren.trip.dz.bean.DzParamBean
 import com.gyf.immersionbar.ImmersionBar
 import e7.AreaAdapter
 import dz.viewmodel.DzViewModel
-import l5.BaseRecyclerAdapter
-import l9.ToastUtil
+import toast.ToastUtil
+import l5.c_2 as BaseRecyclerAdapter
 import app.resource.ViewIds
 import app.base.ChatBaseActivity
 

@@ -19,11 +19,11 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.core.AppConfig
 import app.tabs.ShapeTabIndicator
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import app.resource.ViewIds
 import ui.tabstyle.TabTextStyler
 import app.ui.RefreshTimeFormatter
-import util.DensityUtils
+import app.core.DensityUtil as DensityUtils
 import app.order.viewmodel.OrderViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale

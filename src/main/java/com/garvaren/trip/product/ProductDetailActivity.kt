@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.adapter.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import app.base.ChatBaseActivity
 import app.core.AppConfig
 import app.core.DecimalMath
@@ -40,7 +40,7 @@ import app.product.adapter.RefundAdapter
 import app.product.adapter.ShopTagAdapter
 import app.product.adapter.SoldPointAdapter
 import app.search.ui.BannerAdapter2
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.ui.ImageCompressor
 import app.chat.UserSession
 import product.viewmodel.ProductViewModel

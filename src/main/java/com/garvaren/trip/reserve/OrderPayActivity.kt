@@ -24,7 +24,7 @@ import app.format.ImageLoader
 import app.listitems.OrderFeeItemAdapter
 import app.listitems.PayTypeAdapter
 import resource.ViewIds
-import widget.CommonDialog
+import dialog.CommonDialog
 import com.alipay.sdk.app.PayTask
 import com.garvaren.trip.MainActivity
 import com.garvaren.trip.R
@@ -39,7 +39,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
-import recycler.BaseRecyclerAdapter
+import l5.c_2 as BaseRecyclerAdapter
 import toast.ToastUtil
 import reserve.ReserveViewModel
 

@@ -7,7 +7,7 @@ import com.garvaren.trip.my.bean.PersonBean
 import com.garvaren.trip.reserve.bean.OrderProductBean
 import java.io.Serializable
 import java.util.ArrayList
-import o5.ItemTypeProvider
+import o5.a_2 as ItemTypeProvider
 
 @Keep
 class OrderBean:Serializable,ItemTypeProvider{
@@ -16,7 +16,7 @@ class OrderBean:Serializable,ItemTypeProvider{
      * The list item type is the order's OrderType, so an unset order reports -1 and matches
      * neither ORDER_TYPE_1 nor ORDER_TYPE_2.
      */
-    override fun getItemType(): Int = this.orderType
+    override val itemType: Int get() = this.orderType
 
     companion object{
 
@@ -117,7 +117,7 @@ class OrderBean:Serializable,ItemTypeProvider{
         @SerializedName("ProductTitle") var productTitle:String?=null
 
         // 有图片时为 2，否则为 1
-        override fun getItemType(): Int = if (!productImage.isNullOrBlank()) 2
+        override val itemType: Int get() = if (!productImage.isNullOrBlank()) 2
         else 1
     }
 
