@@ -22,7 +22,7 @@ class ImViewModel : ViewModel() {
 
     fun loadUnreadMessage(context: Context) {
 
-        RequestHelper(context)
+        RequestHelper<UnreadMessageBean>(context)
             .setShowLoading(false)
             .setShowErrorToast(false)
             .execute(object : RequestCall<UnreadMessageBean> {
@@ -48,7 +48,7 @@ class ImViewModel : ViewModel() {
 
     fun loadRedDetail(context: Context, Rid: String, conversationId: String?) {
 
-        RequestHelper(context)
+        RequestHelper<SendRedDetailBean>(context)
             .setShowLoading(false)
             .setShowErrorToast(true)
             .execute(object : RequestCall<SendRedDetailBean> {
@@ -74,7 +74,7 @@ class ImViewModel : ViewModel() {
     val helloMessage = MutableLiveData<CustomHelloMessage>()
     fun loadRedIndex(context: Context, conversationId: String? = null) {
 
-        RequestHelper(context)
+        RequestHelper<SendRedIndexBean>(context)
             .setShowLoading(false)
             .setShowErrorToast(true)
             .execute(object : RequestCall<SendRedIndexBean> {
@@ -98,7 +98,7 @@ class ImViewModel : ViewModel() {
     val redReceive = MutableLiveData<SendRedReceiveBean>()
     fun loadRedReceive(context: Context, Rid: String, conversationId: String?) {
 
-        RequestHelper(context)
+        RequestHelper<SendRedReceiveBean>(context)
             .setShowLoading(false)
             .setShowErrorToast(true)
             .execute(object : RequestCall<SendRedReceiveBean> {
@@ -121,7 +121,7 @@ class ImViewModel : ViewModel() {
 
     fun submitScore(context: Context, type: Int, id: String?, conversationId: String?, sign: String?, Score: String) {
 
-        RequestHelper(context)
+        RequestHelper<CustomHelloMessage>(context)
             .setShowLoading(false)
             .setShowErrorToast(true)
             .execute(object : RequestCall<CustomHelloMessage> {
@@ -145,7 +145,7 @@ class ImViewModel : ViewModel() {
     val userList = MutableLiveData<ArrayList<ImUserBean>>()
     fun searchUsers(context: Context, Search: String) {
 
-        RequestHelper(context)
+        RequestHelper<EvladexListBean<ArrayList<ImUserBean>>>(context)
             .setShowLoading(true)
             .setShowErrorToast(true)
             .execute(object : RequestCall<EvladexListBean<ArrayList<ImUserBean>>> {

@@ -61,6 +61,10 @@ class RequestHelper<T>(context: Context? = null) {
         return this
     }
 
+    fun showErrorToast(isShow: Boolean) = setShowErrorToast(isShow)
+
+    fun showLoading(isShow: Boolean) = setShowLoading(isShow)
+
     fun setShowLoading(isShow: Boolean): RequestHelper<T> {
         showLoading = isShow
         return this

@@ -47,7 +47,7 @@ class ProductViewModel : ViewModel() {
      * further down, but the class is fully built before any response can arrive.
      */
     fun loadRecommendCategories(context: Context) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<EvladexListBean<ArrayList<RecommendCategoryBean>>>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<EvladexListBean<ArrayList<RecommendCategoryBean>>> {
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<RecommendCategoryBean>>>) {
                     recommendDone.value = true
@@ -75,7 +75,7 @@ class ProductViewModel : ViewModel() {
 
     /*推荐商品列表*/
     fun loadProductPage(context: Context, page: Int, pageSize: Int) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<EvladexListBean<ArrayList<ProductBean>>>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<EvladexListBean<ArrayList<ProductBean>>> {
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<ProductBean>>>) {
                     message.value = data.message
@@ -95,7 +95,7 @@ class ProductViewModel : ViewModel() {
 
     /*商品列表*/
     fun loadProductsByType(context: Context, keyword: String?, cityId: String?, dayId: String?, page: Int) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<EvladexListBean<ArrayList<ProductBean>>>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<EvladexListBean<ArrayList<ProductBean>>> {
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<ProductBean>>>) {
                     message.value = data.message
@@ -121,7 +121,7 @@ class ProductViewModel : ViewModel() {
                    , categoryId: String?, page: Int, tag: String) {
         // The null ids act as filters and are passed through unchanged. The sorts, routes, cities,
         // days and total filter values come back in the same response as the products.
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<EvladexListBean<ArrayList<ProductBean>>>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<EvladexListBean<ArrayList<ProductBean>>> {
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<ProductBean>>>) {
                     message.value = data.message
@@ -156,7 +156,7 @@ class ProductViewModel : ViewModel() {
      * loaders, a null body is published as null.
      */
     fun submitComment(WaiterId: String, page: Int, pageSize: Int, type: String?, orderBy: String?, context: Context) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<ProductCommentBean>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<ProductCommentBean> {
                 override fun onError(data: EvladexResponse<ProductCommentBean>) {
                     message.value = data.message
@@ -178,7 +178,7 @@ class ProductViewModel : ViewModel() {
     fun loadAd(context: Context, AdType: String) {
         // Failures here are silent: no toast, and onError does nothing, so ad keeps whatever it
         // held.
-        RequestHelper(context).showLoading(false).showErrorToast(false)
+        RequestHelper<AdBean>(context).showLoading(false).showErrorToast(false)
             .execute(object : RequestCall<AdBean> {
                 override fun onError(data: EvladexResponse<AdBean>) {
 
@@ -200,7 +200,7 @@ class ProductViewModel : ViewModel() {
 
     fun loadHotKeyWords(context: Context) {
         // Like loadAd, a failure shows no toast and leaves hotKeyWords unchanged.
-        RequestHelper(context).showLoading(false).showErrorToast(false)
+        RequestHelper<EvladexListBean<ArrayList<HotKeyWordBean>>>(context).showLoading(false).showErrorToast(false)
             .execute(object : RequestCall<EvladexListBean<ArrayList<HotKeyWordBean>>> {
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<HotKeyWordBean>>>) {
 
@@ -253,7 +253,7 @@ class ProductViewModel : ViewModel() {
      * comments can also receive null when the body is missing.
      */
     fun loadComments(pid: String, context: Context) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<ProductCommentBean>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<ProductCommentBean> {
                 override fun onError(data: EvladexResponse<ProductCommentBean>) {
 
@@ -274,7 +274,7 @@ class ProductViewModel : ViewModel() {
      * the same LiveData fed by submitComment.
      */
     fun addComment(pid: String, rating: Int, content: String?, userId: String?, context: Context) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<ProductCommentBean>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<ProductCommentBean> {
                 override fun onError(data: EvladexResponse<ProductCommentBean>) {
                     message.value = data.message
@@ -291,7 +291,7 @@ class ProductViewModel : ViewModel() {
     }
 
     fun loadDescription(pid: String, context: Context) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<ProductDescriptionBean>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<ProductDescriptionBean> {
                 override fun onError(data: EvladexResponse<ProductDescriptionBean>) {
 
@@ -315,7 +315,7 @@ class ProductViewModel : ViewModel() {
      * a reload comes back empty.
      */
     fun loadProduct(pid: String, context: Context) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<ProductBean>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<ProductBean> {
                 override fun onError(data: EvladexResponse<ProductBean>) {
 
@@ -334,7 +334,7 @@ class ProductViewModel : ViewModel() {
     }
 
     fun loadProductImages(pid: String, context: Context) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<EvladexListBean<ArrayList<ProductInfoImageBean>>>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<EvladexListBean<ArrayList<ProductInfoImageBean>>> {
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<ProductInfoImageBean>>>) {
 
@@ -355,7 +355,7 @@ class ProductViewModel : ViewModel() {
     }
 
     fun loadTravelPlan(pid: String, context: Context) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<ProductTravelPlanBean>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<ProductTravelPlanBean> {
                 override fun onError(data: EvladexResponse<ProductTravelPlanBean>) {
 
@@ -374,7 +374,7 @@ class ProductViewModel : ViewModel() {
     }
 
     fun loadTrips(pid: String, context: Context) {
-        RequestHelper(context).showLoading(false).showErrorToast(true)
+        RequestHelper<EvladexListBean<ArrayList<ProductTripBean>>>(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<EvladexListBean<ArrayList<ProductTripBean>>> {
                 override fun onError(data: EvladexResponse<EvladexListBean<ArrayList<ProductTripBean>>>) {
 
