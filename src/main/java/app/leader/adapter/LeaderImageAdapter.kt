@@ -38,4 +38,6 @@ class LeaderImageAdapter : c_2<String, d_2>(R.layout.item_leader_img) {
     fun setMediaType(type: Int) {
         mediaType = type
     }
+
+    fun setType(type: Int) = setMediaType(type)
 }

@@ -579,7 +579,7 @@ class ProductDetailActivity : ChatBaseActivity() {
 
     /** 产品的每日行程列表 */
     private fun onTripsLoaded(trips: ArrayList<ProductTripBean>?) {
-        travelPlanAdapter.setTrips(trips, this@ProductDetailActivity)
+        travelPlanAdapter.setListWithContext(trips, this@ProductDetailActivity)
     }
 
     /** 评论列表的第一条，和这个产品的总评分 */
@@ -852,13 +852,13 @@ class ProductDetailActivity : ChatBaseActivity() {
         findCachedView<RecyclerView>(R.id.product_detail_rv_tags).layoutManager = layoutManager
         // When the activity is started with a pid, initialProduct stays a fresh ProductBean(). The
         // type passed to the date adapter then comes only from that default bean.
-        initialProduct.type?.let { tagAdapter.setProductType(it.toInt()) }
+        initialProduct.type?.let { tagAdapter.updateProductType(it.toInt()) }
         findCachedView<RecyclerView>(
             R.id.product_detail_rv_tags
         ).adapter = tagAdapter
         findCachedView<RecyclerView>(R.id.product_detail_shop_rv_tags).adapter =
             shopServiceAdapter
-        instructionsAdapter.setContext(this)
+        instructionsAdapter.setActivity(this)
         findCachedView<RecyclerView>(R.id.product_detail_instructions_rv).adapter =
             instructionsAdapter
         val dividerDecoration = LineDecoration(

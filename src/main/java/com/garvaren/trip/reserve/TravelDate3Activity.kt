@@ -788,7 +788,7 @@ class TravelDate3Activity : BaseActivity() {
             popSelectDate?.dismiss()
         }
         recyclerView.adapter=dateAdapter
-        dateAdapter.setDatePrices(datePrices,this)
+        dateAdapter.bindTravel3Activity(datePrices,this)
         popSelectDate?.animationStyle=R.style.Popupwindow
         popSelectDate?.isClippingEnabled=false
 
