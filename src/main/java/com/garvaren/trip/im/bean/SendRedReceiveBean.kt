@@ -13,6 +13,6 @@ import java.io.Serializable
 class SendRedReceiveBean : Serializable {
     @SerializedName("Received") var received: Int = 0
     @SerializedName("ReceiveUserId") var receiveUserId: String? = null
-    @SerializedName("ScoreReceiveStatus") var scoreReceiveStatus: String? = null
+    @SerializedName("ScoreReceiveStatus") var scoreReceiveStatus: Int? = null
     @SerializedName("Message") var message: String? = null
 }
