@@ -43,12 +43,9 @@ class StandinLoginTest {
 
     @Before
     fun setUp() {
-        System.setProperty("standin.port", "0")
         base = StandinServer.start()
         StandinServer.store().reset()
         val app = RuntimeEnvironment.getApplication()
-        AppConfig.context = app
-        RetrofitFactory.instance.init(app, false, base)
         // As the splash screen does: the remote config is fetched and kept in KeyValueStore.
         val config = Gson().fromJson(call(base + "config"), ApiUrlAndroidBeanBean::class.java)
         KeyValueStore.putParcelable("apiUrlAndroidBeanBean", config)
