@@ -75,7 +75,7 @@ class CarMapActivity : ChatBaseActivity(), AMap.InfoWindowAdapter {
 
         // The map view must get onCreate with the saved state before its map is used. onResume,
         // onPause and onDestroy below forward the rest of the lifecycle.
-        mapView.onCreate(mSavedInstanceState)
+        mapView.onCreate(getSavedInstanceState())
 
         // 设置Tab指示器
         val tabIndicator = ShapeTabIndicator::class.java.newInstance()
