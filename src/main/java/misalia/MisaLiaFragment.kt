@@ -34,7 +34,7 @@ class MisaLiaFragment : BaseFragment() {
     var items: ArrayList<MisaLiaBean> = arrayListOf()
     private var selectedIndex = -1
 
-    companion object {
+    companion object FACTORY {
         /**
          * 工厂方法，创建Fragment实例
          */

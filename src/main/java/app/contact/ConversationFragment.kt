@@ -17,7 +17,7 @@ import app.base.BaseFragment
 import app.core.AppConfig
 import app.core.clicks
 import app.chat.UserSession
-import app.im.ImModel
+import app.im.ImViewModel as ImModel
 import app.resource.ViewIds
 import com.garvaren.trip.R
 import com.garvaren.trip.im.bean.ImUserSigBean
@@ -106,19 +106,19 @@ class ConversationFragment : BaseFragment() {
     override fun initClickListeners() {
         clicks(getCachedView(ViewIds.orderMsgLayout) as LinearLayout).onClick {
             startActivity(activity?.let {
-                OrderMsgActivity.newIntent(it)
+                OrderMsgActivity.createIntent(it)
             })
         }
 
         clicks(getCachedView(ViewIds.interactMsgLayout) as LinearLayout).onClick {
             startActivity(activity?.let {
-                InteractMsgActivity.newIntent(it)
+                InteractMsgActivity.createIntent(it)
             })
         }
 
         clicks(getCachedView(ViewIds.friendMsgLayout) as LinearLayout).onClick {
             startActivity(activity?.let {
-                FriendMsgActivity.newIntent(it)
+                FriendMsgActivity.createIntent(it)
             })
         }
     }

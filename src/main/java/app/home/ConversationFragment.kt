@@ -119,7 +119,7 @@ class ConversationFragment : BaseFragment() {
         fragments.add(app.contact.ConversationFragment.newInstance())
         fragments.add(ContactListFragment.newInstance())
         val pagerAdapter = OrderPagerAdapter(this)
-        pagerAdapter.setFragments(fragments)
+        pagerAdapter.fragments = fragments
         requireView().findViewById<ViewPager2>(ViewIds.view_pager).adapter = pagerAdapter
 
     }

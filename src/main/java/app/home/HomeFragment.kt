@@ -127,11 +127,11 @@ class HomeFragment : BaseFragment() {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL)
         hotWordRecyclerView.layoutManager = layoutManager
 
-        vm.getRecommendCategories().observe(this) { onCategoriesLoaded(it) }
-        vm.getSearchTexts().observe(this) { onSearchTextsLoaded(it) }
-        vm.getHotKeyWords().observe(this) { onHotWordsLoaded(it) }
-        vm.getRecommendDone().observe(this) { onRefreshStateChanged(it) }
-        vm.getAd().observe(this) { onAdLoaded(it) }
+        vm.recommendCategories.observe(this) { onCategoriesLoaded(it) }
+        vm.searchTexts.observe(this) { onSearchTextsLoaded(it) }
+        vm.hotKeyWords.observe(this) { onHotWordsLoaded(it) }
+        vm.recommendDone.observe(this) { onRefreshStateChanged(it) }
+        vm.ad.observe(this) { onAdLoaded(it) }
     }
 
     override fun initData() {
@@ -259,14 +259,14 @@ class HomeFragment : BaseFragment() {
         // Throws if the clicked bean has no keyword.
         searchHistory.add(keyword!!)
         keyValueStore.put("search_his", JsonUtils.toJson(searchHistory))
-        startActivity(activity?.let { ProductSearchListActivity.newIntent(bean.keyword, bean.id, it) })
+        startActivity(activity?.let { ProductSearchListActivity.createIntent(bean.keyword, bean.id, it) })
     }
 
 
     private fun onCommunityClick(view: View) {
         var intent: Intent? = null
         if (!UserSession.instance.isLoggedIn) {
-            intent = activity?.let { LoginActivity.newIntent(it) }
+            intent = activity?.let { LoginActivity.createIntent(it) }
         } else {
             intent = activity?.let { CommunityListActivity.newIntent(it) }
         }
@@ -358,7 +358,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun onBannerClick(text: String, position: Int) {
-        startActivity(activity?.let { ProductSearchActivity.newIntent(text, it) })
+        startActivity(activity?.let { ProductSearchActivity.createIntent(text, it) })
     }
 
     private fun onMainTabClick(view: View) {

@@ -605,7 +605,7 @@ class MyFragment : BaseFragment() {
         }
         // 0 is passed as the first argument to OrderActivity.newIntent.
         startActivity(activity?.let { act ->
-            OrderActivity.newIntent(0, act)
+            OrderActivity.createIntent(0, act)
         })
     }
 
@@ -914,7 +914,7 @@ class MyFragment : BaseFragment() {
             return
         }
         startActivity(activity?.let { act ->
-            ProductHisListActivity.newIntent(act)
+            ProductHisListActivity.createIntent(act)
         })
     }
 
@@ -936,7 +936,7 @@ class MyFragment : BaseFragment() {
         }
         startActivity(
             activity?.let { act ->
-                MisaLiaActivity.newIntent(
+                MisaLiaActivity.createIntent(
                     act
                 )
             }

@@ -242,7 +242,7 @@ class OrderAdapter(list: MutableList<OrderBean?>?, context: OrderListFragment) :
                     // payment goes through the insurance web page, and the check above makes the
                     // !! below non-null.
                     if (item.insureRedirectUrl.isNullOrBlank()) {
-                        intent = fragment.activity?.let { OrderPayActivity.newIntent(it, item.orderNo) }
+                        intent = fragment.activity?.let { OrderPayActivity.createIntent(it, item.orderNo) }
                         fragment.startActivity(intent)
                     } else {
                         intent = fragment.activity?.let {
@@ -283,7 +283,7 @@ class OrderAdapter(list: MutableList<OrderBean?>?, context: OrderListFragment) :
                         }
                         else -> {
                             intent = fragment.activity?.let {
-                                LeaderDetailActivity.newIntent(it, null, item.productId, item.productType)
+                                LeaderDetailActivity.buildIntent(it, null, item.productId, item.productType)
                             }
                             fragment.startActivity(intent)
                         }

@@ -619,13 +619,13 @@ class UserCenterViewModel : ViewModel() {
      * that skips any defaulted field must pass context by name.
      */
     fun submitProfileUpdate(
+        photo: String? = null,
         nickName: String? = null,
-        realName: String? = null,
-        phone: String? = null,
-        wxNumber: String? = null,
-        qqNumber: String? = null,
-        age: String? = null,
-        isPublic: String? = null,
+        gender: String? = null,
+        birthday: String? = null,
+        personalStatus: String? = null,
+        personalLike: String? = null,
+        personalRecommend: String? = null,
         context: Context,
     ) {
         RequestHelper<Any>(context)
@@ -634,7 +634,7 @@ class UserCenterViewModel : ViewModel() {
             .execute(object : RequestCall<Any> {
 
                 override fun enqueue(callback: EvladexCallback<Any>) {
-                    UserApi.getInstance().updateUserInfo(nickName, realName, phone, wxNumber, qqNumber, age, isPublic, callback)
+                    UserApi.getInstance().updateUserInfo(photo, nickName, gender, birthday, personalStatus, personalLike, personalRecommend, callback)
                 }
 
                 override fun onSuccess(data: EvladexResponse<Any>) {

@@ -393,11 +393,11 @@ class OrderListFragment : BaseFragment() {
                     val productId = url?.substring(0, url.length - 2)
                     val product_model =
                         url?.substring(url.length - 2, url.length - 1)?.toIntOrNull()
-                    startActivity(LeaderDetailActivity.companion.buildIntent(activity!!, null,productId,product_model)
+                    startActivity(LeaderDetailActivity.buildIntent(activity!!, null,productId,product_model)
                     )
                 } else if (order_model != null && order_model == 1) {
                     val productId = url?.substring(0, url.length - 1)
-                    startActivity(ProductDetailActivity.COMPANION.newIntent(null,activity!!, productId)
+                    startActivity(ProductDetailActivity.newIntent(null,activity!!, productId)
                     )
                 }
                 else if (order_model != null && order_model == 3) {

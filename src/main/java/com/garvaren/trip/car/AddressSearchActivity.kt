@@ -18,7 +18,7 @@ import com.evladex.framework.remote.response.AddressBean
 import app.core.KeyValueStore
 import app.core.clicks
 import json.JsonUtils
-import viewmodel.CarViewModel
+import app.address.AddressViewModel as CarViewModel
 
 class AddressSearchActivity : ChatBaseActivity() {
 
@@ -38,7 +38,7 @@ class AddressSearchActivity : ChatBaseActivity() {
 
     override fun initData() {
         // Click positions index into this list, so it is replaced together with the adapter data.
-        vm.getCityAddresses().observe(this, androidx.lifecycle.Observer {
+        vm.cityAddresses.observe(this, androidx.lifecycle.Observer {
             this.list = it
             adapter.setKeyword(findViewById<EditText>(R.id.etSearch).text.toString())
             adapter.N(this.list)

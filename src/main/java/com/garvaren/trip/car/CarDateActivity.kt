@@ -272,6 +272,7 @@ class CarDateActivity : ChatBaseActivity() {
             intent.putExtra("MonthNum",monthNum)
             return intent
         }
+        fun createIntent(context: Context, selectType: Int, StartTime: CarTimeBean, EndTime: CarTimeBean, monthNum: Int) = newIntent(context, selectType, StartTime, EndTime, monthNum)
     }
 
     fun onDateSelected(groupPeriodPriceBean: GroupPeriodPriceBean, selectType: Int) {

@@ -20,6 +20,7 @@ class CitySearchActivity : ChatBaseActivity() {
             intent.putExtra("cityBeans", cityBeans)
             return intent
         }
+        fun newIntent(context: Context, cityBeans: ArrayList<AddressBean>) = createIntent(context, cityBeans)
     }
 
     private var cityBeans = arrayListOf<AddressBean>()//城市数据

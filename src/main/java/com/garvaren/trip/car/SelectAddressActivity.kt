@@ -22,7 +22,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.garvaren.trip.R
 import com.garvaren.trip.car.bean.AddressAllBean
 import com.evladex.framework.remote.response.AddressBean
-import viewmodel.CarViewModel
+import app.address.AddressViewModel as CarViewModel
 import app.base.ChatBaseActivity
 import app.core.KeyValueStore
 import app.core.ViewClicks
@@ -44,6 +44,7 @@ class SelectAddressActivity : ChatBaseActivity() {
             intent.putExtra("canSelectCity", canSelectCity)
             return intent
         }
+        fun createIntent(context: Context, cityBean: AddressBean, canSelectCity: Boolean? = true) = newIntent(context, cityBean, canSelectCity)
     }
 
     private lateinit var viewModel: CarViewModel
@@ -168,11 +169,11 @@ class SelectAddressActivity : ChatBaseActivity() {
         }
         ViewClicks.on(findViewById<TextView>(R.id.tv_city)).click {
             if (canSelectCity) {
-                startActivityForResult(SelectCityActivity.newIntent(this, 2), 10)
+                startActivityForResult(SelectCityActivity.createIntent(this, 2), 10)
             }
         }
         ViewClicks.on(findViewById<TextView>(R.id.et_search)).click {
-            startActivityForResult(AddressSearchActivity.newIntent(this, cityBean), 1)
+            startActivityForResult(AddressSearchActivity.createIntent(this, cityBean), 1)
         }
         ViewClicks.on(findViewById<TextView>(R.id.tv_unlocate)).click {
             // With a fixed city, the current location is accepted only if its city name equals
@@ -228,7 +229,7 @@ class SelectAddressActivity : ChatBaseActivity() {
         = R.layout.activity_select_address
 
     override fun initData() {
-        viewModel.getAllAddresses().observe(this) { addressAllBeans ->
+        viewModel.allAddresses.observe(this) { addressAllBeans ->
             allAddressList = addressAllBeans
             addressAdapter.setData(addressAllBeans)
         }

@@ -32,7 +32,7 @@ import privacy.PrivacyManager
 import l5.c_2 as BaseRecyclerAdapter
 import resource.ViewIds
 import toast.ToastUtil
-import viewmodel.CarViewModel
+import app.address.AddressViewModel as CarViewModel
 
 class SelectCityActivity : ChatBaseActivity() {
 
@@ -336,7 +336,7 @@ class SelectCityActivity : ChatBaseActivity() {
         }
     }
 
-    companion object {
+    companion object SelectCityLauncher {
         /**
          * A null type puts no usable int under "type", so getIntExtra falls back to 1.
          */

@@ -34,7 +34,7 @@ import app.ui.ContextValidator
 import app.ui.ImageEngineHolder
 import app.format.ImageLoader
 import kotlinx.android.synthetic.main.activity_community_bg.*
-import my.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import app.core.ImageEncoder
 import app.core.ViewClicks
 import androidx.core.content.ContextCompat

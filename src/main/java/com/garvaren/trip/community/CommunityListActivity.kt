@@ -128,7 +128,7 @@ class CommunityListActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.getPostDetailList().observe(this, Observer { list ->
+        vm.postDetailList.observe(this, Observer { list ->
             val temp = communityList
             if (page == 1) {
                 if (findViewById<SmartRefreshLayout>(ViewIds.community_list_refresh).state == RefreshState.Refreshing) {
@@ -281,7 +281,7 @@ class CommunityListActivity : ChatBaseActivity() {
         ViewClicks.of(findViewById<ImageView>(ViewIds.community_list_search))
             .click {
                 startActivity(
-                    CommunitySearchActivity.newIntent(
+                    CommunitySearchActivity.createIntent(
                         this
                     )
                 )

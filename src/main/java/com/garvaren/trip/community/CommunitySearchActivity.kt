@@ -41,7 +41,7 @@ class CommunitySearchActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.getSearchWord()
+        vm.searchWord
             .observe(this) { result ->
                 showSearchWords(result)
             }

@@ -76,7 +76,7 @@ class CommunitySearchListActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.getPostDetailList()
+        vm.postDetailList
             .observe(this) { result ->
                 onListLoaded(result)
             }

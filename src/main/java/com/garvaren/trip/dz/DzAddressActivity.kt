@@ -41,6 +41,7 @@ class DzAddressActivity : ChatBaseActivity() {
         private var instance: DzAddressActivity? = null
         val activity: DzAddressActivity?
             get() = instance
+        fun getInstance() = instance
 
         fun newIntent(context: Context): Intent {
             return Intent(context, DzAddressActivity::class.java)
@@ -60,7 +61,7 @@ class DzAddressActivity : ChatBaseActivity() {
         paramBean.endAreaCode = endAreaCode
         paramBean.startAreaCode = startAreaCode
         paramBean.inputEndAreaName = inputEndAreaName
-        startActivity(DzDateActivity.newIntent(this, dzBean, paramBean))
+        startActivity(DzDateActivity.createIntent(this, dzBean, paramBean))
     }
 
     private fun onBackClick(view: View) {

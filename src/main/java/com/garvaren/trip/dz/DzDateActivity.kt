@@ -71,6 +71,7 @@ class DzDateActivity : ChatBaseActivity() {
         fun getInstance() : DzDateActivity? {
             return instance
         }
+        fun getActivity() = getInstance()
 
         fun createIntent(context: Context, dzBean : DzBean, dzParamBean: DzParamBean): Intent {
             val intent = Intent(context, DzDateActivity::class.java)

@@ -39,6 +39,7 @@ class DzPerActivity : ChatBaseActivity() {
         fun getInstance() : DzPerActivity? {
             return instance
         }
+        fun getActivity() = getInstance()
 
         fun createIntent(context: Context, dzBean : DzBean,dzParamBean: DzParamBean): Intent {
             val intent = Intent(context, DzPerActivity::class.java)

@@ -89,7 +89,7 @@ class DzPersonNumActivity : ChatBaseActivity() {
         finish()
         var activity: Activity? = DzDateActivity.Companion.getActivity()
         activity?.finish()
-        activity = DzAddressActivity.Companion.getActivity()
+        activity = DzAddressActivity.activity
         activity?.finish()
     }
 
@@ -137,6 +137,7 @@ class DzPersonNumActivity : ChatBaseActivity() {
         fun getActivity(): DzPersonNumActivity? {
             return instance
         }
+        fun getInstance() = getActivity()
 
         /**
          * Both beans go in under the same keys that initView reads back.

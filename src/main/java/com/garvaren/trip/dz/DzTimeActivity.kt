@@ -68,7 +68,7 @@ class DzTimeActivity : ChatBaseActivity() {
     override fun initData() {
         // Save results arrive here only while this screen's lifecycle is active. The observer is
         // removed when it is destroyed.
-        vm.getSaveSuccess().observe(this, Observer { aBoolean: Boolean? ->
+        vm.saveSuccess.observe(this, Observer { aBoolean: Boolean? ->
             this.onSubmitResult(
                 aBoolean
             )
@@ -103,7 +103,7 @@ class DzTimeActivity : ChatBaseActivity() {
         activity?.finish()
         activity = DzDateActivity.Companion.getActivity()
         activity?.finish()
-        activity = DzAddressActivity.Companion.getActivity()
+        activity = DzAddressActivity.activity
         activity?.finish()
     }
 
@@ -130,7 +130,7 @@ class DzTimeActivity : ChatBaseActivity() {
         activity?.finish()
         activity = DzDateActivity.Companion.getActivity()
         activity?.finish()
-        activity = DzAddressActivity.Companion.getActivity()
+        activity = DzAddressActivity.activity
         activity?.finish()
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ChatBaseActivity
 import app.core.ViewClicks
-import app.im.ImModel
+import app.im.ImViewModel as ImModel
 import app.redpacket.adapter.RedDetailAdapter
 import com.garvaren.trip.R
 import com.garvaren.trip.im.bean.SendRedDetailBean
@@ -38,7 +38,7 @@ class RedDetailActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.getRedDetail().observe(this) {
+        vm.redDetail.observe(this) {
             redDetail = it
             adapter.setList(it.record)
             // For example, 3 of 5 packets and 40 of 100 points shows "已领取3/5个，共40/100积分".

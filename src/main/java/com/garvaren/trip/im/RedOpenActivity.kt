@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.base.ChatBaseActivity
 import app.core.ViewClicks
-import app.im.ImModel
+import app.im.ImViewModel as ImModel
 import app.redpacket.adapter.RedDetailAdapter
 import com.google.gson.Gson
 import com.garvaren.trip.R
@@ -35,7 +35,7 @@ class RedOpenActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.getRedReceive().observe(this) {
+        vm.redReceive.observe(this) {
             // received == 1 means the packet was claimed. Any other value hides the open button
             // and shows it.message instead.
             if (it.received == 1) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.base.ChatBaseActivity
-import app.im.ImModel
+import app.im.ImViewModel as ImModel
 import toast.ToastUtil
 import com.garvaren.trip.R
 import com.gyf.immersionbar.ImmersionBar
@@ -25,7 +25,7 @@ class SearchUserActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.getUserList().observe(this) {
+        vm.userList.observe(this) {
             var msgId = ""
             // Only the first match is returned. A null or empty list returns an empty "msg".
             if (it != null && it.size > 0) {
@@ -37,7 +37,7 @@ class SearchUserActivity : ChatBaseActivity() {
             finish()
         }
         // An error message ends the search with a toast and no result set.
-        vm.getMessage().observe(this) {
+        vm.message.observe(this) {
             ToastUtil.show(it)
             finish()
         }

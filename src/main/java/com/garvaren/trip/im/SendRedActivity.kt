@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.ChatBaseActivity
 import app.core.DecimalMath
 import app.core.ViewClicks
-import im.ImModel
+import app.im.ImViewModel as ImModel
 import resource.ViewIds
 import app.ui.BottomListDialog
 import com.google.gson.Gson
@@ -133,7 +133,7 @@ class SendRedActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.getRedIndex().observe(this) { h1: SendRedIndexBean ->
+        vm.redIndex.observe(this) { h1: SendRedIndexBean ->
             indexBean = h1
             findCachedView<TextView>(ViewIds.sendRedGroupNum).text =
                 "本群共${indexBean.groupNum}人"
@@ -142,7 +142,7 @@ class SendRedActivity : ChatBaseActivity() {
             findCachedView<TextView>(ViewIds.sendRedTips).text = indexBean.tips
             findCachedView<EditText>(ViewIds.sendRedTitle).hint = h1.scoreRedPacketIntro
         }
-        vm.getHelloMessage().observe(this) {
+        vm.helloMessage.observe(this) {
             // RESULT_OK is set before sending, so the caller gets it whether the IM send succeeds
             // or fails. Both callbacks finish the screen.
             setResult(Activity.RESULT_OK, Intent())
@@ -218,7 +218,7 @@ class SendRedActivity : ChatBaseActivity() {
             sendType = 1
             vm.loadRedIndex(this)
         } else {
-            vm.loadGroupRedIndex(this, groupId)
+            vm.loadRedIndex(this, groupId)
         }
         redPacketTypes.add("拼手气红包")
         redPacketTypes.add("普通红包")

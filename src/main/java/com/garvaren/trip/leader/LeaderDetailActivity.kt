@@ -43,7 +43,7 @@ import app.chat.UserSession
 import app.core.DecimalMath
 import app.core.ShapeStyler
 import app.core.ViewClicks
-import viewmodel.LeaderViewModel
+import app.calvotor.CalvoTorViewModel as LeaderViewModel
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
@@ -64,13 +64,14 @@ class LeaderDetailActivity : ChatBaseActivity() {
          * If beanId is null or blank, the receiving screen reads everything from bean. Otherwise
          * it loads by beanId and the type extra.
          */
-        fun buildIntent(context: Context, bean: LeaderBean, beanId: String? = null, type: Int? = null): Intent {
+        fun buildIntent(context: Context, bean: LeaderBean?, beanId: String? = null, type: Int? = null): Intent {
             return Intent(context, LeaderDetailActivity::class.java).apply {
                 putExtra(BEAN_KEY, bean)
                 putExtra(BEAN_ID_KEY, beanId)
                 putExtra(TYPE_KEY, type)
             }
         }
+        fun createIntent(context: Context, bean: LeaderBean?, beanId: String? = null, type: Int? = null) = buildIntent(context, bean, beanId, type)
     }
 
     private var leaderBean: LeaderBean = LeaderBean()

@@ -50,6 +50,7 @@ class LeaderListActivity : ChatBaseActivity() {
                 putExtra("title", title)
             }
         }
+        fun newIntent(context: Context, type: Int, title: String) = createIntent(context, type, title)
     }
 
     override fun getLayoutId(): Int {

@@ -22,7 +22,7 @@ import app.event.EventBusHelper
 import app.event.EventMessage
 import json.JsonUtils
 import resource.ViewIds
-import viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import com.garvaren.trip.MainActivity
 import com.garvaren.trip.R
 import com.garvaren.trip.login.bean.QQBean
@@ -145,7 +145,7 @@ class AccountManageActivity : ChatBaseActivity() {
                 if (bindType != null) showBindDialog(
                     bindType!!,
                     vm.bindMessage.value,
-                    vm.bindAccountInfo.value
+                    vm.bindThirdAccount.value
                 )
             }
         }

@@ -18,7 +18,7 @@ import app.format.DateUtils
 import app.resource.ViewIds
 import toast.ToastUtil
 import app.ui.BottomListDialog
-import app.viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import com.github.gzuliyujiang.wheelpicker.BirthdayPicker
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.PersonBean

@@ -14,7 +14,7 @@ import app.base.ChatBaseActivity
 import app.core.ViewClicks
 import app.resource.ViewIds
 import toast.ToastUtil
-import app.viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import com.garvaren.trip.R
 import com.gyf.immersionbar.ImmersionBar
 
@@ -71,7 +71,7 @@ class ChangeNameActivity : ChatBaseActivity() {
                 // An unchanged name sends no request. It shows the success toast and finishes
                 // without setting a result.
                 if (nickName!= name){
-                    vm.modifyPersonalData(nickName = name, context = this)
+                    vm.submitProfileUpdate(nickName = name, context = this)
                 }else{
                     ToastUtil.show("设置成功")
                     finish()

@@ -21,7 +21,7 @@ import permission.PermissionHelper
 import toast.ToastUtil
 import app.core.KeyValueStore
 import app.core.ViewClicks
-import viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -370,7 +370,7 @@ class FeedbackActivity : ChatBaseActivity(), IBridgePictureBehavior {
                         contact= findViewById<EditText>(R.id.phoneEt).text.toString()
                         // description was read and checked as non-blank in the submit handler
                         // before uploadFeedback was called.
-                        vm.submitFeedback(this@FeedbackActivity,problemType,description!!,filePaths,
+                        vm.submitProblemReport(this@FeedbackActivity,problemType,description!!,filePaths,
                             contact
                         )
                     }else{

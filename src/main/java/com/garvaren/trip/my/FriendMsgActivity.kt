@@ -11,7 +11,7 @@ import app.base.ChatBaseActivity
 import app.core.ViewClicks
 import resource.ViewIds
 import app.ui.RefreshTimeFormatter
-import viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.community.CommunityDetailActivity
 import com.garvaren.trip.my.bean.FriendMsgBean

@@ -12,7 +12,7 @@ import resource.ViewIds
 import app.tabs.ShapeTabIndicator
 import app.ui.CommentInputDialog
 import app.ui.RefreshTimeFormatter
-import viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import com.google.android.material.tabs.TabLayout
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.InteractMsgBean

@@ -14,7 +14,7 @@ import app.base.ChatBaseActivity
 import app.core.AppConfig
 import app.core.ViewClicks
 import app.resource.ViewIds
-import viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.order.bean.InvoiceBean
 import com.gyf.immersionbar.ImmersionBar
@@ -51,7 +51,7 @@ class InvoiceActivity : ChatBaseActivity() {
         // Every value the submit call emits shows a toast, returns RESULT_OK with no data and
         // closes the screen. vm is only assigned in initView, so initView must run before this
         // line or the lateinit access throws.
-        vm.getInvoiceMessage().observe(this) {
+        vm.invoiceMessage.observe(this) {
             saveResult(it)
         }
 

@@ -18,7 +18,7 @@ import app.core.ViewClicks
 import app.resource.ViewIds
 import app.ui.RefreshTimeFormatter
 import dialog.CommonDialog
-import app.viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.MsgBean
@@ -82,7 +82,7 @@ class OrderMsgActivity : ChatBaseActivity() {
     }
 
     private fun loadMessages() {
-        viewModel.loadMsgList(this, page)
+        viewModel.loadMessages(this, page)
     }
 
     override fun setListener() {
@@ -90,7 +90,7 @@ class OrderMsgActivity : ChatBaseActivity() {
             finish()
         }
         ViewClicks.of(findCachedView<ImageView>(ViewIds.msgReadAll)!!).onClick {
-            viewModel.readMsg(this@OrderMsgActivity, "0")
+            viewModel.deleteMessage(this@OrderMsgActivity, "0")
             // Every loaded row is marked as state 2 locally without waiting for the read-all
             // response.
             for(i in 0 until msgBeans.size){
@@ -103,7 +103,7 @@ class OrderMsgActivity : ChatBaseActivity() {
             // Only state 1 rows send a read request; setting 2 locally stops later taps on the
             // same row from sending it again.
             if(msgBeans[position].getState() == 1){
-                viewModel.readMsg(this, msgBeans[position].getId())
+                viewModel.deleteMessage(this, msgBeans[position].getId())
                 msgBeans[position].setState(2)
                 adapter.notifyItemChanged(position)
             }
@@ -125,7 +125,7 @@ class OrderMsgActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.getMsgListData().observe(this@OrderMsgActivity) { f ->
+        viewModel.messages.observe(this@OrderMsgActivity) { f ->
             if(page == 1){
                 if(findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.getState() == RefreshState.Refreshing){
                     findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.finishRefresh(3000)
@@ -159,7 +159,7 @@ class OrderMsgActivity : ChatBaseActivity() {
             adapter.N(msgBeans)
 
         }
-        viewModel.getDeleteMsgData().observe(this@OrderMsgActivity){
+        viewModel.saveSuccess.observe(this@OrderMsgActivity){
             // This index comes from the positive-button click that sent the delete request.
             msgBeans.removeAt(selectedPosition)
             adapter.notifyDataSetChanged()
@@ -203,7 +203,7 @@ class OrderMsgActivity : ChatBaseActivity() {
                     run {
                         deleteDialog?.dismiss()
                         selectedPosition = pos
-                        viewModel.deleteMsg(this,msgBeans[selectedPosition].id)
+                        viewModel.submitMidAction(this,msgBeans[selectedPosition].id)
                     }
                 }.setOnClickListener(R.id.negativeButton) { _ ->
                     run {
@@ -214,7 +214,7 @@ class OrderMsgActivity : ChatBaseActivity() {
             (deleteDialog?.getView(R.id.positiveButton) as TextView).setOnClickListener{
                 deleteDialog?.dismiss()
                 selectedPosition = pos
-                viewModel.deleteMsg(this,msgBeans[selectedPosition].id)
+                viewModel.submitMidAction(this,msgBeans[selectedPosition].id)
             }
         }
         if(null != deleteDialog && !deleteDialog!!.isShowing){

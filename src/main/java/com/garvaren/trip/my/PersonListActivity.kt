@@ -21,7 +21,7 @@ import app.core.ViewClicks
 import app.resource.ViewIds
 import dialog.CommonDialog
 import toast.ToastUtil
-import app.viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.PersonBean
@@ -72,12 +72,12 @@ class PersonListActivity: ChatBaseActivity() {
         // choose-person prompt.
         selectedPersons = intent.getSerializableExtra("personBeans") as ArrayList<PersonBean>?
         viewModel = ViewModelProvider(this).get(MyViewModel::class.java)
-        viewModel.loadPersonList(this)
+        viewModel.loadPersons(this)
     }
 
     override fun setListener() {
         ViewClicks.of(findCachedView<LinearLayout>(ViewIds.personAdd)!!).onClick {
-            startActivityForResult(AddPersonActivity.createIntent(extra = viewModel.getPersonExtraData().getValue() as String?, context = this@PersonListActivity), REQUEST_ADD)
+            startActivityForResult(AddPersonActivity.createIntent(tips = viewModel.tips.getValue(), context = this@PersonListActivity), REQUEST_ADD)
         }
         ViewClicks.of(findCachedView<TextView>(ViewIds.personConfirm)!!).onClick {
             var tempList: ArrayList<PersonBean> = ArrayList()
@@ -121,7 +121,7 @@ class PersonListActivity: ChatBaseActivity() {
             false
         }
         personAdapter.O { baseRecyclerAdapter, view, position ->
-            startActivityForResult(AddPersonActivity.createIntent(2, persons[position], viewModel.getPersonExtraData().getValue() as String?, this), REQUEST_EDIT )
+            startActivityForResult(AddPersonActivity.createIntent(2, persons[position], viewModel.tips.getValue(), this), REQUEST_EDIT )
         }
     }
 
@@ -142,7 +142,7 @@ class PersonListActivity: ChatBaseActivity() {
                         deleteDialog?.dismiss();
                         selectedPosition = pos
                         // A person without an id sends no delete request; the dialog just closes.
-                        if (persons[selectedPosition].id != null) viewModel.deletePerson(persons[selectedPosition].id, this)
+                        if (persons[selectedPosition].id != null) viewModel.unfollowPersonById(persons[selectedPosition].id!!, this)
                     }
                 }.setOnClickListener(R.id.negativeButton) { _ ->
                     run {
@@ -154,14 +154,14 @@ class PersonListActivity: ChatBaseActivity() {
             (deleteDialog?.getView(R.id.positiveButton) as TextView).setOnClickListener{
                 deleteDialog?.dismiss();
                 selectedPosition = pos
-                if (persons[selectedPosition].id != null) viewModel.deletePerson(persons[selectedPosition].id, this)
+                if (persons[selectedPosition].id != null) viewModel.unfollowPersonById(persons[selectedPosition].id!!, this)
             }
         }
         deleteDialog?.show()
     }
 
     override fun initData() {
-        viewModel.getPersonListData().observe(this@PersonListActivity) { f: ArrayList<PersonBean>? ->
+        viewModel.persons.observe(this@PersonListActivity) { f: ArrayList<PersonBean>? ->
             findCachedView<LinearLayout>(ViewIds.personAdd)!!.visibility = View.VISIBLE
             // Both checks reduce to: the list is non-null and non-empty.
             if (null != f && !f.isEmpty() || null != f && f.size != 0) {
@@ -192,7 +192,7 @@ class PersonListActivity: ChatBaseActivity() {
             }
         }
         // Removes the row whose index was stored when the delete was confirmed.
-        viewModel.getDeletePersonData().observe(this@PersonListActivity) { b: Boolean ->
+        viewModel.unfollowSuccess.observe(this@PersonListActivity) { b: Boolean ->
             persons.removeAt(selectedPosition)
             personAdapter.notifyDataSetChanged()
         }
@@ -203,7 +203,7 @@ class PersonListActivity: ChatBaseActivity() {
         // A cancelled add or edit leaves the list as is; only RESULT_OK reloads it.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_ADD || requestCode == REQUEST_EDIT) {
-                viewModel.loadPersonList(this)
+                viewModel.loadPersons(this)
             }
         }
     }

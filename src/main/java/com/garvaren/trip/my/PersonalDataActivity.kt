@@ -59,7 +59,7 @@ import resource.ViewIds
 import app.ui.BottomListDialog
 import app.ui.ContextValidator
 import app.ui.ImageEngineHolder
-import viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 
 import dialog.CommonDialog
 import app.config.ActivityConfig
@@ -77,6 +77,7 @@ class PersonalDataActivity :
     companion object Launcher {
         fun createIntent(context: Context): Intent =
             Intent(context, PersonalDataActivity::class.java)
+        fun newIntent(context: Context) = createIntent(context)
 
         /**
          * These codes tell the child screens apart in onActivityResult. They must not collide with
@@ -188,7 +189,7 @@ class PersonalDataActivity :
         { picBean: PicBean ->
             vm.submitProfileUpdate(
                 picBean.filePath,
-                activity = this,
+                context = this,
             )
             picBean.filePath?.let {
                 ImageLoader.loadCircle(
@@ -332,7 +333,7 @@ class PersonalDataActivity :
                         val genderKey = genderDicList?.get(position)?.key
                         vm.submitProfileUpdate(
                             gender = genderKey,
-                            activity = this@PersonalDataActivity,
+                            context = this@PersonalDataActivity,
                         )
                     }
 
@@ -687,7 +688,7 @@ class PersonalDataActivity :
         picker.setOnDatePickedListener { year, month, day ->
             vm.submitProfileUpdate(
                 birthday = year.toString() + "-" + month + "-" + day,
-                activity = this@PersonalDataActivity,
+                context = this@PersonalDataActivity,
             )
             personalDataBean.birthday = "$year-$month-$day"
             findViewById<TextView>(ViewIds.personal_data_birthday).text = (month.toString() + "月" + day + "日")

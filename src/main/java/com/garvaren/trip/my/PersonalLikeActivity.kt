@@ -13,7 +13,7 @@ import app.core.AppConfig
 import app.core.DecimalMath
 import app.core.ViewClicks
 import toast.ToastUtil
-import app.viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.LikeCategoryBean
 import com.gyf.immersionbar.ImmersionBar
@@ -126,7 +126,7 @@ class PersonalLikeActivity : ChatBaseActivity() {
                     likes.append(bean.id).append(",")
                 }
             }
-            vm.modifyFile(
+            vm.submitProfileUpdate(
                 null, null, null,
                 null, null,
                 likes.toString(),

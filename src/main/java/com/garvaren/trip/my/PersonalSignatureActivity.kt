@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.ChatBaseActivity
 import app.core.ViewClicks
 import toast.ToastUtil
-import app.viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import com.garvaren.trip.R
 import com.gyf.immersionbar.ImmersionBar
 
@@ -72,7 +72,7 @@ class PersonalSignatureActivity : ChatBaseActivity() {
             // When the trimmed text is unchanged, no request is sent. setResult is never called,
             // so the caller receives RESULT_CANCELED.
             if (originalStatus != status) {
-                vm.modifyFile(
+                vm.submitProfileUpdate(
                     null, null, null,
                     null, status,
                     null,

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ChatBaseActivity
 import app.core.AppConfig
 import dialog.CommonDialog
-import app.viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.ProductHisBean
 import com.gyf.immersionbar.ImmersionBar

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ChatBaseActivity
 import app.core.ViewClicks
 import toast.ToastUtil
-import app.viewmodel.MyViewModel
+import app.viewmodel.UserCenterViewModel as MyViewModel
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.CommentDicBean
 import com.gyf.immersionbar.ImmersionBar

@@ -45,7 +45,7 @@ class SetActivity : ChatBaseActivity() {
         // viewModel is lateinit and is assigned in initView. Reaching this line before initView
         // has run throws.
         viewModel.loadPersonalData(false, this)
-        viewModel.getPersonalData().observe(this) {
+        viewModel.personalData.observe(this) {
             applyRecommend(it)
         }
     }
@@ -112,7 +112,7 @@ class SetActivity : ChatBaseActivity() {
     }
 
     private fun openAboutUs(view: View?) {
-        startActivity(AboutUsActivity.launcher.newIntent(this, copyright))
+        startActivity(AboutUsActivity.createIntent(this, copyright))
     }
 
     private fun openHelpUrl(view: View?) {
@@ -131,7 +131,7 @@ class SetActivity : ChatBaseActivity() {
         // 只处理用户手动切换，忽略代码设置的状态
         if (!buttonView.isPressed) return
         recommendState = if (isChecked) "1" else "0"
-        viewModel.updatePersonalRecommend(personalRecommend = recommendState, owner = this)
+        viewModel.submitProfileUpdate(personalRecommend = recommendState, context = this)
     }
     private fun applyRecommend(personalData: PersonalDataBean) {
         // Any value other than "0" shows the switch as on.

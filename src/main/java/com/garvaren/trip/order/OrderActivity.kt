@@ -92,7 +92,7 @@ class OrderActivity : ChatBaseActivity() {
         fragments.add(OrderListFragment.newInstance(6))
         fragments.add(OrderListFragment.newInstance(8))
         val adapter = OrderPagerAdapter(this)
-        adapter.setFragments(fragments)
+        adapter.fragments = fragments
         find<ViewPager2>(ViewIds.view_pager).adapter = adapter
     }
 

@@ -191,7 +191,7 @@ open class OrderWebActivity : ChatBaseActivity()  {
             return R.layout.activity_order_web
         }
 
-    companion object {
+    companion object IntentFactory {
         fun newIntent(context: Context, url: String?, type: Int? = 1): Intent {
             val intent = Intent(context, OrderWebActivity::class.java)
             intent.putExtra("url", url)
@@ -258,7 +258,7 @@ open class OrderWebActivity : ChatBaseActivity()  {
         /** 投诉 */
         internal fun handleReport (outObj: OrderWebActivity, s: String, function: CallBackFunction) {
             val bean = Gson().fromJson(s, MallStoreMapBean::class.java)
-            outObj.startActivity(ReportActivity.newIntent(outObj, bean.type, bean.id))
+            outObj.startActivity(ReportActivity.createIntent(outObj, bean.type, bean.id))
         }
 
         internal fun handleTopHeight(outObj: OrderWebActivity, data: String?, function: CallBackFunction) {
@@ -283,7 +283,7 @@ open class OrderWebActivity : ChatBaseActivity()  {
         /** 草稿箱 */
         internal fun handleUpdateDraft (outObj: OrderWebActivity, s: String, function: CallBackFunction) {
             val bean = Gson().fromJson(s, CommunityDetailBean::class.java)
-            outObj.vm.requestPostDetail(outObj,"2",bean.postId)
+            outObj.vm.loadPostDetailByType(outObj,"2",bean.postId)
         }
         
         /** 提示框*/
@@ -356,7 +356,7 @@ open class OrderWebActivity : ChatBaseActivity()  {
             outObj.cityMsg = function
             outObj.addressBean = Gson().fromJson(data, AddressBean::class.java)
             val homeType = if (!outObj.addressBean.carRrental) { 2 } else 1
-            outObj.startActivityForResult((SelectCityActivity.launcher.createIntent(outObj, homeType)),2)
+            outObj.startActivityForResult((SelectCityActivity.createIntent(outObj, homeType)),2)
         }
 
         /** 地址 */
@@ -379,7 +379,7 @@ open class OrderWebActivity : ChatBaseActivity()  {
         /** 确认用车 */
         internal fun handleConfirmCar (outObj: OrderWebActivity, data: String, function: CallBackFunction) {
             outObj.carRentalInfo = Gson().fromJson(data, CarRentalInfoBean::class.java)
-            outObj.startActivity(TravelDate4Activity.launcher.newIntent(outObj,outObj.carRentalInfo))
+            outObj.startActivity(TravelDate4Activity.createCarRentalIntent(outObj,outObj.carRentalInfo))
             outObj.finish()
         }
 
@@ -387,12 +387,12 @@ open class OrderWebActivity : ChatBaseActivity()  {
         internal fun handleLesseeInfo (outObj: OrderWebActivity, data: String, function: CallBackFunction) {
             outObj.lesseeInfoMsg =function
             outObj.addPerson = Gson().fromJson(data, AddPersonBean::class.java)
-            outObj.startActivityForResult(AddPersonActivity.launcher.createIntent(null, null, outObj.addPerson.tips, outObj), 5)
+            outObj.startActivityForResult(AddPersonActivity.createIntent(null, null, outObj.addPerson.tips, outObj), 5)
         }
         
         internal fun handleOpenMap(outObj: OrderWebActivity, data: String, function: CallBackFunction){
             outObj.carLocation= Gson().fromJson(data, CarLocationBean::class.java)
-            outObj.startActivity(CarMapActivity.launcher.
+            outObj.startActivity(CarMapActivity.
             createIntent(outObj, outObj.carLocation))
         }
         
@@ -615,6 +615,10 @@ open class OrderWebActivity : ChatBaseActivity()  {
 
     }
 
+    fun startLocating() = showLoadingDialog()
+
+    fun stopLocating() = dismissLoadingDialog()
+
     /**
      * 监听页面加载进度，加载完成时调用 stopLocating
      * @param progress 加载进度百分比
@@ -642,7 +646,7 @@ open class OrderWebActivity : ChatBaseActivity()  {
         startLocating()
         CommonConfig.apiUrlConfig?.config?.weburl?.domain?.let { syncCookies(it) }
         (findCachedView(ViewIds.framework_view_webview) as BridgeWebView).loadUrl(mUrl)
-        vm.getPostDetailData().observe(this) {
+        vm.postDetail.observe(this) {
             openCommunityRelease(this@OrderWebActivity, it)
         }
     }

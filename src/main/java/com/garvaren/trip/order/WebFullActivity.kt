@@ -49,13 +49,13 @@ class WebFullActivity : OrderWebActivity() {
         var url = intent.data?.toString()
             .toString() // {scheme}://{host}{path}?{queryString}#{fragment}
         url = url.replace("exampleapp://url?id=", "")
-        setUrl(url)
+        mUrl = url
         try {
             setCarIndex(intent?.getSerializableExtra("carIndexBean") as CarIndexBean)
         } catch (e: Exception) {
 
         }
-        setUseStatusBarColor(false)
+        isSetStatusBarColor = false
         findViewById<HNavBar>(ViewIds.nav_bar).visibility = View.GONE
         super.initView()
         findViewById<BridgeWebView>(ViewIds.web_view)!!.registerHandler(

@@ -177,7 +177,7 @@ class ProductDetailActivity : ChatBaseActivity() {
                 if (groupPeriodPrices == null || groupPeriodPrices!!.size == 0) return
                 saleDate = groupPeriodPrices?.get(0)?.saleDate
             }
-            startActivity(TravelDate4Activity.getIntent(this, product, saleDate))
+            startActivity(TravelDate4Activity.createIntent(this, product, saleDate))
         }
     }
 
@@ -400,7 +400,7 @@ class ProductDetailActivity : ChatBaseActivity() {
 
     private fun onCommentMoreClick(view: View) {
         startActivity(
-            ProductCommentActivity.getIntent(
+            ProductCommentActivity.createIntent(
                 this,
                 1,
                 product
@@ -809,17 +809,17 @@ class ProductDetailActivity : ChatBaseActivity() {
         /**
          * viewModel的请求,使用productId为参数
          */
-        productId?.let { vm.requestProductInfo(it, this@ProductDetailActivity) }
-        productId?.let { vm.requestProductImages(it, this@ProductDetailActivity) }
-        productId?.let { vm.requestProductTrips(it, this@ProductDetailActivity) }
+        productId?.let { vm.loadProduct(it, this@ProductDetailActivity) }
+        productId?.let { vm.loadProductImages(it, this@ProductDetailActivity) }
+        productId?.let { vm.loadTrips(it, this@ProductDetailActivity) }
         productId?.let {
-            vm.requestProductDescription(
+            vm.loadDescription(
                 it,
                 this@ProductDetailActivity
             )
         }
-        productId?.let { vm.requestTravelPlan(it, this@ProductDetailActivity) }
-        productId?.let { vm.requestComment(it, this@ProductDetailActivity) }
+        productId?.let { vm.loadTravelPlan(it, this@ProductDetailActivity) }
+        productId?.let { vm.loadComments(it, this@ProductDetailActivity) }
 
         /**
          * 初始化微信的小程序功能
@@ -890,13 +890,13 @@ class ProductDetailActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.productInfoData.observe(this@ProductDetailActivity) { t1 -> onProductLoaded(t1) }
-        vm.productImagesData.observe(this@ProductDetailActivity) { t1 -> onBannersLoaded(t1) }
-        vm.descriptionData.observe(this@ProductDetailActivity) { t1 -> onDescriptionLoaded(t1) }
-        vm.travelPlanData.observe(this@ProductDetailActivity) { t1 -> onTravelPlanLoaded(t1) }
-        vm.tripDaysData.observe(this@ProductDetailActivity) { t1 -> onDaysLoaded(t1) }
-        vm.tripListData.observe(this@ProductDetailActivity) { t1 -> onTripsLoaded(t1) }
-        vm.commentData.observe(this@ProductDetailActivity) { t1 -> onCommentLoaded(t1) }
+        vm.product.observe(this@ProductDetailActivity) { t1 -> onProductLoaded(t1) }
+        vm.productImages.observe(this@ProductDetailActivity) { t1 -> onBannersLoaded(t1) }
+        vm.description.observe(this@ProductDetailActivity) { t1 -> onDescriptionLoaded(t1) }
+        vm.travelPlan.observe(this@ProductDetailActivity) { t1 -> onTravelPlanLoaded(t1) }
+        vm.totalDay.observe(this@ProductDetailActivity) { t1 -> onDaysLoaded(t1) }
+        vm.trips.observe(this@ProductDetailActivity) { t1 -> onTripsLoaded(t1) }
+        vm.comments.observe(this@ProductDetailActivity) { t1 -> onCommentLoaded(t1) }
         purchaseNoticeAdapter.setOnItemClickListener { adapter, view, position ->
             onPurchaseNoteClick(
                 adapter,
@@ -1238,6 +1238,7 @@ class ProductDetailActivity : ChatBaseActivity() {
             intent.putExtra(PID_KEY, pid)
             return intent
         }
+        fun createIntent(product: ProductBean?, context: Context, pid: String? = null) = newIntent(product, context, pid)
     }
 
     override fun onResume() {

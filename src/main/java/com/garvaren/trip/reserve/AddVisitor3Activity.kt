@@ -103,7 +103,7 @@ class AddVisitor3Activity : ChatBaseActivity() {
         // earlier selections carry over.
         ViewClicks.clicks(getCachedView(ViewIds.tvAddVisitor) as TextView).subscribe { view ->
             startActivityForResult(
-                PersonListActivity.newIntent(
+                PersonListActivity.createIntentWithCounts(
                     this,
                     2,
                     personBeans,
@@ -151,9 +151,9 @@ class AddVisitor3Activity : ChatBaseActivity() {
 
     override fun initData() {
         // Every emission starts a new OrderConfirmActivity with the totalPrice from the response.
-        vm.travelNextStepData().observe(this) { nextStepBean ->
+        vm.travelDataNextStep.observe(this) { nextStepBean ->
             startActivity(
-                OrderConfirmActivity.newIntent(
+                OrderConfirmActivity.createIntent(
                     this,
                     productBean,
                     buyOrderRequestBean,

@@ -280,7 +280,7 @@ class AddVisitorsActivity : ChatBaseActivity() {
         }
         ViewClicks.clicks(findViewById<TextView>(R.id.tv_add)).subscribe {
             val intent =
-                PersonListActivity.createSelectIntent(
+                PersonListActivity.createIntentWithCounts(
                     this,
                     2,
                     persons,

@@ -25,7 +25,7 @@ import com.evladex.framework.remote.response.ProductDayBean
 import com.evladex.framework.remote.response.ProductSortBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.format.loadCircle
-import leader.LeaderViewModel
+import app.calvotor.CalvoTorViewModel as LeaderViewModel
 import app.leader.adapter.LeaderLevelAdapter
 import app.listitems.CarTypeAdapter
 import app.listitems.CommentAdapter

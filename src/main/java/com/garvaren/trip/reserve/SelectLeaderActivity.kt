@@ -654,6 +654,7 @@ class SelectLeaderActivity : ChatBaseActivity() {
             intent.putExtra(getSortTypeKey(), sortItems)
             return intent
         }
+        fun newIntent(context: Context, StartDate: String, pid: String, type: Int, onlyCarDataBeans: ArrayList<OnlyCarDataBean>?, leaderBeansSelect: ArrayList<OnlyCarDataBean>?, sortItems: ArrayList<ProductSortBean>?) = createIntent(context, StartDate, pid, type, onlyCarDataBeans, leaderBeansSelect, sortItems)
 
         //排序数据
         private val SORT_TYPE_KEY = "SortType"

@@ -33,7 +33,7 @@ class TravelDate1Activity   : ChatBaseActivity(){
     var priceSelected = false
 
     override fun initData() {
-        vm.getDatePrices().observe(this) { data ->
+        vm.datePrices.observe(this) { data ->
             if (data != null && data.size > 0) {
                 // An empty or null emission keeps the previous list instead of clearing it.
                 datePriceBeans = data
@@ -260,6 +260,7 @@ class TravelDate1Activity   : ChatBaseActivity(){
             intent.putExtra("StartDate", startDate)
             return intent
         }
+        fun getIntent(context: Context, productBean: ProductBean, startDate: String?) = createIntent(context, productBean, startDate)
     }
 
 

@@ -48,7 +48,7 @@ import app.format.DateUtils
 import dialog.CommonDialog
 import json.JsonUtils
 import app.leader.adapter.LeaderLevelAdapter
-import order.OrderViewModel
+import app.order.viewmodel.OrderViewModel
 import product.viewmodel.ProductViewModel
 import reserve.ReserveViewModel
 import toast.ToastUtil
@@ -122,6 +122,7 @@ class TravelDate3Activity : BaseActivity() {
             intent.putExtra("StartDate",date)
             return intent
         }
+        fun getIntent(context: Context, productBean: ProductBean, date: String?) = createIntent(context, productBean, date)
 
     }
 
@@ -205,7 +206,7 @@ class TravelDate3Activity : BaseActivity() {
                 1->{
                     startActivityForResult(
                         startDate?.let {
-                            SelectCarActivity.newIntent(
+                            SelectCarActivity.createIntent(
                                 this, it, product.id, navigationId,beans,
                                 onlyCarDataBeans3,sortBeans,dayList)
                         }, 101)
@@ -567,7 +568,7 @@ class TravelDate3Activity : BaseActivity() {
 
             // A successful validation comes back through orderDataValidate, which opens the
             // visitor page with this request bean.
-            vm.validateOrder(buyOrderRequestBean,this)
+            vm.validateOnlyCarOrder(buyOrderRequestBean,this)
         }
 
         ViewClicks.with(findViewById<ConstraintLayout>(R.id.date_car_date)).setOnClick{

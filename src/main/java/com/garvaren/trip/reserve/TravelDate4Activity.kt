@@ -52,7 +52,7 @@ import com.umeng.analytics.MobclickAgent
 import json.JsonUtils
 import permission.PermissionHelper
 import toast.ToastUtil
-import order.OrderViewModel
+import app.order.viewmodel.OrderViewModel
 import product.viewmodel.ProductViewModel
 import reserve.ReserveViewModel
 
@@ -529,7 +529,7 @@ class TravelDate4Activity : ChatBaseActivity() {
 
 
         ViewClicks.click(findViewById<View>(R.id.btn_select_car)).subscribe { o ->
-            startActivity(SelectCarDateActivity.newIntent(this@TravelDate4Activity, product!!.id, startAddress, endAddress, startCarTime, endCarTime, startCity, startDistrict, endCity, endDistrict, travelDate, saleType))
+            startActivity(SelectCarDateActivity.createIntent(this@TravelDate4Activity, product!!.id, startAddress, endAddress, startCarTime, endCarTime, startCity, startDistrict, endCity, endDistrict, travelDate, saleType))
         }
 
 

@@ -280,10 +280,10 @@ class TravelDateActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.getDatePrices().observe(this, { j -> onDatePricesLoaded(j) })
-        vm.getHousePackages()
+        vm.datePrices.observe(this, { j -> onDatePricesLoaded(j) })
+        vm.housePackages
             .observe(this, Observer<ArrayList<PriceCarBean>?> { j -> onRoomPricesLoaded(j) })
-        vm.getCarPackages()
+        vm.carPackages
             .observe(this, Observer<ArrayList<PriceCarBean>?> { i -> onCarPricesLoaded(i) })
     }
 
@@ -568,5 +568,6 @@ class TravelDateActivity : ChatBaseActivity() {
             intent.putExtra("StartDate", startDate)
             return intent
         }
+        fun getIntent(context: Context, productBean: ProductBean, startDate: String?) = createIntent(context, productBean, startDate)
     }
 }

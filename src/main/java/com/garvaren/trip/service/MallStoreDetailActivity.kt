@@ -61,7 +61,7 @@ class MallStoreDetailActivity : ChatBaseActivity() {
     }
 
     override fun initData() {
-        vm.getMallStore().observe(this) {
+        vm.mallStore.observe(this) {
             bindStore(it)
         }
     }

@@ -80,7 +80,7 @@ class WXPayEntryActivity : ChatBaseActivity(), IWXAPIEventHandler {
                     startActivity(orderNo?.let { it1 -> OrderDetailActivity.createIntent(this, it1,-1,true) })
                 }
                 3 -> {
-                    startActivity(orderNo?.let { it1 -> WebFullActivity.createIntent(this, it1,1) })
+                    startActivity(orderNo?.let { it1 -> WebFullActivity.createUrlIntent(this, it1,1) })
                 }
 
                 else -> {
