@@ -70,12 +70,12 @@ class BindPhoneActivity : ChatBaseActivity() {
         LoginType = intent.getIntExtra("LoginType", 1)
 
         vm = ViewModelProvider(this).get(LoginViewModel::class.java)
-        vm.loginResult.observe(this) {
-            vm.finishLogin(this)
+        vm.loginLiveData.observe(this) {
+            vm.enterApp(this)
         }
         // A server-side end to the countdown stops the timer early and unlocks the send button
         // before the 60 s run out.
-        vm.codeCountdownFinished.observe(this) {
+        vm.resetCodeLiveData.observe(this) {
             countDownTimer.cancel()
             getView<TextView>(ViewIds.tvGetCode)!!.isEnabled = true
             getView<TextView>(ViewIds.tvGetCode)!!.text = "重新获取验证码"
@@ -85,7 +85,7 @@ class BindPhoneActivity : ChatBaseActivity() {
         }
         // The user id and signature are stored before the IM login, so they are kept even if that
         // login fails.
-        vm.imUserSig.observe(this) {
+        vm.imUserSigLiveData.observe(this) {
             KeyValueStore.put("UserId", it.userId)
             KeyValueStore.put("UserSig", it.userSig)
             loginChat(it)
@@ -256,7 +256,7 @@ class BindPhoneActivity : ChatBaseActivity() {
         // Set before the request result is known, and the countdown starts at the same moment.
         codeSent = true
         countDownTimer.start()
-        vm.sendVerifyCode(phone)
+        vm.sendCode(phone)
     }
 
     /**
