@@ -139,13 +139,13 @@ class MisaLiaFragment : BaseFragment() {
         dialog?.dismiss()
         // Stored so onItemDeleted knows which row to remove once the request succeeds.
         selectedIndex = pos
-        vmDz.delete(requireActivity(), items[pos].orderNo)
+        vmDz.delete(requireActivity(), items[pos].orderNo!!)
     }
 
     private fun onDeleteConfirmRetry(pos: Int, v: View?) {
         dialog?.dismiss()
         selectedIndex = pos
-        vmDz.delete(requireActivity(), items[pos].orderNo)
+        vmDz.delete(requireActivity(), items[pos].orderNo!!)
     }
 
     private fun onDeleteCancel(view: View?) {

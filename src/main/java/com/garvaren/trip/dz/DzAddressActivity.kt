@@ -82,9 +82,9 @@ class DzAddressActivity : ChatBaseActivity() {
 
         // A typed destination takes precedence over the selected one
         if (inputEndAreaName.isNullOrBlank()) {
-            vmDz.apply(endAreaName, this)
+            vmDz.apply(endAreaName!!, this)
         } else {
-            vmDz.apply(inputEndAreaName, this)
+            vmDz.apply(inputEndAreaName!!, this)
         }
     }
 

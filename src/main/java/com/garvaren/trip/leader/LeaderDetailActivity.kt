@@ -590,7 +590,7 @@ class LeaderDetailActivity : ChatBaseActivity() {
     }
 
     private fun onCommentClick(v: View) {
-        startActivity(ProductCommentActivity.createIntent(this, 2, leaderBean))
+        startActivity(ProductCommentActivity.createLeaderIntent(this, 2, leaderBean))
     }
 
     /**

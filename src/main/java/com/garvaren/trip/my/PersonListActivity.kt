@@ -216,7 +216,7 @@ class PersonListActivity: ChatBaseActivity() {
         /**
          * auditNum and childrenNum are the largest adult and child counts that confirm accepts.
          */
-        fun createIntentWithCounts(context: Context, type: Int, selectedPersons: ArrayList<PersonBean?>?, auditNum: Int, childrenNum: Int): Intent? {
+        fun createIntentWithCounts(context: Context, type: Int, selectedPersons: ArrayList<PersonBean>?, auditNum: Int, childrenNum: Int): Intent? {
             val intent = Intent(context, PersonListActivity::class.java)
             intent.putExtra("personBeans", selectedPersons)
             intent.putExtra("type", type)

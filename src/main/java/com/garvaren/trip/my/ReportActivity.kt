@@ -95,7 +95,7 @@ class ReportActivity : ChatBaseActivity() {
                 vm.reportProduct(
                     this,
                     type,
-                    selectedKey,
+                    selectedKey!!,
                     it,
                     content
                 )

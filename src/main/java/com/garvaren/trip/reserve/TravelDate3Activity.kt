@@ -197,7 +197,7 @@ class TravelDate3Activity : BaseActivity() {
             photoOffsite=s
             findViewById<TextView>(R.id.leader_choose_operation_null2).text=photoOffsite
         }
-        vm.motorcycleTypeCategories.observe(this){beans->
+        vm.ticketPackages.observe(this){beans->
             ticketPackages=beans
             ticketAdapter.setList(beans)
         }
@@ -240,7 +240,7 @@ class TravelDate3Activity : BaseActivity() {
         vm.orderDataValidate.observe(this){
             startActivity(AddVisitor3Activity.newIntent(this,product,buyOrderRequestBean,it))
         }
-        vm.ticketPackages.observe(this){
+        vm.motorcycleTypeCategories.observe(this){
             dayList.clear()
             // The first day entry is checked, and its name becomes dayId.
             if (it !=null){

@@ -360,7 +360,7 @@ class TravelDate4Activity : ChatBaseActivity() {
         // The order check result opens the visitor step with the same orderRequest built at
         // booking.
         reserveViewModel.orderDataValidate.observe(this, Observer { validate ->
-            startActivity(AddVisitor3Activity.newIntent(this@TravelDate4Activity, product, orderRequest, validate))
+            startActivity(AddVisitor3Activity.newIntent(this@TravelDate4Activity, product!!, orderRequest, validate))
         })
     }
     var sortSelected = false
