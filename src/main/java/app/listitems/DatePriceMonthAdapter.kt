@@ -59,7 +59,7 @@ class DatePriceMonthAdapter : c_2<DatePriceBean, d_2>(R.layout.product_detail_it
                 list[position].select = true
                 // Whichever activity was bound is told about the new selection. The other
                 // reference stays null unless it was bound too.
-                travel3Activity?.showSelectedPeriod(list[position], 1)
+                travel3Activity?.onSelectDate(list[position], 1)
                 travel4Activity?.selectGroupPeriodPrice(list[position], 1)
                 N(dateList)
             }

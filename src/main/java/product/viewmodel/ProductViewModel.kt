@@ -155,7 +155,7 @@ class ProductViewModel : ViewModel() {
      * The result goes to newComment, which addComment also writes. Unlike the null-checked
      * loaders, a null body is published as null.
      */
-    fun submitComment(WaiterId: String, page: Int, pageSize: Int, type: String?, orderBy: String?, context: Context) {
+    fun submitComment(guideId: String, supplier: Int, page: Int, sort: String?, tag: String?, context: Context) {
         RequestHelper(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<ProductCommentBean> {
                 override fun onError(data: EvladexResponse<ProductCommentBean>) {
@@ -163,7 +163,7 @@ class ProductViewModel : ViewModel() {
                 }
 
                 override fun enqueue(callback: EvladexCallback<ProductCommentBean>) {
-                    ProductApi.getInstance().fetchCalvoTorComments(WaiterId, page, pageSize, type, orderBy, callback)
+                    ProductApi.getInstance().fetchCalvoTorComments(guideId, supplier, page, sort, tag, callback)
                 }
 
                 override fun onSuccess(data: EvladexResponse<ProductCommentBean>) {
@@ -270,10 +270,10 @@ class ProductViewModel : ViewModel() {
     }
 
     /**
-     * Sends rating, content and userId for the product pid. The returned bean replaces newComment,
+     * Sends page, sort and tag for the product tripId. The returned bean replaces newComment,
      * the same LiveData fed by submitComment.
      */
-    fun addComment(pid: String, rating: Int, content: String?, userId: String?, context: Context) {
+    fun addComment(tripId: String, page: Int, sort: String?, tag: String?, context: Context) {
         RequestHelper(context).showLoading(false).showErrorToast(true)
             .execute(object : RequestCall<ProductCommentBean> {
                 override fun onError(data: EvladexResponse<ProductCommentBean>) {
@@ -281,7 +281,7 @@ class ProductViewModel : ViewModel() {
                 }
 
                 override fun enqueue(callback: EvladexCallback<ProductCommentBean>) {
-                    ProductApi.getInstance().fetchProductCommentList(pid, rating, content, userId, callback)
+                    ProductApi.getInstance().fetchProductCommentList(tripId, page, sort, tag, callback)
                 }
 
                 override fun onSuccess(data: EvladexResponse<ProductCommentBean>) {

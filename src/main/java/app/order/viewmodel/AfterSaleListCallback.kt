@@ -17,7 +17,7 @@ class AfterSaleListCallback(
     private val viewModel: OrderViewModel
 ) : RequestCall<EvladexListBean<ArrayList<OrderAfterBean>?>?> {
     override fun enqueue(callback: EvladexCallback<EvladexListBean<ArrayList<OrderAfterBean>?>?>) {
-        OrderRepository.getInstance().fetchRefundOrders(page, pageSize, callback)
+        OrderRepository.getInstance().fetchRefundOrders(page, pageSize, callback as EvladexCallback<EvladexListBean<ArrayList<OrderAfterBean>>>)
     }
 
     override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<OrderAfterBean>?>?>) {

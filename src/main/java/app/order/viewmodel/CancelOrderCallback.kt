@@ -13,7 +13,7 @@ class CancelOrderCallback(
     private val viewModel: OrderViewModel
 ) : RequestCall<Any?> {
     override fun enqueue(callback: EvladexCallback<Any?>) {
-        OrderRepository.getInstance().deleteOrder(orderNo, callback)
+        OrderRepository.getInstance().deleteOrder(orderNo, callback as EvladexCallback<Any>)
     }
 
     override fun onSuccess(data: EvladexResponse<Any?>) {

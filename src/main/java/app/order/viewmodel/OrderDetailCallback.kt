@@ -11,7 +11,7 @@ class OrderDetailCallback(
     private val viewModel: OrderViewModel
 ) : RequestCall<OrderBean?> {
     override fun enqueue(callback: EvladexCallback<OrderBean?>) {
-        OrderRepository.getInstance().fetchOrderDetail(orderNo, callback)
+        OrderRepository.getInstance().fetchOrderDetail(orderNo, callback as EvladexCallback<OrderBean>)
     }
 
     /**

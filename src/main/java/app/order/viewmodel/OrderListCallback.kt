@@ -17,7 +17,7 @@ class OrderListCallback(
     private val viewModel: OrderViewModel
 ) : RequestCall<EvladexListBean<ArrayList<OrderBean>?>?> {
     override fun enqueue(callback: EvladexCallback<EvladexListBean<ArrayList<OrderBean>?>?>) {
-        OrderRepository.getInstance().fetchOrderList(status, page, callback)
+        OrderRepository.getInstance().fetchOrderList(status, page, callback as EvladexCallback<EvladexListBean<ArrayList<OrderBean>>>)
     }
 
     override fun onSuccess(data: EvladexResponse<EvladexListBean<ArrayList<OrderBean>?>?>) {

@@ -451,6 +451,8 @@ class LeaderDateActivity : ChatBaseActivity() {
         }
     }
 
+    fun onDateSelected(groupPeriodPriceBean: GroupPeriodPriceBean, isStartOrEnd: Int) = showGroupPeriodPrice(groupPeriodPriceBean, isStartOrEnd)
+
     /**
      * 出发地城市列表加载完成回调
      * 

@@ -191,6 +191,8 @@ class OrderActivity : ChatBaseActivity() {
         }
     }
 
+    fun updateTabCount(text: String?, index: Int, size: Int?) = setBadge(text, index, size)
+
     private fun showDeleteDialog(tip: String) {
         val view = LayoutInflater.from(this)
             .inflate(R.layout.pop_del_order, null)

@@ -1059,7 +1059,7 @@ class ProductDetailActivity : ChatBaseActivity() {
                         // Leaving the video page stops playback. If bannerList is empty, index 0
                         // throws, and the catch lets the position text still update.
                         if (bannerList[0].viewType == ProductBannerBean.TYPE_VIDEO && position != 0) {
-                            bannerAdapter?.stopPlayer()
+                            bannerAdapter?.pausePlayer()
                         }
                     } catch (e: Exception) {
                     }
