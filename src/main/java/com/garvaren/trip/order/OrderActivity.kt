@@ -40,7 +40,7 @@ import app.tabs.ShapeTabIndicator
 import app.tabs.TabIndicator
 import ui.tabstyle.TabTextStyler
 import dialog.CommonDialog
-import json.JsonUtils
+import app.json.JsonUtils
 import app.core.DensityUtil as DensityUtils
 import com.github.lzyzsd.jsbridge.DefaultHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction as JsCallback
