@@ -24,16 +24,16 @@ import calvotor.api.CalvoTorApi
  */
 class CalvoTorViewModel() : ViewModel() {
     val leaderList = MutableLiveData<ArrayList<LeaderBean>?>()
-    val datePriceList = MutableLiveData<ArrayList<DatePriceBean>?>()
+    val datePriceList = MutableLiveData<ArrayList<DatePriceBean>>()
     val cityList = MutableLiveData<ArrayList<ProductCityBean>?>()
-    val startAreaList = MutableLiveData<ArrayList<ProductCityBean>?>()
-    val endAreaList = MutableLiveData<ArrayList<ProductCityBean>?>()
+    val startAreaList = MutableLiveData<ArrayList<ProductCityBean>>()
+    val endAreaList = MutableLiveData<ArrayList<ProductCityBean>>()
     val leader = MutableLiveData<LeaderBean>()
     val productComment = MutableLiveData<ProductCommentBean>()
-    val shopWaiteOrderConfirm = MutableLiveData<ShopWaiteOrderConfirmBean?>()
+    val shopWaiteOrderConfirm = MutableLiveData<ShopWaiteOrderConfirmBean>()
     val orderConfirm = MutableLiveData<OrderConfirmBean?>()
     val message = MutableLiveData<String?>()
-    val diffAreaNotice = MutableLiveData<String?>()
+    val diffAreaNotice = MutableLiveData<String>()
 
 
     /**
