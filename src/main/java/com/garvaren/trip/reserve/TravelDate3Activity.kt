@@ -48,7 +48,7 @@ import app.format.DateUtils
 import dialog.CommonDialog
 import app.json.JsonUtils
 import app.leader.adapter.LeaderLevelAdapter
-import order.OrderViewModel
+import app.order.viewmodel.OrderViewModel
 import product.viewmodel.ProductViewModel
 import reserve.ReserveViewModel
 import toast.ToastUtil
@@ -122,6 +122,7 @@ class TravelDate3Activity : BaseActivity() {
             intent.putExtra("StartDate",date)
             return intent
         }
+        fun getIntent(context: Context, productBean: ProductBean, date: String?) = createIntent(context, productBean, date)
 
     }
 
@@ -196,7 +197,7 @@ class TravelDate3Activity : BaseActivity() {
             photoOffsite=s
             findViewById<TextView>(R.id.leader_choose_operation_null2).text=photoOffsite
         }
-        vm.motorcycleTypeCategories.observe(this){beans->
+        vm.ticketPackages.observe(this){beans->
             ticketPackages=beans
             ticketAdapter.setList(beans)
         }
@@ -205,7 +206,7 @@ class TravelDate3Activity : BaseActivity() {
                 1->{
                     startActivityForResult(
                         startDate?.let {
-                            SelectCarActivity.newIntent(
+                            SelectCarActivity.createIntent(
                                 this, it, product.id, navigationId,beans,
                                 onlyCarDataBeans3,sortBeans,dayList)
                         }, 101)
@@ -239,7 +240,7 @@ class TravelDate3Activity : BaseActivity() {
         vm.orderDataValidate.observe(this){
             startActivity(AddVisitor3Activity.newIntent(this,product,buyOrderRequestBean,it))
         }
-        vm.ticketPackages.observe(this){
+        vm.motorcycleTypeCategories.observe(this){
             dayList.clear()
             // The first day entry is checked, and its name becomes dayId.
             if (it !=null){
@@ -567,7 +568,7 @@ class TravelDate3Activity : BaseActivity() {
 
             // A successful validation comes back through orderDataValidate, which opens the
             // visitor page with this request bean.
-            vm.validateOrder(buyOrderRequestBean,this)
+            vm.validateOnlyCarOrder(buyOrderRequestBean,this)
         }
 
         ViewClicks.with(findViewById<ConstraintLayout>(R.id.date_car_date)).setOnClick{

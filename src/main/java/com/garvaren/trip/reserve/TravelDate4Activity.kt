@@ -52,7 +52,7 @@ import com.umeng.analytics.MobclickAgent
 import app.json.JsonUtils
 import permission.PermissionHelper
 import toast.ToastUtil
-import order.OrderViewModel
+import app.order.viewmodel.OrderViewModel
 import product.viewmodel.ProductViewModel
 import reserve.ReserveViewModel
 
@@ -360,7 +360,7 @@ class TravelDate4Activity : ChatBaseActivity() {
         // The order check result opens the visitor step with the same orderRequest built at
         // booking.
         reserveViewModel.orderDataValidate.observe(this, Observer { validate ->
-            startActivity(AddVisitor3Activity.newIntent(this@TravelDate4Activity, product, orderRequest, validate))
+            startActivity(AddVisitor3Activity.newIntent(this@TravelDate4Activity, product!!, orderRequest, validate))
         })
     }
     var sortSelected = false
@@ -529,7 +529,7 @@ class TravelDate4Activity : ChatBaseActivity() {
 
 
         ViewClicks.click(findViewById<View>(R.id.btn_select_car)).subscribe { o ->
-            startActivity(SelectCarDateActivity.newIntent(this@TravelDate4Activity, product!!.id, startAddress, endAddress, startCarTime, endCarTime, startCity, startDistrict, endCity, endDistrict, travelDate, saleType))
+            startActivity(SelectCarDateActivity.createIntent(this@TravelDate4Activity, product!!.id, startAddress, endAddress, startCarTime, endCarTime, startCity, startDistrict, endCity, endDistrict, travelDate, saleType))
         }
 
 
