@@ -38,7 +38,7 @@ import java.util.LinkedHashMap
 abstract class ChatBaseActivity : AppCompatActivity() {
     var loadingDialog: LoadingDialog? = null
     private var savedInstanceState: Bundle? = null
-    val viewCache: MutableMap<Int, View?> = LinkedHashMap()
+    private val viewCache: MutableMap<Int, View?> = LinkedHashMap()
 
     fun getSavedInstanceState(): Bundle? {
         return savedInstanceState
