@@ -145,7 +145,7 @@ class BottomListDialog : AppCompatDialogFragment() {
     fun interface OnItemClickListener {
         fun onItemPicked(
             parent: AdapterView<*>?, view: View?, position: Int,
-            id: Long, item: String?, items: Array<String>?
+            id: Long, item: String, items: Array<String>
         )
     }
 }

@@ -84,6 +84,6 @@ class CommentInputDialog(context: Context, themeResId: Int) : Dialog(
 
     // 点击发送回调
     fun interface OnButtonClickListener {
-        fun onButtonClick(text: String?)
+        fun onButtonClick(text: String)
     }
 }

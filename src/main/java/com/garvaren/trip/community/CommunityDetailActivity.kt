@@ -22,7 +22,7 @@ import com.garvaren.trip.order.WebFullActivity
 import com.garvaren.trip.product.ProductDetailActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.evladex.health.config.commom.CommonConfig
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * Shows one community post (circle post or travel notes) with its author, like, collect and

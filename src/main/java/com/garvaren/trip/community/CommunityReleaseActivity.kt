@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * Writes a new post or edits a draft or a published one. Type 1 is a circle post (title and

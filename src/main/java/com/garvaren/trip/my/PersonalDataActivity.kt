@@ -321,7 +321,7 @@ class PersonalDataActivity :
                         position: Int,
                         id: Long,
                         selectItem: String,
-                        itemList: Array<out String>,
+                        itemList: Array<String>,
                     ) {
                         // Picking the label already shown sends no update.
                         if (findViewById<TextView>(ViewIds.personal_data_gender).text.toString() == selectItem) {
@@ -353,7 +353,7 @@ class PersonalDataActivity :
                     position: Int,
                     id: Long,
                     selectItem: String,
-                    itemList: Array<out String>,
+                    itemList: Array<String>,
                 ) {
                     when (position) {
                         0 -> {

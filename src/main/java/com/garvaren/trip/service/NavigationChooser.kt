@@ -25,7 +25,7 @@ internal class NavigationChooser(
         position: Int,
         positionCount: Long,
         selectItem: String,
-        itemList: Array<out String>,
+        itemList: Array<String>,
     ) {
         when (position) {
             0 -> {
