@@ -20,25 +20,25 @@ import retrofit2.http.Url
 
 interface ReserveApi {
     @GET
-    fun getDatePriceList(@Url url: String, @QueryMap queryMap: HashMap<String, Any>): Call<EvladexResponse<EvladexListBean<ArrayList<DatePriceBean>>>?>?
+    fun getDatePriceList(@Url url: String, @QueryMap queryMap: HashMap<String, Any>): Call<EvladexResponse<EvladexListBean<ArrayList<DatePriceBean>>>>
 
     @GET
-    fun getDatePriceSummary(@Url url: String, @QueryMap queryMap: HashMap<String, Any>): Call<EvladexResponse<EvladexListBean<ArrayList<DatePriceBean>>>?>?
+    fun getDatePriceSummary(@Url url: String, @QueryMap queryMap: HashMap<String, Any>): Call<EvladexResponse<EvladexListBean<ArrayList<DatePriceBean>>>>
 
     @GET
-    fun getDatePriceDetails(@Url url: String, @QueryMap queryMap: HashMap<String, Any>): Call<EvladexResponse<EvladexListBean<ArrayList<DatePriceBean>>>?>?
+    fun getDatePriceDetails(@Url url: String, @QueryMap queryMap: HashMap<String, Any>): Call<EvladexResponse<EvladexListBean<ArrayList<DatePriceBean>>>>
 
     @GET
-    fun getTravelData(@Url url: String, @QueryMap queryMap: HashMap<String, Any>): Call<EvladexResponse<TravelDataBean>>?
+    fun getTravelData(@Url url: String, @QueryMap queryMap: HashMap<String, Any>): Call<EvladexResponse<TravelDataBean>>
 
     @GET
-    fun getOnlyCarList(@Url url: String, @QueryMap queryMap: HashMap<String, Any>): Call<EvladexResponse<EvladexListBean<ArrayList<OnlyCarDataBean>>>?>?
+    fun getOnlyCarList(@Url url: String, @QueryMap queryMap: HashMap<String, Any>): Call<EvladexResponse<EvladexListBean<ArrayList<OnlyCarDataBean>>>>
 
     @POST
-    fun getTravelNextStep(@Url url: String, @Body queryMap:BuyOrderRequestBean): Call<EvladexResponse<TravelDataNextStepBean>>?
+    fun getTravelNextStep(@Url url: String, @Body queryMap:BuyOrderRequestBean): Call<EvladexResponse<TravelDataNextStepBean>>
 
     @POST
-    fun validateOrder(@Url url: String, @Body queryMap:BuyOrderRequestBean): Call<EvladexResponse<OrderDataValidateBean>>?
+    fun validateOrder(@Url url: String, @Body queryMap:BuyOrderRequestBean): Call<EvladexResponse<OrderDataValidateBean>>
 
     @POST
     fun confirmOrder(@Url url: String, @Body queryMap: BuyOrderRequestBean): Call<EvladexResponse<OrderConfirmBean>>
@@ -51,8 +51,8 @@ interface ReserveApi {
      * The map is sent as the converted request body, not as form fields or query parameters.
      */
     @POST
-    fun submitPayment(@Url url:String, @Body params: java.util.HashMap<String,Any>):Call<EvladexResponse<PayInfoBean>>?
+    fun submitPayment(@Url url:String, @Body params: java.util.HashMap<String,Any>):Call<EvladexResponse<PayInfoBean>>
 
     @GET
-    fun getOrderPayInfo(@Url url:String, @QueryMap params: java.util.HashMap<String, Any>):Call<EvladexResponse<OrderPayInfoBean>>?
+    fun getOrderPayInfo(@Url url:String, @QueryMap params: java.util.HashMap<String, Any>):Call<EvladexResponse<OrderPayInfoBean>>
 }

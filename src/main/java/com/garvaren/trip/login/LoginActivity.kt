@@ -108,12 +108,12 @@ class LoginActivity : ChatBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun endEvent(event: EventMessage) {
-        Log2.info("111", "endEvent:" + event.message)
-        Log2.info("111", "endEvent:" + event.code)
+        Log2.info("111", "endEvent:" + event.getMessage())
+        Log2.info("111", "endEvent:" + event.getCode())
         // Code 1001 carries the WeChat auth code in message. Type 1 passes it as the last
         // argument, with no token or openid.
-        if (event.code == 1001) {//微信登录
-            val code = event.message
+        if (event.getCode() == 1001) {//微信登录
+            val code = event.getMessage()
             vm.thirdPartyLogin(this, 1, null, null, code)
         }
     }
@@ -415,11 +415,11 @@ class LoginActivity : ChatBaseActivity() {
                 var appId: Long? = null
                 // The first matching brand wins, in this order. Brands not listed skip the offline
                 // push config but still finish below.
-                appId = if (DeviceBrandChecker.isXiaomi) 32556L
-                else if (DeviceBrandChecker.isHonor) 32748L
-                else if (DeviceBrandChecker.isHuawei) 32563L
-                else if (DeviceBrandChecker.isOppo) 32559L
-                else if (DeviceBrandChecker.isVivo) 32562L
+                appId = if (DeviceBrandChecker.isXiaomi()) 32556L
+                else if (DeviceBrandChecker.isHonor()) 32748L
+                else if (DeviceBrandChecker.isHuawei()) 32563L
+                else if (DeviceBrandChecker.isOppo()) 32559L
+                else if (DeviceBrandChecker.isVivo()) 32562L
                 else null
                 if (appId != null) {
                     val config = V2TIMOfflinePushConfig(appId, AppConfig.token)
