@@ -187,7 +187,7 @@ class LeaderListActivity : ChatBaseActivity() {
         if (this.cities.isEmpty() && cities != null) {
             this.cities = cities
             // Index 0 is checked to match the starting value of selectedCityIndex.
-            this.cities[0].setChecked(true)//默认选中第一项
+            this.cities[0].checked = true//默认选中第一项
         }
     }
 
@@ -316,9 +316,9 @@ class LeaderListActivity : ChatBaseActivity() {
 
         cityAdapter.P { content, _, pos ->
             if (pos != selectedCityIndex) {
-                cities[selectedCityIndex].setChecked(false)
+                cities[selectedCityIndex].checked = false
                 selectedCityIndex = pos
-                cities[selectedCityIndex].setChecked(true)
+                cities[selectedCityIndex].checked = true
 
                 val local = findViewById<TextView>(R.id.tv_filter3)
                 local.text = cities[pos].cityName

@@ -94,7 +94,7 @@ class OrderMsgActivity : ChatBaseActivity() {
             // Every loaded row is marked as state 2 locally without waiting for the read-all
             // response.
             for(i in 0 until msgBeans.size){
-                msgBeans[i].setState(2)
+                msgBeans[i].state = 2
             }
             adapter.notifyDataSetChanged()
         }
@@ -102,9 +102,9 @@ class OrderMsgActivity : ChatBaseActivity() {
             showMsgDialog(msgBeans[position])
             // Only state 1 rows send a read request; setting 2 locally stops later taps on the
             // same row from sending it again.
-            if(msgBeans[position].getState() == 1){
-                viewModel.deleteMessage(this, msgBeans[position].getId())
-                msgBeans[position].setState(2)
+            if(msgBeans[position].state == 1){
+                viewModel.deleteMessage(this, msgBeans[position].id)
+                msgBeans[position].state = 2
                 adapter.notifyItemChanged(position)
             }
         }

@@ -87,7 +87,7 @@ class PersonListActivity: ChatBaseActivity() {
             adultCount = 0
             childCount = 0
             for (bean in tempList) {
-                if (bean.getSelect()) {
+                if (bean.select) {
                     selectedPersons?.add(bean)
                     // children "0" counts as an adult and "1" as a child; any other value counts
                     // toward neither limit.
@@ -175,8 +175,8 @@ class PersonListActivity: ChatBaseActivity() {
                     var i = 0
                     for (person in persons) {
                         for (personBean in selectedPersons!!) {
-                            if (personBean.getId() == person.id) {
-                                persons.get(i).setSelect(true)
+                            if (personBean.id == person.id) {
+                                persons.get(i).select = true
                                 break
                             }
                         }

@@ -96,7 +96,7 @@ class TravelDateActivity : ChatBaseActivity() {
                                     findViewById<TextView>(ViewIds.tv_end_date_hint).visibility = View.VISIBLE
                                 } else {
                                     priceSelected = true
-                                    datePriceBeans[i].groupPeriodPrice[j].isSelect = true
+                                    datePriceBeans[i].groupPeriodPrice[j].select = true
                                     showSelectedPeriod(
                                         datePriceBeans[i].groupPeriodPrice[j],
                                         false
