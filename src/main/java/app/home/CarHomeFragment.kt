@@ -268,7 +268,7 @@ class CarHomeFragment : BaseFragment() {
             .setIndicator(CircleIndicator(activity))
             .setAdapter(AdBannerAdapter(list,2))
             .setOnBannerListener { data, position ->
-                onWaistAdClick(data,position)
+                onWaistAdClick(data as AdBean.AdInfoBean,position)
             }
     }
 
@@ -278,7 +278,7 @@ class CarHomeFragment : BaseFragment() {
             .setIndicator(CircleIndicator(activity))
             .setAdapter(AdBannerAdapter(list,2))
             .setOnBannerListener { data, position ->
-                onTopAdClick(data,position)
+                onTopAdClick(data as AdBean.AdInfoBean,position)
             }
     }
 

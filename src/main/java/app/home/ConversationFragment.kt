@@ -53,10 +53,10 @@ class ConversationFragment : BaseFragment() {
 
         val stylerInstance = TabTextStyler::class.java.newInstance()
         stylerInstance.bind(tabLayout)
-        stylerInstance.withUnselectedBold(true)    // 未选中加粗
-            .withSelectedBold(true)      // 选中加粗
-            .withUnselectedSize(16f)     // 未选中16sp
-            .withSelectedSize(20f)       // 选中20sp
+        stylerInstance.setUnselectedBold(true)    // 未选中加粗
+            .setSelectedBold(true)      // 选中加粗
+            .setUnselectedSize(16f)     // 未选中16sp
+            .setSelectedSize(20f)       // 选中20sp
             .applyStyles()               // 立即生效
 
         TUICore.raiseExtension("TUIConversationListHeaderClassicID",requireView().findViewById<FrameLayout>(ViewIds.headerContainer),null);

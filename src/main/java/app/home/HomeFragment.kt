@@ -109,14 +109,14 @@ class HomeFragment : BaseFragment() {
         refreshLayout.setEnableLoadMore(true)
 
         val indicator = DrawableTabIndicator::class.java.newInstance()
-        indicator.bindTabLayout(tabLayout)
+        indicator.attach(tabLayout)
         indicator.withDrawable(activity?.let { ContextCompat.getDrawable(it, R.mipmap.ic_tab_indicator_2) }!!)
                 .withIndicatorWidth(DensityUtils.dpToPx(20))
                 .withIndicatorHeight(DensityUtils.dpToPx(6))
                 .apply()
 
         val styler = TabTextStyler::class.java.newInstance()
-        styler.bindTabLayout(tabLayout)
+        styler.bind(tabLayout)
         styler.setUnselectedBold(false)
                 .setSelectedBold(true)
                 .setUnselectedSize(12f)

@@ -21,7 +21,7 @@ class ProductPagerAdapter(
         return fragmentList[position]
     }
 
-    override fun getPageTitle(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence? {
         return list[position].value
     }
 }

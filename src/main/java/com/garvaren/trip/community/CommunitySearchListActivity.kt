@@ -156,10 +156,10 @@ class CommunitySearchListActivity : ChatBaseActivity() {
             .init()
 
         val indicator = ShapeTabIndicator::class.java.newInstance()
-        indicator.bind(findViewById<TabLayout>(ViewIds.community_release_tab_root))
-        indicator.setWidth(DensityUtils.dpToPx(25))
-            .setHeight(DensityUtils.dpToPx(5))
-            .build()
+        indicator.attach(findViewById<TabLayout>(ViewIds.community_release_tab_root))
+        indicator.withIndicatorWidth(DensityUtils.dpToPx(25))
+            .withIndicatorHeight(DensityUtils.dpToPx(5))
+            .apply()
 
         val tabLayout = TabTextStyler::class.java.newInstance()
         tabLayout.bind(findViewById<TabLayout>(ViewIds.community_release_tab_root))

@@ -312,7 +312,7 @@ class ProductCommentActivity : ChatBaseActivity() {
         // 设置Tab指示器
         val indicatorTabLayout = findViewById<TabLayout>(ViewIds.product_comment_tablayout)
         val indicator = ShapeTabIndicator::class.java.newInstance() as TabIndicator
-        indicator.attachTo(indicatorTabLayout)
+        indicator.attach(indicatorTabLayout)
         (indicator as ShapeTabIndicator)
             .withIndicatorWidth(DensityUtils.dpToPx(15))
             .withIndicatorHeight(DensityUtils.dpToPx(2))
@@ -321,7 +321,7 @@ class ProductCommentActivity : ChatBaseActivity() {
         // 设置Tab文字样式
         val textTabLayout = findViewById<TabLayout>(ViewIds.product_comment_tablayout)
         val textStyler = TabTextStyler::class.java.newInstance()
-        textStyler.bindTabLayout(textTabLayout)
+        textStyler.bind(textTabLayout)
         textStyler
             .setUnselectedBold(false)
             .setSelectedBold(true)

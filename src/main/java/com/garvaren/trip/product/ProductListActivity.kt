@@ -315,7 +315,7 @@ class ProductListActivity : ChatBaseActivity() {
         if (list != null && (sortItems == null || sortItems.size == 0)) {
             sortItems = list
             // The first sort entry starts checked, which matches selectedSortIndex starting at 0.
-            if (list.size > 0) sortItems[0].setChecked(true)
+            if (list.size > 0) sortItems[0].checked = true
         }
     }
 
@@ -462,8 +462,8 @@ class ProductListActivity : ChatBaseActivity() {
     private fun onSortItemClick(adapter: c_2<*, *>?, view: View?, position: Int) {
         // Tapping the sort that is already selected does nothing and leaves the popup open.
         if (position != selectedSortIndex) {
-            sortItems[selectedSortIndex].setChecked(false)
-            sortItems[position].setChecked(true)
+            sortItems[selectedSortIndex].checked = false
+            sortItems[position].checked = true
             selectedSortIndex = position
             sortPopup?.dismiss()
             // A new sort restarts from page 1 with every filter and the keyword kept.
@@ -479,7 +479,7 @@ class ProductListActivity : ChatBaseActivity() {
     }
 
     private fun onRouteItemClick(adapter: c_2<*, *>?, view: View?, position: Int) {
-        routeItems[position].setChecked(!routeItems[position].checked)
+        routeItems[position].checked = !routeItems[position].checked
         routeAdapter.notifyDataSetChanged()
         // The id list is rebuilt from every checked item, and each id is followed by a comma. With
         // ids 3 and 7 checked, this gives "3,7," with the trailing comma kept.
@@ -526,7 +526,7 @@ class ProductListActivity : ChatBaseActivity() {
     }
 
     private fun onCityItemClick(adapter: c_2<*, *>?, view: View?, i: Int) {
-        cityItems[i].setChecked(!cityItems[i].checked)
+        cityItems[i].checked = !cityItems[i].checked
         cityAdapter.notifyDataSetChanged()
         // Built the same way as routeIds, from code, comma-terminated.
         cityCodes.clear()
@@ -635,7 +635,7 @@ class ProductListActivity : ChatBaseActivity() {
     }
 
     private fun onDayItemClick(adapter: c_2<*, *>?, view: View?, i: Int) {
-        dayItems[i].setChecked(!dayItems[i].checked)
+        dayItems[i].checked = !dayItems[i].checked
         dayAdapter.notifyDataSetChanged()
         // Built from the displayed day names rather than ids, comma-terminated.
         dayValues.clear()

@@ -71,7 +71,7 @@ class ProductSearchListActivity : ChatBaseActivity() {
         val drawable = getDrawable(R.mipmap.ic_tab_indicator_2)
         drawable?.let {
             val indicator = DrawableTabIndicator()
-            indicator.bind(findViewById<TabLayout>(R.id.tabLayout_search))
+            indicator.attach(findViewById<TabLayout>(R.id.tabLayout_search))
             indicator.withDrawable(it)
                 .withIndicatorWidth(DensityUtils.dpToPx(20))
                 .withIndicatorHeight(DensityUtils.dpToPx(6))
