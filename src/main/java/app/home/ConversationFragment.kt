@@ -27,7 +27,7 @@ class ConversationFragment : BaseFragment() {
     private val fragments: ArrayList<Fragment> = ArrayList()
 
     override fun getLayoutId(): Int = R.layout.fragment_da_you
-    companion object
+    companion object {}
     override fun initView() {
 
         ImmersionBar.with(this)
