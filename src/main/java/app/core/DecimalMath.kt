@@ -36,6 +36,8 @@ object DecimalMath {
 
     }
 
+    fun multiply2(a: Double, b: Int): Double = multiply2(a, b.toDouble())
+
 
     fun divide2(a: Double, b: Double, scale: Int = 2): Double {
         if (scale >= 0) {

@@ -30,7 +30,7 @@ import l5.d_2
  * Binds one order row. View type 1 also shows a car-order list, and view type 2 shows a level tag.
  * Both share the status, type and button logic.
  */
-class OrderAdapter(list: MutableList<OrderBean?>?, context: OrderListFragment) :
+class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
     b_2<OrderBean, d_2>(list) {
 
     /**

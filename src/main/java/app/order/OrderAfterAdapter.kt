@@ -86,7 +86,7 @@ class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfte
             helper?.e<TextView>(R.id.item_leader_service_num)?.text = "${item.waiter?.serviceNum}人"
             helper?.e<TextView>(R.id.item_leader_level)?.setTextColor(Color.parseColor(item.waiter?.levelTextColor))
             helper?.e<TextView>(R.id.item_leader_score)?.setText("${item.waiter?.score}分")
-            ShapeStyler.applyRoundedBackground(context, helper?.e<TextView>(R.id.item_leader_level),
+            ShapeStyler.applyRoundedBackground(context, helper?.e<TextView>(R.id.item_leader_level)!!,
                 4,Color.parseColor(item.waiter?.levelBackgroundColor))
             // Nothing thrown in this block escapes. On a failure, the stars keep whatever images
             // they already had.

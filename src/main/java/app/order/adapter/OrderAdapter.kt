@@ -121,7 +121,7 @@ class OrderAdapter(datas: MutableList<OrderBean>) :
                 // as #RRGGBB.
                 holder?.e<TextView>(R.id.order_item_order_level)?.setTextColor(Color.parseColor(item.levelTextColor))
 
-                ShapeStyler.applyRoundedBackground(AppConfig.context, holder?.e<TextView>(R.id.order_item_order_level), 4, Color.parseColor(item.levelBackgroundColor))
+                ShapeStyler.applyRoundedBackground(AppConfig.context, holder?.e<TextView>(R.id.order_item_order_level)!!, 4, Color.parseColor(item.levelBackgroundColor))
             }
         }
 

@@ -361,8 +361,8 @@ class OrderListFragment : BaseFragment() {
         SobotUIConfig.pulsMenu.sSobotPlusMenuListener =
             ChattingPanelUploadView.SobotPlusClickListener { v, id ->
                 if ("sobot_action_send_ordercard" == id) {
-                    cardContext = v.context
-                    vm.fetchAndShowOrders(v.context)
+                    cardContext = v!!.context
+                    vm.fetchAndShowOrders(v!!.context)
                 }
             }
         ZCSobotApi.setOrderCardListener { restInfo ->

@@ -65,7 +65,7 @@ class SelectAddressActivity : ChatBaseActivity() {
     /**
      * 城市编码
      */
-    private var cityCode: String? = ""
+    private var cityCode: String = ""
 
     /**
      * 某个城市对应的历史地址
@@ -320,7 +320,7 @@ class SelectAddressActivity : ChatBaseActivity() {
         }
     }
 
-    private fun selectAddress(addressBean: AddressBean) {
+    fun selectAddress(addressBean: AddressBean) {
         // Entries are matched by name only, and just the first match is removed before the new one
         // is appended.
         if (searchHistory.size > 0) { //如果和历史记录重复的话，就删除最前面重复的那个

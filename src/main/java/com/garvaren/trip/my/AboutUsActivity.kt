@@ -299,7 +299,7 @@ class AboutUsActivity : ChatBaseActivity() {
     }
 
     val downloadHandler = Handler(Looper.getMainLooper()) { msg ->
-        Log2.d("mDownLoadHandler", "msg.what:" + msg.what + " -" + this.activityName)
+        Log2.d("mDownLoadHandler", "msg.what:" + msg.what + " -" + this.getActivityName())
         when (msg.what) {
             MSG_DOWNLOAD_SUCCESS -> {
                 // APK 下载完成，执行安装操作

@@ -390,8 +390,8 @@ class AccountManageActivity : ChatBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun endEvent(event: EventMessage) {
         // Only code 1001 is handled. Its message is sent as the fourth argument of a type 1 bind.
-        if (event.code == 1001) {
-            pendingEventData = event.message
+        if (event.getCode() == 1001) {
+            pendingEventData = event.getMessage()
             vm.bindThirdAccount(this, 1, null, null, pendingEventData, 0)
         }
     }

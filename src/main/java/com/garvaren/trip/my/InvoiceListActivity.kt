@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.InvoiceAdapter
 import app.base.ChatBaseActivity
 import app.core.ViewClicks
-import app.util.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.UserCenterViewModel
 import com.evladex.framework.view.HNavBar
 import com.garvaren.trip.R

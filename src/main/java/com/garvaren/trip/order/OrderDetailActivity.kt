@@ -295,7 +295,7 @@ class OrderDetailActivity : ChatBaseActivity() {
         SobotUIConfig.pulsMenu.operatorMenus = menus
         SobotUIConfig.pulsMenu.sSobotPlusMenuListener =
             ChattingPanelUploadView.SobotPlusClickListener { v, id ->
-                if ("sobot_action_send_ordercard" == id) vm.fetchAndShowOrders(v.context)
+                if ("sobot_action_send_ordercard" == id) vm.fetchAndShowOrders(v!!.context)
             }
         ZCSobotApi.setOrderCardListener { card ->
             startActivity(createIntent(this, card.orderCode))

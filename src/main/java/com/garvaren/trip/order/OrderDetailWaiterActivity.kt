@@ -145,7 +145,7 @@ class OrderDetailWaiterActivity : ChatBaseActivity() {
         // this activity.
         orderCard.orderUrl = orderBean.orderInfo?.orderNo.toString() + "4"
         // addTime must match the pattern. The parsed millisecond value is sent as a string.
-        orderCard.createTime = DateUtils.parseTimeMillis(orderBean.orderInfo?.addTime, "yyyy-MM-dd HH:mm:ss") + ""
+        orderCard.createTime = DateUtils.parseTimeMillis(orderBean.orderInfo?.addTime, "yyyy-MM-dd HH:mm:ss").toString()
         orderCard.isAutoSend = true
         orderCard.isEveryTimeAutoSend = false
         orderCard.goods = list

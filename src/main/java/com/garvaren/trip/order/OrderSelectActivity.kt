@@ -5,7 +5,7 @@ import com.garvaren.trip.R
 
 class OrderSelectActivity : ChatBaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun initData() {
     }

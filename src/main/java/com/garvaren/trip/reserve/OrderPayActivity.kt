@@ -277,13 +277,13 @@ class OrderPayActivity : ChatBaseActivity() {
     }
 
     override fun setListener() {
-        findViewById<HNavBar2>(ViewIds.order_pay_nav_bar).listener=object : HNavBar2.NavBar2Listener{
+        findViewById<HNavBar2>(ViewIds.order_pay_nav_bar).setListener(object : HNavBar2.NavBar2Listener{
             // Leaving by the nav bar or by the back key both go through the unpaid-order dialog
             // instead of closing directly.
             override fun onBack() {
                 showExitDialog()
             }
-        }
+        })
         ViewClicks.of(findViewById<TextView>(ViewIds.order_pay_consult)).onClick { v->
             onNextClick(v)
         }

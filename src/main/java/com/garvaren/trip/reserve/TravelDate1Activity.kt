@@ -192,7 +192,7 @@ class TravelDate1Activity   : ChatBaseActivity(){
         val month = saleDate.subSequence(5, 7)
 
         findViewById<TextView>(ViewIds.tvStartDay).text = day
-        findViewById<TextView>(ViewIds.tvStartMonth).text = "$month月"
+        findViewById<TextView>(ViewIds.tvStartMonth).text = "${month}月"
         // "班" days get the work-day colour, and every other type gets the other colour.
         if (groupPeriodPriceBean.dateType == "班") {
             findViewById<TextView>(ViewIds.tvStartDateType).setTextColor(resources.getColor(R.color.date_work))
@@ -221,7 +221,7 @@ class TravelDate1Activity   : ChatBaseActivity(){
             endMonthPrice = endDateTemp.subSequence(0, 7)
         }
         findViewById<TextView>(ViewIds.tvEndDay).text = endDay
-        findViewById<TextView>(ViewIds.tvEndMonth).text = "$endMonth月"
+        findViewById<TextView>(ViewIds.tvEndMonth).text = "${endMonth}月"
         // The type label is cleared first so that an end date missing from the loaded data shows a
         // blank instead of a stale type.
         findViewById<TextView>(ViewIds.tvEndDateType).text = getString(R.string.space)

@@ -830,7 +830,7 @@ class TravelDate4Activity : ChatBaseActivity() {
         val month: CharSequence = dateString.subSequence(dateString.length - 2, dateString.length)
         val year: CharSequence = dateString.subSequence(5, 7)
         findViewById<TextView>(R.id.tv_month_today).text = month
-        (findViewById<View>(R.id.tv_month_today_1) as TextView).text = "$year月"
+        (findViewById<View>(R.id.tv_month_today_1) as TextView).text = "${year}月"
 
         if(date.dateType == "班") {
             findViewById<TextView>(R.id.travel_date_iv_day_today).setTextColor(resources.getColor(R.color.date_work))
@@ -852,7 +852,7 @@ class TravelDate4Activity : ChatBaseActivity() {
         val month2 = date2?.subSequence(date2.length - 2, date2.length)
         val topic = date2?.subSequence(5, 7)
         findViewById<TextView>(R.id.tv_month_tomorrow).text = month2
-        findViewById<TextView>(R.id.tv_month_tomorrow_1).text = "$topic月"
+        findViewById<TextView>(R.id.tv_month_tomorrow_1).text = "${topic}月"
 
         val newData = date2?.subSequence(0,7)
 

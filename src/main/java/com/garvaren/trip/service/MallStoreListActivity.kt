@@ -125,7 +125,7 @@ class MallStoreListActivity : ChatBaseActivity(), AMap.InfoWindowAdapter {
         MapsInitializer.updatePrivacyShow(this, true, true)
         MapsInitializer.updatePrivacyAgree(this, true)
         PrivacyManager.setAgreed(false)
-        findCachedView<MapView>(ViewIds.mapView).onCreate(savedInstanceState)
+        findCachedView<MapView>(ViewIds.mapView).onCreate(getSavedInstanceState())
         AppConfig.instance.setInited(true)
 
         vm = ViewModelProvider(this).get(ServiceViewModel::class.java)
@@ -418,7 +418,7 @@ class MallStoreListActivity : ChatBaseActivity(), AMap.InfoWindowAdapter {
     /**
      *  进入门店详情页面
      */
-    private fun openStationDetail(id: String) {
+    private fun openStationDetail(id: String?) {
         startActivity(
             WebFullActivity.createUrlIntent(
                 this,

@@ -58,7 +58,7 @@ class MallStoreMapActivity : ChatBaseActivity(), AMap.InfoWindowAdapter {
     override fun initView() {
         ImmersionBar.with(this).statusBarColor(R.color.white).init()
 
-        findCachedView<MapView>(ViewIds.mapView).onCreate(savedInstanceState)
+        findCachedView<MapView>(ViewIds.mapView).onCreate(getSavedInstanceState())
 
         name = intent.getStringExtra("name")
         lat = intent.getDoubleExtra("Lat", 0.0)

@@ -30,7 +30,7 @@ class MallShopInvioceBean : Serializable {
     var type: Int? = null
 
     //选中的类型
-    @b_2(name = "SelectType") @SerializedName("SelectType") var selectType: Int = -1
+    @SerializedName("SelectType") var selectType: Int = -1
     //当前选中的抬头
-    @b_2(name = "SelectedId") @SerializedName("SelectedId") var selectedId: Int = -1
+    @SerializedName("SelectedId") var selectedId: Int = -1
 }
