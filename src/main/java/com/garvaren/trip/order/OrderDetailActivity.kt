@@ -16,7 +16,7 @@ import app.base.ChatBaseActivity
 import app.chat.UserSession
 import app.core.DecimalMath
 import app.core.ViewClicks
-import app.dialog.CommonDialog
+import dialog.CommonDialog
 import app.format.DateUtils
 import app.format.loadCircle
 import app.order.HouseOrderAdapter
