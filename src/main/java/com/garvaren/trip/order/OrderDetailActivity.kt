@@ -16,7 +16,7 @@ import app.base.ChatBaseActivity
 import app.chat.UserSession
 import app.core.DecimalMath
 import app.core.ViewClicks
-import app.dialog.CommonDialog
+import dialog.CommonDialog
 import app.format.DateUtils
 import app.format.loadCircle
 import app.order.HouseOrderAdapter
@@ -295,7 +295,7 @@ class OrderDetailActivity : ChatBaseActivity() {
         SobotUIConfig.pulsMenu.operatorMenus = menus
         SobotUIConfig.pulsMenu.sSobotPlusMenuListener =
             ChattingPanelUploadView.SobotPlusClickListener { v, id ->
-                if ("sobot_action_send_ordercard" == id) vm.fetchAndShowOrders(v.context)
+                if ("sobot_action_send_ordercard" == id) vm.fetchAndShowOrders(v!!.context)
             }
         ZCSobotApi.setOrderCardListener { card ->
             startActivity(createIntent(this, card.orderCode))
