@@ -6,6 +6,12 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 
 import app.base.ChatBaseActivity
+import app.home.CarHomeFragment
+import app.home.ConversationFragment
+import app.home.HomeFragment
+import app.home.MyFragment
+
+import com.garvaren.trip.service.ServiceFragment
 
 import com.google.android.material.tabs.TabLayout
 
@@ -68,9 +74,12 @@ class MainActivity : ChatBaseActivity() {
         transaction.commitAllowingStateLoss()
     }
 
-    /** Each tab's fragment; a tab whose fragment is not in the build yet stays empty. */
     private fun createTab(index: Int): Fragment? = when (index) {
-        2 -> com.garvaren.trip.service.ServiceFragment()
+        0 -> HomeFragment()
+        1 -> CarHomeFragment()
+        2 -> ServiceFragment()
+        3 -> ConversationFragment()
+        4 -> MyFragment()
         else -> null
     }
 }

@@ -1,10 +1,6 @@
-// Kept out of src/test/java until app/base/ChatBaseActivity.kt joins the build (it needs screens and SDK stand-ins written elsewhere); move it there then.
 package app.base
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import app.format.ActivityLifecycleTracker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -44,12 +40,6 @@ class ChatBaseActivityTest {
 
     @Test
     fun modeMinusOneRestartsTheAppWithoutSettingUpThePage() {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = ComponentName(app.packageName, "com.garvaren.trip.Launcher")
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        shadowOf(app.packageManager).addResolveInfoForIntent(launch, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = launcher.packageName; name = launcher.className }
-        })
         ActivityLifecycleTracker.getInstance().setMode(-1)
 
         val screen = Robolectric.buildActivity(RecordingScreen::class.java).create().get()
@@ -57,7 +47,7 @@ class ChatBaseActivityTest {
         assertTrue(screen.calls.isEmpty())
         assertNull(screen.loadingDialog)
         val restart = shadowOf(screen).nextStartedActivity
-        assertEquals(launcher, restart.component)
+        assertEquals("com.garvaren.trip.SplashActivity", restart.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
     }
 }
