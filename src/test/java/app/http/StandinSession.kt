@@ -1,0 +1,59 @@
+package app.http
+
+import android.os.Looper
+import app.core.KeyValueStore
+import app.format.ActivityLifecycleTracker
+import com.evladex.health.config.commom.ApiUrlAndroidBeanBean
+import com.evladex.health.config.commom.CommonConfig
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Shadows.shadowOf
+import standin.StandinServer
+
+/** Screen tests' access to the stand-in backend: a fresh store, its config kept as the splash keeps it, seeding and sign-in. */
+object StandinSession {
+    private val http = OkHttpClient()
+    lateinit var base: String
+
+    /** Also puts the app in the started state the splash screen leaves it in, so screens set themselves up. */
+    fun start() {
+        ActivityLifecycleTracker.getInstance().setMode(1)
+        base = StandinServer.start()
+        StandinServer.store().reset()
+        KeyValueStore.putParcelable("apiUrlAndroidBeanBean", Gson().fromJson(call("config"), ApiUrlAndroidBeanBean::class.java))
+        CommonConfig.apiUrlConfig = null
+        KeyValueStore.remove("Token")
+    }
+
+    fun seed(json: String) = call("_admin/seed", json)
+
+    /** Signs in as the login screen does and keeps the token where the app reads it. */
+    fun login(mobile: String) {
+        call("api/verify_code", """{"Mobile":"$mobile"}""")
+        val code = (Gson().fromJson(call("_test/sms/$mobile"), Map::class.java)["data"] as Map<*, *>)["Code"]
+        val login = Gson().fromJson(call("api/mobile_login", """{"Mobile":"$mobile","Code":"$code"}"""), Map::class.java)
+        KeyValueStore.put("Token", (login["data"] as Map<*, *>)["Token"] as String)
+    }
+
+    private fun call(path: String, jsonBody: String? = null): String {
+        val request = Request.Builder().url(base + path)
+        if (jsonBody != null) request.post(jsonBody.toRequestBody())
+        return http.newCall(request.build()).execute().use { it.body!!.string() }
+    }
+
+    /** Runs the main looper until check passes (answers arrive from the network threads). */
+    fun waitUntil(check: () -> Unit) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            try {
+                return check()
+            } catch (e: AssertionError) {
+                if (System.currentTimeMillis() > deadline) throw e
+            }
+            Thread.sleep(20)
+        }
+    }
+}
