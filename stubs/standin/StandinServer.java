@@ -98,6 +98,7 @@ public final class StandinServer {
 
     static {
         AccountRoutes.register();
+        UserCenterRoutes.register();
     }
 
     private StandinServer() {}

@@ -33,6 +33,9 @@ public class Store {
         public int bindWechat;
         public int bindQQ;
         public int bindAlipay;
+        /** Message notifications: the overall switch and each item's state by Type; 1 on, 2 off. */
+        public int msgOverallState = 1;
+        public final Map<String, Integer> msgStates = new HashMap<>();
 
         User(long id, String mobile) {
             this.id = id;
