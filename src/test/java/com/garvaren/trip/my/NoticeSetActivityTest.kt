@@ -38,11 +38,13 @@ class NoticeSetActivityTest {
             {"Group": "订单消息", "Type": 2, "Name": "退款进度"}, {"Group": "互动消息", "Type": 3, "Name": "点赞与评论"}]}""")
         val screen = open()
         session.waitUntil { items(screen).size == 3 }
-        assertEquals("接收消息通知", screen.findViewById<TextView>(R.id.notice_set_name).text.toString())
+        val groups = screen.findViewById<RecyclerView>(R.id.notice_set_rv)
+        assertEquals(listOf("订单消息", "互动消息"), (0 until groups.childCount).map {
+            groups.getChildAt(it).findViewById<TextView>(R.id.item_notice_set_title).text.toString()
+        })
         assertTrue(screen.findViewById<Switch>(R.id.notice_set_switch).isChecked)
         assertEquals(listOf("订单状态" to true, "退款进度" to true, "点赞与评论" to true), items(screen))
 
-        val groups = screen.findViewById<RecyclerView>(R.id.notice_set_rv)
         val refund = groups.getChildAt(0).findViewById<RecyclerView>(R.id.item_notice_set_rv).getChildAt(1)
             .findViewById<Switch>(R.id.reserve_item_confirm_order_sw)
         refund.isPressed = true
