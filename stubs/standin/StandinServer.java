@@ -99,6 +99,7 @@ public final class StandinServer {
     static {
         AccountRoutes.register();
         ContentRoutes.register();
+        UserCenterRoutes.register();
     }
 
     private StandinServer() {}
