@@ -29,12 +29,13 @@ object StandinSession {
 
     fun seed(json: String) = call("_admin/seed", json)
 
-    /** Signs in as the login screen does and keeps the token where the app reads it. */
-    fun login(mobile: String) {
+    /** Signs in as the login screen does, keeps the token where the app reads it and returns the user's id. */
+    fun login(mobile: String): String {
         call("api/verify_code", """{"Mobile":"$mobile"}""")
         val code = (Gson().fromJson(call("_test/sms/$mobile"), Map::class.java)["data"] as Map<*, *>)["Code"]
-        val login = Gson().fromJson(call("api/mobile_login", """{"Mobile":"$mobile","Code":"$code"}"""), Map::class.java)
-        KeyValueStore.put("Token", (login["data"] as Map<*, *>)["Token"] as String)
+        val login = Gson().fromJson(call("api/mobile_login", """{"Mobile":"$mobile","Code":"$code"}"""), Map::class.java)["data"] as Map<*, *>
+        KeyValueStore.put("Token", login["Token"] as String)
+        return login["Id"] as String
     }
 
     private fun call(path: String, jsonBody: String? = null): String {

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.http.StandinSession
 import com.garvaren.trip.R
 import com.garvaren.trip.order.bean.InvoiceBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,11 +20,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1280dp") // both invoice rows on one screen
 class InvoiceListActivityTest {
-    private val session = StandinSession()
+    private val userId = StandinSession.run { start(); login("13900005678") }
 
-    private fun seedTwoTitles() = session.seed("""{"Invoices": [
-        {"UserId": "${session.userId}", "Id": "1", "Type": 2, "UserType": 2, "CompanyName": "甲公司", "DutyNo": "91110000", "IsDefault": 1},
-        {"UserId": "${session.userId}", "Id": "2", "Type": 2, "UserType": 1, "CompanyName": "张三"},
+    private fun seedTwoTitles() = StandinSession.seed("""{"Invoices": [
+        {"UserId": "$userId", "Id": "1", "Type": 2, "UserType": 2, "CompanyName": "甲公司", "DutyNo": "91110000", "IsDefault": 1},
+        {"UserId": "$userId", "Id": "2", "Type": 2, "UserType": 1, "CompanyName": "张三"},
         {"UserId": "99999", "Id": "3", "CompanyName": "别人的公司"}]}""")
 
     private fun names(list: RecyclerView) = (0 until list.childCount).map {
@@ -38,12 +40,12 @@ class InvoiceListActivityTest {
         val screen = Robolectric.buildActivity(InvoiceListActivity::class.java,
             InvoiceListActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.invoice_list_rv)
-        session.waitUntil { list.childCount == 2 }
+        StandinSession.waitUntil { assertTrue(list.childCount == 2) }
         assertEquals(listOf("甲公司", "张三"), names(list))
         assertEquals(listOf(true, false), listOf(defaultShown(list, 0), defaultShown(list, 1)))
 
         list.getChildAt(1).findViewById<View>(R.id.invoice_item_cb).performClick()
-        session.waitUntil { list.childCount == 2 && names(list) == listOf("张三", "甲公司") }
+        StandinSession.waitUntil { assertTrue(list.childCount == 2 && names(list) == listOf("张三", "甲公司")) }
         assertEquals(listOf(true, false), listOf(defaultShown(list, 0), defaultShown(list, 1)))
     }
 
@@ -53,7 +55,7 @@ class InvoiceListActivityTest {
         val controller = Robolectric.buildActivity(InvoiceListActivity::class.java,
             InvoiceListActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup()
         val list = controller.get().findViewById<RecyclerView>(R.id.invoice_list_rv)
-        session.waitUntil { list.childCount == 2 }
+        StandinSession.waitUntil { assertTrue(list.childCount == 2) }
 
         list.getChildAt(1).performClick()
         val shadow = shadowOf(controller.get())

@@ -3,6 +3,7 @@ package com.garvaren.trip.my
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.http.StandinSession
 import com.garvaren.trip.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,11 +34,13 @@ class NoticeSetActivityTest {
 
     @Test
     fun showsTheGroupedSettingsAndKeepsAnItemSwitchedOffAcrossVisits() {
-        val session = StandinSession()
-        session.seed("""{"MsgSettingTypes": [{"Group": "订单消息", "Type": 1, "Name": "订单状态"},
+        val mobile = "13900005678"
+        StandinSession.start()
+        StandinSession.login(mobile)
+        StandinSession.seed("""{"MsgSettingTypes": [{"Group": "订单消息", "Type": 1, "Name": "订单状态"},
             {"Group": "订单消息", "Type": 2, "Name": "退款进度"}, {"Group": "互动消息", "Type": 3, "Name": "点赞与评论"}]}""")
         val screen = open()
-        session.waitUntil { items(screen).size == 3 }
+        StandinSession.waitUntil { assertTrue(items(screen).size == 3) }
         val groups = screen.findViewById<RecyclerView>(R.id.notice_set_rv)
         assertEquals(listOf("订单消息", "互动消息"), (0 until groups.childCount).map {
             groups.getChildAt(it).findViewById<TextView>(R.id.item_notice_set_title).text.toString()
@@ -49,10 +52,10 @@ class NoticeSetActivityTest {
             .findViewById<Switch>(R.id.reserve_item_confirm_order_sw)
         refund.isPressed = true
         refund.performClick()
-        session.waitUntil { StandinServer.store().userByMobile(session.mobile)!!.msgStates["2"] == 2 }
+        StandinSession.waitUntil { assertTrue(StandinServer.store().userByMobile(mobile)!!.msgStates["2"] == 2) }
 
         val again = open()
-        session.waitUntil { items(again).size == 3 && !items(again)[1].second }
+        StandinSession.waitUntil { assertTrue(items(again).size == 3 && !items(again)[1].second) }
         assertEquals(listOf("订单状态" to true, "退款进度" to false, "点赞与评论" to true), items(again))
     }
 }
