@@ -1,5 +1,7 @@
 package app.http
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import app.core.KeyValueStore
 import app.format.ActivityLifecycleTracker
@@ -9,6 +11,10 @@ import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import com.garvaren.trip.MainActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandinServer
 
@@ -56,5 +62,31 @@ object StandinSession {
             }
             Thread.sleep(20)
         }
+    }
+
+    /** MainActivity on the given tab, as the launcher screen leaves it; screens open from here as a user taps. */
+    fun openMain(tab: Int = 0): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(RuntimeEnvironment.getApplication(), tab))
+            .setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** The intent of the screen last started (by any screen), after waiting for it to be started. */
+    fun nextIntent(): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        waitUntil { intent = intent ?: app.nextStartedActivity; assertEquals(true, intent != null) }
+        return intent!!
+    }
+
+    /** Opens the screen that the last tap started, as the system would, and checks it is the one expected. */
+    inline fun <reified T : Activity> follow(): T {
+        val intent = nextIntent()
+        assertEquals(T::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    fun returnResult(parent: Activity, child: Activity) {
+        val started = shadowOf(parent).nextStartedActivityForResult
+        shadowOf(parent).receiveResult(started.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
     }
 }
