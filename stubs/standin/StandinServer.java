@@ -100,6 +100,7 @@ public final class StandinServer {
         AccountRoutes.register();
         ContentRoutes.register();
         UserCenterRoutes.register();
+        CarRoutes.register();
     }
 
     private StandinServer() {}

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK: a location result; the stand-in only ever produces the
+// Stand-in for the AMap location SDK: a location result, the position DeviceLocation holds or the
 // "no location available" error.
 package com.amap.api.location;
 
@@ -17,6 +17,14 @@ public class AMapLocation {
     AMapLocation(int errorCode, String errorInfo) {
         this.errorCode = errorCode;
         this.errorInfo = errorInfo;
+    }
+
+    void setPosition(double latitude, double longitude, String city, String address, String aoiName) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
+        this.address = address;
+        this.aoiName = aoiName;
     }
 
     public int getErrorCode() {

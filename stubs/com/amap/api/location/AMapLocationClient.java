@@ -1,5 +1,5 @@
-// Stand-in for the AMap location SDK: there is no positioning here, so each startLocation answers the listeners,
-// on the main thread, with the "no location available" error and no position.
+// Stand-in for the AMap location SDK: each startLocation answers the listeners, on the main thread, with the
+// position the run set (DeviceLocation), or the "no location available" error when none is set.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class AMapLocationClient {
 
     public void startLocation() {
         main.post(() -> {
-            AMapLocation result = new AMapLocation(AMapLocation.ERROR_CODE_NO_LOCATION, "no location is available on this device");
+            AMapLocation result = DeviceLocation.current();
             for (AMapLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onLocationChanged(result);
             }

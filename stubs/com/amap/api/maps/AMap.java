@@ -1,11 +1,15 @@
-// Stand-in for the AMap map SDK: the map of a MapView, keeping camera, markers and settings; there is no device
-// location here, so no my-location change is ever reported.
+// Stand-in for the AMap map SDK: the map of a MapView, keeping camera, markers and settings; with my-location on, it
+// reports the device position the run set (DeviceLocation) once to the my-location listener and centres on it.
 package com.amap.api.maps;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
+import com.amap.api.location.DeviceLocation;
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
@@ -31,6 +35,8 @@ public class AMap {
     private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
     private OnMyLocationChangeListener onMyLocationChangeListener;
+    private boolean locationReported;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     AMap(MapView mapView) {
         this.mapView = mapView;
@@ -73,10 +79,30 @@ public class AMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        reportMyLocation();
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
         onMyLocationChangeListener = listener;
+        reportMyLocation();
+    }
+
+    private void reportMyLocation() {
+        if (!myLocationEnabled || onMyLocationChangeListener == null || locationReported) {
+            return;
+        }
+        Location location = DeviceLocation.location();
+        if (location == null) {
+            return;
+        }
+        locationReported = true;
+        main.post(() -> {
+            cameraPosition = new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()),
+                    cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing);
+            if (onMyLocationChangeListener != null) {
+                onMyLocationChangeListener.onMyLocationChange(location);
+            }
+        });
     }
 
     private void showInfoWindow(Marker marker) {

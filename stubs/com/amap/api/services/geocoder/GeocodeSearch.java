@@ -1,10 +1,12 @@
-// Stand-in for the AMap search SDK: there is no geocoding service here, so each request answers the listener,
-// on the main thread, with no address and the "no result" code.
+// Stand-in for the AMap search SDK: reverse geocoding over the seeded places (Places); each request answers the
+// listener, on the main thread, with the nearest place within the query's radius, or no address and "no result".
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeSearch {
     public static final int CODE_SUCCESS = 1000;
@@ -29,7 +31,13 @@ public class GeocodeSearch {
     public void getFromLocationAsyn(RegeocodeQuery query) {
         main.post(() -> {
             if (listener != null) {
-                listener.onRegeocodeSearched(new RegeocodeResult(query, null), CODE_NO_RESULT);
+                LatLonPoint point = query.getPoint();
+                Places.Place place = Places.nearest(point.getLatitude(), point.getLongitude(), query.getRadius());
+                if (place == null) {
+                    listener.onRegeocodeSearched(new RegeocodeResult(query, null), CODE_NO_RESULT);
+                } else {
+                    listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(place.address())), CODE_SUCCESS);
+                }
             }
         });
     }
