@@ -101,6 +101,7 @@ public final class StandinServer {
         ContentRoutes.register();
         UserCenterRoutes.register();
         CarRoutes.register();
+        StoreRoutes.register();
     }
 
     private StandinServer() {}
