@@ -178,6 +178,8 @@ public final class StandinServer {
                         } else {
                             sendResult(ex, route.handler().handle(req));
                         }
+                    } else if (path.startsWith("/h5/")) {
+                        WebRoutes.page(ex, path.substring("/h5/".length()), req);
                     } else if (path.startsWith("/_test/") || path.startsWith("/_admin/")) {
                         sendResult(ex, testCall(path, req));
                     } else {

@@ -1043,7 +1043,7 @@ open class OrderWebActivity : ChatBaseActivity()  {
                 return true
             }else if("gdchuxingapp"== request?.url?.scheme.toString()){
                 // 去掉查询串开头的 "url="，并把剩余的 "&" 换成 "?"
-                val  queryData= if (request!=null&&request.url.query!=null)request.url.query?.substring(3, request.url.query?.length!!) else null
+                val  queryData= if (request!=null&&request.url.query!=null)request.url.query?.substring(4, request.url.query?.length!!) else null
                 var webUrl = if (queryData!=null) queryData.replace("&", "?", false) else null
                 if( "normal" == request?.url?.getQueryParameter("AppWebViewHeightStyle")){
                     view?.context?.let { it.startActivity(OrderWebActivity.newIntent(it, webUrl!!)) }
@@ -1093,7 +1093,7 @@ open class OrderWebActivity : ChatBaseActivity()  {
                 else -> null
             }
             if (lat?.isNotEmpty() == true && lng?.isNotEmpty() == true) {
-                val legScale = CoordinateConverter.convert(lat.toDouble(), lng.toDouble())
+                val legScale = CoordinateConverter.convert(lng.toDouble(), lat.toDouble())
                 cookieManager.setCookie(domain, "Lng=${legScale[1]}") { value -> onCookieLngSet(value) }
                 cookieManager.setCookie(domain, "Lat=${legScale[0]}") { value -> onCookieLatSet(value) }
             }

@@ -58,7 +58,7 @@ class WebFullActivity : OrderWebActivity() {
         isSetStatusBarColor = false
         findViewById<HNavBar>(ViewIds.nav_bar).visibility = View.GONE
         super.initView()
-        findViewById<BridgeWebView>(ViewIds.web_view)!!.registerHandler(
+        findViewById<BridgeWebView>(R.id.framework_view_webview)!!.registerHandler(
             "closePage",
             { s: String?, callBackFunction: CallBackFunction? ->
                 this.onClosePage(
@@ -80,7 +80,7 @@ class WebFullActivity : OrderWebActivity() {
         super.onNewIntent(intent)
         var url = intent?.getStringExtra("url")
         if (url != null) {
-            findViewById<BridgeWebView>(ViewIds.web_view).loadUrl(url)
+            findViewById<BridgeWebView>(R.id.framework_view_webview).loadUrl(url)
         }
     }
 }
