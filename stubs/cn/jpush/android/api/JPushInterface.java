@@ -1,9 +1,11 @@
-// Stand-in for the JPush SDK: no push service here; the registration id is a random id made once per
-// installation and kept in the app's preferences.
+// Stand-in for the JPush SDK: the registration id is a random id made once per installation and kept in the app's
+// preferences; when it is made, the push service (PushDelivery) reports it to the app's receivers.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import cn.jpush.android.service.PushDelivery;
 
 import java.util.UUID;
 
@@ -17,6 +19,7 @@ public class JPushInterface {
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString(KEY_REGISTRATION_ID, id).apply();
+            PushDelivery.registered(context, id);
         }
         return id;
     }
