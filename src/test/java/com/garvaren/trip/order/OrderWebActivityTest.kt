@@ -12,6 +12,7 @@ import android.webkit.CookieManager
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.core.KeyValueStore
 import app.http.StandinSession
 import app.ui.BottomListDialog
 import com.garvaren.trip.MainActivity
@@ -78,7 +79,8 @@ class OrderWebActivityTest {
         assertTrue(url, url.startsWith(StandinSession.base + "h5/my_code_url?StatusBarHeight="))
         val cookies = CookieManager.getInstance().getCookie(StandinSession.base).split(";")
             .associate { it.trim().substringBefore("=") to it.trim().substringAfter("=") }
-        assertTrue(cookies.toString(), cookies["Token"]!!.length == 32 && cookies.containsKey("TopHeight"))
+        assertEquals(KeyValueStore.getString("Token"), cookies["Token"])
+        assertTrue(cookies.toString(), cookies.containsKey("TopHeight"))
         // GPS (WGS-84) to the map datum moves a point in Lhasa by a few hundred metres, not across the globe.
         assertEquals(29.65, cookies["Lat"]!!.toDouble(), 0.01)
         assertEquals(91.10, cookies["Lng"]!!.toDouble(), 0.01)
