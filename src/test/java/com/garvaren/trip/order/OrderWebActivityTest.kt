@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.KeyValueStore
 import app.http.StandinSession
 import app.ui.BottomListDialog
+import com.amap.api.location.DeviceLocation
 import com.garvaren.trip.MainActivity
 import com.garvaren.trip.R
 import com.garvaren.trip.car.CarMapActivity
@@ -201,7 +202,7 @@ class OrderWebActivityTest {
     }
 
     @Test
-    fun locationAsksForTheSettingsWhileLocationIsOffAndReportsNoPositionWithoutOne() {
+    fun locationAsksForTheSettingsWhileLocationIsOffAndAnswersThePositionWhenTheDeviceHasOne() {
         StandinSession.start()
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         locations.setLocationEnabled(false)
@@ -212,7 +213,13 @@ class OrderWebActivityTest {
 
         locations.setLocationEnabled(true)
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        DeviceLocation.clear()
         assertNull(call(screen, "app_location", null))
-        assertEquals("no location is available on this device", ShadowToast.getTextOfLatestToast())
+        assertEquals("定位失败，无法获取当前位置", ShadowToast.getTextOfLatestToast())
+
+        DeviceLocation.set(29.65, 91.1, "拉萨市", null, null)
+        val answer = Gson().fromJson(call(screen, "app_location", null), Map::class.java)
+        DeviceLocation.clear()
+        assertEquals(listOf("29.65", "91.1"), listOf(answer["Lat"], answer["Lng"]))
     }
 }
