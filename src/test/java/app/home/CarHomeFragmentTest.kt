@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.http.StandinSession
@@ -12,8 +13,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -23,8 +26,12 @@ class CarHomeFragmentTest {
     fun theCarTabShowsTheCityAddressAndDatesAndGoesOnToTheSeriesPage() {
         StandinSession.start()
         StandinSession.seed(CarTestData.SEED)
+        StandinSession.seed("""{"CarAds":[{"Position":"Popup","Title":"春季特惠","LinkType":1,"LinkVal":"https://example.invalid/spring","ShowFrequency":2}]}""")
         val main = StandinSession.openMain(1)
         StandinSession.waitUntil { assertEquals("拉萨", main.findViewById<TextView>(R.id.c_pick_city_tv).text.toString()) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.d_ad_iv).performClick()
+        assertEquals("https://example.invalid/spring", StandinSession.nextIntent().getStringExtra("url"))
         assertEquals("拉萨贡嘎机场店", main.findViewById<TextView>(R.id.c_pick_address_tv).text.toString())
         val start = LocalDate.now().plusDays(1)
         assertEquals(start.format(DateTimeFormatter.ofPattern("MM月dd日")), main.findViewById<TextView>(R.id.c_start_tv).text.toString())

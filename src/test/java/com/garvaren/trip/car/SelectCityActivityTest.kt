@@ -45,6 +45,19 @@ class SelectCityActivityTest {
 
         assertEquals("林芝", main.findViewById<TextView>(R.id.c_pick_city_tv).text.toString())
         assertEquals("林芝米林机场店", main.findViewById<TextView>(R.id.c_pick_address_tv).text.toString())
+
+        // the city picked is in the history; a city found by search goes on to its addresses
+        main.findViewById<View>(R.id.c_return_city_tv).performClick()
+        val again = StandinSession.follow<SelectCityActivity>()
+        assertEquals(1, again.findViewById<RecyclerView>(R.id.historyRecyclerView).adapter!!.itemCount)
+        again.findViewById<View>(R.id.searchLayout).performClick()
+        val search = StandinSession.follow<CitySearchActivity>()
+        StandinSession.waitUntil { }
+        search.findViewById<EditText>(R.id.etSearch).setText("拉萨")
+        CarTestData.tapRow(search.findViewById(R.id.recyclerView), 0)
+        StandinSession.returnResult(again, search)
+        val lhasa = StandinSession.follow<SelectAddressActivity>()
+        assertEquals("拉萨市", lhasa.findViewById<TextView>(R.id.tv_city).text.toString())
     }
 
     @Test
