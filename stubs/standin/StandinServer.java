@@ -100,6 +100,8 @@ public final class StandinServer {
         AccountRoutes.register();
         ContentRoutes.register();
         UserCenterRoutes.register();
+        LeaderRoutes.register();
+        DzRoutes.register();
     }
 
     private StandinServer() {}
