@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.StandinSession
+import app.preview.ImagePreviewActivity
 import com.garvaren.trip.R
 import com.garvaren.trip.leader.LeaderSeed.texts
 import com.garvaren.trip.product.ProductCommentActivity
@@ -47,6 +48,9 @@ class LeaderListActivityTest {
         assertEquals(listOf("藏语", "急救"), texts(detail.findViewById(R.id.leader_detail_user_skill_rv), R.id.item_leader_tag_tv))
         assertEquals(listOf("专业(2)", "热情(1)"), texts(detail.findViewById(R.id.leader_detail_user_comment_tag_rv), R.id.item_leader_tag_tv))
 
+        StandinSession.waitUntil { assertEquals(1, detail.findViewById<RecyclerView>(R.id.leader_detail_works_rv).childCount) }
+        detail.findViewById<RecyclerView>(R.id.leader_detail_works_rv).getChildAt(0).performClick()
+        assertEquals(ImagePreviewActivity::class.java.name, StandinSession.nextIntent().component?.className)
         detail.findViewById<TabLayout>(R.id.leader_detail_works_tab).getTabAt(1)!!.select()
         StandinSession.waitUntil { assertEquals(1, detail.findViewById<RecyclerView>(R.id.leader_detail_works_rv).childCount) }
         detail.findViewById<RecyclerView>(R.id.leader_detail_works_rv).getChildAt(0).performClick()
