@@ -102,6 +102,8 @@ public final class StandinServer {
         UserCenterRoutes.register();
         CarRoutes.register();
         StoreRoutes.register();
+        LeaderRoutes.register();
+        DzRoutes.register();
     }
 
     private StandinServer() {}
