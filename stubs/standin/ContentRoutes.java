@@ -1,6 +1,6 @@
-// Stand-in backend (stubs/standin): order detail, community post detail and the service index, read from the
-// seeded tables "Orders", "CommunityPosts" (with "CommunityLikes", "CommunityCollects", "CommunityComments",
-// "CommunityFollows"), "MallStores" and "ServiceVips". Rows name their user by "UserMobile". Keys are PascalCase.
+// Stand-in backend (stubs/standin): order detail and the service index, read from the seeded tables "Orders",
+// "MallStores" and "ServiceVips" (the community post detail is in CommunityRoutes). Rows name their user by
+// "UserMobile". Keys are PascalCase.
 package standin;
 
 import java.util.ArrayList;
@@ -13,7 +13,6 @@ final class ContentRoutes {
 
     static void register() {
         StandinServer.route("my_order_detail", true, ContentRoutes::orderDetail);
-        StandinServer.route("community_post_detail", false, ContentRoutes::postDetail);
         StandinServer.route("member_vip_index", true, ContentRoutes::serviceIndex);
     }
 
@@ -29,15 +28,6 @@ final class ContentRoutes {
     private static Map<String, Object> row(String table, String key, String value) {
         for (Map<String, Object> row : store().table(table)) if (value.equals(text(row.get(key)))) return row;
         return null;
-    }
-
-    private static boolean hasRow(String table, String postId, String mobile) {
-        return mobile != null && store().table(table).stream()
-                .anyMatch(r -> postId.equals(text(r.get("PostId"))) && mobile.equals(text(r.get("UserMobile"))));
-    }
-
-    private static int count(String table, String postId) {
-        return (int) store().table(table).stream().filter(r -> postId.equals(text(r.get("PostId")))).count();
     }
 
     /** The user's order: the row's fields at the top and in OrderInfo; the contact defaults to the user. */
@@ -60,37 +50,6 @@ final class ContentRoutes {
         bean.remove("UserName");
         bean.putIfAbsent("OrderType", 1);
         bean.put("OrderInfo", info);
-        return bean;
-    }
-
-    /** The post with its author's name and photo, its counts, and what the viewer (if signed in) has done. */
-    private static Object postDetail(Req req) throws ApiError {
-        String postId = req.required("PostId", "缺少 PostId");
-        Map<String, Object> row = row("CommunityPosts", "PostId", postId);
-        if (row == null) throw ApiError.bad("帖子不存在");
-        Map<String, Object> bean = new LinkedHashMap<>(row);
-        String authorMobile = text(bean.remove("UserMobile"));
-        Store.User author = authorMobile == null ? null : store().userByMobile(authorMobile);
-        bean.put("Id", postId);
-        if (author != null) {
-            synchronized (store()) {
-                bean.put("UserId", String.valueOf(author.id));
-                bean.put("UserName", author.nickName);
-                bean.put("Photo", author.photo);
-            }
-        }
-        bean.put("LikeNum", count("CommunityLikes", postId));
-        bean.put("CollectNum", count("CommunityCollects", postId));
-        bean.put("CommentNum", count("CommunityComments", postId));
-        String viewer = req.user == null ? null : req.user.mobile;
-        boolean own = viewer != null && viewer.equals(authorMobile);
-        bean.put("Author", own ? 1 : 2);
-        bean.put("Like", hasRow("CommunityLikes", postId, viewer) ? 2 : 1);
-        bean.put("Collect", hasRow("CommunityCollects", postId, viewer) ? 2 : 1);
-        boolean follows = viewer != null && store().table("CommunityFollows").stream()
-                .anyMatch(r -> viewer.equals(text(r.get("UserMobile"))) && authorMobile != null
-                        && authorMobile.equals(text(r.get("FollowMobile"))));
-        bean.put("Follow", own ? 1 : follows ? 3 : 2);
         return bean;
     }
 

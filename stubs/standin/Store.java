@@ -171,6 +171,19 @@ public class Store {
         tables.computeIfAbsent(name, k -> new ArrayList<>()).addAll(rows);
     }
 
+    /** Drops the rows of a table that match; returns how many went. */
+    public synchronized int removeRows(String name, java.util.function.Predicate<Map<String, Object>> match) {
+        List<Map<String, Object>> rows = tables.get(name);
+        if (rows == null) return 0;
+        int before = rows.size();
+        rows.removeIf(match);
+        return before - rows.size();
+    }
+
+    public synchronized User userById(long id) {
+        return users.get(id);
+    }
+
     public synchronized Map<String, Object> apkmessage() {
         return new LinkedHashMap<>(apkmessage);
     }

@@ -1,13 +1,23 @@
-// Stand-in for the uCrop fork (lucksiege): there is no crop screen here, so a crop request is only kept
-// (source, destination, options, image engine) and start opens nothing.
+// Stand-in for the uCrop fork (lucksiege): there is no crop screen here, so start crops at once, as a user who
+// accepts the default frame would: the largest centred part of the source with the options' aspect ratio is
+// written to the destination as JPEG, and the result (output Uri, size, offset, ratio; or the error) goes to the
+// fragment that asked, as the crop screen's result would.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class UCrop {
@@ -37,6 +47,45 @@ public class UCrop {
     }
 
     public void start(Activity activity, Fragment fragment, int requestCode) {
+        Intent result = new Intent();
+        int resultCode;
+        try {
+            Bitmap bitmap;
+            try (InputStream in = open(activity, source)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+            if (bitmap == null) throw new IOException("not an image: " + source);
+            Bundle bundle = options == null ? new Bundle() : options.getOptionBundle();
+            float ratioX = bundle.getFloat("aspectRatioX", 0), ratioY = bundle.getFloat("aspectRatioY", 0);
+            int width = bitmap.getWidth(), height = bitmap.getHeight();
+            if (ratioX > 0 && ratioY > 0) {
+                if (width * ratioY > height * ratioX) width = Math.max(1, Math.round(height * ratioX / ratioY));
+                else height = Math.max(1, Math.round(width * ratioY / ratioX));
+            }
+            int x = (bitmap.getWidth() - width) / 2, y = (bitmap.getHeight() - height) / 2;
+            Bitmap cropped = Bitmap.createBitmap(bitmap, x, y, width, height);
+            try (OutputStream out = "file".equals(destination.getScheme()) || destination.getScheme() == null
+                    ? new FileOutputStream(destination.getPath())
+                    : activity.getContentResolver().openOutputStream(destination)) {
+                cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            result.putExtra("com.yalantis.ucrop.OutputUri", destination);
+            result.putExtra("com.yalantis.ucrop.CropAspectRatio", width / (float) height);
+            result.putExtra("com.yalantis.ucrop.ImageWidth", width);
+            result.putExtra("com.yalantis.ucrop.ImageHeight", height);
+            result.putExtra("com.yalantis.ucrop.OffsetX", x);
+            result.putExtra("com.yalantis.ucrop.OffsetY", y);
+            resultCode = Activity.RESULT_OK;
+        } catch (IOException | RuntimeException e) {
+            result.putExtra("com.yalantis.ucrop.Error", e);
+            resultCode = 96;
+        }
+        fragment.onActivityResult(requestCode, resultCode, result);
+    }
+
+    private static InputStream open(Activity activity, Uri uri) throws IOException {
+        if ("file".equals(uri.getScheme()) || uri.getScheme() == null) return new FileInputStream(uri.getPath());
+        return activity.getContentResolver().openInputStream(uri);
     }
 
     public static class Options {

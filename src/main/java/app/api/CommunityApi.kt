@@ -106,14 +106,15 @@ class CommunityApi {
     }
 
     /**
-     * 帖子列表；userId 为空时不按用户筛选
+     * 帖子列表：type 0 全部，1 旅游圈，2 旅游攻略；search 为空时不按关键词筛选。每页 50 条
      */
-    fun loadPostList(page: Int, size: Int, userId: String?,
+    fun loadPostList(type: Int, page: Int, search: String?,
         callback: EvladexCallback<EvladexListBean<ArrayList<CommunityDetailBean>>>) {
         val param = HashMap<String, Any?>()
+        param["Type"] = type
         param["Page"] = page
-        param["PageSize"] = size
-        userId?.let { param["UserId"] = it }
+        param["PageSize"] = 50
+        search?.let { param["Search"] = it }
         service.getPostList(apiurl?.community_post_list.toString().trim(), param).enqueue(callback)
     }
 

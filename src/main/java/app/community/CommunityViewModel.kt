@@ -327,12 +327,12 @@ class CommunityViewModel : ViewModel() {
 
     /**
      * 帖子列表
+     * type 类型（列表页的标签）
      * page 页码
-     * size 每页条数
-     * userId 用户ID
+     * search 搜索关键词
      *
      */
-    fun loadPostList(context: Context, page: Int, size: Int, userId: String? = null) {
+    fun loadPostList(context: Context, type: Int, page: Int, search: String? = null) {
 
         RequestHelper<EvladexListBean<ArrayList<CommunityDetailBean>>>(context)
             .setShowLoading(false)
@@ -349,10 +349,10 @@ class CommunityViewModel : ViewModel() {
                     errorMessage.setValue(data.message)
                 }
 
-                // A null userId is forwarded unchanged, since it is the default when no user
+                // A null search is forwarded unchanged, since it is the default when no keyword
                 // filter is given.
                 override fun enqueue(callback: EvladexCallback<EvladexListBean<ArrayList<CommunityDetailBean>>>) {
-                    CommunityApi.api().loadPostList(page, size, userId, callback)
+                    CommunityApi.api().loadPostList(type, page, search, callback)
                 }
             })
     }

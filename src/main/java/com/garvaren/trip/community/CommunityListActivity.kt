@@ -326,7 +326,7 @@ class CommunityListActivity : ChatBaseActivity() {
                     // one and going back lowers it. Here 1 is sent when the current value is 1,
                     // and 2 otherwise.
                     val like = communityList!![position].like == 1
-                    vm.collectPost(
+                    vm.likePost(
                         this@CommunityListActivity,
                         communityList!![position].id, if (like) 1 else 2
                     )

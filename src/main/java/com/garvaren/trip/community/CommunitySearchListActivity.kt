@@ -298,12 +298,12 @@ class CommunitySearchListActivity : ChatBaseActivity() {
                 // A like value of 1 sends 1, sets 2 and raises the count, for example 7 to 8.
                 // Otherwise it sends 2, sets 1 and lowers the count.
                 if (items!![position].like == 1) {
-                    vm.collectPost(this, items!![position].id, 1)
+                    vm.likePost(this, items!![position].id, 1)
                     items!![position].like = 2
                     items!![position].likeNum = items!![position].likeNum + 1
                     this.adapter.notifyDataSetChanged()
                 } else {
-                    vm.collectPost(this, items!![position].id, 2)
+                    vm.likePost(this, items!![position].id, 2)
                     items!![position].like = 1
                     items!![position].likeNum = items!![position].likeNum - 1
                     this.adapter.notifyDataSetChanged()
