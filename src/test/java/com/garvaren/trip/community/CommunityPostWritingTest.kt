@@ -3,6 +3,8 @@ package com.garvaren.trip.community
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import app.ui.BottomListDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.http.StandinSession
 import com.garvaren.trip.R
@@ -91,6 +93,52 @@ class CommunityPostWritingTest {
         assertEquals("羊卓雍措", post["Title"])
         assertEquals(0, post["Draft"])
         assertEquals(listOf("files/p3.jpg"), post["ImageList"])
+    }
+
+    @Test
+    fun theAuthorPinsAndEditsAPublishedPost() {
+        StandinSession.start()
+        StandinSession.seed(COMMUNITY_SEED)
+        StandinSession.login("13900002222")
+        val detail = Robolectric.buildActivity(CommunityDetailActivity::class.java,
+            CommunityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "P1")).setup().get()
+        StandinSession.waitUntil { assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.community_detail_more).visibility) }
+        fun pick(position: Int) {
+            detail.findViewById<View>(R.id.community_detail_more).performClick()
+            var menu: BottomListDialog? = null
+            StandinSession.waitUntil { menu = detail.supportFragmentManager.findFragmentByTag("communityDetailMenu") as BottomListDialog? ; assertTrue(menu?.dialog?.isShowing == true) }
+            menu!!.lstShow.performItemClick(menu!!.lstShow.adapter.getView(position, null, menu!!.lstShow), position, position.toLong())
+        }
+        pick(1)
+        StandinSession.waitUntil { assertEquals("已置顶", ShadowToast.getTextOfLatestToast()) }
+        assertEquals(2, table("CommunityPosts").single { it["PostId"] == "P1" }["UserTop"])
+
+        pick(0)
+        val edit = StandinSession.follow<CommunityReleaseActivity>()
+        val editStart = startedForResult(detail, CommunityReleaseActivity::class.java.name)
+        edit.findViewById<EditText>(R.id.community_release_title).setText("纳木错的清晨")
+        edit.findViewById<View>(R.id.community_release_submit).performClick()
+        StandinSession.waitUntil { assertTrue(edit.isFinishing) }
+        shadowOf(detail).receiveResult(editStart, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        StandinSession.waitUntil { assertEquals("纳木错的清晨", detail.findViewById<TextView>(R.id.community_detail_title).text.toString()) }
+        assertEquals(listOf("files/p1.jpg"), table("CommunityPosts").single { it["PostId"] == "P1" }["ImageList"])
+    }
+
+    @Test
+    fun theCommunityPageOpensAPostItsCommentsAndTheEditor() {
+        StandinSession.start()
+        StandinSession.seed(COMMUNITY_SEED)
+        StandinSession.login("13900001111")
+        StandinSession.openMain(4).findViewById<View>(R.id.my_community).performClick()
+        val page = StandinSession.follow<WebFullActivity>().findViewById<BridgeWebView>(R.id.framework_view_webview)
+        page.dispatchMessage("app_postDetail", "P2") {}
+        assertEquals("P2", StandinSession.follow<CommunityDetailActivity>().intent.getStringExtra(CommunityDetailActivity.getExtraKey()))
+        page.dispatchMessage("app_commentList", "P2") {}
+        val comments = StandinSession.follow<CommunityCommentActivity>()
+        assertEquals(listOf("真美"), comments.findViewById<RecyclerView>(R.id.comment_list).texts(R.id.product_comment_item_content, 1))
+        page.dispatchMessage("app_addPost", "") {}
+        val release = StandinSession.follow<CommunityReleaseActivity>()
+        assertEquals(View.VISIBLE, release.findViewById<View>(R.id.community_release_tab).visibility)
     }
 
     @Test

@@ -16,7 +16,7 @@ fun RecyclerView.row(position: Int): View {
 
 /** The texts of one view id down a list, after the list shows count rows. */
 fun RecyclerView.texts(id: Int, count: Int): List<String> {
-    StandinSession.waitUntil { assertEquals(count, adapter!!.itemCount) }
+    StandinSession.waitUntil { assertEquals(count, adapter?.itemCount) }
     return (0 until count).map { row(it).findViewById<TextView>(id).text.toString() }
 }
 
