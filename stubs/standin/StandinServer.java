@@ -104,6 +104,7 @@ public final class StandinServer {
         StoreRoutes.register();
         LeaderRoutes.register();
         DzRoutes.register();
+        CommunityRoutes.register();
     }
 
     private StandinServer() {}
