@@ -98,6 +98,10 @@ public class Store {
         return null;
     }
 
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     public synchronized User userOrCreate(String mobile) {
         User u = userByMobile(mobile);
         if (u == null) {

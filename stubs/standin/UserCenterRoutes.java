@@ -1,5 +1,5 @@
-// Stand-in backend (stubs/standin): the "my" area's message centre and settings — unread counts, message
-// notification settings, invoice titles. Per-user rows live in seeded tables with a UserId; keys are PascalCase.
+// Stand-in backend (stubs/standin): the "my" area's settings — message notification settings, invoice
+// titles. Per-user rows live in seeded tables with a UserId; keys are PascalCase.
 package standin;
 
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ final class UserCenterRoutes {
     private UserCenterRoutes() {}
 
     static void register() {
-        StandinServer.route("get_unread_system_message", true, UserCenterRoutes::unread);
         StandinServer.route("get_msg_setting", true, UserCenterRoutes::msgSetting);
         StandinServer.route("save_msg_setting", true, UserCenterRoutes::saveMsgSetting);
         StandinServer.route("invoice_list", true, UserCenterRoutes::invoiceList);
@@ -40,24 +39,6 @@ final class UserCenterRoutes {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : store().table(table)) if (String.valueOf(user.id).equals(text(row.get("UserId")))) rows.add(row);
         return rows;
-    }
-
-    /** The user's unread rows of table as text; "" when none, which the app shows as no dot. */
-    private static String unreadOf(Store.User user, String table) {
-        int n = 0;
-        for (Map<String, Object> row : rowsOf(user, table)) if (number(row.get("IsRead"), 0) != 1) n++;
-        return n == 0 ? "" : String.valueOf(n);
-    }
-
-    /** Counts over the seeded tables SystemMessages, InteractMessages and FriendTrends (rows {UserId, IsRead}). */
-    private static Object unread(Req req) {
-        Map<String, Object> bean = new LinkedHashMap<>();
-        synchronized (store()) {
-            bean.put("UnreadMessageCount", unreadOf(req.user, "SystemMessages"));
-            bean.put("UnreadInteractCount", unreadOf(req.user, "InteractMessages"));
-            bean.put("UnreadFriendTrendsCount", unreadOf(req.user, "FriendTrends"));
-        }
-        return bean;
     }
 
     /**

@@ -181,6 +181,7 @@ class ConversationFragment : BaseFragment() {
         if (UserSession.getInstance().isLoggedIn) {
             initConversationList()
             activity?.let { vm.loadUnreadMessage(it) }
+            if (!TUILogin.isUserLogined()) activity?.let { vm.loadUserSig(it) }
         }
     }
 

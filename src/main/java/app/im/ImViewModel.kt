@@ -3,6 +3,7 @@ package app.im
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.login.LoginRepository
 import app.redpacket.RedPacketRepository
 import app.request.RequestCall
 import app.request.RequestHelper
@@ -19,6 +20,25 @@ import com.tencent.qcloud.tuikit.tuichat.bean.CustomHelloMessage
 
 class ImViewModel : ViewModel() {
     val userSig = MutableLiveData<ImUserSigBean>()
+
+    fun loadUserSig(context: Context) {
+
+        RequestHelper<ImUserSigBean>(context)
+            .setShowLoading(false)
+            .setShowErrorToast(false)
+            .execute(object : RequestCall<ImUserSigBean> {
+                override fun enqueue(callback: EvladexCallback<ImUserSigBean>) {
+                    LoginRepository.getInstance().fetchUserSig(callback)
+                }
+
+                override fun onSuccess(data: EvladexResponse<ImUserSigBean>) {
+                    data.data?.let { userSig.value = it }
+                }
+
+                override fun onError(data: EvladexResponse<ImUserSigBean>) {
+                }
+            })
+    }
 
     fun loadUnreadMessage(context: Context) {
 

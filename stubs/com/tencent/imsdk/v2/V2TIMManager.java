@@ -9,6 +9,7 @@ import java.util.UUID;
 
 public class V2TIMManager {
     public static final int ERR_MESSAGE_NOT_FOUND = 6000;
+    public static final int ERR_SDK_NOT_LOGGED_IN = 6014;
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
@@ -51,6 +52,12 @@ public class V2TIMManager {
     }
 
     private String send(V2TIMMessage message, V2TIMValueCallback<V2TIMMessage> callback) {
+        if (loginUser == null) {
+            if (callback != null) {
+                callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
+            }
+            return null;
+        }
         synchronized (this) {
             sentMessages.add(message);
         }

@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (no chat service here): a message the app sent, kept in memory.
+// Stand-in for the Tencent IM SDK (no chat service here): a message sent in this process, kept in memory;
+// nickName is the sender's IM id.
 package com.tencent.imsdk.v2;
 
 import java.io.Serializable;
@@ -11,6 +12,7 @@ public class V2TIMMessage implements Serializable {
     private final String groupID;
     private final String nickName;
     private final V2TIMCustomElem customElem = new V2TIMCustomElem();
+    private final long timestamp = System.currentTimeMillis() / 1000;
 
     V2TIMMessage(String msgID, String userID, String groupID, String nickName, byte[] data) {
         this.msgID = msgID;
@@ -34,6 +36,14 @@ public class V2TIMMessage implements Serializable {
 
     public String getNickName() {
         return nickName;
+    }
+
+    public String getSender() {
+        return nickName;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
     }
 
     public V2TIMCustomElem getCustomElem() {

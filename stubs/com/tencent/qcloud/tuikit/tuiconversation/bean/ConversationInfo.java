@@ -1,6 +1,13 @@
 // Stand-in for Tencent TUIConversation: one conversation of the list.
 package com.tencent.qcloud.tuikit.tuiconversation.bean;
 
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
 public class ConversationInfo {
     private final String conversationId;
     private final String id;
@@ -10,6 +17,7 @@ public class ConversationInfo {
     private boolean markUnread;
     private boolean markFold;
     private boolean markHidden;
+    private V2TIMMessage lastMessage;
 
     public ConversationInfo(String id, boolean group) {
         this.id = id;
@@ -59,5 +67,30 @@ public class ConversationInfo {
 
     public void setMarkHidden(boolean markHidden) {
         this.markHidden = markHidden;
+    }
+
+    public V2TIMMessage getLastMessage() {
+        return lastMessage;
+    }
+
+    public void setLastMessage(V2TIMMessage lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    /** The last message as the list shows it: a points red packet by its greeting, other custom data as text. */
+    public String getLastMessageText() {
+        if (lastMessage == null || lastMessage.getCustomElem().getData() == null) {
+            return "";
+        }
+        String data = new String(lastMessage.getCustomElem().getData(), StandardCharsets.UTF_8);
+        try {
+            JSONObject json = new JSONObject(data);
+            if (json.has("ScoreRedPacketId")) {
+                return "[积分红包] " + json.optString("Text");
+            }
+        } catch (JSONException e) {
+            // not JSON: shown as it is
+        }
+        return data;
     }
 }

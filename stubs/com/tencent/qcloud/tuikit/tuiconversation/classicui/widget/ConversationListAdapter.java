@@ -1,4 +1,4 @@
-// Stand-in for Tencent TUIConversation: rows of the conversation list; a long-pressed row stays highlighted
+// Stand-in for Tencent TUIConversation: rows of the conversation list (peer, unread count, last message); a long-pressed row stays highlighted
 // until the app clears isClick.
 package com.tencent.qcloud.tuikit.tuiconversation.classicui.widget;
 
@@ -62,7 +62,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         ConversationInfo info = data.get(position);
-        holder.text.setText(info.getId());
+        holder.text.setText(info.getId() + (info.getUnRead() > 0 ? " (" + info.getUnRead() + ")" : "") + "\n" + info.getLastMessageText());
         holder.text.setBackgroundColor(click && position == currentPosition ? Color.LTGRAY : Color.TRANSPARENT);
         holder.text.setOnClickListener(v -> {
             if (listener != null) {

@@ -1,0 +1,74 @@
+package app.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.http.StandinSession
+import com.garvaren.trip.R
+import com.garvaren.trip.im.SendRedActivity
+import com.google.android.material.tabs.TabLayout
+import com.tencent.qcloud.tuicore.TUILogin
+import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.GroupListActivity
+import com.tencent.qcloud.tuikit.tuicontact.classicui.widget.ContactLayout
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.widget.ConversationLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandinServer
+
+@RunWith(RobolectricTestRunner::class)
+class ConversationFragmentTest {
+
+    private fun RecyclerView.texts() = (0 until childCount).map { (getChildAt(it) as TextView).text.toString() }
+
+    /** Signs in and opens the 搭友 tab, which signs in to IM with the user's IM account. */
+    private fun openChats(mobile: String) = run {
+        TUILogin.logout(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val id = StandinSession.login(mobile)
+        StandinSession.openMain(3).also { StandinSession.waitUntil { assertEquals(id, TUILogin.getLoginUser()) } }
+    }
+
+    @Test
+    fun aConversationSentToShowsWithItsLastMessageAndTheContactsTabOpensItsPages() {
+        StandinSession.start()
+        StandinSession.seed("""{"Users": [{"Mobile": "13900001111", "Integral": 50}, {"Mobile": "13900002222"}]}""")
+        openChats("13900001111")
+        val sender = TUILogin.getLoginUser()
+        val peer = StandinServer.store().userByMobile("13900002222").id.toString()
+        val send = Robolectric.buildActivity(SendRedActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            SendRedActivity::class.java).putExtra("Type", 1).putExtra("GroupId", peer)).setup().get()
+        send.findViewById<EditText>(R.id.sendRedTitle).setText("你好")
+        send.findViewById<EditText>(R.id.sendRedScore).setText("10")
+        send.findViewById<View>(R.id.sendRedBtn).performClick()
+        send.popupView!!.findViewById<View>(R.id.pop_send_btn).performClick()
+        StandinSession.waitUntil { assertTrue(send.isFinishing) }
+
+        val main = openChats("13900002222")
+        val rows = main.findViewById<ConversationLayout>(R.id.conversationLayout).conversationList.getChildAt(0) as RecyclerView
+        StandinSession.waitUntil { assertEquals(listOf("$sender (1)\n[积分红包] 你好"), rows.texts()) }
+
+        // Long press, then the first action of the popup (mark read, the heaviest) clears the unread count.
+        rows.getChildAt(0).performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<ListView>(R.id.pop_menu_list)
+        assertEquals("标为已读", menu.adapter.getView(0, null, menu).let { (it as TextView).text.toString() })
+        menu.performItemClick(null, 0, 0)
+        StandinSession.waitUntil { assertEquals(listOf("$sender\n[积分红包] 你好"), rows.texts()) }
+
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        StandinSession.waitUntil { assertEquals(3, main.findViewById<ContactLayout>(R.id.contactLayout)?.contactListView?.childCount) }
+        val contacts = main.findViewById<ContactLayout>(R.id.contactLayout).contactListView
+        assertEquals(listOf("新的朋友", "群聊", "屏蔽名单"), contacts.texts())
+        contacts.getChildAt(1).performClick()
+        assertEquals(GroupListActivity::class.java.name, StandinSession.nextIntent().component?.className)
+    }
+}
