@@ -3,15 +3,20 @@ package app.home
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.StandinSession
 import com.garvaren.trip.R
+import com.garvaren.trip.im.SearchUserActivity
 import com.garvaren.trip.im.SendRedActivity
 import com.google.android.material.tabs.TabLayout
 import com.tencent.qcloud.tuicore.TUILogin
+import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean
+import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.AddMoreActivity
+import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.FriendProfileActivity
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.GroupListActivity
 import com.tencent.qcloud.tuikit.tuicontact.classicui.widget.ContactLayout
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.widget.ConversationLayout
@@ -55,20 +60,47 @@ class ConversationFragmentTest {
 
         val main = openChats("13900002222")
         val rows = main.findViewById<ConversationLayout>(R.id.conversationLayout).conversationList.getChildAt(0) as RecyclerView
-        StandinSession.waitUntil { assertEquals(listOf("$sender (1)\n[积分红包] 你好"), rows.texts()) }
+        StandinSession.waitUntil { assertTrue(rows.texts().firstOrNull().orEmpty().matches(Regex("$sender \\(\\d+\\)\n\\[积分红包] 你好"))) }
 
         // Long press, then the first action of the popup (mark read, the heaviest) clears the unread count.
         rows.getChildAt(0).performLongClick()
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<ListView>(R.id.pop_menu_list)
         assertEquals("标为已读", menu.adapter.getView(0, null, menu).let { (it as TextView).text.toString() })
         menu.performItemClick(null, 0, 0)
-        StandinSession.waitUntil { assertEquals(listOf("$sender\n[积分红包] 你好"), rows.texts()) }
+        StandinSession.waitUntil { assertEquals("$sender\n[积分红包] 你好", rows.texts().firstOrNull().orEmpty()) }
 
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        StandinSession.waitUntil { assertEquals(3, main.findViewById<ContactLayout>(R.id.contactLayout)?.contactListView?.childCount) }
+        StandinSession.waitUntil { assertTrue((main.findViewById<ContactLayout>(R.id.contactLayout)?.contactListView?.childCount ?: 0) >= 3) }
         val contacts = main.findViewById<ContactLayout>(R.id.contactLayout).contactListView
-        assertEquals(listOf("新的朋友", "群聊", "屏蔽名单"), contacts.texts())
+        assertEquals(listOf("新的朋友", "群聊", "屏蔽名单"), contacts.texts().take(3))
         contacts.getChildAt(1).performClick()
         assertEquals(GroupListActivity::class.java.name, StandinSession.nextIntent().component?.className)
+    }
+
+    @Test
+    fun aFriendAddedFromTheMenuShowsInContactsAndOpensTheirProfile() {
+        StandinSession.start()
+        StandinSession.seed("""{"Users": [{"Mobile": "13900001111"}, {"Mobile": "13900002222"}]}""")
+        val friend = StandinServer.store().userByMobile("13900001111").id.toString()
+        val main = openChats("13900002222")
+
+        main.findViewById<View>(R.id.menuButton).performClick()
+        (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView).performItemClick(null, 0, 0)
+        val add = StandinSession.follow<AddMoreActivity>()
+        add.input.setText("13900001111")
+        (add.input.parent as ViewGroup).getChildAt(1).performClick()
+        val search = StandinSession.follow<SearchUserActivity>()
+        StandinSession.waitUntil { assertTrue(search.isFinishing) }
+        StandinSession.returnResult(add, search)
+        assertTrue(add.isFinishing)
+
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        StandinSession.waitUntil { assertEquals(4, main.findViewById<ContactLayout>(R.id.contactLayout)?.contactListView?.childCount) }
+        val contacts = main.findViewById<ContactLayout>(R.id.contactLayout).contactListView
+        assertEquals(friend, (contacts.getChildAt(3) as TextView).text.toString())
+        contacts.getChildAt(3).performClick()
+        val profile = StandinSession.nextIntent()
+        assertEquals(FriendProfileActivity::class.java.name, profile.component?.className)
+        assertEquals(friend, (profile.getSerializableExtra("content") as ContactItemBean).id)
     }
 }

@@ -1,11 +1,13 @@
-// Stand-in for Tencent TUICore: routes between TUIKit components by name. None of the kit's pages or
-// extensions are present here, so routes open nothing and extension lists are empty.
+// Stand-in for Tencent TUICore: routes between TUIKit components by name. Of the kit's pages only the
+// add-friend page (AddMoreActivity) is present here; other routes open nothing and extension lists are empty.
 package com.tencent.qcloud.tuicore;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.tencent.qcloud.tuicore.interfaces.TUIExtensionInfo;
+import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.AddMoreActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +15,14 @@ import java.util.Map;
 
 public class TUICore {
     public static void startActivity(String activityName, Bundle param) {
+        if ("AddMoreActivity".equals(activityName)) {
+            Intent intent = new Intent(ServiceInitializer.getAppContext(), AddMoreActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (param != null) {
+                intent.putExtras(param);
+            }
+            ServiceInitializer.getAppContext().startActivity(intent);
+        }
     }
 
     public static boolean raiseExtension(String extensionID, View parentView, Map<String, Object> param) {

@@ -28,6 +28,7 @@ public class ContactLayout extends FrameLayout {
     public void initDefault() {
         if (presenter != null) {
             contactListView.setData(presenter.getDataSource());
+            presenter.setOnFriendsChanged(() -> contactListView.setData(presenter.getDataSource()));
         }
     }
 
