@@ -18,6 +18,7 @@ import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.AddMoreActivity
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.FriendProfileActivity
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.GroupListActivity
+import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.StartGroupChatActivity
 import com.tencent.qcloud.tuikit.tuicontact.classicui.widget.ContactLayout
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.widget.ConversationLayout
 import org.junit.Assert.assertEquals
@@ -102,5 +103,18 @@ class ConversationFragmentTest {
         val profile = StandinSession.nextIntent()
         assertEquals(FriendProfileActivity::class.java.name, profile.component?.className)
         assertEquals(friend, (profile.getSerializableExtra("content") as ContactItemBean).id)
+
+        // A group started from the menu with the friend shows in the contacts' group list.
+        main.findViewById<View>(R.id.menuButton).performClick()
+        (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView).performItemClick(null, 1, 1)
+        val start = StandinSession.follow<StartGroupChatActivity>()
+        val picks = start.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertEquals(friend, (picks.getChildAt(0) as TextView).text.toString())
+        picks.getChildAt(0).performClick()
+        picks.getChildAt(1).performClick()
+        assertTrue(start.isFinishing)
+        contacts.getChildAt(1).performClick()
+        val groups = StandinSession.follow<GroupListActivity>().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertTrue(((groups.getChildAt(groups.childCount - 1) as TextView).text.toString()).matches(Regex("group\\d+（2人）")))
     }
 }

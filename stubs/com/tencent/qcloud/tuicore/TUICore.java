@@ -1,5 +1,5 @@
 // Stand-in for Tencent TUICore: routes between TUIKit components by name. Of the kit's pages only the
-// add-friend page (AddMoreActivity) is present here; other routes open nothing and extension lists are empty.
+// add-friend and start-group pages are present here; other routes open nothing and extension lists are empty.
 package com.tencent.qcloud.tuicore;
 
 import android.content.Intent;
@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.tencent.qcloud.tuicore.interfaces.TUIExtensionInfo;
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.AddMoreActivity;
+import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.StartGroupChatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +16,10 @@ import java.util.Map;
 
 public class TUICore {
     public static void startActivity(String activityName, Bundle param) {
-        if ("AddMoreActivity".equals(activityName)) {
-            Intent intent = new Intent(ServiceInitializer.getAppContext(), AddMoreActivity.class);
+        Class<?> page = "AddMoreActivity".equals(activityName) ? AddMoreActivity.class
+                : "StartGroupChatActivity".equals(activityName) ? StartGroupChatActivity.class : null;
+        if (page != null) {
+            Intent intent = new Intent(ServiceInitializer.getAppContext(), page);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (param != null) {
                 intent.putExtras(param);

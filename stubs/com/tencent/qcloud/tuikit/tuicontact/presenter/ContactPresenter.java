@@ -1,7 +1,8 @@
 // Stand-in for Tencent TUIContact: the contact list is the three fixed entries (new friends, groups, blocked)
 // followed by the logged-in user's friends. Friendships are kept in memory for the process (there is no chat
 // service); one added through the kit's add-friend page (the stand-in AddMoreActivity) holds both ways at once,
-// and the lists of presenters listening for friend changes are refreshed.
+// and the lists of presenters listening for friend changes are refreshed. Groups started through the kit's
+// start-group page (the stand-in StartGroupChatActivity) are kept the same way, with their members.
 package com.tencent.qcloud.tuikit.tuicontact.presenter;
 
 import android.os.Handler;
@@ -13,6 +14,7 @@ import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +23,7 @@ import java.util.Set;
 public class ContactPresenter {
     private static final Map<String, Set<String>> FRIENDS = new HashMap<>();
     private static final List<WeakReference<ContactPresenter>> LISTENING = new ArrayList<>();
+    private static final Map<String, Set<String>> GROUP_MEMBERS = new LinkedHashMap<>();
 
     private Runnable onFriendsChanged;
 
@@ -41,10 +44,8 @@ public class ContactPresenter {
         items.add(top("group", "群聊"));
         items.add(top("blacklist", "屏蔽名单"));
         String me = V2TIMManager.getInstance().getLoginUser();
-        synchronized (FRIENDS) {
-            for (String friend : FRIENDS.getOrDefault(me, new LinkedHashSet<>())) {
-                items.add(new ContactItemBean(friend, friend));
-            }
+        for (String friend : friendsOf(me)) {
+            items.add(new ContactItemBean(friend, friend));
         }
         return items;
     }
@@ -73,6 +74,38 @@ public class ContactPresenter {
             }
         });
         return added;
+    }
+
+    /** The friends of user, in the order they were added. */
+    public static List<String> friendsOf(String user) {
+        synchronized (FRIENDS) {
+            return new ArrayList<>(FRIENDS.getOrDefault(user, new LinkedHashSet<>()));
+        }
+    }
+
+    /** Starts a group of owner and members and returns its id. */
+    public static String createGroup(String owner, List<String> members) {
+        synchronized (GROUP_MEMBERS) {
+            String groupId = "group" + (GROUP_MEMBERS.size() + 1);
+            Set<String> all = new LinkedHashSet<>();
+            all.add(owner);
+            all.addAll(members);
+            GROUP_MEMBERS.put(groupId, all);
+            return groupId;
+        }
+    }
+
+    /** The groups user is a member of, each with its members. */
+    public static Map<String, List<String>> groupsOf(String user) {
+        Map<String, List<String>> groups = new LinkedHashMap<>();
+        synchronized (GROUP_MEMBERS) {
+            for (Map.Entry<String, Set<String>> group : GROUP_MEMBERS.entrySet()) {
+                if (group.getValue().contains(user)) {
+                    groups.put(group.getKey(), new ArrayList<>(group.getValue()));
+                }
+            }
+        }
+        return groups;
     }
 
     private static ContactItemBean top(String id, String name) {
