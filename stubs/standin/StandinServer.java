@@ -105,6 +105,7 @@ public final class StandinServer {
         LeaderRoutes.register();
         DzRoutes.register();
         CommunityRoutes.register();
+        ImRoutes.register();
     }
 
     private StandinServer() {}
