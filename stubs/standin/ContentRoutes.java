@@ -45,13 +45,11 @@ final class ContentRoutes {
         String orderNo = req.required("OrderNo", "缺少 OrderNo");
         Map<String, Object> row = row("Orders", "OrderNo", orderNo);
         if (row == null || !req.user.mobile.equals(text(row.get("UserMobile")))) throw ApiError.bad("订单不存在");
-        Map<String, Object> info = new LinkedHashMap<>(row);
-        info.remove("UserMobile");
-        info.remove("PayDeadline");
+        Map<String, Object> info = OrderRoutes.view(row);
         info.putIfAbsent("UserName", req.user.nickName);
         info.putIfAbsent("Mobile", req.user.mobile);
         long countdown = 0;
-        if ("1".equals(text(row.get("State"))) && row.get("PayDeadline") instanceof Number deadline) {
+        if (OrderRoutes.state(row) == 1 && row.get("PayDeadline") instanceof Number deadline) {
             countdown = Math.max(0, (deadline.longValue() - System.currentTimeMillis()) / 1000);
         }
         info.put("CountdownTime", countdown);

@@ -100,6 +100,8 @@ public final class StandinServer {
         AccountRoutes.register();
         ContentRoutes.register();
         UserCenterRoutes.register();
+        BookingRoutes.register();
+        OrderRoutes.register();
     }
 
     private StandinServer() {}
@@ -261,6 +263,7 @@ public final class StandinServer {
                 return Page.of(STORE.crashReports(), req);
             }
             default -> {
+                if (parts.length == 5 && parts[2].equals("orders") && parts[4].equals("paid")) return OrderRoutes.markPaid(parts[3]);
                 if (parts.length >= 4 && parts[2].equals("sms")) {
                     String mobile = parts[3];
                     if (parts.length == 5 && parts[4].equals("expire")) {

@@ -171,6 +171,12 @@ public class Store {
         tables.computeIfAbsent(name, k -> new ArrayList<>()).addAll(rows);
     }
 
+    /** Removes the row (the same map a table() list handed out) from table; false when it is not there. */
+    public synchronized boolean removeRow(String name, Map<String, Object> row) {
+        List<Map<String, Object>> rows = tables.get(name);
+        return rows != null && rows.removeIf(r -> r == row);
+    }
+
     public synchronized Map<String, Object> apkmessage() {
         return new LinkedHashMap<>(apkmessage);
     }

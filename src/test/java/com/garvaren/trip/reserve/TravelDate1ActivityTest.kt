@@ -1,0 +1,92 @@
+package com.garvaren.trip.reserve
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.http.StandinSession
+import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.garvaren.trip.R
+import com.garvaren.trip.my.PersonListActivity
+import com.garvaren.trip.product.bean.ProductBean
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.StandinServer
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class TravelDate1ActivityTest {
+    private val day = LocalDate.now().plusDays(10).toString()
+    private val product = """{"Id":"P1","Type":1,"TypeName":"跟团游","Name":"拉萨五日游","Price":1999,"Day":"5"}"""
+
+    /** The date screen as the product detail's "book" opens it for a type 1 product and a picked day. */
+    private fun visitors(): AddVisitorsActivity {
+        StandinSession.start()
+        StandinSession.seed("""{"Products":[$product],
+            "ProductPrices":[{"ProductId":"P1","SaleDate":"$day","Price":1999,"ChildrenPrice":999,"DateType":"休"}],
+            "Insures":[{"Id":1,"ProductName":"旅游意外险","PackageName":"基础款","Price":20}],
+            "FamilyMembers":[{"Id":"7","UserMobile":"13900005555","Name":"王五","CertType":"1","CertTypeName":"身份证",
+               "CertNo":"110101199003071233","Birthday":"1990-03-07","Mobile":"13900006666"}]}""")
+        StandinSession.login("13900005555")
+        val intent = TravelDate1Activity.getIntent(RuntimeEnvironment.getApplication(), Gson().fromJson(product, ProductBean::class.java), day)
+        val dates = Robolectric.buildActivity(TravelDate1Activity::class.java, intent).setup().get()
+        StandinSession.waitUntil { assertEquals("1999.00", dates.findViewById<TextView>(R.id.tvPrice).text.toString()) }
+        dates.findViewById<View>(R.id.tvNext).performClick()
+        val visitors = StandinSession.follow<AddVisitorsActivity>()
+        StandinSession.waitUntil { assertEquals("13900005555", visitors.findViewById<EditText>(R.id.et_post).text.toString()) }
+        return visitors
+    }
+
+    @Test
+    fun bookingCreatesAnUnpaidOrderWithTheServersTotalAndOpensTheCashier() {
+        val visitors = visitors()
+        visitors.findViewById<View>(R.id.tv_add).performClick()
+        val persons = StandinSession.follow<PersonListActivity>()
+        val rows = persons.findViewById<RecyclerView>(R.id.personRecyclerView)
+        StandinSession.waitUntil { assertEquals(1, rows.childCount) }
+        rows.getChildAt(0).findViewById<CheckBox>(R.id.person_list_item_cb).performClick()
+        persons.findViewById<View>(R.id.personConfirm).performClick()
+        StandinSession.returnResult(visitors, persons)
+        visitors.findViewById<View>(R.id.tv_confirm_order).performClick()
+
+        val confirm = StandinSession.follow<OrderConfirmActivity>()
+        StandinSession.waitUntil { assertEquals("1999.00", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString()) }
+        val insures = confirm.findViewById<RecyclerView>(R.id.reserve_order_insure_rv)
+        StandinSession.waitUntil { assertEquals(1, insures.childCount) }
+        insures.getChildAt(0).findViewById<View>(R.id.reserve_order_paytype_cb).performClick()
+        assertEquals("2019", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString())
+        confirm.findViewById<View>(R.id.reserve_order_confirm_btn).performClick()
+
+        // With insurance the insurer's page comes first; its button calls the app's JSToPay.
+        val insure = StandinSession.follow<InsureWebActivity>()
+        val page = insure.findViewById<BridgeWebView>(R.id.webView)
+        assertEquals(StandinServer.store().table("Orders").single()["InsureRedirectUrl"], shadowOf(page).lastLoadedUrl)
+        page.dispatchMessage("JSToPay", "{}", CallBackFunction { })
+        val pay = StandinSession.follow<OrderPayActivity>()
+        StandinSession.waitUntil { assertEquals("2019.00", pay.findViewById<TextView>(R.id.order_pay_fee).text.toString()) }
+        val order = StandinServer.store().table("Orders").single()
+        assertEquals(1, order["State"])
+        assertEquals(day, order["StartDate"])
+        assertEquals("2019.00", order["TotalFee"])
+        assertEquals(listOf("王五"), (order["Member"] as List<*>).map { (it as Map<*, *>)["Name"] })
+    }
+
+    @Test
+    fun submittingWithoutTheTravellersCountedIsRefused() {
+        val visitors = visitors()
+        visitors.findViewById<View>(R.id.tv_confirm_order).performClick()
+        StandinSession.waitUntil { assertEquals("请选择1位出行人", ShadowToast.getTextOfLatestToast()) }
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(StandinServer.store().table("Orders").isEmpty())
+    }
+}
