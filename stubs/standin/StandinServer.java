@@ -102,6 +102,8 @@ public final class StandinServer {
         UserCenterRoutes.register();
         BookingRoutes.register();
         OrderRoutes.register();
+        CarRoutes.register();
+        StoreRoutes.register();
     }
 
     private StandinServer() {}
@@ -180,6 +182,8 @@ public final class StandinServer {
                         } else {
                             sendResult(ex, route.handler().handle(req));
                         }
+                    } else if (path.startsWith("/h5/")) {
+                        WebRoutes.page(ex, path.substring("/h5/".length()), req);
                     } else if (path.startsWith("/_test/") || path.startsWith("/_admin/")) {
                         sendResult(ex, testCall(path, req));
                     } else {
