@@ -188,6 +188,11 @@ public class Store {
         return users.get(id);
     }
 
+    /** Removes the row (the same map a table() list handed out) from table; false when it is not there. */
+    public synchronized boolean removeRow(String name, Map<String, Object> row) {
+        return removeRows(name, r -> r == row) > 0;
+    }
+
     public synchronized Map<String, Object> apkmessage() {
         return new LinkedHashMap<>(apkmessage);
     }
