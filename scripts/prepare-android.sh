@@ -30,6 +30,19 @@ for a in "$target"/aars/*.aar; do
   fi
 done
 
+# Some SDKs' classes (the WeChat SDK's, Umeng's: Java 7, built for Android) carry no stack maps, which a JVM verifier
+# wants of Java 7 classes; marked as Java 6 classes they are verified the older way, by type inference
+python3 - "$target/classes" <<'PY'
+import os, sys
+for d, _, names in os.walk(sys.argv[1]):
+    for n in names:
+        p = os.path.join(d, n)
+        b = bytearray(open(p, 'rb').read()) if n.endswith('.class') else b''
+        if b[6:8] == b'\x00\x33' and b'StackMapTable' not in b:
+            b[7] = 50
+            open(p, 'wb').write(b)
+PY
+
 # SmartRefreshLayout's AARs are built against the old support library
 python3 "$base/scripts/jetify.py" "$target/classes/com/scwang"
 

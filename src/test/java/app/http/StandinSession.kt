@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import app.core.KeyValueStore
 import app.format.ActivityLifecycleTracker
+import app.widget.LoadingDialog
 import com.evladex.health.config.commom.ApiUrlAndroidBeanBean
 import com.evladex.health.config.commom.CommonConfig
 import com.google.gson.Gson
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.StandinServer
 
 /** Screen tests' access to the stand-in backend: a fresh store, its config kept as the splash keeps it, seeding and sign-in. */
@@ -85,8 +87,10 @@ object StandinSession {
     }
 
     /** Hands a finished screen's result back to the screen that started it for a result. */
-    fun returnResult(parent: Activity, child: Activity) {
-        val started = shadowOf(parent).nextStartedActivityForResult
-        shadowOf(parent).receiveResult(started.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
-    }
+    fun returnResult(parent: Activity, child: Activity) =
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+
+    /** Waits until no request that shows the loading dialog is still under way. */
+    fun waitForRequests() =
+        waitUntil { assertEquals(false, ShadowDialog.getShownDialogs().any { it is LoadingDialog && it.isShowing }) }
 }

@@ -54,7 +54,7 @@ class SelectCityActivityTest {
         val search = StandinSession.follow<CitySearchActivity>()
         StandinSession.waitUntil { }
         search.findViewById<EditText>(R.id.etSearch).setText("拉萨")
-        CarTestData.tapRow(search.findViewById(R.id.recyclerView), 0)
+        StandinSession.waitUntil { CarTestData.tapRow(search.findViewById(R.id.recyclerView), 0) }
         StandinSession.returnResult(again, search)
         val lhasa = StandinSession.follow<SelectAddressActivity>()
         assertEquals("拉萨市", lhasa.findViewById<TextView>(R.id.tv_city).text.toString())

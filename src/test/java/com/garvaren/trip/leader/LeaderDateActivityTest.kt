@@ -58,6 +58,7 @@ class LeaderDateActivityTest {
         pickCity(screen, R.id.cl_start, 1) // 目的地 林芝
         assertEquals("成都", screen.findViewById<TextView>(R.id.tv_start).text.toString())
         assertEquals("林芝", screen.findViewById<TextView>(R.id.tv_des).text.toString())
+        StandinSession.waitForRequests()
         StandinSession.waitUntil { assertEquals(1, days(screen).childCount) }
         dayCell(days(screen), 5).performClick()
         StandinSession.waitUntil { dayCell(days(screen), 7).performClick() }
