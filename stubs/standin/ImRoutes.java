@@ -223,9 +223,9 @@ final class ImRoutes {
                 Store.User author = store().userByMobile(text(post.get("UserMobile")));
                 Map<String, Object> bean = new LinkedHashMap<>();
                 bean.put("Id", text(post.get("Id")));
-                bean.put("UserId", String.valueOf(author.id));
-                bean.put("UserName", author.nickName);
-                bean.put("Photo", author.photo);
+                bean.put("UserId", author == null ? "" : String.valueOf(author.id));
+                bean.put("UserName", author == null ? text(post.get("UserMobile")) : author.nickName);
+                bean.put("Photo", author == null ? "" : author.photo);
                 bean.put("Remark", text(post.get("Content")));
                 Object images = post.get("Images");
                 bean.put("Image", images instanceof List<?> l && !l.isEmpty() ? text(l.get(0)) : text(images));
