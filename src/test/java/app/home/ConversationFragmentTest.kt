@@ -53,6 +53,7 @@ class ConversationFragmentTest {
         val peer = StandinServer.store().userByMobile("13900002222").id.toString()
         val send = Robolectric.buildActivity(SendRedActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
             SendRedActivity::class.java).putExtra("Type", 1).putExtra("GroupId", peer)).setup().get()
+        StandinSession.waitUntil { assertTrue(send.findViewById<TextView>(R.id.sendRedTips).text.isNotEmpty()) }
         send.findViewById<EditText>(R.id.sendRedTitle).setText("你好")
         send.findViewById<EditText>(R.id.sendRedScore).setText("10")
         send.findViewById<View>(R.id.sendRedBtn).performClick()

@@ -48,7 +48,7 @@ class SendRedActivityTest {
         val peer = StandinServer.store().userByMobile("13900002222").id.toString()
 
         val send = sendScreen(1, peer)
-        StandinSession.waitUntil { assertEquals("恭喜发财，大吉大利", send.findViewById<EditText>(R.id.sendRedTitle).hint) }
+        StandinSession.waitUntil { assertEquals("红包积分从您的积分中扣除，领取后计入对方积分", send.findViewById<TextView>(R.id.sendRedTips).text.toString()) }
         send.findViewById<EditText>(R.id.sendRedTitle).setText("新年快乐")
         send.findViewById<EditText>(R.id.sendRedScore).setText("30")
         send.findViewById<View>(R.id.sendRedBtn).performClick()
