@@ -4,9 +4,9 @@
 // TravelNotesContent, Trip, StrategyContent, UserShowType, UserCommentType, Draft 1 = draft, UserTop 2 = pinned by
 // its author, Top, Essential}, "CommunityLikes" and "CommunityCollects" {PostId, UserMobile}, "CommunityFollows"
 // {UserMobile, FollowMobile}, "CommunityComments" {Id, PostId, UserMobile, Content, AddTime, ReplyTo (the comment
-// a reply answers)}, "CommunityBackgrounds" {UserMobile, BackgroundImage}. A comment, a reply or a follow leaves a
-// row in "InteractMessages" {UserMobile (receiver), FromMobile, Type 1 comment or reply / 3 follow, PostId,
-// CommentId, Content, AddTime} for the message centre.
+// a reply answers)}, "CommunityBackgrounds" {UserMobile, BackgroundImage}. A like, a comment, a reply or a follow
+// leaves a row in "InteractMessages" {UserMobile (receiver), FromMobile, Type 1 like / 2 comment or reply / 3 follow,
+// PostId, CommentId, Content, AddTime} for the message centre.
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -249,7 +249,8 @@ final class CommunityRoutes {
 
     /** Like or collect a post (Type 1) or take it back (Type 2); doing it twice changes nothing. */
     private static Object toggle(Req req, String table) throws ApiError {
-        String postId = text(visiblePost(req).get("PostId"));
+        Map<String, Object> post = visiblePost(req);
+        String postId = text(post.get("PostId"));
         String mobile = req.user.mobile;
         int type = req.intParam("Type", 0);
         if (type == 1) {
@@ -258,6 +259,7 @@ final class CommunityRoutes {
                 row.put("PostId", postId);
                 row.put("UserMobile", mobile);
                 store().seedTable(table, List.of(row));
+                if (table.equals("CommunityLikes")) message(text(post.get("UserMobile")), mobile, 1, postId, null, null);
             }
         } else if (type == 2) {
             store().removeRows(table, r -> postId.equals(text(r.get("PostId"))) && mobile.equals(text(r.get("UserMobile"))));
@@ -384,7 +386,7 @@ final class CommunityRoutes {
             receiver = text(comment.get("UserMobile"));
         }
         store().seedTable("CommunityComments", List.of(row));
-        message(receiver, req.user.mobile, 1, postId, text(row.get("Id")), content);
+        message(receiver, req.user.mobile, 2, postId, text(row.get("Id")), content);
         return new StandinServer.Reply(commentBean(row, postAuthor), "评论成功");
     }
 

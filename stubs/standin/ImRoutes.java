@@ -1,8 +1,8 @@
 // Stand-in backend (stubs/standin): the message centre, IM users and points red packets.
 // System messages are written from the user's rows of table "Orders" (one per order and state reached);
 // interactions are the rows of table "InteractMessages" {UserMobile (receiver), FromMobile, Type 1 like,
-// 2 comment, 3 follow, PostId, CommentId, Content, AddTime}; friend trends are the rows of table "Posts"
-// {Id, UserMobile, Content, Images, AddTime} by the users one follows (a Type 3 row from one to them).
+// 2 comment, 3 follow, PostId, CommentId, Content, AddTime}; friend trends are the published rows of table "CommunityPosts"
+// {PostId, UserMobile, Title, Image, AddTime} by the users one follows (a Type 3 row from one to them).
 // Red packets debit the sender's integral on send and credit each receiver's on claim.
 package standin;
 
@@ -202,7 +202,8 @@ final class ImRoutes {
     /** Posts by the users the user follows, newest first. */
     private static List<Map<String, Object>> trendsOf(Store.User user) {
         List<Map<String, Object>> posts = new ArrayList<>();
-        for (Map<String, Object> post : store().table("Posts")) {
+        for (Map<String, Object> post : store().table("CommunityPosts")) {
+            if (number(post.get("Draft"), 0) == 1) continue;
             String author = text(post.get("UserMobile"));
             if (author != null && !author.equals(user.mobile) && follows(user.mobile, author)) posts.add(0, post);
         }
@@ -210,7 +211,7 @@ final class ImRoutes {
     }
 
     private static boolean seen(Store.User user, Map<String, Object> post) {
-        String id = text(post.get("Id"));
+        String id = text(post.get("PostId"));
         for (Map<String, Object> row : rowsOf(user.mobile, "FriendTrendsSeen")) if (id.equals(text(row.get("PostId")))) return true;
         return false;
     }
@@ -222,17 +223,16 @@ final class ImRoutes {
             for (Map<String, Object> post : trendsOf(req.user)) {
                 Store.User author = store().userByMobile(text(post.get("UserMobile")));
                 Map<String, Object> bean = new LinkedHashMap<>();
-                bean.put("Id", text(post.get("Id")));
+                bean.put("Id", text(post.get("PostId")));
                 bean.put("UserId", author == null ? "" : String.valueOf(author.id));
                 bean.put("UserName", author == null ? text(post.get("UserMobile")) : author.nickName);
                 bean.put("Photo", author == null ? "" : author.photo);
-                bean.put("Remark", text(post.get("Content")));
-                Object images = post.get("Images");
-                bean.put("Image", images instanceof List<?> l && !l.isEmpty() ? text(l.get(0)) : text(images));
+                bean.put("Remark", text(post.get("Title")));
+                bean.put("Image", text(post.get("Image")));
                 bean.put("AddTime", text(post.get("AddTime")));
                 bean.put("Type", 1);
                 list.add(bean);
-                if (!seen(req.user, post)) seenNow.add(new LinkedHashMap<>(Map.of("UserMobile", req.user.mobile, "PostId", text(post.get("Id")))));
+                if (!seen(req.user, post)) seenNow.add(new LinkedHashMap<>(Map.of("UserMobile", req.user.mobile, "PostId", text(post.get("PostId")))));
             }
             if (!seenNow.isEmpty()) store().seedTable("FriendTrendsSeen", seenNow);
         }

@@ -27,9 +27,9 @@ class InteractMsgActivityTest {
                 {"UserMobile": "13900005678", "FromMobile": "13900002222", "Type": 2, "PostId": "7", "CommentId": "3", "Content": "真美", "AddTime": "2026-01-02 11:00:00"},
                 {"UserMobile": "13900005678", "FromMobile": "13900002222", "Type": 3, "AddTime": "2026-01-02 12:00:00"},
                 {"UserMobile": "13900001111", "FromMobile": "13900005678", "Type": 3, "AddTime": "2026-01-01 12:00:00"}],
-            "Posts": [{"Id": "7", "UserMobile": "13900005678", "Content": "我的帖子"},
-                      {"Id": "8", "UserMobile": "13900001111", "Content": "纳木错的日落", "Images": ["http://x/1.jpg"]},
-                      {"Id": "9", "UserMobile": "13900002222", "Content": "不关注的人的帖子"}]}""")
+            "CommunityPosts": [{"PostId": "7", "UserMobile": "13900005678", "Title": "我的帖子"},
+                      {"PostId": "8", "UserMobile": "13900001111", "Title": "纳木错的日落", "Image": "http://x/1.jpg"},
+                      {"PostId": "9", "UserMobile": "13900002222", "Title": "不关注的人的帖子"}]}""")
         StandinSession.login("13900005678")
         val main = StandinSession.openMain(3)
         StandinSession.waitUntil {
