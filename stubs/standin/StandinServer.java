@@ -100,6 +100,7 @@ public final class StandinServer {
         AccountRoutes.register();
         ContentRoutes.register();
         UserCenterRoutes.register();
+        ProductRoutes.register();
     }
 
     private StandinServer() {}
