@@ -108,6 +108,7 @@ public final class StandinServer {
         DzRoutes.register();
         CommunityRoutes.register();
         ImRoutes.register();
+        ProductRoutes.register();
     }
 
     private StandinServer() {}
