@@ -2,6 +2,7 @@
 // data, order validation and pricing, buy order, the cashier's order info and pay centre. Reads the seeded tables
 // "Products" (rows keyed "Id"), "ProductPrices" ({ProductId, SaleDate yyyy-MM-dd, Price, ChildrenPrice,
 // SingleRoomPrice, DateType, Text}), "Insures" ({Id, ProductName, PackageName, Price per traveller, ...}),
+// "ProductPackages" ({ProductId, Kind House/Car/Ticket, Id, Title, Name, Price added per traveller, Remark, Image}),
 // "Dics" ({DicCode, Key, Value, EnName}) and "FamilyMembers" (rows with UserMobile); buy_order appends to "Orders"
 // in the form ContentRoutes.orderDetail reads. Nothing here pays an order: only /_test/orders/{no}/paid does.
 package standin;
@@ -208,14 +209,20 @@ final class BookingRoutes {
             if (!pid.equals(text(row.get("ProductId"))) || day == null || day.compareTo(from.substring(0, 7)) < 0) continue;
             Map<String, Object> price = new LinkedHashMap<>(row);
             price.put("ProductId", pid);
-            price.put("Price", fee(money(row.get("Price"))));
+            price.put("Price", money(row.get("Price")).signum() < 0 ? "-1" : fee(money(row.get("Price"))));
             if (row.get("ChildrenPrice") != null) price.put("ChildrenPrice", fee(money(row.get("ChildrenPrice"))));
             else price.put("ChildrenPrice", "-1");
             price.putIfAbsent("Id", pid + "-" + day);
             months.computeIfAbsent(day.substring(0, 7), k -> new ArrayList<>()).add(price);
         }
+        BigDecimal extra = surcharge(pid, "House", req.str("HouseTypeId")).add(surcharge(pid, "Car", req.str("CarTypeId")));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> e : months.entrySet()) {
+            for (Map<String, Object> price : e.getValue()) {
+                if (money(price.get("Price")).signum() < 0) continue;
+                price.put("Price", fee(money(price.get("Price")).add(extra)));
+                if (!"-1".equals(price.get("ChildrenPrice"))) price.put("ChildrenPrice", fee(money(price.get("ChildrenPrice")).add(extra)));
+            }
             e.getValue().sort((a, b) -> text(a.get("SaleDate")).compareTo(text(b.get("SaleDate"))));
             Map<String, Object> month = new LinkedHashMap<>();
             month.put("Date", e.getKey());
@@ -225,7 +232,34 @@ final class BookingRoutes {
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("List", list);
         bean.put("CarAttribute", product.getOrDefault("CarAttribute", List.of()));
+        for (String kind : new String[] {"House", "Car", "Ticket"}) {
+            List<Map<String, Object>> packages = packages(pid, kind);
+            if (!packages.isEmpty()) bean.put(kind + "Package", packages);
+        }
         return bean;
+    }
+
+    /** The product's packages of one kind (room types, car types, tickets) as PriceCarBean. */
+    private static List<Map<String, Object>> packages(String pid, String kind) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> row : store().table("ProductPackages")) {
+            if (!pid.equals(text(row.get("ProductId"))) || !kind.equals(text(row.get("Kind")))) continue;
+            Map<String, Object> item = new LinkedHashMap<>(row);
+            item.remove("ProductId");
+            item.remove("Kind");
+            item.put("Id", Integer.parseInt(text(row.get("Id"))));
+            item.put("Price", fee(money(row.get("Price"))));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** What the chosen package adds per traveller; a product with packages of that kind needs one chosen. */
+    private static BigDecimal surcharge(String pid, String kind, String id) throws ApiError {
+        List<Map<String, Object>> packages = packages(pid, kind);
+        if (id == null || id.isBlank()) return BigDecimal.ZERO;
+        for (Map<String, Object> p : packages) if (id.equals(text(p.get("Id")))) return money(p.get("Price"));
+        throw ApiError.bad(kind.equals("House") ? "房型不存在" : kind.equals("Car") ? "车型不存在" : "套餐不存在");
     }
 
     static Map<String, Object> dayPrice(String pid, String day) throws ApiError {
@@ -279,9 +313,12 @@ final class BookingRoutes {
             members.add(person);
         }
         if (childMembers != children) throw ApiError.bad("所选出行人中儿童应为" + children + "位");
+        if (!packages(pid, "House").isEmpty() && !req.has("HouseTypeId")) throw ApiError.bad("请选择房型");
+        if (!packages(pid, "Car").isEmpty() && !req.has("CarTypeId")) throw ApiError.bad("请选择车型");
+        BigDecimal extra = surcharge(pid, "House", req.str("HouseTypeId")).add(surcharge(pid, "Car", req.str("CarTypeId")));
         List<Map<String, Object>> lines = new ArrayList<>();
-        BigDecimal total = line(lines, "成人", adults, money(price.get("Price")), text(product.get("Name")));
-        if (children > 0) total = total.add(line(lines, "儿童", children, money(price.get("ChildrenPrice")), text(product.get("Name"))));
+        BigDecimal total = line(lines, "成人", adults, money(price.get("Price")).add(extra), text(product.get("Name")));
+        if (children > 0) total = total.add(line(lines, "儿童", children, money(price.get("ChildrenPrice")).add(extra), text(product.get("Name"))));
         return new Quote(product, startDate, adults, children, members, lines, total);
     }
 

@@ -8,6 +8,7 @@ import app.http.StandinSession
 import app.order.OrderAdapter
 import com.google.android.material.tabs.TabLayout
 import com.garvaren.trip.R
+import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.garvaren.trip.reserve.OrderPayActivity
 import com.garvaren.trip.wxapi.WXPayEntryActivity
 import okhttp3.OkHttpClient
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.sobot.chat.SobotUIConfig
+import com.sobot.chat.ZCSobotApi
 import standin.StandinServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -132,5 +136,65 @@ class OrderActivityTest {
         result.findViewById<View>(R.id.tvOrder).performClick()
         val detail = StandinSession.follow<OrderDetailActivity>()
         StandinSession.waitUntil { assertEquals("待出行", detail.findViewById<TextView>(R.id.order_detail_state).text.toString()) }
+    }
+
+    @Test
+    fun contactSendsTheOrderCardAndThePlusMenuPicksAnotherOrder() {
+        seedOrders()
+        StandinSession.openMain(4).findViewById<View>(R.id.main_my_order).performClick()
+        val orders = StandinSession.follow<OrderActivity>()
+        val list = allOrders(orders)
+        StandinSession.waitUntil { assertEquals(3, list.adapter?.itemCount) }
+        tap(list.getChildAt(0), "联系管家")
+        assertEquals("A1", ZCSobotApi.getOpenedChats().last().orderGoodsInfo.orderCode)
+
+        SobotUIConfig.pulsMenu.sSobotPlusMenuListener!!.invoke(list, "sobot_action_send_ordercard")
+        var picker: RecyclerView? = null
+        StandinSession.waitUntil {
+            picker = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById(R.id.order_pop_select)
+            assertEquals(3, picker?.adapter?.itemCount)
+        }
+        picker!!.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        picker!!.layout(0, 0, 720, picker!!.measuredHeight)
+        picker!!.getChildAt(1).performClick()
+        assertEquals("A3", ZCSobotApi.getSentOrderCards().last().orderCode)
+    }
+
+    @Test
+    fun aLeaderOrderOpensTheLeaderOrderDetail() {
+        seedOrders()
+        StandinSession.seed("""{"Orders":[{"OrderNo":"W1","UserMobile":"13900007777","State":3,"OrderType":2,"ProductType":1,
+            "ProductName":"领队 小李","Level":"金牌","LevelTextColor":"#FFFFFF","LevelBackgroundColor":"#000000","Score":"4.5",
+            "TotalFee":"800.00","StartCityName":"成都","EndCityName":"拉萨","AddTime":"2026-01-05 10:00:00"}]}""")
+        StandinSession.openMain(4).findViewById<View>(R.id.main_my_order).performClick()
+        val list = allOrders(StandinSession.follow<OrderActivity>())
+        StandinSession.waitUntil { assertEquals(4, list.adapter?.itemCount) }
+        list.getChildAt(0).performClick()
+        val detail = StandinSession.follow<OrderDetailWaiterActivity>()
+        StandinSession.waitUntil { assertEquals("领队 小李", detail.findViewById<TextView>(R.id.product_name).text.toString()) }
+        assertEquals("800.00", detail.findViewById<TextView>(R.id.total_price).text.toString())
+        assertEquals("拉萨", detail.findViewById<TextView>(R.id.end_city).text.toString())
+    }
+
+    @Test
+    fun theMallOrdersPagePicksAnInvoiceTitleForItsOrder() {
+        seedOrders()
+        val userId = StandinServer.store().userByMobile("13900007777")!!.id
+        StandinSession.seed("""{"Invoices":[{"UserId":"$userId","Id":"5","Type":2,"UserType":2,"CompanyName":"甲公司","DutyNo":"91110000"}]}""")
+        StandinSession.openMain(4).findViewById<View>(R.id.main_my_order).performClick()
+        val orders = StandinSession.follow<OrderActivity>()
+        orders.findViewById<View>(R.id.order_tab_mall).performClick()
+        val page = orders.findViewById<BridgeWebView>(R.id.framework_view_webview)
+        assertEquals(StandinSession.base + "h5/mall_orderlist_url", shadowOf(page).lastLoadedUrl)
+        var answer: String? = null
+        page.dispatchMessage("app_invoice", """{"OrderNo":"M1","SelectType":1}""") { answer = it }
+
+        val pick = StandinSession.follow<com.garvaren.trip.my.InvoiceListActivity>()
+        val titles = pick.findViewById<RecyclerView>(R.id.invoice_list_rv)
+        StandinSession.waitUntil { assertEquals("甲公司", titles.getChildAt(0)?.findViewById<TextView>(R.id.invoice_item_name)?.text?.toString()) }
+        titles.getChildAt(0).performClick()
+        StandinSession.returnResult(orders, pick)
+        val picked = com.google.gson.Gson().fromJson(answer, Map::class.java)
+        assertEquals(listOf("M1", "5", "甲公司"), listOf(picked["OrderNo"], picked["Id"], picked["Name"]))
     }
 }
