@@ -104,6 +104,10 @@ public final class StandinServer {
         OrderRoutes.register();
         CarRoutes.register();
         StoreRoutes.register();
+        LeaderRoutes.register();
+        DzRoutes.register();
+        CommunityRoutes.register();
+        ImRoutes.register();
     }
 
     private StandinServer() {}

@@ -98,6 +98,10 @@ public class Store {
         return null;
     }
 
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     public synchronized User userOrCreate(String mobile) {
         User u = userByMobile(mobile);
         if (u == null) {
@@ -171,10 +175,22 @@ public class Store {
         tables.computeIfAbsent(name, k -> new ArrayList<>()).addAll(rows);
     }
 
+    /** Drops the rows of a table that match; returns how many went. */
+    public synchronized int removeRows(String name, java.util.function.Predicate<Map<String, Object>> match) {
+        List<Map<String, Object>> rows = tables.get(name);
+        if (rows == null) return 0;
+        int before = rows.size();
+        rows.removeIf(match);
+        return before - rows.size();
+    }
+
+    public synchronized User userById(long id) {
+        return users.get(id);
+    }
+
     /** Removes the row (the same map a table() list handed out) from table; false when it is not there. */
     public synchronized boolean removeRow(String name, Map<String, Object> row) {
-        List<Map<String, Object>> rows = tables.get(name);
-        return rows != null && rows.removeIf(r -> r == row);
+        return removeRows(name, r -> r == row) > 0;
     }
 
     public synchronized Map<String, Object> apkmessage() {
