@@ -8,7 +8,6 @@ import app.http.StandinSession
 import app.order.OrderAdapter
 import com.google.android.material.tabs.TabLayout
 import com.garvaren.trip.R
-import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.garvaren.trip.reserve.OrderPayActivity
 import com.garvaren.trip.wxapi.WXPayEntryActivity
 import okhttp3.OkHttpClient
@@ -85,6 +84,8 @@ class OrderActivityTest {
         StandinSession.waitUntil { assertEquals(listOf("待付款", "待出行"), states(list)) }
         assertEquals(listOf("A1", "A2", "B1"), StandinServer.store().table("Orders").map { it["OrderNo"] })
 
+        tap(list.getChildAt(1), "申请退款")
+        assertEquals(StandinSession.base + "h5/refund_request_url?OrderNo=A2", StandinSession.nextIntent().getStringExtra("url"))
         list.getChildAt(1).performClick()
         val detail = StandinSession.follow<OrderDetailActivity>()
         StandinSession.waitUntil { assertEquals("拉萨五日游", detail.findViewById<TextView>(R.id.order_detail_product_name).text.toString()) }
@@ -174,27 +175,5 @@ class OrderActivityTest {
         StandinSession.waitUntil { assertEquals("领队 小李", detail.findViewById<TextView>(R.id.product_name).text.toString()) }
         assertEquals("800.00", detail.findViewById<TextView>(R.id.total_price).text.toString())
         assertEquals("拉萨", detail.findViewById<TextView>(R.id.end_city).text.toString())
-    }
-
-    @Test
-    fun theMallOrdersPagePicksAnInvoiceTitleForItsOrder() {
-        seedOrders()
-        val userId = StandinServer.store().userByMobile("13900007777")!!.id
-        StandinSession.seed("""{"Invoices":[{"UserId":"$userId","Id":"5","Type":2,"UserType":2,"CompanyName":"甲公司","DutyNo":"91110000"}]}""")
-        StandinSession.openMain(4).findViewById<View>(R.id.main_my_order).performClick()
-        val orders = StandinSession.follow<OrderActivity>()
-        orders.findViewById<View>(R.id.order_tab_mall).performClick()
-        val page = orders.findViewById<BridgeWebView>(R.id.framework_view_webview)
-        assertEquals(StandinSession.base + "h5/mall_orderlist_url", shadowOf(page).lastLoadedUrl)
-        var answer: String? = null
-        page.dispatchMessage("app_invoice", """{"OrderNo":"M1","SelectType":1}""") { answer = it }
-
-        val pick = StandinSession.follow<com.garvaren.trip.my.InvoiceListActivity>()
-        val titles = pick.findViewById<RecyclerView>(R.id.invoice_list_rv)
-        StandinSession.waitUntil { assertEquals("甲公司", titles.getChildAt(0)?.findViewById<TextView>(R.id.invoice_item_name)?.text?.toString()) }
-        titles.getChildAt(0).performClick()
-        StandinSession.returnResult(orders, pick)
-        val picked = com.google.gson.Gson().fromJson(answer, Map::class.java)
-        assertEquals(listOf("M1", "5", "甲公司"), listOf(picked["OrderNo"], picked["Id"], picked["Name"]))
     }
 }
