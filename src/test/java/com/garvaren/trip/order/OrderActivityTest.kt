@@ -21,7 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.sobot.chat.SobotUIConfig
+import com.sobot.chat.ZCSobotApi
 import standin.StandinServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +84,8 @@ class OrderActivityTest {
         StandinSession.waitUntil { assertEquals(listOf("待付款", "待出行"), states(list)) }
         assertEquals(listOf("A1", "A2", "B1"), StandinServer.store().table("Orders").map { it["OrderNo"] })
 
+        tap(list.getChildAt(1), "申请退款")
+        assertEquals(StandinSession.base + "h5/refund_request_url?OrderNo=A2", StandinSession.nextIntent().getStringExtra("url"))
         list.getChildAt(1).performClick()
         val detail = StandinSession.follow<OrderDetailActivity>()
         StandinSession.waitUntil { assertEquals("拉萨五日游", detail.findViewById<TextView>(R.id.order_detail_product_name).text.toString()) }
@@ -132,5 +137,43 @@ class OrderActivityTest {
         result.findViewById<View>(R.id.tvOrder).performClick()
         val detail = StandinSession.follow<OrderDetailActivity>()
         StandinSession.waitUntil { assertEquals("待出行", detail.findViewById<TextView>(R.id.order_detail_state).text.toString()) }
+    }
+
+    @Test
+    fun contactSendsTheOrderCardAndThePlusMenuPicksAnotherOrder() {
+        seedOrders()
+        StandinSession.openMain(4).findViewById<View>(R.id.main_my_order).performClick()
+        val orders = StandinSession.follow<OrderActivity>()
+        val list = allOrders(orders)
+        StandinSession.waitUntil { assertEquals(3, list.adapter?.itemCount) }
+        tap(list.getChildAt(0), "联系管家")
+        assertEquals("A1", ZCSobotApi.getOpenedChats().last().orderGoodsInfo.orderCode)
+
+        SobotUIConfig.pulsMenu.sSobotPlusMenuListener!!.invoke(list, "sobot_action_send_ordercard")
+        var picker: RecyclerView? = null
+        StandinSession.waitUntil {
+            picker = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById(R.id.order_pop_select)
+            assertEquals(3, picker?.adapter?.itemCount)
+        }
+        picker!!.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        picker!!.layout(0, 0, 720, picker!!.measuredHeight)
+        picker!!.getChildAt(1).performClick()
+        assertEquals("A3", ZCSobotApi.getSentOrderCards().last().orderCode)
+    }
+
+    @Test
+    fun aLeaderOrderOpensTheLeaderOrderDetail() {
+        seedOrders()
+        StandinSession.seed("""{"Orders":[{"OrderNo":"W1","UserMobile":"13900007777","State":3,"OrderType":2,"ProductType":1,
+            "ProductName":"领队 小李","Level":"金牌","LevelTextColor":"#FFFFFF","LevelBackgroundColor":"#000000","Score":"4.5",
+            "TotalFee":"800.00","StartCityName":"成都","EndCityName":"拉萨","AddTime":"2026-01-05 10:00:00"}]}""")
+        StandinSession.openMain(4).findViewById<View>(R.id.main_my_order).performClick()
+        val list = allOrders(StandinSession.follow<OrderActivity>())
+        StandinSession.waitUntil { assertEquals(4, list.adapter?.itemCount) }
+        list.getChildAt(0).performClick()
+        val detail = StandinSession.follow<OrderDetailWaiterActivity>()
+        StandinSession.waitUntil { assertEquals("领队 小李", detail.findViewById<TextView>(R.id.product_name).text.toString()) }
+        assertEquals("800.00", detail.findViewById<TextView>(R.id.total_price).text.toString())
+        assertEquals("拉萨", detail.findViewById<TextView>(R.id.end_city).text.toString())
     }
 }
