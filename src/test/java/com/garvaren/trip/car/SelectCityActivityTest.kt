@@ -50,11 +50,11 @@ class SelectCityActivityTest {
         main.findViewById<View>(R.id.c_return_city_tv).performClick()
         val again = StandinSession.follow<SelectCityActivity>()
         assertEquals(1, again.findViewById<RecyclerView>(R.id.historyRecyclerView).adapter!!.itemCount)
+        StandinSession.waitUntil { assertEquals(2, again.findViewById<RecyclerView>(R.id.cityRecyclerView).adapter!!.itemCount) }
         again.findViewById<View>(R.id.searchLayout).performClick()
         val search = StandinSession.follow<CitySearchActivity>()
-        StandinSession.waitUntil { }
         search.findViewById<EditText>(R.id.etSearch).setText("拉萨")
-        StandinSession.waitUntil { CarTestData.tapRow(search.findViewById(R.id.recyclerView), 0) }
+        CarTestData.tapRow(search.findViewById(R.id.recyclerView), 0)
         StandinSession.returnResult(again, search)
         val lhasa = StandinSession.follow<SelectAddressActivity>()
         assertEquals("拉萨市", lhasa.findViewById<TextView>(R.id.tv_city).text.toString())

@@ -117,6 +117,7 @@ class ProductDetailActivityTest {
         list.tapItem(2)
         val detail = StandinSession.follow<ProductDetailActivity>()
         StandinSession.waitUntil { assertEquals(2, detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).adapter!!.itemCount) }
+        StandinSession.waitForRequests()
         detail.findViewById<View>(R.id.product_detail_ll_bottom).performClick()
         val booking = StandinSession.nextIntent()
         assertEquals(TravelDate3Activity::class.java.name, booking.component?.className)
