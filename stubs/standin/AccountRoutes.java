@@ -3,7 +3,9 @@
 package standin;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -15,6 +17,9 @@ import java.util.regex.Pattern;
 
 final class AccountRoutes {
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
+    /** Most like categories a user may pick (the profile shows three). */
+    static final int LIKE_CATEGORY_MAX = 3;
+    private static final DateTimeFormatter BIRTHDAY = DateTimeFormatter.ofPattern("uuuu-M-d").withResolverStyle(ResolverStyle.STRICT);
     private static final Pattern DATA_URL = Pattern.compile("data:([\\w/+.-]+);base64,(.*)", Pattern.DOTALL);
 
     private AccountRoutes() {}
@@ -28,6 +33,12 @@ final class AccountRoutes {
         StandinServer.route("upload_file", false, AccountRoutes::uploadFile);
         StandinServer.route("file_multi_upload", false, AccountRoutes::multiUpload);
         StandinServer.route("app_exception", false, AccountRoutes::appException);
+        StandinServer.route("third_login", false, AccountRoutes::thirdLogin);
+        StandinServer.route("third_login_bind_mobile", false, AccountRoutes::thirdLoginBindMobile);
+        StandinServer.route("bind_third_account", true, AccountRoutes::bindThirdAccount);
+        StandinServer.route("third_unbind", true, AccountRoutes::thirdUnbind);
+        StandinServer.route("update_mobile", true, AccountRoutes::updateMobile);
+        StandinServer.route("login_out", true, AccountRoutes::loginOut);
     }
 
     private static Store store() {
@@ -49,6 +60,11 @@ final class AccountRoutes {
         String mobile = mobile(req);
         store().consumeSmsCode(mobile, req.required("Code", "请输入验证码"));
         Store.User user = store().userOrCreate(mobile);
+        return new StandinServer.Reply(loginBean(user), "登录成功");
+    }
+
+    /** LoginBean of a new session of user. */
+    private static Map<String, Object> loginBean(Store.User user) {
         Map<String, Object> bean;
         synchronized (store()) {
             bean = profile(user);
@@ -58,7 +74,179 @@ final class AccountRoutes {
         bean.put("OpenId", user.openId);
         bean.put("UnionId", user.unionId);
         bean.put("BindAlipay", user.bindAlipay);
-        return new StandinServer.Reply(bean, "登录成功");
+        return bean;
+    }
+
+    /** A third-party account as its sign-in service vouches for it: LoginType 1 WeChat, 2 QQ. */
+    private record ThirdAccount(int type, String openId, String unionId, String nickName) {}
+
+    /**
+     * WeChat hands the app a one-time code, which its server exchanges for the account: here the seeded table
+     * WechatAuth (rows {Code, OpenId, UnionId, NickName}) stands for that exchange. QQ hands the app an access
+     * token and the OpenId, checked against the seeded table QQAuth (rows {AccessToken, OpenId, NickName}).
+     * With forceOpenId set (a repeated bind whose code is spent) the OpenId/UnionId sent are taken as they are.
+     */
+    private static ThirdAccount thirdAccount(Req req, boolean forceOpenId) throws ApiError {
+        int type = req.intParam("LoginType", 0);
+        if (type == 1) {
+            if (forceOpenId && req.has("OpenId")) return new ThirdAccount(1, req.str("OpenId"), req.str("UnionId"), null);
+            String code = req.required("WechatCode", "缺少微信授权码");
+            for (Map<String, Object> row : store().table("WechatAuth")) {
+                if (code.equals(text(row.get("Code")))) {
+                    store().removeRow("WechatAuth", row);
+                    return new ThirdAccount(1, text(row.get("OpenId")), text(row.get("UnionId")), text(row.get("NickName")));
+                }
+            }
+            throw ApiError.bad("微信授权失败，请重试");
+        }
+        if (type == 2) {
+            String openId = req.required("OpenId", "缺少 OpenId");
+            String token = req.required("AccessToken", "缺少 AccessToken");
+            for (Map<String, Object> row : store().table("QQAuth")) {
+                if (openId.equals(text(row.get("OpenId"))) && token.equals(text(row.get("AccessToken")))) {
+                    return new ThirdAccount(2, openId, null, text(row.get("NickName")));
+                }
+            }
+            throw ApiError.bad("QQ授权失败，请重试");
+        }
+        throw ApiError.bad("LoginType 应为 1 或 2");
+    }
+
+    private static Store.User boundUser(ThirdAccount account) {
+        for (Store.User u : store().users()) {
+            if (account.type() == 1 && u.bindWechat == 1 && account.openId().equals(u.openId)) return u;
+            if (account.type() == 2 && u.bindQQ == 1 && account.openId().equals(u.qqOpenId)) return u;
+        }
+        return null;
+    }
+
+    private static void bind(Store.User user, ThirdAccount account) {
+        if (account.type() == 1) {
+            user.openId = account.openId();
+            user.unionId = account.unionId();
+            user.bindWechat = 1;
+        } else {
+            user.qqOpenId = account.openId();
+            user.bindQQ = 1;
+        }
+    }
+
+    private static void unbind(Store.User user, int type) {
+        if (type == 1) {
+            user.openId = null;
+            user.unionId = null;
+            user.bindWechat = 0;
+        } else {
+            user.qqOpenId = null;
+            user.bindQQ = 0;
+        }
+    }
+
+    private static String accountName(int type) {
+        return type == 1 ? "微信" : "QQ";
+    }
+
+    /** Step 3 with a session when the account is bound to a user; else Step 1: the app binds a phone first. */
+    private static Object thirdLogin(Req req) throws ApiError {
+        ThirdAccount account = thirdAccount(req, false);
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (store()) {
+            Store.User user = boundUser(account);
+            if (user != null) {
+                data.put("Step", 3);
+                data.put("UserInfo", loginBean(user));
+                return new StandinServer.Reply(data, "登录成功");
+            }
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("OpenId", account.openId());
+        info.put("UnionId", account.unionId());
+        info.put("NickName", account.nickName());
+        data.put("Step", 1);
+        data.put("UserInfo", info);
+        return new StandinServer.Reply(data, "请绑定手机号");
+    }
+
+    /**
+     * Binds the third-party account (OpenId/UnionId from third_login) to the user of Mobile, made when new. A user
+     * already bound to another account of that type gets 602 unless ForceBind is 1; the SMS code stays valid for it.
+     */
+    private static Object thirdLoginBindMobile(Req req) throws ApiError {
+        String mobile = mobile(req);
+        String code = req.required("Code", "请输入验证码");
+        int type = req.intParam("LoginType", 0);
+        if (type != 1 && type != 2) throw ApiError.bad("LoginType 应为 1 或 2");
+        ThirdAccount account = new ThirdAccount(type, req.required("OpenId", "缺少 OpenId"), req.str("UnionId"), null);
+        synchronized (store()) {
+            store().checkSmsCode(mobile, code);
+            Store.User user = store().userByMobile(mobile);
+            boolean boundElsewhere = user != null && (type == 1 ? user.bindWechat == 1 && !account.openId().equals(user.openId)
+                    : user.bindQQ == 1 && !account.openId().equals(user.qqOpenId));
+            if (boundElsewhere && req.intParam("ForceBind", 0) != 1) {
+                throw new ApiError(602, "该手机号已绑定其他" + accountName(type) + "账号，继续绑定将解除原绑定");
+            }
+            store().consumeSmsCode(mobile, code);
+            Store.User previous = boundUser(account);
+            if (previous != null) unbind(previous, type);
+            user = store().userOrCreate(mobile);
+            bind(user, account);
+            return new StandinServer.Reply(loginBean(user), "绑定成功");
+        }
+    }
+
+    /**
+     * Binds a WeChat or QQ account to the signed-in user. An account bound to another user gets 602 with its
+     * OpenId/UnionId, so the app can repeat with ForceBind 1, which moves the account over.
+     */
+    private static Object bindThirdAccount(Req req) throws ApiError {
+        boolean force = req.intParam("ForceBind", 0) == 1;
+        ThirdAccount account = thirdAccount(req, force);
+        synchronized (store()) {
+            Store.User user = req.user;
+            if (account.type() == 1 ? user.bindWechat == 1 : user.bindQQ == 1) {
+                throw ApiError.bad("已绑定" + accountName(account.type()) + "账号，请先解绑");
+            }
+            Store.User other = boundUser(account);
+            if (other != null && other != user) {
+                if (!force) {
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("OpenId", account.openId());
+                    data.put("UnionId", account.unionId());
+                    throw new ApiError(602, "该" + accountName(account.type()) + "账号已绑定其他用户，是否解除原绑定并绑定当前账号？", data);
+                }
+                unbind(other, account.type());
+            }
+            bind(user, account);
+        }
+        return new StandinServer.Reply(null, "绑定成功");
+    }
+
+    private static Object thirdUnbind(Req req) throws ApiError {
+        int type = req.intParam("LoginType", 0);
+        if (type != 1 && type != 2) throw ApiError.bad("LoginType 应为 1 或 2");
+        synchronized (store()) {
+            if ((type == 1 ? req.user.bindWechat : req.user.bindQQ) != 1) throw ApiError.bad("未绑定" + accountName(type) + "账号");
+            unbind(req.user, type);
+        }
+        return new StandinServer.Reply(null, "解绑成功");
+    }
+
+    /** Moves the signed-in user to a new phone number, proven by the SMS code sent to it. */
+    private static Object updateMobile(Req req) throws ApiError {
+        String mobile = mobile(req);
+        String code = req.required("Code", "请输入验证码");
+        synchronized (store()) {
+            if (mobile.equals(req.user.mobile)) throw ApiError.bad("新手机号与当前手机号相同");
+            if (store().userByMobile(mobile) != null) throw ApiError.bad("该手机号已注册");
+            store().consumeSmsCode(mobile, code);
+            req.user.mobile = mobile;
+        }
+        return new StandinServer.Reply(null, "更换成功");
+    }
+
+    private static Object loginOut(Req req) {
+        store().expireToken(req.header("Token"));
+        return new StandinServer.Reply(null, "已退出登录");
     }
 
     /** The IM account of the user and a signature for it, keyed with this server's secret. */
@@ -78,6 +266,7 @@ final class AccountRoutes {
             bean.put("Integral", String.valueOf(user.integral));
             bean.put("PersonalRecommend", user.personalRecommend);
         }
+        bean.put("LikeCategoryMaxNum", LIKE_CATEGORY_MAX);
         bean.put("ImUserId", String.valueOf(user.id));
         bean.put("BrowsingHistoryCount", String.valueOf(rowsOf(user, "BrowsingHistory")));
         return bean;
@@ -139,10 +328,13 @@ final class AccountRoutes {
         String birthday = req.str("Birthday");
         if (birthday != null && !birthday.isBlank()) {
             try {
-                LocalDate.parse(birthday.trim());
+                birthday = LocalDate.parse(birthday.trim(), BIRTHDAY).toString();
             } catch (DateTimeParseException e) {
                 throw ApiError.bad("生日格式应为 yyyy-MM-dd");
             }
+        }
+        if (req.params.containsKey("PersonalLike") && req.list("PersonalLike").size() > LIKE_CATEGORY_MAX) {
+            throw ApiError.bad("最多选择" + LIKE_CATEGORY_MAX + "个喜好");
         }
         String recommend = req.str("PersonalRecommend");
         if (recommend != null && !recommend.equals("0") && !recommend.equals("1")) throw ApiError.bad("PersonalRecommend 应为 0 或 1");
@@ -162,6 +354,7 @@ final class AccountRoutes {
         synchronized (store()) {
             apply(user, req);
             user.integral = req.intParam("Integral", user.integral);
+            if (req.has("WechatOpenId")) bind(user, new ThirdAccount(1, req.str("WechatOpenId"), req.str("WechatUnionId"), null));
         }
     }
 

@@ -100,6 +100,7 @@ public final class StandinServer {
         AccountRoutes.register();
         ContentRoutes.register();
         UserCenterRoutes.register();
+        MyRoutes.register();
     }
 
     private StandinServer() {}
@@ -165,6 +166,8 @@ public final class StandinServer {
                     sendJson(ex, 200, config());
                 } else if (path.startsWith("/files/")) {
                     sendFile(ex, path.substring("/files/".length()));
+                } else if (path.startsWith("/h5/") && List.of(WEB_KEYS).contains(path.substring("/h5/".length()))) {
+                    sendPage(ex, path.substring("/h5/".length()));
                 } else {
                     Req req = new Req(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
                             ex.getRequestHeaders(), body, GSON);
@@ -185,7 +188,7 @@ public final class StandinServer {
                     }
                 }
             } catch (ApiError e) {
-                sendJson(ex, 200, envelope(e.code, e.getMessage(), null, false));
+                sendJson(ex, 200, envelope(e.code, e.getMessage(), e.data, false));
             } catch (RuntimeException e) {
                 sendJson(ex, 500, envelope(500, "服务器内部错误: " + e, null, false));
             }
@@ -314,6 +317,17 @@ public final class StandinServer {
         ex.sendResponseHeaders(200, file.data().length == 0 ? -1 : file.data().length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(file.data());
+        }
+    }
+
+    /** A plain web page for a weburl key (agreements, log-off, ...), titled by its key. */
+    private static void sendPage(HttpExchange ex, String key) throws IOException {
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + key + "</title></head><body><h1>"
+                + key + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

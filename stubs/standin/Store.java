@@ -19,7 +19,7 @@ public class Store {
 
     public static class User {
         public final long id;
-        public final String mobile;
+        public String mobile;
         public String nickName;
         public String photo;
         public int gender;
@@ -32,6 +32,7 @@ public class Store {
         public String unionId;
         public int bindWechat;
         public int bindQQ;
+        public String qqOpenId;
         public int bindAlipay;
         /** Message notifications: the overall switch and each item's state by Type; 1 on, 2 off. */
         public int msgOverallState = 1;
@@ -83,6 +84,12 @@ public class Store {
 
     /** Checks the code sent to mobile and uses it up; a wrong code leaves it valid for another try. */
     public synchronized void consumeSmsCode(String mobile, String code) throws ApiError {
+        checkSmsCode(mobile, code);
+        smsCodes.remove(mobile);
+    }
+
+    /** Checks the code sent to mobile and keeps it (for a request that may be repeated with it). */
+    public synchronized void checkSmsCode(String mobile, String code) throws ApiError {
         SmsCode c = smsCodes.get(mobile);
         if (c == null) throw ApiError.bad("请先获取验证码");
         if (c.expiresAt() < System.currentTimeMillis()) {
@@ -90,7 +97,6 @@ public class Store {
             throw ApiError.bad("验证码已过期，请重新获取");
         }
         if (!c.code().equals(code)) throw ApiError.bad("验证码错误");
-        smsCodes.remove(mobile);
     }
 
     public synchronized User userByMobile(String mobile) {
@@ -169,6 +175,21 @@ public class Store {
 
     public synchronized void seedTable(String name, List<Map<String, Object>> rows) {
         tables.computeIfAbsent(name, k -> new ArrayList<>()).addAll(rows);
+    }
+
+    /** Adds a row to a table (e.g. a stored feedback). */
+    public synchronized void addRow(String name, Map<String, Object> row) {
+        tables.computeIfAbsent(name, k -> new ArrayList<>()).add(row);
+    }
+
+    /** Removes a row (the same map that table() handed out); false when it is not there. */
+    public synchronized boolean removeRow(String name, Map<String, Object> row) {
+        List<Map<String, Object>> rows = tables.get(name);
+        return rows != null && rows.removeIf(r -> r == row);
+    }
+
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
     }
 
     public synchronized Map<String, Object> apkmessage() {

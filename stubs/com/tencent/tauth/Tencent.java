@@ -28,7 +28,7 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(new UiError(ERROR_SIGN_IN_UNAVAILABLE, "QQ sign-in is not available", null));
+        listener.onError(new UiError(ERROR_SIGN_IN_UNAVAILABLE, "QQ登录暂不可用", null));
         return ERROR_SIGN_IN_UNAVAILABLE;
     }
 }

@@ -398,6 +398,7 @@ class LoginActivity : ChatBaseActivity() {
         }
 
         override fun onError(e: UiError) {
+            ToastUtil.show(e.errorMessage)
         }
 
         override fun onCancel() {

@@ -341,7 +341,7 @@ class FeedbackActivity : ChatBaseActivity(), IBridgePictureBehavior {
             body.addFormDataPart("File[]", file.name, requestFile)
         }
         val requestBody = body.build()
-        val token = "" +KeyValueStore.instance.getString("token")
+        val token = "" +KeyValueStore.instance.getString("Token")
 
         val request = Request.Builder().url(CommonConfig.apiUrlConfig?.config?.apiurl?.file_multi_upload.toString())
             .addHeader("Authorization",token)
