@@ -109,6 +109,7 @@ public final class StandinServer {
         CommunityRoutes.register();
         ImRoutes.register();
         ProductRoutes.register();
+        MyRoutes.register();
     }
 
     private StandinServer() {}
@@ -196,7 +197,7 @@ public final class StandinServer {
                     }
                 }
             } catch (ApiError e) {
-                sendJson(ex, 200, envelope(e.code, e.getMessage(), null, false));
+                sendJson(ex, 200, envelope(e.code, e.getMessage(), e.data, false));
             } catch (RuntimeException e) {
                 sendJson(ex, 500, envelope(500, "服务器内部错误: " + e, null, false));
             }
