@@ -13,6 +13,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.garvaren.trip.MainActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,6 +28,8 @@ object StandinSession {
 
     /** Also puts the app in the started state the splash screen leaves it in, so screens set themselves up. */
     fun start() {
+        // Each test is a new start of the app: screens of earlier tests in this JVM no longer hear its events.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         ActivityLifecycleTracker.getInstance().setMode(1)
         base = StandinServer.start()
         StandinServer.store().reset()

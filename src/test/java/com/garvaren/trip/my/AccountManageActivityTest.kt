@@ -47,8 +47,12 @@ class AccountManageActivityTest {
     }
 
     private fun confirmDialog() {
-        StandinSession.waitUntil { assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true) }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positiveButton).performClick()
+        var dialog: android.app.Dialog? = null
+        StandinSession.waitUntil {
+            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.positiveButton) != null }
+            assertTrue(dialog != null)
+        }
+        dialog!!.findViewById<View>(R.id.positiveButton).performClick()
     }
 
     @Test

@@ -53,6 +53,7 @@ class PersonalDataActivityTest {
         main.findViewById<View>(R.id.main_my_head).performClick()
         val screen = StandinSession.follow<PersonalDataActivity>()
         StandinSession.waitUntil { assertEquals("旧名", screen.findViewById<TextView>(R.id.personal_data_nickname).text.toString()) }
+        StandinSession.waitForRequests()
 
         screen.findViewById<View>(R.id.personal_data_nickname_layout).performClick()
         val name = StandinSession.follow<ChangeNameActivity>()
