@@ -1,6 +1,6 @@
 // Stand-in backend (stubs/standin): booking — dictionaries, travellers (family members), the price calendar, travel
 // data, order validation and pricing, buy order, the cashier's order info and pay centre. Reads the seeded tables
-// "Products" (rows keyed "Id"), "ProductPrices" ({ProductId, SaleDate yyyy-MM-dd, Price, ChildrenPrice,
+// "Products" (rows keyed "Id"; their GroupPeriodPrice days count as price rows too), "ProductPrices" ({ProductId, SaleDate yyyy-MM-dd, Price, ChildrenPrice,
 // SingleRoomPrice, DateType, Text}), "Insures" ({Id, ProductName, PackageName, Price per traveller, ...}),
 // "ProductPackages" ({ProductId, Kind House/Car/Ticket, Id, Title, Name, Price added per traveller, Remark, Image}),
 // "Dics" ({DicCode, Key, Value, EnName}) and "FamilyMembers" (rows with UserMobile); buy_order appends to "Orders"
@@ -198,15 +198,27 @@ final class BookingRoutes {
         return product;
     }
 
+    /** The product's day prices: its "ProductPrices" rows and the group dates its row lists (GroupPeriodPrice). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> prices(String pid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> row : store().table("ProductPrices")) if (pid.equals(text(row.get("ProductId")))) list.add(row);
+        Map<String, Object> product = row("Products", "Id", pid);
+        if (product != null && product.get("GroupPeriodPrice") instanceof List<?> group) {
+            for (Object o : group) if (o instanceof Map<?, ?> m) list.add((Map<String, Object>) m);
+        }
+        return list;
+    }
+
     /** The product's bookable days from StartDate (default today) on, as DatePriceBean months. */
-    private static Object productPrice(Req req) throws ApiError {
+    static Object productPrice(Req req) throws ApiError {
         String pid = req.required("Pid", "缺少 Pid");
         Map<String, Object> product = product(pid);
         String from = req.has("StartDate") ? req.str("StartDate") : LocalDate.now().toString();
         Map<String, List<Map<String, Object>>> months = new TreeMap<>();
-        for (Map<String, Object> row : store().table("ProductPrices")) {
+        for (Map<String, Object> row : prices(pid)) {
             String day = text(row.get("SaleDate"));
-            if (!pid.equals(text(row.get("ProductId"))) || day == null || day.compareTo(from.substring(0, 7)) < 0) continue;
+            if (day == null || day.compareTo(from.substring(0, 7)) < 0) continue;
             Map<String, Object> price = new LinkedHashMap<>(row);
             price.put("ProductId", pid);
             price.put("Price", money(row.get("Price")).signum() < 0 ? "-1" : fee(money(row.get("Price"))));
@@ -240,7 +252,7 @@ final class BookingRoutes {
     }
 
     /** The product's packages of one kind (room types, car types, tickets) as PriceCarBean. */
-    private static List<Map<String, Object>> packages(String pid, String kind) {
+    static List<Map<String, Object>> packages(String pid, String kind) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> row : store().table("ProductPackages")) {
             if (!pid.equals(text(row.get("ProductId"))) || !kind.equals(text(row.get("Kind")))) continue;
@@ -264,8 +276,8 @@ final class BookingRoutes {
 
     static Map<String, Object> dayPrice(String pid, String day) throws ApiError {
         if (day == null || day.isBlank()) throw ApiError.bad("请选择出发日");
-        for (Map<String, Object> row : store().table("ProductPrices")) {
-            if (pid.equals(text(row.get("ProductId"))) && day.equals(text(row.get("SaleDate")))
+        for (Map<String, Object> row : prices(pid)) {
+            if (day.equals(text(row.get("SaleDate")))
                     && money(row.get("Price")).signum() >= 0) return row;
         }
         throw ApiError.bad("该日期不可预订");
@@ -291,38 +303,52 @@ final class BookingRoutes {
                  List<Map<String, Object>> members, List<Map<String, Object>> lines, BigDecimal total) {}
 
     static Quote quote(Req req) throws ApiError {
+        return quote(req, true);
+    }
+
+    /** The quote; withMembers also checks the contact and the travellers (the date screens' validation has neither yet). */
+    static Quote quote(Req req, boolean withMembers) throws ApiError {
         String pid = req.required("Pid", "缺少 Pid");
         Map<String, Object> product = product(pid);
         String startDate = req.str("StartDate");
         Map<String, Object> price = dayPrice(pid, startDate);
-        req.required("UserName", "请输入联系人姓名");
-        req.required("Mobile", "请输入联系电话");
+        if (withMembers) {
+            req.required("UserName", "请输入联系人姓名");
+            req.required("Mobile", "请输入联系电话");
+        }
         int adults = req.intParam("AuditNum", 1);
         int children = req.intParam("ChildrenNum", 0);
         if (adults < 1 || children < 0) throw ApiError.bad("出行人数有误");
-        if (children > 0 && text(price.get("ChildrenPrice")) == null) throw ApiError.bad("该日期不接受儿童预订");
+        boolean charter = money(product.get("Type")).intValue() == 3;
+        if (!charter && children > 0 && text(price.get("ChildrenPrice")) == null) throw ApiError.bad("该日期不接受儿童预订");
         List<String> ids = req.list("MemberIds");
-        if (ids.size() != adults + children) throw ApiError.bad("请选择" + (adults + children) + "位出行人");
         List<Map<String, Object>> members = new ArrayList<>();
-        int childMembers = 0;
-        for (String id : ids) {
-            Map<String, Object> row = row("FamilyMembers", "Id", id);
-            if (row == null || !mine(row, req)) throw ApiError.bad("出行人不存在");
-            Map<String, Object> person = person(row, LocalDate.parse(startDate));
-            if ("1".equals(person.get("Children"))) childMembers++;
-            members.add(person);
+        if (withMembers) {
+            if (ids.size() != adults + children) throw ApiError.bad("请选择" + (adults + children) + "位出行人");
+            int childMembers = 0;
+            for (String id : ids) {
+                Map<String, Object> row = row("FamilyMembers", "Id", id);
+                if (row == null || !mine(row, req)) throw ApiError.bad("出行人不存在");
+                Map<String, Object> person = person(row, LocalDate.parse(startDate));
+                if ("1".equals(person.get("Children"))) childMembers++;
+                members.add(person);
+            }
+            if (childMembers != children) throw ApiError.bad("所选出行人中儿童应为" + children + "位");
         }
-        if (childMembers != children) throw ApiError.bad("所选出行人中儿童应为" + children + "位");
+        List<Map<String, Object>> lines = new ArrayList<>();
+        if (charter) {
+            BigDecimal total = CarBookingRoutes.charter(req, pid, startDate, lines);
+            return new Quote(product, startDate, adults, children, members, lines, total);
+        }
         if (!packages(pid, "House").isEmpty() && !req.has("HouseTypeId")) throw ApiError.bad("请选择房型");
         if (!packages(pid, "Car").isEmpty() && !req.has("CarTypeId")) throw ApiError.bad("请选择车型");
         BigDecimal extra = surcharge(pid, "House", req.str("HouseTypeId")).add(surcharge(pid, "Car", req.str("CarTypeId")));
-        List<Map<String, Object>> lines = new ArrayList<>();
         BigDecimal total = line(lines, "成人", adults, money(price.get("Price")).add(extra), text(product.get("Name")));
         if (children > 0) total = total.add(line(lines, "儿童", children, money(price.get("ChildrenPrice")).add(extra), text(product.get("Name"))));
         return new Quote(product, startDate, adults, children, members, lines, total);
     }
 
-    private static BigDecimal line(List<Map<String, Object>> lines, String title, int num, BigDecimal price, String name) {
+    static BigDecimal line(List<Map<String, Object>> lines, String title, int num, BigDecimal price, String name) {
         BigDecimal total = price.multiply(BigDecimal.valueOf(num));
         Map<String, Object> line = new LinkedHashMap<>();
         line.put("OrderProductId", String.format("%04d", lines.size() + 1));

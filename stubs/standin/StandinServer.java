@@ -101,6 +101,7 @@ public final class StandinServer {
         ContentRoutes.register();
         UserCenterRoutes.register();
         BookingRoutes.register();
+        CarBookingRoutes.register();
         OrderRoutes.register();
         CarRoutes.register();
         StoreRoutes.register();

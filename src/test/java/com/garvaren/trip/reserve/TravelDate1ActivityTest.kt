@@ -10,13 +10,14 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.garvaren.trip.R
 import com.garvaren.trip.my.PersonListActivity
-import com.garvaren.trip.product.bean.ProductBean
-import com.google.gson.Gson
+import com.garvaren.trip.product.ProductDetailActivity
+import com.garvaren.trip.product.ProductSeed
+import com.garvaren.trip.product.recommendations
+import com.garvaren.trip.product.tapItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,20 +28,23 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class TravelDate1ActivityTest {
     private val day = LocalDate.now().plusDays(10).toString()
-    private val product = """{"Id":"P1","Type":1,"TypeName":"跟团游","Name":"拉萨五日游","Price":1999,"Day":"5"}"""
 
-    /** The date screen as the product detail's "book" opens it for a type 1 product and a picked day. */
+    /** A user taps a home recommendation (type 1 product "101"), picks its first group date and "book" on its detail and "next" on the date screen. */
     private fun visitors(): AddVisitorsActivity {
         StandinSession.start()
-        StandinSession.seed("""{"Products":[$product],
-            "ProductPrices":[{"ProductId":"P1","SaleDate":"$day","Price":1999,"ChildrenPrice":999,"DateType":"休"}],
-            "Insures":[{"Id":1,"ProductName":"旅游意外险","PackageName":"基础款","Price":20}],
+        ProductSeed.seed()
+        StandinSession.seed("""{"Insures":[{"Id":1,"ProductName":"旅游意外险","PackageName":"基础款","Price":20}],
             "FamilyMembers":[{"Id":"7","UserMobile":"13900005555","Name":"王五","CertType":"1","CertTypeName":"身份证",
                "CertNo":"110101199003071233","Birthday":"1990-03-07","Mobile":"13900006666"}]}""")
         StandinSession.login("13900005555")
-        val intent = TravelDate1Activity.getIntent(RuntimeEnvironment.getApplication(), Gson().fromJson(product, ProductBean::class.java), day)
-        val dates = Robolectric.buildActivity(TravelDate1Activity::class.java, intent).setup().get()
-        StandinSession.waitUntil { assertEquals("1999.00", dates.findViewById<TextView>(R.id.tvPrice).text.toString()) }
+        recommendations(StandinSession.openMain(0), 5).tapItem(0)
+        val detail = StandinSession.follow<ProductDetailActivity>()
+        StandinSession.waitUntil { assertEquals(2, detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).adapter!!.itemCount) }
+        StandinSession.waitForRequests()
+        detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).tapItem(0)
+        detail.findViewById<View>(R.id.product_detail_ll_bottom).performClick()
+        val dates = StandinSession.follow<TravelDate1Activity>()
+        StandinSession.waitUntil { assertEquals("1110.00", dates.findViewById<TextView>(R.id.tvPrice).text.toString()) }
         dates.findViewById<View>(R.id.tvNext).performClick()
         val visitors = StandinSession.follow<AddVisitorsActivity>()
         StandinSession.waitUntil { assertEquals("13900005555", visitors.findViewById<EditText>(R.id.et_post).text.toString()) }
@@ -60,11 +64,11 @@ class TravelDate1ActivityTest {
         visitors.findViewById<View>(R.id.tv_confirm_order).performClick()
 
         val confirm = StandinSession.follow<OrderConfirmActivity>()
-        StandinSession.waitUntil { assertEquals("1999.00", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString()) }
+        StandinSession.waitUntil { assertEquals("1110.00", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString()) }
         val insures = confirm.findViewById<RecyclerView>(R.id.reserve_order_insure_rv)
         StandinSession.waitUntil { assertEquals(1, insures.childCount) }
         insures.getChildAt(0).findViewById<View>(R.id.reserve_order_paytype_cb).performClick()
-        assertEquals("2019", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString())
+        assertEquals("1130", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString())
         confirm.findViewById<View>(R.id.reserve_order_confirm_btn).performClick()
 
         // With insurance the insurer's page comes first; its button calls the app's JSToPay.
@@ -73,11 +77,11 @@ class TravelDate1ActivityTest {
         assertEquals(StandinServer.store().table("Orders").single()["InsureRedirectUrl"], shadowOf(page).lastLoadedUrl)
         page.dispatchMessage("JSToPay", "{}", CallBackFunction { })
         val pay = StandinSession.follow<OrderPayActivity>()
-        StandinSession.waitUntil { assertEquals("2019.00", pay.findViewById<TextView>(R.id.order_pay_fee).text.toString()) }
+        StandinSession.waitUntil { assertEquals("1130.00", pay.findViewById<TextView>(R.id.order_pay_fee).text.toString()) }
         val order = StandinServer.store().table("Orders").single()
         assertEquals(1, order["State"])
         assertEquals(day, order["StartDate"])
-        assertEquals("2019.00", order["TotalFee"])
+        assertEquals("1130.00", order["TotalFee"])
         assertEquals(listOf("王五"), (order["Member"] as List<*>).map { (it as Map<*, *>)["Name"] })
     }
 
