@@ -84,7 +84,7 @@ object StandinSession {
 
     /** Opens the screen that the last tap started, as the system would, and checks it is the one expected. */
     inline fun <reified T : Activity> follow(): T {
-        val intent = nextIntent()
+        val intent = try { nextIntent() } catch (e: AssertionError) { throw AssertionError("${T::class.java.simpleName} was not started", e) }
         assertEquals(T::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
