@@ -40,11 +40,13 @@ class TravelDate1ActivityTest {
         recommendations(StandinSession.openMain(0), 5).tapItem(0)
         val detail = StandinSession.follow<ProductDetailActivity>()
         StandinSession.waitUntil { assertEquals(2, detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).adapter!!.itemCount) }
-        StandinSession.waitForRequests()
+        StandinSession.waitUntil { assertTrue(detail.findViewById<TextView>(R.id.product_detail_night_tv_title).text.isNotBlank()) }
         detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).tapItem(0)
+        StandinSession.waitForRequests()
         detail.findViewById<View>(R.id.product_detail_ll_bottom).performClick()
         val dates = StandinSession.follow<TravelDate1Activity>()
         StandinSession.waitUntil { assertEquals("1110.00", dates.findViewById<TextView>(R.id.tvPrice).text.toString()) }
+        StandinSession.waitForRequests()
         dates.findViewById<View>(R.id.tvNext).performClick()
         val visitors = StandinSession.follow<AddVisitorsActivity>()
         StandinSession.waitUntil { assertEquals("13900005555", visitors.findViewById<EditText>(R.id.et_post).text.toString()) }
