@@ -109,7 +109,7 @@ class ProductDetailActivityTest {
         val guest = StandinSession.follow<ProductDetailActivity>()
         StandinSession.waitUntil { assertEquals("川藏线包车旅行7日游", text(guest, R.id.product_detail_night_tv_title)) }
         assertEquals(0, StandinServer.store().table("BrowsingHistory").size)
-        assertEquals(View.GONE, guest.findViewById<View>(R.id.product_detail_ll_comment).visibility)
+        StandinSession.waitUntil { assertEquals(View.GONE, guest.findViewById<View>(R.id.product_detail_ll_comment).visibility) }
         guest.findViewById<View>(R.id.product_detail_ll_bottom).performClick()
         assertEquals(LoginActivity::class.java.name, StandinSession.nextIntent().component?.className)
 
