@@ -2,6 +2,8 @@
 // crash intake. Data keys are PascalCase, as the app's beans read them.
 package standin;
 
+import static standin.Req.text;
+
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -304,11 +306,6 @@ final class AccountRoutes {
         int n = 0;
         for (Map<String, Object> row : store().table(table)) if (String.valueOf(user.id).equals(text(row.get("UserId")))) n++;
         return n;
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static Object userUpdate(Req req) throws ApiError {

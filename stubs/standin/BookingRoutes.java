@@ -7,6 +7,8 @@
 // in the form ContentRoutes.orderDetail reads. Nothing here pays an order: only /_test/orders/{no}/paid does.
 package standin;
 
+import static standin.Req.text;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -51,11 +53,6 @@ final class BookingRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     static BigDecimal money(Object v) {

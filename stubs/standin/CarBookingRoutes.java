@@ -7,6 +7,8 @@
 // BusyDates[yyyy-MM-dd]}).
 package standin;
 
+import static standin.Req.text;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -27,10 +29,6 @@ final class CarBookingRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        return BookingRoutes.text(v);
     }
 
     @SuppressWarnings("unchecked")

@@ -6,6 +6,8 @@
 // ChargeStartHour, ChargeEndHour). Keys are PascalCase.
 package standin;
 
+import static standin.Req.text;
+
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -29,11 +31,6 @@ final class CarRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static double number(Object v) {

@@ -9,6 +9,8 @@
 // PostId, CommentId, Content, AddTime} for the message centre.
 package standin;
 
+import static standin.Req.text;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -43,11 +45,6 @@ final class CommunityRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static String now() {

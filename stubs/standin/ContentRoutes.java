@@ -3,6 +3,8 @@
 // "UserMobile". Keys are PascalCase.
 package standin;
 
+import static standin.Req.text;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,11 +20,6 @@ final class ContentRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static Map<String, Object> row(String table, String key, String value) {

@@ -4,6 +4,8 @@
 // the ProductId offered, 5 done; deleted rows keep Deleted true).
 package standin;
 
+import static standin.Req.text;
+
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -32,11 +34,6 @@ final class DzRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static List<String> names(String table) {

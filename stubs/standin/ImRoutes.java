@@ -6,6 +6,8 @@
 // Red packets debit the sender's integral on send and credit each receiver's on claim.
 package standin;
 
+import static standin.Req.text;
+
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -37,11 +39,6 @@ final class ImRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static int number(Object v, int def) {

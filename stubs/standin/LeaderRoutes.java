@@ -6,6 +6,8 @@
 // ScoreItem [{Name, Score}]}). Orders go to "Orders" in the form ContentRoutes.orderDetail reads (OrderType 2).
 package standin;
 
+import static standin.Req.text;
+
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -39,11 +41,6 @@ final class LeaderRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static double number(Object v) {

@@ -3,6 +3,8 @@
 // Products {Id, ...} and BrowsingHistory {UserId, ProductId, AddTime "yyyy-MM-dd HH:mm:ss"}; stored: Feedback, Reports.
 package standin;
 
+import static standin.Req.text;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -23,11 +25,6 @@ final class MyRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static boolean inDic(String code, String key) {

@@ -5,6 +5,8 @@
 // 1 handling 2 refunded 3 closed}); invoice titles in "Invoices" (rows with UserId).
 package standin;
 
+import static standin.Req.text;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,10 +27,6 @@ final class OrderRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        return BookingRoutes.text(v);
     }
 
     /** The order's state now: an unpaid order past its pay deadline is closed (7). */

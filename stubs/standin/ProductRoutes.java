@@ -12,6 +12,8 @@
 // Images[], ScoreItems {name: score}}.
 package standin;
 
+import static standin.Req.text;
+
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -49,11 +51,6 @@ final class ProductRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static double number(Object v) {

@@ -66,10 +66,13 @@ public class Req {
 
     /** The parameter as text; a whole number sent as JSON number reads without ".0". */
     public String str(String name) {
-        Object v = params.get(name);
-        if (v == null) return null;
+        return text(params.get(name));
+    }
+
+    /** A value sent or stored as text; a whole number read from JSON reads without ".0". */
+    static String text(Object v) {
         if (v instanceof Double d && d == Math.rint(d) && !d.isInfinite()) return String.valueOf(d.longValue());
-        return v.toString();
+        return v == null ? null : v.toString();
     }
 
     public String required(String name, String message) throws ApiError {

@@ -4,6 +4,8 @@
 // and "RecommendAds" (product rows with Type: 1 profile tab, 3 service products). Keys are PascalCase.
 package standin;
 
+import static standin.Req.text;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -21,11 +23,6 @@ final class StoreRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static double number(Object v) {

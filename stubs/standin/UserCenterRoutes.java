@@ -2,6 +2,8 @@
 // titles. Per-user rows live in seeded tables with a UserId; keys are PascalCase.
 package standin;
 
+import static standin.Req.text;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,11 +21,6 @@ final class UserCenterRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static String text(Object v) {
-        if (v instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
-        return v == null ? null : v.toString();
     }
 
     private static int number(Object v, int def) {
