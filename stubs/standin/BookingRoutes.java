@@ -316,7 +316,8 @@ final class BookingRoutes {
         int adults = req.intParam("AuditNum", 1);
         int children = req.intParam("ChildrenNum", 0);
         if (adults < 1 || children < 0) throw ApiError.bad("出行人数有误");
-        boolean charter = money(product.get("Type")).intValue() == 3;
+        int type = money(product.get("Type")).intValue();
+        boolean charter = type == 3 || type == 4;
         if (!charter && children > 0 && text(price.get("ChildrenPrice")) == null) throw ApiError.bad("该日期不接受儿童预订");
         List<String> ids = req.list("MemberIds");
         List<Map<String, Object>> members = new ArrayList<>();
@@ -334,7 +335,7 @@ final class BookingRoutes {
         }
         List<Map<String, Object>> lines = new ArrayList<>();
         if (charter) {
-            BigDecimal total = CarBookingRoutes.charter(req, pid, startDate, lines);
+            BigDecimal total = type == 3 ? CarBookingRoutes.charter(req, pid, startDate, lines) : CarBookingRoutes.rental(req, pid, startDate, lines);
             return new Quote(product, startDate, adults, children, members, lines, total);
         }
         if (!packages(pid, "House").isEmpty() && !req.has("HouseTypeId")) throw ApiError.bad("请选择房型");

@@ -1,6 +1,7 @@
-// Stand-in backend (stubs/standin): booking a charter (product type 3) — its calendar with room and ticket packages,
-// the cars, leaders and photographers free on a day, and the order check before the travellers; buy_order
-// (BookingRoutes) then creates the unpaid order priced by charter() below. Reads the seeded tables "Products"
+// Stand-in backend (stubs/standin): booking a charter (product type 3) or a rental trip (type 4) — its calendar with
+// room and ticket packages (a rental trip's also with the rental desk and period, from CarRoutes), the cars, leaders
+// and photographers free on a day, and the order check before the travellers; buy_order (BookingRoutes) then creates
+// the unpaid order priced by charter() or rental() below (rental cars are "CarRecommend" rows, Price a day). Reads the seeded tables "Products"
 // (ShareCarText, LeaderOffsiteText, PhotoOffsiteText), the day prices BookingRoutes reads, "ProductPackages"
 // (Kind House/Ticket) and "ProductWaiters" ({ProductId, Type 1 car / 2 leader / 3 photographer, WaiterId, CarId,
 // UserName, SeriesName, SeriesYear, Level, LuggageSize, Score, Price for the trip, CarImage, LifeImage,
@@ -10,6 +11,8 @@ package standin;
 import static standin.Req.text;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -25,6 +28,8 @@ final class CarBookingRoutes {
         StandinServer.route("get_only_car_calendar", false, CarBookingRoutes::calendar);
         StandinServer.route("get_only_car_data", false, CarBookingRoutes::waiters);
         StandinServer.route("get_only_car_order_data_validate", true, CarBookingRoutes::validate);
+        StandinServer.route("get_rental_car_calendar", false, CarBookingRoutes::rentalCalendar);
+        StandinServer.route("get_rental_car_order_data_validate", true, CarBookingRoutes::validate);
     }
 
     private static Store store() {
@@ -38,6 +43,27 @@ final class CarBookingRoutes {
         for (String key : new String[] {"ShareCarText", "LeaderOffsiteText", "PhotoOffsiteText"}) {
             if (product.get(key) != null) bean.put(key, text(product.get(key)));
         }
+        return bean;
+    }
+
+    /**
+     * A rental trip's calendar with the rental desk CarRoutes picks for the position sent, the cars taken up at its
+     * pick-up hour on StartDate (else tomorrow) and given back the Day-th day after, same place (OffsiteReturnCar 0).
+     */
+    @SuppressWarnings("unchecked")
+    private static Object rentalCalendar(Req req) throws ApiError {
+        Map<String, Object> bean = (Map<String, Object>) calendar(req);
+        Map<String, Object> desk = CarRoutes.carIndex(req);
+        for (String key : new String[] {"PickUp", "ReturnCar", "OffsiteText", "ChargeText", "ChargeStartHour", "ChargeEndHour"}) {
+            bean.put(key, desk.get(key));
+        }
+        Map<String, Object> start = (Map<String, Object>) desk.get("StartTime");
+        LocalDate day = req.has("StartDate") ? LocalDate.parse(req.str("StartDate")) : LocalDate.parse(text(start.get("FullDate")));
+        int days = Math.max(1, BookingRoutes.money(BookingRoutes.product(req.str("Pid")).get("Day")).intValue());
+        bean.put("StartTime", CarRoutes.time(day, text(start.get("Time"))));
+        bean.put("EndTime", CarRoutes.time(day.plusDays(days), text(start.get("Time"))));
+        bean.put("CarRentalDay", days + "天");
+        bean.put("OffsiteReturnCar", 0);
         return bean;
     }
 
@@ -139,17 +165,51 @@ final class CarBookingRoutes {
                 Map<?, ?> driver = d instanceof Map<?, ?> m ? m : Map.of();
                 total = total.add(waiter(pid, 1, day, text(driver.get("DriverId")), text(driver.get("CarId")), lines));
             }
-            if (!BookingRoutes.packages(pid, "House").isEmpty()) {
-                String house = req.required("HouseId", "请选择房型");
-                total = total.add(pack(pid, "House", house, req.intParam("HouseNum", 1), "房间", lines));
-            }
-            if (!BookingRoutes.packages(pid, "Ticket").isEmpty()) {
-                String ticket = req.required("TicketId", "请选择票务");
-                total = total.add(pack(pid, "Ticket", ticket, req.intParam("TicketNum", 1), "票务", lines));
-            }
-            for (String id : req.list("LeaderId")) total = total.add(waiter(pid, 2, day, id, null, lines));
-            for (String id : req.list("PhotographyId")) total = total.add(waiter(pid, 3, day, id, null, lines));
+            return total.add(extras(req, pid, day, lines));
         }
+    }
+
+    /**
+     * A rental trip's total (type 4): each car (Car[], OtherInfoBean) at its rental product's day price ("CarRecommend"
+     * row with that ProductId) times the days from RentalCarStartTime to RentalCarEndTime (yyyy-MM-dd first, at least
+     * one), then the rooms, tickets, leaders and photographers as for a charter.
+     */
+    static BigDecimal rental(Req req, String pid, String day, List<Map<String, Object>> lines) throws ApiError {
+        BigDecimal total = BigDecimal.ZERO;
+        List<?> cars = req.params.get("Car") instanceof List<?> l ? l : List.of();
+        if (cars.isEmpty()) throw ApiError.bad("请选择车辆");
+        synchronized (store()) {
+            for (Object c : cars) {
+                Map<?, ?> car = c instanceof Map<?, ?> m ? m : Map.of();
+                Map<String, Object> row = BookingRoutes.row("CarRecommend", "ProductId", text(car.get("CarProductId")));
+                if (row == null) throw ApiError.bad("车辆不存在");
+                long days;
+                try {
+                    days = ChronoUnit.DAYS.between(LocalDate.parse(text(car.get("RentalCarStartTime")).substring(0, 10)),
+                            LocalDate.parse(text(car.get("RentalCarEndTime")).substring(0, 10)));
+                } catch (RuntimeException e) {
+                    throw ApiError.bad("请选择取还车时间");
+                }
+                total = total.add(BookingRoutes.line(lines, "租车", (int) Math.max(1, days), BookingRoutes.money(row.get("Price")),
+                        text(row.get("ProductName"))));
+            }
+            return total.add(extras(req, pid, day, lines));
+        }
+    }
+
+    /** Rooms x HouseNum and tickets x TicketNum (each needed when the product has them), leaders and photographers. */
+    private static BigDecimal extras(Req req, String pid, String day, List<Map<String, Object>> lines) throws ApiError {
+        BigDecimal total = BigDecimal.ZERO;
+        if (!BookingRoutes.packages(pid, "House").isEmpty()) {
+            String house = req.required("HouseId", "请选择房型");
+            total = total.add(pack(pid, "House", house, req.intParam("HouseNum", 1), "房间", lines));
+        }
+        if (!BookingRoutes.packages(pid, "Ticket").isEmpty()) {
+            String ticket = req.required("TicketId", "请选择票务");
+            total = total.add(pack(pid, "Ticket", ticket, req.intParam("TicketNum", 1), "票务", lines));
+        }
+        for (String id : req.list("LeaderId")) total = total.add(waiter(pid, 2, day, id, null, lines));
+        for (String id : req.list("PhotographyId")) total = total.add(waiter(pid, 3, day, id, null, lines));
         return total;
     }
 }

@@ -92,7 +92,7 @@ final class CarRoutes {
         return out;
     }
 
-    private static Map<String, Object> time(LocalDate day, String hhmm) {
+    static Map<String, Object> time(LocalDate day, String hhmm) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("Date", day.format(DateTimeFormatter.ofPattern("MM月dd日")));
         m.put("FullDate", day.toString());
@@ -106,7 +106,7 @@ final class CarRoutes {
      * in service), its pick-up point nearest the position, the default rental period from tomorrow, ads, and a page
      * of 50 recommendations.
      */
-    private static Object carIndex(Req req) throws ApiError {
+    static Map<String, Object> carIndex(Req req) throws ApiError {
         List<Map<String, Object>> cities = store().table("CarCities");
         if (cities.isEmpty()) throw ApiError.bad("暂无租车运营城市");
         Map<String, Object> city = cities.get(0);
