@@ -9,6 +9,7 @@ import com.garvaren.trip.R
 import com.garvaren.trip.my.PersonListActivity
 import com.garvaren.trip.product.ProductDetailActivity
 import com.garvaren.trip.product.ProductSeed
+import com.garvaren.trip.product.bookable
 import com.garvaren.trip.product.bean.ProductBean
 import com.garvaren.trip.product.recommendations
 import com.garvaren.trip.product.tapItem
@@ -22,6 +23,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import standin.StandinServer
 import java.time.LocalDate
+
+/** Taps the view with the id inside the list's row, laying the list out first when the row is not bound yet. */
+fun RecyclerView.tapChild(position: Int, id: Int) {
+    if (findViewHolderForAdapterPosition(position) == null) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+    findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+}
 
 @RunWith(RobolectricTestRunner::class)
 class TravelDate3ActivityTest {
@@ -43,14 +53,6 @@ class TravelDate3ActivityTest {
         StandinSession.login("13900005555")
     }
 
-    private fun RecyclerView.tapChild(position: Int, id: Int) {
-        if (findViewHolderForAdapterPosition(position) == null) {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
-        }
-        findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
-    }
-
     /** Opens the car picker from the date screen and waits for the cars free on the day. */
     private fun cars(dates: TravelDate3Activity): SelectCarActivity {
         dates.findViewById<View>(R.id.ll_choose_car_type).performClick()
@@ -64,8 +66,7 @@ class TravelDate3ActivityTest {
         seed()
         recommendations(StandinSession.openMain(0), 5).tapItem(2)
         val detail = StandinSession.follow<ProductDetailActivity>()
-        StandinSession.waitUntil { assertEquals(2, detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).adapter!!.itemCount) }
-        StandinSession.waitForRequests()
+        bookable(detail)
         detail.findViewById<View>(R.id.product_detail_ll_bottom).performClick()
         val dates = StandinSession.follow<TravelDate3Activity>()
         val rooms = dates.findViewById<RecyclerView>(R.id.date_hotel_list)

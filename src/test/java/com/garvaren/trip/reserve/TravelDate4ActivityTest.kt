@@ -14,6 +14,7 @@ import com.garvaren.trip.my.PersonListActivity
 import com.garvaren.trip.order.WebFullActivity
 import com.garvaren.trip.product.ProductDetailActivity
 import com.garvaren.trip.product.ProductSeed
+import com.garvaren.trip.product.bookable
 import com.garvaren.trip.product.bean.ProductBean
 import com.garvaren.trip.product.recommendations
 import com.garvaren.trip.product.tapItem
@@ -36,7 +37,7 @@ import java.time.LocalDate
 class TravelDate4ActivityTest {
     private val day = LocalDate.now().plusDays(10)
 
-    /** Rental trip "401" (8 days) with a room type and a ticket, the rental desks and car "P9" at 680 a day, and a traveller. */
+    /** Rental trip "401" (8 days) with a room type, a ticket and a leader, the rental desks and car "P9" at 680 a day, and a traveller. */
     private fun seed() {
         StandinSession.start()
         @Suppress("UNCHECKED_CAST")
@@ -45,6 +46,7 @@ class TravelDate4ActivityTest {
             "ProductPackages" to listOf(
                 mapOf("ProductId" to "401", "Kind" to "House", "Id" to 41, "Name" to "双床房", "Title" to "双床房", "Price" to 300),
                 mapOf("ProductId" to "401", "Kind" to "Ticket", "Id" to 42, "Name" to "布达拉宫门票", "Title" to "布达拉宫门票", "Price" to 150)),
+            "ProductWaiters" to listOf(mapOf("ProductId" to "401", "Type" to 2, "WaiterId" to "L1", "UserName" to "扎西", "Level" to "金牌", "Price" to 500)),
             "FamilyMembers" to listOf(mapOf("Id" to "7", "UserMobile" to "13900005555", "Name" to "王五", "CertType" to "1",
                 "CertTypeName" to "身份证", "CertNo" to "110101199003071233", "Birthday" to "1990-03-07", "Mobile" to "13900006666"))))
         StandinSession.login("13900005555")
@@ -56,13 +58,20 @@ class TravelDate4ActivityTest {
             "RentalCarStartTime" to "${series.startTime.fullDate} ${series.startTime.time}",
             "RentalCarEndTime" to "${series.endTime.fullDate} ${series.endTime.time}")))
 
+    /** Opens the leader picker from the booking screen once the leaders free on the day are in. */
+    private fun leaders(dates: TravelDate4Activity): SelectLeaderActivity {
+        dates.findViewById<View>(R.id.btn_select_leader).performClick()
+        val leaders = StandinSession.follow<SelectLeaderActivity>()
+        StandinSession.waitUntil { assertEquals(1, leaders.findViewById<RecyclerView>(R.id.leaderList).adapter?.itemCount) }
+        return leaders
+    }
+
     @Test
-    fun aRentalTripBookedFromItsDetailIsPricedByCarDaysRoomAndTicketAndCreatesAnUnpaidOrder() {
+    fun aRentalTripBookedFromItsDetailIsPricedByCarDaysRoomTicketAndLeaderAndCreatesAnUnpaidOrder() {
         seed()
         recommendations(StandinSession.openMain(0), 5).tapItem(3)
         val detail = StandinSession.follow<ProductDetailActivity>()
-        StandinSession.waitUntil { assertEquals(2, detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).adapter!!.itemCount) }
-        StandinSession.waitForRequests()
+        bookable(detail)
         detail.findViewById<View>(R.id.product_detail_ll_bottom).performClick()
         val booking = Robolectric.buildActivity(TravelDate4Activity::class.java, StandinSession.nextIntent()).setup()
         val dates = booking.get()
@@ -88,10 +97,15 @@ class TravelDate4ActivityTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode)
         booking.newIntent(StandinSession.nextIntent())
         assertEquals("5890", dates.findViewById<TextView>(R.id.travel_date_tv_price_person).text.toString())
+        val leaders = leaders(dates)
+        leaders.findViewById<RecyclerView>(R.id.leaderList).tapChild(0, R.id.reserve_item_photo_cb)
+        leaders.findViewById<View>(R.id.nextButton).performClick()
+        StandinSession.returnResult(dates, leaders)
+        assertEquals("6390", dates.findViewById<TextView>(R.id.travel_date_tv_price_person).text.toString())
         dates.findViewById<View>(R.id.btn_place_booking).performClick()
 
         val visitors = StandinSession.follow<AddVisitor3Activity>()
-        assertEquals("5890.00", visitors.findViewById<TextView>(R.id.tvTotalPrice).text.toString())
+        assertEquals("6390.00", visitors.findViewById<TextView>(R.id.tvTotalPrice).text.toString())
         visitors.findViewById<View>(R.id.tvAddVisitor).performClick()
         val persons = StandinSession.follow<PersonListActivity>()
         val rows = persons.findViewById<RecyclerView>(R.id.personRecyclerView)
@@ -102,17 +116,17 @@ class TravelDate4ActivityTest {
         visitors.findViewById<View>(R.id.tvNextStep).performClick()
 
         val confirm = StandinSession.follow<OrderConfirmActivity>()
-        StandinSession.waitUntil { assertEquals("5890.00", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString()) }
+        StandinSession.waitUntil { assertEquals("6390.00", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString()) }
         confirm.findViewById<View>(R.id.reserve_order_confirm_btn).performClick()
         StandinSession.follow<OrderPayActivity>()
         val order = StandinServer.store().table("Orders").single()
-        assertEquals(listOf(1, "5890.00"), listOf(order["State"], order["TotalFee"]))
-        assertEquals(listOf("租车" to "8", "房间" to "1", "票务" to "1"),
+        assertEquals(listOf(1, "6390.00"), listOf(order["State"], order["TotalFee"]))
+        assertEquals(listOf("租车" to "8", "房间" to "1", "票务" to "1", "领队" to "1"),
             (order["OrderProduct"] as List<*>).map { (it as Map<*, *>)["RightTitle"] to it["Num"] })
     }
 
     @Test
-    fun aRentalTripNeedsACarAndTheServerPricesOnlyCarsItRents() {
+    fun aRentalTripNeedsACarALeaderPickNeedsOneTickedAndTheServerPricesOnlyCarsItRents() {
         seed()
         val product = Gson().fromJson(Gson().toJson(ProductSeed.product(4, 1)), ProductBean::class.java)
         val booking = Robolectric.buildActivity(TravelDate4Activity::class.java,
@@ -122,6 +136,9 @@ class TravelDate4ActivityTest {
         StandinSession.waitForRequests()
         dates.findViewById<View>(R.id.btn_place_booking).performClick()
         assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast())
+        val leaders = leaders(dates)
+        leaders.findViewById<View>(R.id.nextButton).performClick()
+        assertEquals(listOf("请选择领队", false), listOf(ShadowToast.getTextOfLatestToast(), leaders.isFinishing))
 
         // A car the server does not rent out is refused at the check before the travellers.
         val series = Gson().fromJson("""{"StartTime":{"FullDate":"$day","Time":"10:00"},"EndTime":{"FullDate":"${day.plusDays(2)}","Time":"10:00"},
