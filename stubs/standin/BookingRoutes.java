@@ -317,8 +317,8 @@ final class BookingRoutes {
         int children = req.intParam("ChildrenNum", 0);
         if (adults < 1 || children < 0) throw ApiError.bad("出行人数有误");
         int type = money(product.get("Type")).intValue();
-        boolean charter = type == 3 || type == 4;
-        if (!charter && children > 0 && text(price.get("ChildrenPrice")) == null) throw ApiError.bad("该日期不接受儿童预订");
+        boolean carTrip = type == 3 || type == 4;
+        if (!carTrip && children > 0 && text(price.get("ChildrenPrice")) == null) throw ApiError.bad("该日期不接受儿童预订");
         List<String> ids = req.list("MemberIds");
         List<Map<String, Object>> members = new ArrayList<>();
         if (withMembers) {
@@ -334,7 +334,7 @@ final class BookingRoutes {
             if (childMembers != children) throw ApiError.bad("所选出行人中儿童应为" + children + "位");
         }
         List<Map<String, Object>> lines = new ArrayList<>();
-        if (charter) {
+        if (carTrip) {
             BigDecimal total = type == 3 ? CarBookingRoutes.charter(req, pid, startDate, lines) : CarBookingRoutes.rental(req, pid, startDate, lines);
             return new Quote(product, startDate, adults, children, members, lines, total);
         }
