@@ -33,6 +33,29 @@ fun RecyclerView.tapChild(position: Int, id: Int) {
     findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
 }
 
+/**
+ * From the visitor step the date screen opened: checks the total there and on the confirm screen, ticks the user's one
+ * traveller, submits, and returns the order the server then holds, once the pay screen opens.
+ */
+fun orderForOneTraveller(total: String): Map<String, Any?> {
+    val visitors = StandinSession.follow<AddVisitor3Activity>()
+    assertEquals(total, visitors.findViewById<TextView>(R.id.tvTotalPrice).text.toString())
+    visitors.findViewById<View>(R.id.tvAddVisitor).performClick()
+    val persons = StandinSession.follow<PersonListActivity>()
+    val rows = persons.findViewById<RecyclerView>(R.id.personRecyclerView)
+    StandinSession.waitUntil { assertEquals(1, rows.childCount) }
+    rows.getChildAt(0).findViewById<CheckBox>(R.id.person_list_item_cb).performClick()
+    persons.findViewById<View>(R.id.personConfirm).performClick()
+    StandinSession.returnResult(visitors, persons)
+    visitors.findViewById<View>(R.id.tvNextStep).performClick()
+
+    val confirm = StandinSession.follow<OrderConfirmActivity>()
+    StandinSession.waitUntil { assertEquals(total, confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString()) }
+    confirm.findViewById<View>(R.id.reserve_order_confirm_btn).performClick()
+    StandinSession.follow<OrderPayActivity>()
+    return StandinServer.store().table("Orders").single()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class TravelDate3ActivityTest {
     private val day = LocalDate.now().plusDays(10).toString()
@@ -82,22 +105,7 @@ class TravelDate3ActivityTest {
         assertEquals("1250", dates.findViewById<TextView>(R.id.date_order_info2).text.toString())
         dates.findViewById<View>(R.id.date_order_pay).performClick()
 
-        val visitors = StandinSession.follow<AddVisitor3Activity>()
-        assertEquals("1250.00", visitors.findViewById<TextView>(R.id.tvTotalPrice).text.toString())
-        visitors.findViewById<View>(R.id.tvAddVisitor).performClick()
-        val persons = StandinSession.follow<PersonListActivity>()
-        val rows = persons.findViewById<RecyclerView>(R.id.personRecyclerView)
-        StandinSession.waitUntil { assertEquals(1, rows.childCount) }
-        rows.getChildAt(0).findViewById<CheckBox>(R.id.person_list_item_cb).performClick()
-        persons.findViewById<View>(R.id.personConfirm).performClick()
-        StandinSession.returnResult(visitors, persons)
-        visitors.findViewById<View>(R.id.tvNextStep).performClick()
-
-        val confirm = StandinSession.follow<OrderConfirmActivity>()
-        StandinSession.waitUntil { assertEquals("1250.00", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString()) }
-        confirm.findViewById<View>(R.id.reserve_order_confirm_btn).performClick()
-        StandinSession.follow<OrderPayActivity>()
-        val order = StandinServer.store().table("Orders").single()
+        val order = orderForOneTraveller("1250.00")
         assertEquals(1, order["State"])
         assertEquals("1250.00", order["TotalFee"])
         assertEquals(listOf("包车", "房间", "票务"), (order["OrderProduct"] as List<*>).map { (it as Map<*, *>)["RightTitle"] })

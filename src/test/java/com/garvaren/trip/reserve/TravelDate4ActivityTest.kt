@@ -3,14 +3,12 @@ package com.garvaren.trip.reserve
 import android.content.ComponentName
 import android.content.pm.ActivityInfo
 import android.view.View
-import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.StandinSession
 import com.garvaren.trip.R
 import com.garvaren.trip.car.CarTestData
 import com.garvaren.trip.car.bean.CarIndexBean
-import com.garvaren.trip.my.PersonListActivity
 import com.garvaren.trip.order.WebFullActivity
 import com.garvaren.trip.product.ProductDetailActivity
 import com.garvaren.trip.product.ProductSeed
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import standin.StandinServer
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -104,22 +101,7 @@ class TravelDate4ActivityTest {
         assertEquals("6390", dates.findViewById<TextView>(R.id.travel_date_tv_price_person).text.toString())
         dates.findViewById<View>(R.id.btn_place_booking).performClick()
 
-        val visitors = StandinSession.follow<AddVisitor3Activity>()
-        assertEquals("6390.00", visitors.findViewById<TextView>(R.id.tvTotalPrice).text.toString())
-        visitors.findViewById<View>(R.id.tvAddVisitor).performClick()
-        val persons = StandinSession.follow<PersonListActivity>()
-        val rows = persons.findViewById<RecyclerView>(R.id.personRecyclerView)
-        StandinSession.waitUntil { assertEquals(1, rows.childCount) }
-        rows.getChildAt(0).findViewById<CheckBox>(R.id.person_list_item_cb).performClick()
-        persons.findViewById<View>(R.id.personConfirm).performClick()
-        StandinSession.returnResult(visitors, persons)
-        visitors.findViewById<View>(R.id.tvNextStep).performClick()
-
-        val confirm = StandinSession.follow<OrderConfirmActivity>()
-        StandinSession.waitUntil { assertEquals("6390.00", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString()) }
-        confirm.findViewById<View>(R.id.reserve_order_confirm_btn).performClick()
-        StandinSession.follow<OrderPayActivity>()
-        val order = StandinServer.store().table("Orders").single()
+        val order = orderForOneTraveller("6390.00")
         assertEquals(listOf(1, "6390.00"), listOf(order["State"], order["TotalFee"]))
         assertEquals(listOf("租车" to "8", "房间" to "1", "票务" to "1", "领队" to "1"),
             (order["OrderProduct"] as List<*>).map { (it as Map<*, *>)["RightTitle"] to it["Num"] })
