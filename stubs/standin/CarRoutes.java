@@ -6,6 +6,7 @@
 // ChargeStartHour, ChargeEndHour). Keys are PascalCase.
 package standin;
 
+import static standin.Req.number;
 import static standin.Req.text;
 
 import java.time.LocalDate;
@@ -31,10 +32,6 @@ final class CarRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static double number(Object v) {
-        return v == null ? 0 : Double.parseDouble(v.toString());
     }
 
     static double km(double lat1, double lng1, double lat2, double lng2) {

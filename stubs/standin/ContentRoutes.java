@@ -3,6 +3,7 @@
 // "UserMobile". Keys are PascalCase.
 package standin;
 
+import static standin.Req.number;
 import static standin.Req.text;
 
 import java.util.ArrayList;
@@ -92,10 +93,6 @@ final class ContentRoutes {
             }
         }
         return best;
-    }
-
-    private static double number(Object v) {
-        return v == null ? 0 : Double.parseDouble(v.toString());
     }
 
     private static double km(double lat1, double lng1, double lat2, double lng2) {

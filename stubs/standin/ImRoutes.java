@@ -6,6 +6,7 @@
 // Red packets debit the sender's integral on send and credit each receiver's on claim.
 package standin;
 
+import static standin.Req.number;
 import static standin.Req.text;
 
 import java.time.LocalDateTime;
@@ -39,15 +40,6 @@ final class ImRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static int number(Object v, int def) {
-        String s = text(v);
-        try {
-            return s == null || s.isBlank() ? def : (int) Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     private static String now() {

@@ -75,6 +75,21 @@ public class Req {
         return v == null ? null : v.toString();
     }
 
+    /** A stored or sent number as a whole number, def when absent, blank or not a number. */
+    static int number(Object v, int def) {
+        String s = text(v);
+        try {
+            return s == null || s.isBlank() ? def : (int) Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** A stored number, 0 when absent. */
+    static double number(Object v) {
+        return v == null ? 0 : Double.parseDouble(v.toString());
+    }
+
     public String required(String name, String message) throws ApiError {
         String s = str(name);
         if (s == null || s.isBlank()) throw ApiError.bad(message);

@@ -4,6 +4,7 @@
 // and "RecommendAds" (product rows with Type: 1 profile tab, 3 service products). Keys are PascalCase.
 package standin;
 
+import static standin.Req.number;
 import static standin.Req.text;
 
 import java.util.ArrayList;
@@ -23,10 +24,6 @@ final class StoreRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static double number(Object v) {
-        return v == null ? 0 : Double.parseDouble(v.toString());
     }
 
     /** A store row as the app's MallStoreBean: opening hours as text, without the service-tab-only keys. */

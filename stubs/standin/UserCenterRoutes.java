@@ -2,6 +2,7 @@
 // titles. Per-user rows live in seeded tables with a UserId; keys are PascalCase.
 package standin;
 
+import static standin.Req.number;
 import static standin.Req.text;
 
 import java.util.ArrayList;
@@ -21,15 +22,6 @@ final class UserCenterRoutes {
 
     private static Store store() {
         return StandinServer.store();
-    }
-
-    private static int number(Object v, int def) {
-        String s = text(v);
-        try {
-            return s == null || s.isBlank() ? def : (int) Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     private static List<Map<String, Object>> rowsOf(Store.User user, String table) {
