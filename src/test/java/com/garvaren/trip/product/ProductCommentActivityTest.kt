@@ -28,6 +28,8 @@ class ProductCommentActivityTest {
         list.tapItem(0)
         val detail = StandinSession.follow<ProductDetailActivity>()
         StandinSession.waitUntil { assertEquals("评论（3）", detail.findViewById<TextView>(R.id.product_detail_ll_comment_tv_title).text.toString()) }
+        // the comment screen gets the detail's product, so the product must be in before the tap
+        detailLoaded(detail)
         detail.findViewById<View>(R.id.product_detail_comment_tv_more).performClick()
         val intent = StandinSession.nextIntent()
         assertEquals(ProductCommentActivity::class.java.name, intent.component?.className)

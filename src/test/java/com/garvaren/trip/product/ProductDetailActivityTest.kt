@@ -43,8 +43,8 @@ fun recommendations(main: android.app.Activity, count: Int): RecyclerView {
     return list!!
 }
 
-/** Waits until the detail shows its product and group dates, which its book button reads. */
-fun bookable(detail: ProductDetailActivity) {
+/** Waits until the detail shows its product and group dates, which its book and more-comments buttons read. */
+fun detailLoaded(detail: ProductDetailActivity) {
     StandinSession.waitUntil { assertEquals(2, detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).adapter!!.itemCount) }
     StandinSession.waitUntil { assertEquals(true, detail.findViewById<TextView>(R.id.product_detail_night_tv_title).text.isNotBlank()) }
     StandinSession.waitForRequests()
@@ -123,7 +123,7 @@ class ProductDetailActivityTest {
         StandinSession.login("13900002222")
         list.tapItem(2)
         val detail = StandinSession.follow<ProductDetailActivity>()
-        bookable(detail)
+        detailLoaded(detail)
         detail.findViewById<View>(R.id.product_detail_ll_bottom).performClick()
         val booking = StandinSession.nextIntent()
         assertEquals(TravelDate3Activity::class.java.name, booking.component?.className)

@@ -12,7 +12,7 @@ import com.garvaren.trip.R
 import com.garvaren.trip.my.PersonListActivity
 import com.garvaren.trip.product.ProductDetailActivity
 import com.garvaren.trip.product.ProductSeed
-import com.garvaren.trip.product.bookable
+import com.garvaren.trip.product.detailLoaded
 import com.garvaren.trip.product.recommendations
 import com.garvaren.trip.product.tapItem
 import org.junit.Assert.assertEquals
@@ -40,7 +40,7 @@ class TravelDate1ActivityTest {
         StandinSession.login("13900005555")
         recommendations(StandinSession.openMain(0), 5).tapItem(0)
         val detail = StandinSession.follow<ProductDetailActivity>()
-        bookable(detail)
+        detailLoaded(detail)
         detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).tapItem(0)
         StandinSession.waitForRequests()
         detail.findViewById<View>(R.id.product_detail_ll_bottom).performClick()

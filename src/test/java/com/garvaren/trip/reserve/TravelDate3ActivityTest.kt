@@ -9,7 +9,7 @@ import com.garvaren.trip.R
 import com.garvaren.trip.my.PersonListActivity
 import com.garvaren.trip.product.ProductDetailActivity
 import com.garvaren.trip.product.ProductSeed
-import com.garvaren.trip.product.bookable
+import com.garvaren.trip.product.detailLoaded
 import com.garvaren.trip.product.bean.ProductBean
 import com.garvaren.trip.product.recommendations
 import com.garvaren.trip.product.tapItem
@@ -89,7 +89,7 @@ class TravelDate3ActivityTest {
         seed()
         recommendations(StandinSession.openMain(0), 5).tapItem(2)
         val detail = StandinSession.follow<ProductDetailActivity>()
-        bookable(detail)
+        detailLoaded(detail)
         detail.findViewById<View>(R.id.product_detail_ll_bottom).performClick()
         val dates = StandinSession.follow<TravelDate3Activity>()
         val rooms = dates.findViewById<RecyclerView>(R.id.date_hotel_list)

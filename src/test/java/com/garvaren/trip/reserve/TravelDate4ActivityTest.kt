@@ -12,7 +12,7 @@ import com.garvaren.trip.car.bean.CarIndexBean
 import com.garvaren.trip.order.WebFullActivity
 import com.garvaren.trip.product.ProductDetailActivity
 import com.garvaren.trip.product.ProductSeed
-import com.garvaren.trip.product.bookable
+import com.garvaren.trip.product.detailLoaded
 import com.garvaren.trip.product.bean.ProductBean
 import com.garvaren.trip.product.recommendations
 import com.garvaren.trip.product.tapItem
@@ -68,7 +68,7 @@ class TravelDate4ActivityTest {
         seed()
         recommendations(StandinSession.openMain(0), 5).tapItem(3)
         val detail = StandinSession.follow<ProductDetailActivity>()
-        bookable(detail)
+        detailLoaded(detail)
         detail.findViewById<View>(R.id.product_detail_ll_bottom).performClick()
         val booking = Robolectric.buildActivity(TravelDate4Activity::class.java, StandinSession.nextIntent()).setup()
         val dates = booking.get()
