@@ -84,7 +84,7 @@ final class CommunityRoutes {
         return (int) store().table(table).stream().filter(r -> postId.equals(text(r.get("PostId")))).count();
     }
 
-    private static boolean follows(String follower, String followed) {
+    static boolean follows(String follower, String followed) {
         return follower != null && followed != null && store().table("CommunityFollows").stream()
                 .anyMatch(r -> follower.equals(text(r.get("UserMobile"))) && followed.equals(text(r.get("FollowMobile"))));
     }

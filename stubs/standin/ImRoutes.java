@@ -2,7 +2,7 @@
 // System messages are written from the user's rows of table "Orders" (one per order and state reached);
 // interactions are the rows of table "InteractMessages" {UserMobile (receiver), FromMobile, Type 1 like,
 // 2 comment, 3 follow, PostId, CommentId, Content, AddTime}; friend trends are the published rows of table "CommunityPosts"
-// {PostId, UserMobile, Title, Image, AddTime} by the users one follows (a Type 3 row from one to them).
+// {PostId, UserMobile, Title, Image, AddTime} by the users one follows (table "CommunityFollows", kept by CommunityRoutes).
 // Red packets debit the sender's integral on send and credit each receiver's on claim.
 package standin;
 
@@ -152,13 +152,6 @@ final class ImRoutes {
 
     // ---- interactions and friend trends ----
 
-    private static boolean follows(String fromMobile, String toMobile) {
-        for (Map<String, Object> row : rowsOf(toMobile, "InteractMessages")) {
-            if (number(row.get("Type"), 0) == 3 && fromMobile.equals(text(row.get("FromMobile")))) return true;
-        }
-        return false;
-    }
-
     /** The interactions of one Type the user received, newest first; listing them marks them read. */
     private static Object interactList(Req req) throws ApiError {
         int type = req.intParam("Type", 1);
@@ -174,7 +167,7 @@ final class ImRoutes {
                 bean.put("UserName", sender == null ? from : sender.nickName);
                 bean.put("Photo", sender == null ? "" : sender.photo);
                 bean.put("Type", type);
-                bean.put("Mutual", from != null && follows(req.user.mobile, from) ? 1 : 0);
+                bean.put("Mutual", from != null && CommunityRoutes.follows(req.user.mobile, from) ? 1 : 0);
                 bean.put("AddTime", text(row.get("AddTime")));
                 bean.put("PostId", text(row.get("PostId")));
                 bean.put("CommentId", text(row.get("CommentId")));
@@ -194,7 +187,7 @@ final class ImRoutes {
         for (Map<String, Object> post : store().table("CommunityPosts")) {
             if (number(post.get("Draft"), 0) == 1) continue;
             String author = text(post.get("UserMobile"));
-            if (author != null && !author.equals(user.mobile) && follows(user.mobile, author)) posts.add(0, post);
+            if (author != null && !author.equals(user.mobile) && CommunityRoutes.follows(user.mobile, author)) posts.add(0, post);
         }
         return posts;
     }

@@ -3,6 +3,8 @@ package app.http
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.core.KeyValueStore
 import app.format.ActivityLifecycleTracker
 import app.widget.LoadingDialog
@@ -92,6 +94,13 @@ object StandinSession {
     /** Hands a finished screen's result back to the screen that started it for a result. */
     fun returnResult(parent: Activity, child: Activity) =
         shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+
+    /** The view of a list's item, scrolled into view as a user would. */
+    fun itemAt(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        waitUntil { assertEquals(true, list.findViewHolderForAdapterPosition(position) != null) }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     /** Waits until no request that shows the loading dialog is still under way. */
     fun waitForRequests() =

@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.StandinServer
 
 @RunWith(RobolectricTestRunner::class)
 class InteractMsgActivityTest {
@@ -25,8 +26,8 @@ class InteractMsgActivityTest {
             "InteractMessages": [
                 {"UserMobile": "13900005678", "FromMobile": "13900001111", "Type": 1, "PostId": "7", "AddTime": "2026-01-02 10:00:00"},
                 {"UserMobile": "13900005678", "FromMobile": "13900002222", "Type": 2, "PostId": "7", "CommentId": "3", "Content": "真美", "AddTime": "2026-01-02 11:00:00"},
-                {"UserMobile": "13900005678", "FromMobile": "13900002222", "Type": 3, "AddTime": "2026-01-02 12:00:00"},
-                {"UserMobile": "13900001111", "FromMobile": "13900005678", "Type": 3, "AddTime": "2026-01-01 12:00:00"}],
+                {"UserMobile": "13900005678", "FromMobile": "13900002222", "Type": 3, "AddTime": "2026-01-02 12:00:00"}],
+            "CommunityFollows": [{"UserMobile": "13900005678", "FollowMobile": "13900001111"}],
             "CommunityPosts": [{"PostId": "7", "UserMobile": "13900005678", "Title": "我的帖子"},
                       {"PostId": "8", "UserMobile": "13900001111", "Title": "纳木错的日落", "Image": "http://x/1.jpg"},
                       {"PostId": "9", "UserMobile": "13900002222", "Title": "不关注的人的帖子"}]}""")
@@ -52,8 +53,16 @@ class InteractMsgActivityTest {
         val posts = friends.findViewById<RecyclerView>(R.id.recycler_view)
         StandinSession.waitUntil { assertEquals(listOf("纳木错的日落"), posts.texts(R.id.friend_msg_item_remark)) }
         posts.getChildAt(0).performClick()
-        val detail = StandinSession.nextIntent()
-        assertEquals(CommunityDetailActivity::class.java.name, detail.component?.className)
-        assertEquals("8", detail.getStringExtra(detail.extras!!.keySet().single()))
+        val detail = StandinSession.follow<CommunityDetailActivity>()
+        assertEquals("8", detail.intent.getStringExtra(detail.intent.extras!!.keySet().single()))
+
+        // Unfollowing the author on the post takes their posts out of the friends' posts.
+        StandinSession.waitUntil { assertEquals("纳木错的日落", detail.findViewById<TextView>(R.id.community_detail_title).text.toString()) }
+        detail.findViewById<View>(R.id.community_detail_follow).performClick()
+        StandinSession.waitUntil { assertEquals(0, StandinServer.store().table("CommunityFollows").size) }
+        main.findViewById<View>(R.id.friendMsgLayout).performClick()
+        val again = StandinSession.follow<FriendMsgActivity>().findViewById<RecyclerView>(R.id.recycler_view)
+        StandinSession.waitForRequests()
+        assertEquals(listOf<String>(), again.texts(R.id.friend_msg_item_remark))
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
+import app.core.AppConfig
 import app.core.KeyValueStore
 import app.http.StandinSession
 import com.evladex.health.config.commom.ApiUrlAndroidBeanBean
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.StandinServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,27 +52,31 @@ class SetActivityTest {
         set.findViewById<View>(R.id.tvAbout).performClick()
         val about = StandinSession.follow<AboutUsActivity>()
         assertTrue(about.findViewById<TextView>(R.id.versionText).text.startsWith("V"))
+        assertEquals(View.GONE, about.findViewById<View>(R.id.checkUpdateLayout).visibility)
         about.findViewById<View>(R.id.privacyAgreementLayout).performClick()
         assertEquals(StandinSession.base + "h5/privacy_agreement_url", StandinSession.nextIntent().getStringExtra("url"))
     }
 
-    @Test
-    fun aboutOffersANewerVersionAndInstallsTheDownloadedApkThroughTheFileProvider() {
+    /** About us, reached from the My tab's settings, with the server offering an update of the given version code. */
+    private fun aboutWithUpdate(versioncode: Int): AboutUsActivity {
         StandinSession.start()
-        val apk = byteArrayOf(0x50, 0x4b, 3, 4, 1, 2)
-        StandinServer.store().putFile("app.apk", "application/vnd.android.package-archive", apk)
-        StandinSession.seed("""{"Apkmessage":{"checkupdate":"1","checkupdatename":"发现新版本","version":"9.9","versioncode":9999,"newversiondes":"修复问题"}}""")
+        StandinSession.seed("""{"Apkmessage":{"checkupdate":"1","checkupdatename":"发现新版本","version":"9.9","versioncode":$versioncode,"newversiondes":"修复问题"}}""")
         // the launcher screen keeps the config as the server gives it
         val config = OkHttpClient().newCall(Request.Builder().url(StandinSession.base + "config").build()).execute().use { it.body!!.string() }
         KeyValueStore.putParcelable("apiUrlAndroidBeanBean", Gson().fromJson(config, ApiUrlAndroidBeanBean::class.java))
         CommonConfig.apiUrlConfig = null
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
-
         StandinSession.login("13900005050")
         StandinSession.openMain(4).findViewById<View>(R.id.main_my_set).performClick()
-        val set = StandinSession.follow<SetActivity>()
-        set.findViewById<View>(R.id.tvAbout).performClick()
-        val about = StandinSession.follow<AboutUsActivity>()
+        StandinSession.follow<SetActivity>().findViewById<View>(R.id.tvAbout).performClick()
+        return StandinSession.follow<AboutUsActivity>()
+    }
+
+    @Test
+    fun aboutOffersANewerVersionAndInstallsTheDownloadedApkThroughTheFileProvider() {
+        val apk = byteArrayOf(0x50, 0x4b, 3, 4, 1, 2)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
+        val about = aboutWithUpdate(9999)
+        StandinServer.store().putFile("app.apk", "application/vnd.android.package-archive", apk)
         assertEquals("发现新版本", about.findViewById<TextView>(R.id.checkUpdateName).text.toString())
         assertEquals(View.VISIBLE, about.findViewById<ImageView>(R.id.newVersionImage).visibility)
         about.findViewById<View>(R.id.checkUpdateLayout).performClick()
@@ -79,5 +85,13 @@ class SetActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("com.garvaren.trip.fileprovider", install.data!!.authority)
         assertEquals(apk.toList(), RuntimeEnvironment.getApplication().contentResolver.openInputStream(install.data!!)!!.readBytes().toList())
+    }
+
+    @Test
+    fun aboutWithNoNewerVersionSaysTheAppIsUpToDate() {
+        val about = aboutWithUpdate(AppConfig.instance.versionCode)
+        assertEquals(View.GONE, about.findViewById<ImageView>(R.id.newVersionImage).visibility)
+        about.findViewById<View>(R.id.checkUpdateLayout).performClick()
+        assertEquals("当前已是最新版本啦~", ShadowToast.getTextOfLatestToast())
     }
 }

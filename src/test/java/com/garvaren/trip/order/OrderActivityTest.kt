@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.StandinSession
 import app.order.OrderAdapter
+import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.google.android.material.tabs.TabLayout
 import com.garvaren.trip.R
 import com.garvaren.trip.reserve.OrderPayActivity
@@ -159,6 +160,32 @@ class OrderActivityTest {
         picker!!.layout(0, 0, 720, picker!!.measuredHeight)
         picker!!.getChildAt(1).performClick()
         assertEquals("A3", ZCSobotApi.getSentOrderCards().last().orderCode)
+    }
+
+    @Test
+    fun theInvoiceEntryOpensTheApplicationAndOnceAppliedTheRecords() {
+        StandinSession.start()
+        StandinSession.seed("""{"Orders":[
+            {"OrderNo":"I1","UserMobile":"13900007777","State":3,"ProductName":"林芝三日游","ProductType":1,"TotalFee":"1200.00","AddTime":"2026-01-03 10:00:00"},
+            {"OrderNo":"I2","UserMobile":"13900007777","State":6,"InvoiceNo":"F1","ProductName":"拉萨五日游","ProductType":1,"TotalFee":"1999.00","AddTime":"2026-01-01 10:00:00"}]}""")
+        StandinSession.login("13900007777")
+        StandinSession.openMain(4).findViewById<View>(R.id.main_my_order).performClick()
+        val orders = StandinSession.follow<OrderActivity>()
+        val list = allOrders(orders)
+        StandinSession.waitUntil { assertEquals(2, list.adapter?.itemCount) }
+        fun invoice(row: Int) = StandinSession.itemAt(list, row).findViewById<TextView>(R.id.order_item_order_btn_invoice)
+        assertEquals(listOf("发票申请", "查看发票"), listOf(invoice(0).text.toString(), invoice(1).text.toString()))
+        invoice(1).performClick()
+        assertEquals(StandinSession.base + "h5/invoice_records_url?OrderNo=I2", StandinSession.nextIntent().getStringExtra("url"))
+
+        invoice(0).performClick()
+        val apply = StandinSession.follow<OrderWebActivity>()
+        assertEquals(StandinSession.base + "h5/invoice_applicate_url?OrderNo=I1", apply.intent.getStringExtra("url"))
+        apply.findViewById<BridgeWebView>(R.id.framework_view_webview).dispatchMessage("closePage", "{}") { }
+        StandinSession.returnResult(orders, apply)
+        StandinSession.waitUntil { assertEquals("查看发票", invoice(0).text.toString()) }
+        invoice(0).performClick()
+        assertEquals(StandinSession.base + "h5/invoice_records_url?OrderNo=I1", StandinSession.nextIntent().getStringExtra("url"))
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.StandinSession
+import app.listitems.DatePriceAdapter
+import app.listitems.DatePriceItemAdapter
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.garvaren.trip.R
@@ -21,17 +23,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandinServer
 import java.time.LocalDate
 
+/** Taps the given day ("yyyy-MM-dd") in a date screen's month list, as a user picks the departure there. */
+fun pickDay(months: RecyclerView, day: String) {
+    StandinSession.waitUntil { assertTrue(months.childCount > 0) }
+    val month = (months.adapter as DatePriceAdapter).data.indexOfFirst { it.date == day.substring(0, 7) }
+    val grid = StandinSession.itemAt(months, month).findViewById<RecyclerView>(R.id.product_detail_item_date_price_1_rv)
+    StandinSession.itemAt(grid, (grid.adapter as DatePriceItemAdapter).data.indexOfFirst { it.saleDate == day }).performClick()
+}
+
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1280dp") // a phone's height leaves the date screen room for its months below the chosen dates
 class TravelDate1ActivityTest {
     private val day = LocalDate.now().plusDays(10).toString()
 
-    /** A user taps a home recommendation (type 1 product "101"), picks its first group date and "book" on its detail and "next" on the date screen. */
-    private fun visitors(): AddVisitorsActivity {
+    /** A user taps a home recommendation (type 1 product "101"), picks its first group date on its detail or on the date screen, and "next". */
+    private fun visitors(dayOnDetail: Boolean): AddVisitorsActivity {
         StandinSession.start()
         ProductSeed.seed()
         StandinSession.seed("""{"Insures":[{"Id":1,"ProductName":"旅游意外险","PackageName":"基础款","Price":20}],
@@ -41,10 +53,11 @@ class TravelDate1ActivityTest {
         recommendations(StandinSession.openMain(0), 5).tapItem(0)
         val detail = StandinSession.follow<ProductDetailActivity>()
         detailLoaded(detail)
-        detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).tapItem(0)
+        if (dayOnDetail) detail.findViewById<RecyclerView>(R.id.product_detail_rv_tags).tapItem(0)
         StandinSession.waitForRequests()
         detail.findViewById<View>(R.id.product_detail_ll_bottom).performClick()
         val dates = StandinSession.follow<TravelDate1Activity>()
+        if (!dayOnDetail) pickDay(dates.findViewById(R.id.rvDatePrice), day)
         StandinSession.waitUntil { assertEquals("1110.00", dates.findViewById<TextView>(R.id.tvPrice).text.toString()) }
         StandinSession.waitForRequests()
         dates.findViewById<View>(R.id.tvNext).performClick()
@@ -55,7 +68,7 @@ class TravelDate1ActivityTest {
 
     @Test
     fun bookingCreatesAnUnpaidOrderWithTheServersTotalAndOpensTheCashier() {
-        val visitors = visitors()
+        val visitors = visitors(dayOnDetail = false)
         visitors.findViewById<View>(R.id.tv_add).performClick()
         val persons = StandinSession.follow<PersonListActivity>()
         val rows = persons.findViewById<RecyclerView>(R.id.personRecyclerView)
@@ -89,7 +102,7 @@ class TravelDate1ActivityTest {
 
     @Test
     fun submittingWithoutTheTravellersCountedIsRefused() {
-        val visitors = visitors()
+        val visitors = visitors(dayOnDetail = true)
         visitors.findViewById<View>(R.id.tv_confirm_order).performClick()
         StandinSession.waitUntil { assertEquals("请选择1位出行人", ShadowToast.getTextOfLatestToast()) }
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)

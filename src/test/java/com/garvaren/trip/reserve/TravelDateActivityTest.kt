@@ -33,8 +33,9 @@ class TravelDateActivityTest {
             "FamilyMembers":[{"Id":"7","UserMobile":"13900005555","Name":"王五","CertType":"1","CertTypeName":"身份证",
                "CertNo":"110101199003071233","Birthday":"1990-03-07","Mobile":"13900006666"}]}""")
         StandinSession.login("13900005555")
-        val intent = TravelDateActivity.getIntent(RuntimeEnvironment.getApplication(), Gson().fromJson(product, ProductBean::class.java), day)
+        val intent = TravelDateActivity.getIntent(RuntimeEnvironment.getApplication(), Gson().fromJson(product, ProductBean::class.java), null)
         val dates = Robolectric.buildActivity(TravelDateActivity::class.java, intent).setup().get()
+        pickDay(dates.findViewById(R.id.rv_date), day)
         val price = dates.findViewById<TextView>(R.id.tv_price)
         StandinSession.waitUntil { assertEquals("3000.00", price.text.toString()) }
         dates.findViewById<View>(R.id.tv_submit).performClick()

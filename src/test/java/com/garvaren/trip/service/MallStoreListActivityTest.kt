@@ -23,6 +23,18 @@ class MallStoreListActivityTest {
     fun noPosition() = DeviceLocation.clear()
 
     @Test
+    fun withNoPositionNoEmptyStoreRowShows() {
+        StandinSession.start()
+        StandinSession.seed(ServiceTestData.SEED)
+        StandinSession.login(ServiceTestData.MOBILE)
+        StandinSession.openMain(2).findViewById<View>(R.id.service_store).performClick()
+        val stores = StandinSession.follow<MallStoreListActivity>()
+        StandinSession.waitForRequests()
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE),
+            listOf(R.id.firstStoreLayout, R.id.secondStoreLayout, R.id.thirdStoreLayout, R.id.storeListLayout).map { stores.findViewById<View>(it).visibility })
+    }
+
+    @Test
     fun theNearestStoresAreListedAndCanBeNavigatedToCalledAndOpened() {
         StandinSession.start()
         StandinSession.seed(ServiceTestData.SEED)
