@@ -1,7 +1,6 @@
 package com.garvaren.trip.reserve
 
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +10,6 @@ import app.listitems.DatePriceItemAdapter
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.garvaren.trip.R
-import com.garvaren.trip.my.PersonListActivity
 import com.garvaren.trip.product.ProductDetailActivity
 import com.garvaren.trip.product.ProductSeed
 import com.garvaren.trip.product.detailLoaded
@@ -69,13 +67,7 @@ class TravelDate1ActivityTest {
     @Test
     fun bookingCreatesAnUnpaidOrderWithTheServersTotalAndOpensTheCashier() {
         val visitors = visitors(dayOnDetail = false)
-        visitors.findViewById<View>(R.id.tv_add).performClick()
-        val persons = StandinSession.follow<PersonListActivity>()
-        val rows = persons.findViewById<RecyclerView>(R.id.personRecyclerView)
-        StandinSession.waitUntil { assertEquals(1, rows.childCount) }
-        rows.getChildAt(0).findViewById<CheckBox>(R.id.person_list_item_cb).performClick()
-        persons.findViewById<View>(R.id.personConfirm).performClick()
-        StandinSession.returnResult(visitors, persons)
+        addOneTraveller(visitors, R.id.tv_add)
         visitors.findViewById<View>(R.id.tv_confirm_order).performClick()
 
         val confirm = StandinSession.follow<OrderConfirmActivity>()

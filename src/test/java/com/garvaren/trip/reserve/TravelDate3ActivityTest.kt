@@ -1,5 +1,6 @@
 package com.garvaren.trip.reserve
 
+import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -33,6 +34,17 @@ fun RecyclerView.tapChild(position: Int, id: Int) {
     findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
 }
 
+/** On a visitor screen: taps its add button, ticks the user's one traveller in the list and brings it back. */
+fun addOneTraveller(visitors: Activity, add: Int) {
+    visitors.findViewById<View>(add).performClick()
+    val persons = StandinSession.follow<PersonListActivity>()
+    val rows = persons.findViewById<RecyclerView>(R.id.personRecyclerView)
+    StandinSession.waitUntil { assertEquals(1, rows.childCount) }
+    rows.getChildAt(0).findViewById<CheckBox>(R.id.person_list_item_cb).performClick()
+    persons.findViewById<View>(R.id.personConfirm).performClick()
+    StandinSession.returnResult(visitors, persons)
+}
+
 /**
  * From the visitor step the date screen opened: checks the total there and on the confirm screen, ticks the user's one
  * traveller, submits, and returns the order the server then holds, once the pay screen opens.
@@ -40,13 +52,7 @@ fun RecyclerView.tapChild(position: Int, id: Int) {
 fun orderForOneTraveller(total: String): Map<String, Any?> {
     val visitors = StandinSession.follow<AddVisitor3Activity>()
     assertEquals(total, visitors.findViewById<TextView>(R.id.tvTotalPrice).text.toString())
-    visitors.findViewById<View>(R.id.tvAddVisitor).performClick()
-    val persons = StandinSession.follow<PersonListActivity>()
-    val rows = persons.findViewById<RecyclerView>(R.id.personRecyclerView)
-    StandinSession.waitUntil { assertEquals(1, rows.childCount) }
-    rows.getChildAt(0).findViewById<CheckBox>(R.id.person_list_item_cb).performClick()
-    persons.findViewById<View>(R.id.personConfirm).performClick()
-    StandinSession.returnResult(visitors, persons)
+    addOneTraveller(visitors, R.id.tvAddVisitor)
     visitors.findViewById<View>(R.id.tvNextStep).performClick()
 
     val confirm = StandinSession.follow<OrderConfirmActivity>()

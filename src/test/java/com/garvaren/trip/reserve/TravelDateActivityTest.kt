@@ -1,13 +1,11 @@
 package com.garvaren.trip.reserve
 
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.StandinSession
 import com.garvaren.trip.R
-import com.garvaren.trip.my.PersonListActivity
 import com.garvaren.trip.product.bean.ProductBean
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -51,13 +49,7 @@ class TravelDateActivityTest {
 
         val visitors = StandinSession.follow<AddVisitorsActivity>()
         StandinSession.waitUntil { assertEquals("13900005555", visitors.findViewById<EditText>(R.id.et_post).text.toString()) }
-        visitors.findViewById<View>(R.id.tv_add).performClick()
-        val persons = StandinSession.follow<PersonListActivity>()
-        val rows = persons.findViewById<RecyclerView>(R.id.personRecyclerView)
-        StandinSession.waitUntil { assertEquals(1, rows.childCount) }
-        rows.getChildAt(0).findViewById<CheckBox>(R.id.person_list_item_cb).performClick()
-        persons.findViewById<View>(R.id.personConfirm).performClick()
-        StandinSession.returnResult(visitors, persons)
+        addOneTraveller(visitors, R.id.tv_add)
         visitors.findViewById<View>(R.id.tv_confirm_order).performClick()
         val confirm = StandinSession.follow<OrderConfirmActivity>()
         StandinSession.waitUntil { assertEquals("3700.00", confirm.findViewById<TextView>(R.id.reserve_order_total_price).text.toString()) }
