@@ -7,6 +7,7 @@ import app.http.StandinSession
 import com.garvaren.trip.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +41,9 @@ class CommunityCommentActivityTest {
         val commentsStart = startedForResult(detail, CommunityCommentActivity::class.java.name)
         val rows = comments.findViewById<RecyclerView>(R.id.comment_list)
         assertEquals(listOf("真美"), rows.texts(R.id.product_comment_item_content, 1))
+        val replyViews = listOf(R.id.product_comment_item_iv_1, R.id.product_comment_item_name_1, R.id.product_comment_item_content_1,
+            R.id.product_comment_item_time_1, R.id.product_comment_item_name_zz_1)
+        assertTrue(replyViews.none { rows.row(0).findViewById<View>(it).isShown })
         rows.row(0).performClick()
         sendInDialog("谢谢，欢迎来玩")
         StandinSession.waitUntil {

@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandinServer
@@ -36,7 +35,6 @@ fun pickDay(months: RecyclerView, day: String) {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1280dp") // a phone's height leaves the date screen room for its months below the chosen dates
 class TravelDate1ActivityTest {
     private val day = LocalDate.now().plusDays(10).toString()
 
