@@ -16,9 +16,11 @@ class FriendMsgAdapter : c_2<FriendMsgBean, d_2>(R.layout.item_friend_msg) {
         (holder?.e(R.id.friend_msg_item_photo) as ImageView?)?.loadPhoto(item.photo, true)
         // Copied to a local so the null check smart-casts for the load call.
         val image = item.image
-        // A null image skips loading and leaves the image view as it was.
+        // A null image skips loading and clears the image view.
         if (image != null) {
             (holder?.e(R.id.friend_msg_item_image) as RoundAngleImageView?)?.loadCircle(image)
+        } else {
+            (holder?.e(R.id.friend_msg_item_image) as ImageView?)?.setImageDrawable(null)
         }
     }
 
