@@ -17,6 +17,8 @@ class NoticeListAdapter(val activity: NoticeSetActivity) : c_2<NoticeSetBean.Not
         // The first row hides its divider line.
         if (holder?.position == 0) {
             (holder?.e(R.id.reserve_item_confirm_order_line) as ImageView?)?.visibility = View.GONE
+        } else {
+            (holder?.e(R.id.reserve_item_confirm_order_line) as ImageView?)?.visibility = View.VISIBLE
         }
         (holder?.e(R.id.reserve_item_confirm_order_sw) as Switch?)?.setOnCheckedChangeListener { buttonView, isChecked ->
             // only react to changes made by the user
