@@ -26,6 +26,8 @@ class PersonListAdapter : c_2<PersonBean, d_2>(R.layout.person_list_item) {
             //显示check
             (holder?.e(R.id.person_list_item_update) as ImageView?)?.visibility = View.GONE
             (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.visibility = View.VISIBLE
+            (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.setOnCheckedChangeListener(null)
+            (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.isChecked = false
             if (item.select) {
                 //如果已选中
                 (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.isChecked = true
