@@ -55,6 +55,8 @@ class ProductHisItemAdapter: c_2<ProductHisBean.HisBean, d_2>(R.layout.product_h
             // Only the first row hides its divider line.
             if(holder.position == 0){
                 holder.e<View>(R.id.product_item_line)?.visibility = View.GONE
+            }else{
+                holder.e<View>(R.id.product_item_line)?.visibility = View.VISIBLE
             }
         }
 
