@@ -67,7 +67,7 @@ class CommunityListAdapter :
                 holder?.getView<LinearLayout>(R.id.community_item_list_iv_root)?.visibility = View.VISIBLE
                 // The branch follows the list size so each visible slot gets an image. Unused
                 // slots are INVISIBLE, so the filled ones keep their width.
-                when (item.imageList?.size) {
+                when (item.imageList?.size?.coerceAtMost(3)) {
                     1 -> {
                         holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_1)?.visibility = View.VISIBLE
                         holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv_2)?.visibility = View.INVISIBLE
@@ -106,11 +106,12 @@ class CommunityListAdapter :
                 holder?.getView<ImageView>(R.id.community_item_list_type)?.setImageResource(R.mipmap.ic_community_2)
                 holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv)?.visibility = View.VISIBLE
                 holder?.getView<LinearLayout>(R.id.community_item_list_iv_root)?.visibility = View.GONE
-                // A null or empty ImageList throws here. The catch skips the image and binding
+                // A null or empty ImageList throws here. The catch clears the image and binding
                 // goes on.
                 try {
                     holder?.getView<RoundAngleImageView>(R.id.community_item_list_iv)?.let { it1 -> ImageLoader.loadImage(it1, item.imageList!![0]) }
                 } catch (e: java.lang.Exception) {
+                    holder?.getView<ImageView>(R.id.community_item_list_iv)?.setImageDrawable(null)
                 }
             }
         }
