@@ -62,6 +62,9 @@ class CommunityNoteEditAdapter(list: MutableList<CommunityDetailBean.TravelNotes
         helper?.addOnClickListener(R.id.community_item_note_title)?.addOnClickListener(R.id.community_item_note_image_delete)
         // The watcher reports the whole text after each edit, using the holder's position at that
         // moment.
+        helper?.getView<EditText>(R.id.community_item_note_text)?.let { editText ->
+            (editText.getTag(R.id.community_item_note_text) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
+        }
         helper?.getView<EditText>(R.id.community_item_note_text)?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // A null editable is sent as the string "null", since Kotlin's toString on null
@@ -74,6 +77,6 @@ class CommunityNoteEditAdapter(list: MutableList<CommunityDetailBean.TravelNotes
 
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
-        })
+        }.also { helper.getView<EditText>(R.id.community_item_note_text)?.setTag(R.id.community_item_note_text, it) })
     }
 }
