@@ -20,6 +20,8 @@ class TripEditAdapter : BaseRecyclerAdapter<CommunityDetailBean.TripBean, BaseVi
         //是否是第一条
         if (helper?.position == 0) {
             helper?.getView<View>(R.id.community_detail_trip_top_line)?.visibility = View.GONE
+        } else {
+            helper?.getView<View>(R.id.community_detail_trip_top_line)?.visibility = View.VISIBLE
         }
         //是否是最后一条
         if (helper != null && helper.position == helper.bindingAdapter?.itemCount!! - 1) {
