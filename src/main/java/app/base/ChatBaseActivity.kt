@@ -23,6 +23,7 @@ import app.widget.LoadingDialog
 import com.garvaren.trip.order.OrderDetailActivity
 import com.garvaren.trip.product.ProductDetailActivity
 import com.gyf.immersionbar.ImmersionBar
+import com.sobot.chat.SobotUIConfig
 import com.sobot.chat.ZCSobotApi
 import com.sobot.chat.api.model.ConsultingContent
 import com.sobot.chat.api.model.Information
@@ -124,6 +125,12 @@ abstract class ChatBaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Log2.log("111", "onDestroy==" + getActivityName())
+        if (chatListenerOwner === this) {
+            SobotUIConfig.pulsMenu.sSobotPlusMenuListener = null
+            ZCSobotApi.setOrderCardListener(null)
+            ZCSobotApi.setNewHyperlinkListener(null)
+            chatListenerOwner = null
+        }
         EventBusHelper.unregisterSafely(this)
         KeyboardHelper.hideKeyboard(this)
     }
@@ -257,6 +264,7 @@ abstract class ChatBaseActivity : AppCompatActivity() {
 
         // These listeners are set on ZCSobotApi itself, not on this chat session. The URL handler
         // also captures the id passed to this call.
+        chatListenerOwner = this
         ZCSobotApi.setOrderCardListener { model: OrderCardContentModel ->
             startActivity(
                 OrderDetailActivity.navigator.createIntent(
@@ -278,6 +286,7 @@ abstract class ChatBaseActivity : AppCompatActivity() {
 
 
             override fun onUrlClick(p0: Context?, url: String?): Boolean {
+                if (url == null || url.contains("://")) return false
 
                 // 链接末位数字表示类型：2 领队，1 产品，3 订单
                 val type = url?.substring(url.length - 1, url.length)?.toIntOrNull()
@@ -303,6 +312,8 @@ abstract class ChatBaseActivity : AppCompatActivity() {
                         orderNo
                     );
                     startActivity(intent)
+                } else {
+                    return false
                 }
 
                 return true
@@ -312,5 +323,10 @@ abstract class ChatBaseActivity : AppCompatActivity() {
         })
 
         ZCSobotApi.openZCChat(context, information);
+    }
+
+    companion object {
+        // The screen that last set the chat SDK's global listeners; only it clears them.
+        internal var chatListenerOwner: Any? = null
     }
 }

@@ -22,6 +22,8 @@ import com.sobot.chat.ZCSobotApi
 import com.sobot.chat.api.model.OrderCardContentModel
 import com.yzq.zxinglibrary.android.CaptureActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,6 +116,9 @@ class MyFragmentTest {
         }
         ZCSobotApi.getNewHyperlinkListener().onUrlClick(main, "L92")
         assertEquals(LeaderDetailActivity::class.java.name, StandinSession.nextIntent().component!!.className)
+        // A web link is left to the chat, even one ending in a card type's digit.
+        assertFalse(ZCSobotApi.getNewHyperlinkListener().onUrlClick(main, "https://example.org/page1"))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
         ZCSobotApi.getOrderCardListener().onClickOrderCard(OrderCardContentModel().apply { orderCode = "NO123" })
         StandinSession.nextIntent().let {
             assertEquals(OrderDetailActivity::class.java.name, it.component!!.className)
