@@ -132,6 +132,7 @@ class ConversationFragment : BaseFragment() {
      */
     private fun initConversationList() {
         //聊天面板设置
+        presenter?.destroy()
         presenter = ConversationPresenter()
         presenter?.setConversationListener()
 
@@ -163,7 +164,7 @@ class ConversationFragment : BaseFragment() {
 
                 override fun onConversationChanged(dataSource: List<ConversationInfo?>) {
                     // Only the first item is checked, and a null first item leaves the menu open.
-                    val firstItem = dataSource[0] ?: return
+                    val firstItem = dataSource.firstOrNull() ?: return
                     if (!TextUtils.isEmpty(conversationId) && conversationId == firstItem.conversationId) {
                         popupWindow?.dismiss()
                     }
@@ -193,7 +194,7 @@ class ConversationFragment : BaseFragment() {
         if (!hidden && UserSession.getInstance().isLoggedIn) {
             activity?.let { vm.loadUnreadMessage(it) }
             initConversationList()
-            TUILogin.isUserLogined()
+            if (!TUILogin.isUserLogined()) activity?.let { vm.loadUserSig(it) }
         }
     }
 
@@ -220,7 +221,7 @@ class ConversationFragment : BaseFragment() {
                         override fun onSuccess() {}
                         override fun onError(code: Int, desc: String) {}
                     })
-                    initConversationList()
+                    if (view != null) initConversationList()
                 }
 
                 override fun onError(code: Int, desc: String) {
