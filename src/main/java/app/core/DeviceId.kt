@@ -19,9 +19,13 @@ object DeviceId {
 
 
                 // On O and later this needs the phone-state permission; a SecurityException falls
-                // through to Build.SERIAL below.
+                // through to the property lookups below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    return Build.getSerial()
+                    try {
+                        return Build.getSerial()
+                    } catch (e: SecurityException) {
+                        e.printStackTrace()
+                    }
                 }
 
 
