@@ -40,6 +40,7 @@ fun createRoundedOptions(
     radius: Int = 0
 ) = RequestOptions.bitmapTransform(RoundedCorners(DensityUtil.dpToPx(AppConfig.context,radius.toFloat()))).apply {
     // radius is in dp and is converted to pixels with the application context before rounding.
+    if (placeholder != 0) placeholder(placeholder)
     if (error != 0) error(error)
 }
 
@@ -71,7 +72,7 @@ fun ImageView.loadWithThumbnail(
 ) {
     Glide.with(this)
         .load(url)
-        .apply(createRoundedOptions(radius = cornerRadius))
+        .apply(createRoundedOptions(placeholder = placeholder, radius = cornerRadius))
         .thumbnail(createThumbnail(context, thumbnailRes, cornerRadius.toFloat()))
         .into(this)
 }
