@@ -171,7 +171,7 @@ class CarHomeFragment : BaseFragment() {
                 .create()
         }
         // The dialog is shown after a 1000 ms delay, not immediately.
-        Handler().postDelayed({ showAdDialog() }, 1000)
+        Handler().postDelayed({ if (isAdded && activity?.isFinishing == false) showAdDialog() }, 1000)
     }
     fun showAdDialog() {
         if (adDialog != null)adDialog!!.show()
@@ -527,7 +527,7 @@ class CarHomeFragment : BaseFragment() {
             }
             3-> {
                 // Nothing opens if mallUrl is null.
-                startActivity(activity?.let { act -> recommendList[i].mallUrl?.let { WebFullActivity.createUrlIntent(act, it) } })
+                activity?.let { act -> recommendList[i].mallUrl?.let { WebFullActivity.createUrlIntent(act, it) } }?.let { startActivity(it) }
             }
         }
     }
