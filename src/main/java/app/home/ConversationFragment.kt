@@ -116,6 +116,7 @@ class ConversationFragment : BaseFragment() {
 
         // Page order is position order: tab 0 shows conversations and tab 1 contacts, since tabs
         // and pages are linked only by index.
+        fragments.clear()
         fragments.add(app.contact.ConversationFragment.newInstance())
         fragments.add(ContactListFragment.newInstance())
         val pagerAdapter = OrderPagerAdapter(this)
