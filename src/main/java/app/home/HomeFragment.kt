@@ -2,6 +2,7 @@ package app.home
 
 import android.content.Intent
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -71,6 +72,7 @@ class HomeFragment : BaseFragment() {
     lateinit var vm: ProductViewModel
     lateinit var dzViewModel: DzViewModel
     private var dialog: CommonDialog? = null
+    private val adHandler = Handler(Looper.getMainLooper())
 
     override fun getLayoutId(): Int
         = R.layout.fragment_guda
@@ -155,12 +157,13 @@ class HomeFragment : BaseFragment() {
 
         // Throws if the list is null; an empty list leaves no tabs and a pager with count 0.
         if (list!!.size > 0) {
+            fragments.clear()
             for (i in list.indices) {
                 tabLayout.addTab(tabLayout.newTab().setText(list[i].name))
 
-                // New fragments are inserted ahead of any from earlier loads, so indices 0..n-1
-                // hold this load's pages. With 3 old and 2 new: [N0,O0,O1,O2], then
-                // [N0,N1,O0,O1,O2]; the pager counts 2 and shows N0 and N1.
+                // Fragments from earlier loads are cleared first, so indices 0..n-1
+                // hold this load's pages. With 2 new: [N0], then [N0,N1]; the pager
+                // counts 2 and shows N0 and N1.
                 if (i < fragments.size) {
                     fragments.add(i, RecommendProductFragment.newInstance(list[i]))
                 } else {
@@ -286,6 +289,11 @@ class HomeFragment : BaseFragment() {
         bannerView.stopViewAnimator()
     }
 
+    override fun onDestroy() {
+        adHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     // 头部滑出时调整吸顶偏移
     fun onScrollChanged(
             view: View?,
@@ -385,9 +393,8 @@ class HomeFragment : BaseFragment() {
                     .setOnViewClickListener(R.id.d_ad_iv) { view -> onAdDialogImageClick(bean, view) }
             dialog = builder.build()
         }
-        // Shown after 1000 ms. The Handler binds to the calling thread's looper, which is the main
-        // thread here since LiveData observers run there.
-        Handler().postDelayed({ showAdDialogDelayed() }, 1000)
+        // Shown after 1000 ms on the main looper; pending shows are removed in onDestroy.
+        adHandler.postDelayed({ showAdDialogDelayed() }, 1000)
     }
 
     private fun onAdDialogCloseClick(view: View) {
