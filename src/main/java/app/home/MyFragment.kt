@@ -58,6 +58,7 @@ import l5.c_2
 import app.base.BaseFragment
 import toast.ToastUtil
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import java.net.URLEncoder
 
 /**
  * Profile tab: shows the signed-in user's details, routes most taps through a login check, and
@@ -107,6 +108,9 @@ class MyFragment : BaseFragment() {
     }
     
     private var permissionDialog: CommonDialog? = null
+
+    // Set once the current banner view has its lifecycle observer attached.
+    private var bannerObserverAdded = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_my
@@ -211,10 +215,10 @@ class MyFragment : BaseFragment() {
         // Cancelled scans and other request codes are ignored.
         if (requestCode == ACTIVITY_REQUEST_CODE_QR_SCAN && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
-                // The scanned text is inserted unchanged into the query. For a result of AB12 the
+                // The scanned text is URL-encoded before it goes into the query. For a result of AB12 the
                 // URL becomes
                 // station_detail_url?mallStoreVal=AB12&StatusBarHeight=<n>&TitleHeight=48.
-                val result = intent.getStringExtra("codedContent")
+                val result = intent.getStringExtra("codedContent")?.let { URLEncoder.encode(it, "UTF-8") }
                 startActivity(
                     activity?.let { act ->
                         WebFullActivity.createUrlIntent(
@@ -253,6 +257,7 @@ class MyFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        bannerObserverAdded = false
     }
 
     /**
@@ -303,6 +308,13 @@ class MyFragment : BaseFragment() {
         } else {
             // 未登录则将未读消息徽标隐藏
             findViewCached(ViewIds.main_my_msg_dot)!!.visibility = View.GONE
+            mobile = ""
+            personalData = PersonalDataBean()
+            (findViewCached(ViewIds.main_my_uid) as TextView).text = ""
+            (findViewCached(ViewIds.main_my_integral_count) as TextView).text = ""
+            (findViewCached(ViewIds.main_my_dz_count) as TextView).text = ""
+            (findViewCached(ViewIds.main_my_history_count) as TextView).text = ""
+            (findViewCached(ViewIds.main_my_gift_count) as TextView).text = ""
         }
     }
 
@@ -360,8 +372,11 @@ class MyFragment : BaseFragment() {
     private fun setupBanner(data: ArrayList<AdBean.AdInfoBean>?) {
         // Called on every personal data load that has ads, with the latest ad list.
         val banner = findViewCached(ViewIds.my_banner) as Banner<AdBean.AdInfoBean, AdBannerAdapter>
-        banner.addBannerLifecycleObserver(activity) //添加生命周期观察者
-            .setIndicator(CircleIndicator(activity))
+        if (!bannerObserverAdded) {
+            banner.addBannerLifecycleObserver(activity) //添加生命周期观察者
+            bannerObserverAdded = true
+        }
+        banner.setIndicator(CircleIndicator(activity))
             .setIndicatorGravity(2)
             .setAdapter(AdBannerAdapter(data, 2))
             .setOnBannerListener(OnBannerListener<AdBean.AdInfoBean> { adInfoBean, position ->
