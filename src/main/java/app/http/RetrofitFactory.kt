@@ -212,11 +212,11 @@ class RetrofitFactory private constructor() {
         }
 
         override fun getDefaultCipherSuites(): Array<String> {
-            return defaultCipherSuites!!
+            return delegate!!.defaultCipherSuites
         }
 
         override fun getSupportedCipherSuites(): Array<String> {
-            return defaultCipherSuites!!
+            return delegate!!.supportedCipherSuites
         }
 
         @Throws(IOException::class)
@@ -296,6 +296,7 @@ class RetrofitFactory private constructor() {
                         }
                     }
                     enabledProtocols = protocols.toTypedArray<String?>()
+                    socket.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
