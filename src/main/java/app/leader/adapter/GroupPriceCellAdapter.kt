@@ -46,6 +46,7 @@ class GroupPriceCellAdapter : c_2<GroupPeriodPriceBean, d_2>(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_black_12)
                     )
         } else {
+            helper?.g(R.id.product_detail_item_date_price, "")
             (helper?.e(R.id.product_detail_item_date_tv) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_grey12)
@@ -141,6 +142,14 @@ class GroupPriceCellAdapter : c_2<GroupPeriodPriceBean, d_2>(
                 helper?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?
             mView?.background =
                 AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_white_10dp)
+            (helper?.e(R.id.product_detail_item_date_week) as TextView?)
+                    ?.setTextColor(
+                        AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_black_12)
+                    )
+            (helper?.e(R.id.product_detail_item_date_price) as TextView?)
+                    ?.setTextColor(
+                        AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_black_12)
+                    )
         }
 
     }
