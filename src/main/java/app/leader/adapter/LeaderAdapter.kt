@@ -47,7 +47,7 @@ class LeaderAdapter : c_2<LeaderBean, d_2>(R.layout.item_leader) {
         }
         //设置星星等级
         try {
-            val d = item.score?.toDouble()!!
+            val d = item.score?.toDoubleOrNull() ?: 0.0
             // A whole score n gives n ic_leader_star_1 images from star_1 upward and
             // ic_leader_star_0 for the rest. A score strictly between n and n+1 puts
             // ic_leader_star_2 at position n+1. For example, 3.5 gives star_1 to star_3 as
