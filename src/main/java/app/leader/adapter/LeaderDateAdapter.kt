@@ -38,6 +38,9 @@ class LeaderDateAdapter : c_2<DatePriceBean, d_2>(R.layout.leader_item_date_pric
         if (isFirst) {
             (helper?.e(
                 R.id.product_detail_item_date_title) as TextView?)?.setVisibility(View.GONE)
+        } else {
+            (helper?.e(
+                R.id.product_detail_item_date_title) as TextView?)?.setVisibility(View.VISIBLE)
         }
 
         // A new cell adapter is built on every bind, so the grid always reflects the current flags
