@@ -10,10 +10,13 @@ import l5.d_2
 
 class CarNumAdapter : c_2<CarNumBean, d_2>(R.layout.reserve_item_car_num) {
     override fun i(holder: d_2?, item: CarNumBean) {
-        // The count is local to this bind and always starts at 0, whatever item.carNum already
-        // holds. Both listeners share it through the closure.
-        var num = 0
+        // The count is local to this bind and starts from whatever item.carNum already holds.
+        // Both listeners share it through the closure.
+        var num = item.carNum ?: 0
         holder?.g(R.id.reserve_add_visitors_car_name_tv, item.carTypeName)
+        holder?.e<TextView>(R.id.reserve_add_visitors_car_num)?.text = num.toString()
+        holder?.e<ImageView>(R.id.reserve_add_visitors_car_add)?.setImageResource(if (num >= 99) R.mipmap.reserve_person_add_0 else R.mipmap.reserve_person_add_1)
+        holder?.e<ImageView>(R.id.reserve_add_visitors_car_plus)?.setImageResource(if (num < 1) R.mipmap.reserve_person_pluse else R.mipmap.reserve_person_pluse_1)
 
         holder?.e<ImageView>(R.id.reserve_add_visitors_car_add)?.setOnClickListener {
             // The count stays within 0..99. Reaching 99 swaps in the dimmed add icon, and any
@@ -46,6 +49,8 @@ class CarNumAdapter : c_2<CarNumBean, d_2>(R.layout.reserve_item_car_num) {
         // Only the first row hides its separator line.
         if (holder?.position == 0) {
             holder.e<ImageView>(R.id.reserve_add_visitors_car_line)?.visibility = View.GONE
+        } else {
+            holder?.e<ImageView>(R.id.reserve_add_visitors_car_line)?.visibility = View.VISIBLE
         }
     }
 }
