@@ -16,9 +16,11 @@ class CommentAdapter : c_2<ProductCommentBean.CommentBean,  d_2>(R.layout.item_c
                 ?.g(R.id.product_comment_item_content, item.content)
 
         val img = item.photo
-        // A null photo skips image loading entirely.
+        // A null photo skips image loading and clears any image left from a recycled row.
         if (img != null) {
             helper?.e<ImageView>(R.id.product_comment_item_iv)?.let { ImageLoader.loadCircle(it,img,true) }
+        } else {
+            helper?.e<ImageView>(R.id.product_comment_item_iv)?.setImageDrawable(null)
         }
     }
 
