@@ -20,7 +20,7 @@ class DatePriceDayAdapter : c_2<GroupPeriodPriceBean, d_2>(R.layout.product_deta
         // chronological order.
         val currentDate = DateUtils.getCurrentTime("yyyy-MM-dd")
         // Past days and days without a price are flagged through `enable` and can't be picked
-        if (saleDate.compareTo(currentDate) < 0 || item.price == "-1") {
+        if (saleDate == null || saleDate.compareTo(currentDate) < 0 || item.price == "-1") {
             // `enable` is only ever set here, never cleared.
             item.enable = true
             (holder?.e(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_grey12))
