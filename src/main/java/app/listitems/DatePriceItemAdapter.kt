@@ -1,5 +1,6 @@
 package app.listitems
 
+import android.content.res.ColorStateList
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.garvaren.trip.R
@@ -38,11 +39,17 @@ class DatePriceItemAdapter : c_2<GroupPeriodPriceBean, d_2>(R.layout.product_det
             holder?.g(R.id.product_detail_item_date_price, "¥${item.price}")
             (holder?.e(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_black_12))
         } else {
+            holder?.g(R.id.product_detail_item_date_price, "")
             (holder?.e(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_grey12))
         }
 
+        val weekTv = holder?.e(R.id.product_detail_item_date_week) as TextView?
+        val priceTv = holder?.e(R.id.product_detail_item_date_price) as TextView?
+        val weekColors = defaultTextColors(weekTv)
+        val priceColors = defaultTextColors(priceTv)
+
         // The selected state overrides the colours set above with white on the main background.
-        // Unselected cells only get the white background.
+        // Unselected cells get the white background and their layout week and price colours.
         if (item.select) {
             (holder?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?)?.background = AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_main_10dp)
             (holder?.e(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
@@ -50,6 +57,16 @@ class DatePriceItemAdapter : c_2<GroupPeriodPriceBean, d_2>(R.layout.product_det
             (holder?.e(R.id.product_detail_item_date_price) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
         } else {
             (holder?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?)?.background = AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_white_10dp)
+            weekColors?.let { weekTv?.setTextColor(it) }
+            priceColors?.let { priceTv?.setTextColor(it) }
         }
+    }
+
+    private fun defaultTextColors(tv: TextView?): ColorStateList? {
+        if (tv == null) return null
+        if (tv.getTag(R.id.product_detail_item_date_price_2_root) == null) {
+            tv.setTag(R.id.product_detail_item_date_price_2_root, tv.textColors)
+        }
+        return tv.getTag(R.id.product_detail_item_date_price_2_root) as ColorStateList?
     }
 }
