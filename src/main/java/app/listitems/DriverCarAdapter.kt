@@ -20,19 +20,22 @@ class DriverCarAdapter : c_2<OnlyCarDataBean, d_2>(R.layout.reserve_item_driver_
             ?.g(R.id.reserve_item_car_model,item.seriesYear)
             ?.g(R.id.reserve_item_car_suitcase,item.luggageSize)
 
-        // An image is loaded only when its URL is non-null, and a null URL leaves the view
-        // untouched.
+        // An image is loaded only when its URL is non-null, and a null URL clears the view.
         val lifeImage = item.lifeImage
         if (lifeImage != null){
             holder?.e<ImageView>(R.id.reserve_item_photo_iv)?.let {
                 it.loadCircle(lifeImage)
             }
+        } else {
+            holder?.e<ImageView>(R.id.reserve_item_photo_iv)?.setImageDrawable(null)
         }
         val carImage = item.carImage
         if (carImage != null){
             holder?.e<ImageView>(R.id.reserve_item_car_iv)?.let {
                 it.loadCircle(carImage)
             }
+        } else {
+            holder?.e<ImageView>(R.id.reserve_item_car_iv)?.setImageDrawable(null)
         }
         // Both branches set the icon, so every bind overwrites the one left by an earlier item.
         if (item.checked) {
