@@ -23,22 +23,30 @@ class InsureAdapter : c_2<TravelDataNextStepBean.InsureListBean, d_2>(R.layout.r
                 ?.g(R.id.reserve_order_insure_guarantee,item.guarantee)
                 ?.g(R.id.reserve_order_insure_price,item.price+"/人")
 
-        // Blank coverage lines are hidden. Nothing here sets them visible again.
+        // Blank coverage lines are hidden. Filled ones are shown again.
         if (item.accident.isNullOrBlank()){
             (holder?.e(R.id.reserve_order_insure_accident) as TextView?)?.visibility = View.GONE
+        } else {
+            (holder?.e(R.id.reserve_order_insure_accident) as TextView?)?.visibility = View.VISIBLE
         }
 
         if (item.medical.isNullOrBlank()){
             (holder?.e(R.id.reserve_order_insure_medical) as TextView?)?.visibility = View.GONE
+        } else {
+            (holder?.e(R.id.reserve_order_insure_medical) as TextView?)?.visibility = View.VISIBLE
         }
 
         if (item.guarantee.isNullOrBlank()){
             (holder?.e(R.id.reserve_order_insure_guarantee) as TextView?)?.visibility = View.GONE
+        } else {
+            (holder?.e(R.id.reserve_order_insure_guarantee) as TextView?)?.visibility = View.VISIBLE
         }
 
         // The first row hides its line view.
         if (holder?.position==0){
             (holder?.e(R.id.reserve_order_insure_line) as ImageView?)?.visibility = View.GONE
+        } else {
+            (holder?.e(R.id.reserve_order_insure_line) as ImageView?)?.visibility = View.VISIBLE
         }
 
         // The checkbox image follows item.checked, so toggling a row means changing checked.
