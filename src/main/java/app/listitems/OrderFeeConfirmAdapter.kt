@@ -29,16 +29,23 @@ class OrderFeeConfirmAdapter : c_2<OrderProductBean, d_2>(R.layout.reserve_item_
         if (item.type == "switch") {
             helper?.e<TextView>(R.id.reserve_item_confirm_order_tv_fee)?.visibility = View.GONE
             helper?.e<Switch>(R.id.reserve_item_confirm_order_sw)?.visibility = View.VISIBLE
+        } else {
+            helper?.e<TextView>(R.id.reserve_item_confirm_order_tv_fee)?.visibility = View.VISIBLE
+            helper?.e<Switch>(R.id.reserve_item_confirm_order_sw)?.visibility = View.GONE
         }
 
         // The info icon appears only when there is definitionsText for its popup.
         if (!item.definitionsText.isNullOrBlank()) {
             helper?.e<ImageView>(R.id.reserve_item_confirm_order_iv)?.visibility = View.VISIBLE
+        } else {
+            helper?.e<ImageView>(R.id.reserve_item_confirm_order_iv)?.visibility = View.GONE
         }
 
         // The first row has no divider above it. A null helper counts as position 0.
         if ((helper?.position ?: 0) == 0) {
             helper?.e<View>(R.id.reserve_item_confirm_order_line)?.visibility = View.GONE
+        } else {
+            helper?.e<View>(R.id.reserve_item_confirm_order_line)?.visibility = View.VISIBLE
         }
 
         helper?.g(R.id.reserve_item_confirm_order_tv_name, item.productName)
