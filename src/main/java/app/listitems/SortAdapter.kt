@@ -1,6 +1,7 @@
 package app.listitems
 
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -22,9 +23,11 @@ class SortAdapter : c_2<ProductSortBean, d_2>(R.layout.item_sort) {
         // corners.
         if (helper?.position == 0) {
             helper?.e<View>(R.id.item_sort_line)?.visibility = View.GONE
+            helper?.e<LinearLayout>(R.id.item_sort_root)?.let { if (it.getTag(R.id.item_sort_root) == null) it.setTag(R.id.item_sort_root, arrayOf(it.background)) }
             helper?.e<LinearLayout>(R.id.item_sort_root)?.background = AppConfig.context.resources.getDrawable(R.drawable.framework_view_shape_round_white_top_40dp)
         } else {
             helper?.e<View>(R.id.item_sort_line)?.visibility = View.VISIBLE
+            helper?.e<LinearLayout>(R.id.item_sort_root)?.let { root -> (root.getTag(R.id.item_sort_root) as? Array<*>)?.let { root.background = it[0] as Drawable? } }
         }
 
         // The checked row shows the tick and a bold name. All others hide the tick and use normal
