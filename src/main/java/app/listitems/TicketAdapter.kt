@@ -16,6 +16,8 @@ class TicketAdapter : c_2<PriceCarBean, d_2>(R.layout.travel_date_item_ticket) {
         // A null or blank remark hides the detail view. c is called for it either way.
         if (item.remark.isNullOrBlank()) {
             helper?.e<TextView>(R.id.travel_date_item_hotel_detail)?.visibility = View.GONE
+        } else {
+            helper?.e<TextView>(R.id.travel_date_item_hotel_detail)?.visibility = View.VISIBLE
         }
         helper?.c(R.id.travel_date_item_hotel_detail)
     }
