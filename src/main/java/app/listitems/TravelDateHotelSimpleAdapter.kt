@@ -35,6 +35,7 @@ class TravelDateHotelSimpleAdapter : c_2<PriceCarBean, d_2>(R.layout.travel_date
 
         // Compared with the literal 3. The detail view is made visible and passed to c only for
         // type 3 with a non-blank remark.
+        helper?.e<TextView>(R.id.travel_date_item_hotel_detail)?.visibility = View.GONE
         if (productType == 3) {
             if (!item.remark.isNullOrBlank()) {
                 helper?.e<TextView>(R.id.travel_date_item_hotel_detail)?.visibility = View.VISIBLE
