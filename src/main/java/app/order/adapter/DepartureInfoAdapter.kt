@@ -1,5 +1,6 @@
 package app.order.adapter
 
+import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
 import app.core.AppConfig
@@ -16,6 +17,8 @@ class DepartureInfoAdapter() : c_2<OrderBean.DepartureInformationBean, d_2>(R.la
         if (item.dataType.isNullOrBlank()) {
             helper?.g(R.id.order_item_departure_info_tv_left, "11111")
             helper?.e<TextView>(R.id.order_item_departure_info_tv_left)?.visibility = View.INVISIBLE
+            helper?.e<TextView>(R.id.order_item_departure_info_tv_right)?.visibility = View.GONE
+            helper?.e<TextView>(R.id.order_item_departure_info_tv_right_view)?.visibility = View.GONE
         } else {
             helper?.e<TextView>(R.id.order_item_departure_info_tv_left)?.visibility = View.VISIBLE
             // "html" shows tv_right_view in place of tv_right. Any other non-blank type shows
@@ -27,8 +30,14 @@ class DepartureInfoAdapter() : c_2<OrderBean.DepartureInformationBean, d_2>(R.la
                 helper?.e<TextView>(R.id.order_item_departure_info_tv_right)?.visibility = View.VISIBLE
                 helper?.e<TextView>(R.id.order_item_departure_info_tv_right_view)?.visibility = View.GONE
                 // Only "price_text" changes the right text colour, to the price colour.
+                val rightTv = helper?.e<TextView>(R.id.order_item_departure_info_tv_right)
+                if (rightTv != null && rightTv.getTag(R.id.order_item_departure_info_tv_right) == null) {
+                    rightTv.setTag(R.id.order_item_departure_info_tv_right, rightTv.textColors)
+                }
                 if ("price_text" == item.dataType) {
                     helper?.e<TextView>(R.id.order_item_departure_info_tv_right)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_price))
+                } else if (rightTv != null) {
+                    rightTv.setTextColor(rightTv.getTag(R.id.order_item_departure_info_tv_right) as ColorStateList)
                 }
             }
             helper?.g(R.id.order_item_departure_info_tv_left, item.title)
