@@ -31,13 +31,19 @@ class DriverAdapter : c_2<OrderBean.WaiterBean, d_2>(R.layout.order_item_driver)
             ?.g(R.id.order_detail_car_name_tv, item.vehicleModel)
             ?.g(R.id.order_detail_car_license_tv, "车牌：" + item.carNo)
 
-        // Each photo loads only when its field is non-null. A null field skips the load entirely.
+        // Each photo loads only when its field is non-null. A null field clears the image view.
+        if (item.waiterImage == null) {
+            helper?.e<ImageView>(R.id.order_detail_driver_iv)?.setImageDrawable(null)
+        }
         item.waiterImage?.let { waiterImage ->
             helper?.e<RoundAngleImageView>(R.id.order_detail_driver_iv)?.let {
                 it.loadCircle(waiterImage)
             }
         }
 
+        if (item.carImage == null) {
+            helper?.e<ImageView>(R.id.order_detail_car_iv)?.setImageDrawable(null)
+        }
         item.carImage?.let { carImage ->
             helper?.e<RoundAngleImageView>(R.id.order_detail_car_iv)?.let {
                 it.loadCircle(carImage)
