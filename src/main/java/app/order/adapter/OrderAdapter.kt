@@ -104,13 +104,15 @@ class OrderAdapter(datas: MutableList<OrderBean>) :
         // A view type other than 1 or 2 gets no image or level binding.
         when (holder?.itemViewType) {
             1 -> {
-                // A null productImage skips loading, so the image view is left as it was.
+                // A null productImage skips loading and clears the image view.
+                if (item.productImage == null) holder?.e<ImageView>(R.id.order_item_order_iv)?.setImageDrawable(null)
                 item.productImage?.let {
                     holder?.e<ImageView>(R.id.order_item_order_iv)
                             ?.let { it1 -> ImageLoader.loadWithThumbnail(it1,it, 8) }
                 }
             }
             2 -> {
+                if (item.productImage == null) holder?.e<ImageView>(R.id.order_item_order_iv)?.setImageDrawable(null)
                 item.productImage?.let {
                     holder?.e<ImageView>(R.id.order_item_order_iv)
                             ?.let { it1 -> ImageLoader.loadCircle(it1,it) }
