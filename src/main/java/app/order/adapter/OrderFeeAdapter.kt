@@ -22,9 +22,11 @@ class OrderFeeAdapter(data: List<OrderProductBean>?, context: OrderDetailActivit
         S(2, R.layout.order_item_fee_3)
     }
     override fun i(helper: d_2?, item: OrderProductBean) {
-        // Only position 0 changes car_line_1, hiding it.
+        // Position 0 hides car_line_1; other positions show it.
         if (helper?.position == 0) {
             helper?.e<ImageView>(R.id.reserve_add_visitors_car_line_1)?.visibility = View.GONE
+        } else {
+            helper?.e<ImageView>(R.id.reserve_add_visitors_car_line_1)?.visibility = View.VISIBLE
         }
 
         when (helper?.itemViewType) {
@@ -70,6 +72,7 @@ class OrderFeeAdapter(data: List<OrderProductBean>?, context: OrderDetailActivit
                         ?.g(R.id.reserve_order_pay_fee_man_1, item.totalFee)
                         ?.g(R.id.reserve_order_pay_fee_man_2, item.price)
             } else {
+                helper?.e<TextView>(R.id.reserve_add_visitors_car_name_tv_2)?.visibility = View.VISIBLE
                 helper?.g(R.id.reserve_add_visitors_car_name_tv_1, item.productName)
                         ?.g(R.id.reserve_add_visitors_car_name_tv_2, item.carName)
                         ?.g(R.id.reserve_add_visitors_car_name_tv_3, "车牌：" + item.carNo)
