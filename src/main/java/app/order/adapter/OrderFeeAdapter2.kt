@@ -51,10 +51,13 @@ class OrderFeeAdapter2 : c_2<OrderProductBean, d_2>(R.layout.order_item_fee) {
                 // setBounds the arrow would have zero size.
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                 e<TextView>(R.id.reserve_add_visitors_car_name_tv_1)?.setCompoundDrawables(null, null, drawable, null)
+            } else {
+                e<TextView>(R.id.reserve_add_visitors_car_name_tv_1)?.setCompoundDrawables(null, null, null, null)
             }
             // Taps switch the arrow to point up; the dismiss listener in showFeePopup switches it
             // back down.
             e<TextView>(R.id.reserve_add_visitors_car_name_tv_1)?.setOnClickListener {
+                if (item.insureRecord?.isNotEmpty() != true) return@setOnClickListener
                 // 设置右侧的上箭头
                 var drawable = AppConfig.context.resources.getDrawable(R.mipmap.ic_up)
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
