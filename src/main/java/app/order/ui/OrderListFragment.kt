@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
+import app.base.ChatBaseActivity
 import app.chat.UserSession
 import app.core.DecimalMath
 import dialog.CommonDialog
@@ -102,9 +103,7 @@ class OrderListFragment : BaseFragment() {
                 if (swipeRefreshLayout.state == RefreshState.Refreshing) {
                     swipeRefreshLayout.finishRefresh(3000)
                 }
-                if (newOrders.size < 50) {
-                    swipeRefreshLayout.setEnableLoadMore(false)
-                }
+                swipeRefreshLayout.setEnableLoadMore(newOrders.size >= 50)
                 swipeRefreshLayout.finishRefresh()
                 // From here on, orders refers to the list the view model emitted, so later pages
                 // are appended to that same list object.
@@ -254,6 +253,16 @@ class OrderListFragment : BaseFragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        if (ChatBaseActivity.chatListenerOwner === this) {
+            SobotUIConfig.pulsMenu.sSobotPlusMenuListener = null
+            ZCSobotApi.setOrderCardListener(null)
+            ZCSobotApi.setNewHyperlinkListener(null)
+            ChatBaseActivity.chatListenerOwner = null
+        }
+        super.onDestroy()
+    }
+
     fun onDeleteClick(orderNo: String, position: Int) {
         clickedPosition = position
         showDeleteDialog(orderNo)
@@ -358,6 +367,7 @@ class OrderListFragment : BaseFragment() {
         SobotUIConfig.pulsMenu.operatorMenus = list
 
         // This id must equal the action id given to plusEntity. Only that id fetches orders.
+        ChatBaseActivity.chatListenerOwner = this
         SobotUIConfig.pulsMenu.sSobotPlusMenuListener =
             ChattingPanelUploadView.SobotPlusClickListener { v, id ->
                 if ("sobot_action_send_ordercard" == id) {
