@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.lifecycle.MutableLiveData
@@ -90,6 +91,13 @@ class OrderViewModel : ViewModel() {
         // The popup is created as focusable with outside touches off, so it stays until an item is
         // picked or it is dismissed.
         popupWindow?.isOutsideTouchable = false
+        val shownPopup = popupWindow
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                if (popupWindow === shownPopup) popupWindow = null
+            }
+        })
 
         view.findViewById<RecyclerView>(R.id.order_pop_select).apply {
             adapter = OrderAdapter(orderBeans).apply {
