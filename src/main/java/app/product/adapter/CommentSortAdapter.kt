@@ -23,6 +23,8 @@ class CommentSortAdapter :
         // The first row hides its separator line, so no divider appears above the first option.
         if(holder?.position==0){
             holder?.e<View>(R.id.product_comment_item_sort_line)?.visibility=View.GONE
+        }else{
+            holder?.e<View>(R.id.product_comment_item_sort_line)?.visibility=View.VISIBLE
         }
     }
 }
