@@ -37,9 +37,11 @@ class DateAdapter :
         if (productType == null || productType != flag) {
             holder?.e<TextView>(R.id.product_detail_item_date_price)?.visibility =
                 View.VISIBLE
-            // A price of "-1" leaves the price text unwritten.
+            // A price of "-1" leaves the price text empty.
             if (item.price != "-1") {
                 holder?.g(R.id.product_detail_item_date_price, "¥" + item.price)
+            } else {
+                holder?.g(R.id.product_detail_item_date_price, "")
             }
         } else {
             holder?.e<TextView>(R.id.product_detail_item_date_price)?.visibility =
