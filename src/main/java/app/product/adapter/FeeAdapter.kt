@@ -1,5 +1,6 @@
 package app.product.adapter
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import com.garvaren.trip.R
@@ -41,6 +42,9 @@ class FeeAdapter :
         }
         // Any "\\n" already present in probject also becomes a newline here.
         holder?.e<TextView>(R.id.product_detail_item_fee_tv_name)?.text = probject?.replace("\\n", "\n")
+        restoreBackground(holder?.e<TextView>(R.id.product_detail_item_fee_tv_name))
+        restoreBackground(holder?.e<TextView>(R.id.product_detail_item_fee_tv_value))
+        holder?.e<View>(R.id.product_detail_item_refund_line)?.visibility = View.VISIBLE
 
         // Position 0 is checked first, so a single-row list gets the top shapes rather than the
         // bottom ones.
@@ -57,5 +61,13 @@ class FeeAdapter :
             holder?.e<View>(R.id.product_detail_item_refund_line)!!.visibility =
                 View.GONE
         }
+    }
+
+    private fun restoreBackground(view: View?) {
+        view ?: return
+        if (view.getTag(R.id.product_detail_item_fee_tv_name) == null) {
+            view.setTag(R.id.product_detail_item_fee_tv_name, view.background ?: Unit)
+        }
+        view.background = view.getTag(R.id.product_detail_item_fee_tv_name) as? Drawable
     }
 }
