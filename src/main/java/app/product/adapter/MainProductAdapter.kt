@@ -26,11 +26,14 @@ class MainProductAdapter :
             )
             ?.g(R.id.main_guda_item_product_sale_num, "已售${item.saleNum}件")
         val imgUrl = item.image
-        // With no image URL the view is left as is, so a recycled row can keep the previous
+        // With no image URL the view is cleared, so a recycled row does not keep the previous
         // product's picture.
         if (null != imgUrl) {
             helper?.e<RoundTopAngleImageView>(R.id.main_guda_item_product_iv)
                 ?.loadImage(imgUrl)
+        } else {
+            helper?.e<RoundTopAngleImageView>(R.id.main_guda_item_product_iv)
+                ?.setImageDrawable(null)
         }
     }
 
