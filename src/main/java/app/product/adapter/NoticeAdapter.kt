@@ -20,6 +20,8 @@ class NoticeAdapter :
         if (icon != null) {
             holder?.e<ImageView>(R.id.product_detail_item_notice_iv)
                 ?.let { it.loadCircle(icon) }
+        } else {
+            holder?.e<ImageView>(R.id.product_detail_item_notice_iv)?.setImageDrawable(null)
         }
 
         // The first row hides its divider line, so nothing separates the list from the content
@@ -27,6 +29,9 @@ class NoticeAdapter :
         if (holder?.position == 0) {
             holder?.e<View>(R.id.product_detail_item_notice_line)?.visibility =
                 View.GONE
+        } else {
+            holder?.e<View>(R.id.product_detail_item_notice_line)?.visibility =
+                View.VISIBLE
         }
     }
 }
