@@ -70,10 +70,13 @@ class ProductTripAdapter: c_2<ProductTripBean, d_2>(R.layout.product_detail_item
             adapter.imageUrls.clear()
             // closeImages must be non-null here; taps only come from rows built from this list.
             val closeImages = item.closeImages!!
-            for (bean in closeImages) {
+            var previewIndex = position
+            for ((index, bean) in closeImages.withIndex()) {
                 val images = bean.images
                 if (images != null) {
                     adapter?.imageUrls?.add(images)
+                } else if (index < position) {
+                    previewIndex--
                 }
             }
 
@@ -83,7 +86,7 @@ class ProductTripAdapter: c_2<ProductTripBean, d_2>(R.layout.product_detail_item
                     .L(false)
                     .H(true)
                     .I(true)
-                    .K(position)
+                    .K(previewIndex)
                     .G(it)
                     .J(adapter?.imageUrls)
                     .M()
