@@ -1,5 +1,6 @@
 package app.product.adapter
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import com.garvaren.trip.R
@@ -21,8 +22,11 @@ class RefundItemAdapter :
         helper?.g(R.id.product_detail_item_refund_tv, item.content)
             ?.g(R.id.product_detail_item_refund_tv_value, item.percent)
         if (helper != null) {
-            // Middle rows reset nothing, so a reused view can keep backgrounds or a hidden line
-            // from an earlier first or last row.
+            // Every row first restores the layout's backgrounds and the line, so a reused view
+            // does not keep the styling of an earlier first or last row.
+            restoreBackground(helper.e<TextView>(R.id.product_detail_item_refund_tv))
+            restoreBackground(helper.e<TextView>(R.id.product_detail_item_refund_tv_value))
+            helper.e<View>(R.id.product_detail_item_refund_line)?.setVisibility(View.VISIBLE)
             if (helper?.position == 0) {
                 helper?.e<TextView>(R.id.product_detail_item_refund_tv)
                     ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_1)
@@ -40,5 +44,12 @@ class RefundItemAdapter :
                     ?.setVisibility(View.GONE)
             }
         }
+    }
+
+    private fun restoreBackground(view: View?) {
+        view ?: return
+        val saved = view.getTag(R.id.product_detail_item_refund_line)
+        if (saved == null) view.setTag(R.id.product_detail_item_refund_line, arrayOf(view.background))
+        else view.background = (saved as Array<*>)[0] as Drawable?
     }
 }
