@@ -19,6 +19,9 @@ class SoldPointAdapter: c_2<String, d_2>(R.layout.product_detail_item_sold_point
             //第一个文本前有一个符号
             val view = helper.e<ImageView>(R.id.product_detail_item_sold_point_first)
             view?.visibility=View.VISIBLE
+        } else if (helper!=null){
+            val view = helper.e<ImageView>(R.id.product_detail_item_sold_point_first)
+            view?.visibility=View.GONE
         }
     }
 }
