@@ -19,6 +19,8 @@ class TripCloseImageAdapter : c_2<ProductTripBean.CloseImagesBean, d_2>(R.layout
             helper?.e<ImageView>(R.id.product_detail_item_trip_1_iv)?.let { imageView->
                 ImageLoader.loadWithThumbnail(imageView,images,14)
             }
+        } else {
+            helper?.e<ImageView>(R.id.product_detail_item_trip_1_iv)?.setImageDrawable(null)
         }
     }
 
