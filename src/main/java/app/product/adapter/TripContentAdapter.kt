@@ -41,9 +41,9 @@ class TripContentAdapter : b_2<ProductTripBean.ContentBean,d_2> {
         when(helper?.itemViewType){
             ProductTripBean.TYPE_DESCRIPTION->{
                 try {
-                    // Only the first entry's remark is used. A null list gives a null remark, and
-                    // an empty list throws IndexOutOfBoundsException, which the catch absorbs.
-                    val typeDescription = bean?.data?.get(0)
+                    // Only the first entry's remark is used. A null or empty list gives a null
+                    // remark.
+                    val typeDescription = bean?.data?.getOrNull(0)
                     val remark = typeDescription?.remark
                     helper.g(R.id.product_detail_item_trip_type_1_tv,remark)
                 }catch (e:Exception){}
@@ -66,6 +66,8 @@ class TripContentAdapter : b_2<ProductTripBean.ContentBean,d_2> {
                         // The remark view is only made visible when the remark has text.
                         if (!remark.isNullOrBlank()){
                             helper.e<TextView>(R.id.product_detail_item_trip_type_2_tv_2).visibility=View.VISIBLE
+                        } else {
+                            helper.e<TextView>(R.id.product_detail_item_trip_type_2_tv_2).visibility=View.GONE
                         }
 
                         helper.g(R.id.product_detail_item_trip_type_2_tv_1,builder)
@@ -98,12 +100,9 @@ class TripContentAdapter : b_2<ProductTripBean.ContentBean,d_2> {
             }
             ProductTripBean.TYPE_REMIND->{
                 try {
-                    // A null list throws at !! and is caught, leaving the remark as the layout had
-                    // it.
-                    if (bean?.data?.size!! > 0) {
-                        val remindBean = bean?.data?.get(0)
-                        helper.g(R.id.product_detail_item_trip_type_6_remark,remindBean?.remark)
-                    }
+                    // A null or empty list gives a null remark.
+                    val remindBean = bean?.data?.getOrNull(0)
+                    helper.g(R.id.product_detail_item_trip_type_6_remark,remindBean?.remark)
                 }catch (e:Exception){}
 
 
