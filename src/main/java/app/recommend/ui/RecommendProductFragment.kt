@@ -110,8 +110,8 @@ class RecommendProductFragment : Fragment() {
     }
 
     /**
-     * vm must be assigned before loadProducts runs. Both observers are tied to the activity's
-     * lifecycle, not the fragment's view.
+     * vm must be assigned before loadProducts runs. Both observers are tied to the fragment's
+     * view lifecycle, not the activity's.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -123,8 +123,8 @@ class RecommendProductFragment : Fragment() {
         // Reset so that a recreated view starts again from the first page.
         page = 1
         loadProducts()
-        activity?.let { vm.products.observe(it) { value -> onProductsLoaded(value) } }
-        activity?.let { vm.message.observe(it) { value -> onLoadFailed(value) } }
+        vm.products.observe(viewLifecycleOwner) { value -> onProductsLoaded(value) }
+        vm.message.observe(viewLifecycleOwner) { value -> onLoadFailed(value) }
         adapter.P { recyclerAdapter, view, position ->
             onProductClick(
                 recyclerAdapter,
