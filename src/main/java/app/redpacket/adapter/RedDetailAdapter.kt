@@ -17,8 +17,8 @@ class RedDetailAdapter : BaseRecyclerAdapter<SendRedDetailBean.RecordBean, BaseV
             ?.setText(R.id.item_red_detail_time, item.addTime)
             ?.setText(R.id.item_red_detail_score, item.score)
 
-        // The avatar is loaded only when a photo is present; otherwise the image view is not
-        // touched.
+        // The image view is cleared first; the avatar is loaded only when a photo is present.
+        holder?.getView<ImageView>(R.id.item_red_detail_iv)?.setImageDrawable(null)
         item.photo?.let {
             holder?.getView<ImageView>(R.id.item_red_detail_iv)?.let { view ->
                 ImageLoader.loadCircle(view, it, true)
