@@ -32,14 +32,20 @@ class RequestHelper<T>(context: Context? = null) {
             // 301: the login has expired, send the user back to the login screen
             if (result.code == 301){
 
-                ToastUtil.show(result.message)
-                var activity = contextRef.get() as Activity
+                if (!showErrorToast) {
+                    ToastUtil.show(result.message)
+                }
+                // A request made without a screen starts the login screen from the app context.
+                val context = contextRef.get() ?: AppConfig.context
                 val intent = Intent()
                 intent.setClassName("com.garvaren.trip", "com.garvaren.trip.login.LoginActivity")
-                activity.startActivity(intent)
+                if (context !is Activity) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
+                context.startActivity(intent)
                 // Closes the current screen only when AppConfig reports it is initialised.
-                if (AppConfig.inited) {
-                    activity.finish()
+                if (AppConfig.inited && context is Activity) {
+                    context.finish()
                 }
             }
             if (showErrorToast){

@@ -83,16 +83,22 @@ class StandinLoginTest {
         assertEquals(301, await<PersonalDataBean> { UserApi.getInstance().getUserDetail(it) }.code)
 
         KeyValueStore.put("Token", "no-such-token")
-        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RequestHelper<PersonalDataBean>(screen).setShowLoading(false).execute(object : RequestCall<PersonalDataBean> {
+        val detail = object : RequestCall<PersonalDataBean> {
             override fun onSuccess(response: EvladexResponse<PersonalDataBean>) {}
             override fun onError(response: EvladexResponse<PersonalDataBean>) {}
             override fun enqueue(callback: EvladexCallback<PersonalDataBean>) {
                 UserApi.getInstance().getUserDetail(callback)
             }
-        })
+        }
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RequestHelper<PersonalDataBean>(screen).setShowLoading(false).execute(detail)
         val started = waitFor { shadowOf(screen).nextStartedActivity }
         assertEquals("com.garvaren.trip.login.LoginActivity", started.component!!.className)
+
+        // A request made without a screen goes to the login screen from the app context.
+        RequestHelper<PersonalDataBean>().setShowLoading(false).execute(detail)
+        val fromApp = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals("com.garvaren.trip.login.LoginActivity", fromApp.component!!.className)
     }
 
     private fun smsCode(): String =
