@@ -57,6 +57,9 @@ class BannerAdapter2(private val colors: List<ProductBannerBean>, private val co
             }
         } else {
             // 视频
+            if (::player.isInitialized) {
+                player.release()
+            }
             player = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector(),
                 DefaultLoadControl()
             )
