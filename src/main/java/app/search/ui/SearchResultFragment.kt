@@ -83,13 +83,13 @@ class SearchResultFragment : Fragment() {
         refreshLayout.setEnableLoadMore(true)
 
         activity?.let {
-            vm.products.observe(it) { list ->
+            vm.products.observe(viewLifecycleOwner) { list ->
                 onProductsLoaded(list)
             }
         }
 
         activity?.let {
-            vm.message.observe(it) { msg ->
+            vm.message.observe(viewLifecycleOwner) { msg ->
                 onLoadError(msg)
             }
         }
@@ -101,7 +101,7 @@ class SearchResultFragment : Fragment() {
         adapter.setOnItemClickListener { adapter, v, position ->
             onProductItemClick(adapter, v, position)
         }
-        adapter.setOnItemClickListener { adapter, v, position ->
+        adapter.setOnItemChildClickListener { adapter, v, position ->
             onProductItemChildClick(adapter, v, position)
         }
     }
@@ -136,6 +136,7 @@ class SearchResultFragment : Fragment() {
             } else {
                 if (list.size < 50) {
                     refreshLayout.finishLoadMoreWithNoMoreData()
+                    products?.addAll(list)
                 } else {
                     refreshLayout.finishLoadMore()
                     products?.addAll(list)
