@@ -102,10 +102,21 @@ public class BottomSheetDialogs {
 
         // Notify the listener when the sheet is shown, cancelled or dismissed
         dialog.setOnShowListener(d -> listener.onShown());
-        // A cancel also leads to a dismiss, so one close can deliver onHidden twice. Done reaches
-        // onHidden through dismiss as well.
-        dialog.setOnCancelListener(d -> listener.onHidden());
-        dialog.setOnDismissListener(d -> listener.onHidden());
+        // A cancel also leads to a dismiss, so the flag keeps onHidden to once per close. Done
+        // reaches onHidden through dismiss as well.
+        final boolean[] hidden = {false};
+        dialog.setOnCancelListener(d -> {
+            if (!hidden[0]) {
+                hidden[0] = true;
+                listener.onHidden();
+            }
+        });
+        dialog.setOnDismissListener(d -> {
+            if (!hidden[0]) {
+                hidden[0] = true;
+                listener.onHidden();
+            }
+        });
 
         dialog.show();
     }
