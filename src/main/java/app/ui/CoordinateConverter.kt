@@ -52,8 +52,8 @@ object CoordinateConverter {
         destLng: Double,
         destName: String?
     ) {
-        val uri = "baidumap://map/direction?origin=name:$originName|latlng:$originLat,$originLng" +
-            "&destination=name:$destName|latlng:$destLat,$destLng&coord_type=gcj02&mode=driving" +
+        val uri = "baidumap://map/direction?origin=name:${Uri.encode(originName.orEmpty())}|latlng:$originLat,$originLng" +
+            "&destination=name:${Uri.encode(destName.orEmpty())}|latlng:$destLat,$destLng&coord_type=gcj02&mode=driving" +
             "&src=${activity.packageName}"
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
