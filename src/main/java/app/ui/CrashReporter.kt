@@ -7,16 +7,21 @@ import app.core.AppConfig
 import app.core.KeyValueStore
 import app.http.RetrofitFactory
 import com.evladex.health.config.commom.CommonConfig
+import java.io.IOException
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import app.json.JsonUtils
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.Response
 
 /**
  * Singleton installed as the process-wide uncaught-exception handler. It chains to whatever
@@ -38,7 +43,7 @@ class CrashReporter private constructor() : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, ex: Throwable) {
         // The report is built and sent first, because forwarding normally ends the process.
-        handleException(ex)
+        runCatching { handleException(ex) }
         defaultHandler?.uncaughtException(t, ex)
     }
 
@@ -123,15 +128,34 @@ class CrashReporter private constructor() : Thread.UncaughtExceptionHandler {
             .build()
         // The same content is sent twice: through this request, and again through
         // TripApi.postLogReport with paramsMap.
-        OkHttpClient().newCall(request).enqueue(ReportCallback())
+        val reportCallback = ReportCallback()
+        val reportSent = CountDownLatch(1)
+        OkHttpClient().newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                try {
+                    reportCallback.onFailure(call, e)
+                } finally {
+                    reportSent.countDown()
+                }
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                try {
+                    reportCallback.onResponse(call, response)
+                } finally {
+                    reportSent.countDown()
+                }
+            }
+        })
+        reportSent.await(5, TimeUnit.SECONDS)
         RetrofitFactory.instance.getRetrofit().create<TripApi>(TripApi::class.java)
             .postLogReport(
                 CommonConfig.apiUrlConfig?.config?.apiurl?.app_exception.toString().trim(),
                 paramsMap
             )
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .observeOn(Schedulers.io())
+            .subscribe({}, {})
     }
 
     companion object {
