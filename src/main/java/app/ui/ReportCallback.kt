@@ -12,5 +12,6 @@ internal class ReportCallback : Callback {
     override fun onFailure(call: Call, e: IOException) {}
 
     override fun onResponse(call: Call, response: Response) {
+        response.close()
     }
 }
