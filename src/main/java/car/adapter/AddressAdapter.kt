@@ -27,6 +27,9 @@ class AddressAdapter : BaseRecyclerAdapter<AddressAllBean, BaseViewHolder>(R.lay
         // A new inner adapter is attached on every bind, so the nested list always shows this
         // item's locations.
         holder?.getView<RecyclerView>(R.id.car_item_address_rv)?.adapter = locationAdapter
+        holder?.getView<RecyclerView>(R.id.car_item_address_rv)?.visibility = View.VISIBLE
+        holder?.getView<TextView>(R.id.car_item_address_type_shouqi)?.text = "收起"
+        holder?.getView<ImageView>(R.id.car_item_address_type_shouqi_iv)?.setImageResource(R.mipmap.car_address_up)
         locationAdapter?.setData(item.locationList)
         // Picks go back to the activity and do nothing until setActivity is called. The position
         // indexes this item's LocationList.
