@@ -117,10 +117,10 @@ class DatePriceAdapter2 :
                                     priceBeans[item.index].groupPeriodPrice[index].start=false
                                 }
                                 if (bean.end){
-                                    priceBeans[item.index].groupPeriodPrice[index].start=false
+                                    priceBeans[item.index].groupPeriodPrice[index].end=false
                                 }
                                 if (bean.middle){
-                                    priceBeans[item.index].groupPeriodPrice[index].start=false
+                                    priceBeans[item.index].groupPeriodPrice[index].middle=false
                                 }
                             }
                         }
