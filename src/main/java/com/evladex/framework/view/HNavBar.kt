@@ -94,6 +94,7 @@ class HNavBar : RelativeLayout {
         }
 
         val backIcon = args.getResourceId(main.StyleableRes.backIcon, -1)
+        args.recycle()
         if (backIcon > 0) {
             setBackIcon(resources.getDrawable(backIcon))
         }
