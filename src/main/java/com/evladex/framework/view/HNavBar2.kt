@@ -86,6 +86,7 @@ class HNavBar2 : RelativeLayout {
         }
 
         val backIcon = args.getResourceId(main.StyleableRes.backIcon, -1)
+        args.recycle()
         if (backIcon > 0) {
             setBackIcon(resources.getDrawable(backIcon))
         }
