@@ -114,12 +114,13 @@ class HTabLayout : FrameLayout {
         super.onLayout(changed, left, top, right, bottom)
         // Must follow super.onLayout, which gives the children their bounds.
         updateTabPositions()
-        // tabIndicator must be assigned before the first layout pass; reading an unassigned
-        // lateinit throws.
-        tabIndicator.onTabPositionsChanged(tabPositions)
-        // Every layout pass moves the indicator back to position 0, dropping any earlier scroll
-        // position.
-        tabIndicator.onScrolled(0)
+        // The indicator is only updated once tabIndicator has been assigned.
+        if (::tabIndicator.isInitialized) {
+            tabIndicator.onTabPositionsChanged(tabPositions)
+            // Every layout pass moves the indicator back to position 0, dropping any earlier scroll
+            // position.
+            tabIndicator.onScrolled(0)
+        }
     }
 
     fun setHorizontalPadding(horizontalPadding: Int) {
