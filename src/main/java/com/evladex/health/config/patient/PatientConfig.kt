@@ -345,7 +345,7 @@ object PatientConfig {
         PatienDictBean("香菇","212"),
         PatienDictBean("黄瓜","213"),
         PatienDictBean("植物花粉","301"),
-        PatienDictBean("皮毛","301"),
+        PatienDictBean("皮毛","302"),
         PatienDictBean("空气粉尘","303"),
         PatienDictBean("油漆","304"),
         PatienDictBean("酒精","305"),
