@@ -65,10 +65,11 @@ class MainActivity : ChatBaseActivity() {
 
     private fun showTab(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()
+        fragments.indices.forEach { if (fragments[it] == null) fragments[it] = supportFragmentManager.findFragmentByTag("main_tab_$it") }
         fragments.forEach { it?.let(transaction::hide) }
         val fragment = fragments[index] ?: createTab(index)?.also {
             fragments[index] = it
-            transaction.add(R.id.main_container, it)
+            transaction.add(R.id.main_container, it, "main_tab_$index")
         }
         fragment?.let(transaction::show)
         transaction.commitAllowingStateLoss()
