@@ -12,6 +12,7 @@ import app.http.RetrofitFactory
 import com.evladex.health.config.commom.ApiUrlAndroidBeanBean
 import com.evladex.health.config.commom.CommonConfig
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -36,8 +37,12 @@ class SplashActivity : AppCompatActivity() {
         val request = Request.Builder().url(TripApplication.apiHost(this) + "config").build()
         RetrofitFactory.instance.getRetrofit().callFactory().newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val config = response.body?.string()
-                    ?.let { Gson().fromJson(it, ApiUrlAndroidBeanBean::class.java) }
+                val config = try {
+                    response.body?.string()
+                        ?.let { Gson().fromJson(it, ApiUrlAndroidBeanBean::class.java) }
+                } catch (e: JsonParseException) {
+                    null
+                }
                 if (config?.config == null) {
                     showError()
                     return
