@@ -48,6 +48,11 @@ public class AMap {
             public void showInfoWindow() {
                 AMap.this.showInfoWindow(this);
             }
+
+            @Override
+            public void remove() {
+                markers.remove(this);
+            }
         };
         markers.add(marker);
         return marker;

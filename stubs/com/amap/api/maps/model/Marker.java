@@ -18,4 +18,7 @@ public class Marker {
 
     public void showInfoWindow() {
     }
+
+    public void remove() {
+    }
 }

@@ -192,7 +192,8 @@ class CarMapActivity : ChatBaseActivity(), AMap.InfoWindowAdapter {
             .position(mLatLng)
             .snippet(snippet)
             .visible(true).autoOverturnInfoWindow(true)
-        // Adds a new marker on each call; locationMarker refers to the most recent one.
+        // Replaces the previous marker on each call; locationMarker refers to the current one.
+        locationMarker?.remove()
         locationMarker = aMap!!.addMarker(mMarkerOptions)
         locationMarker?.showInfoWindow()
     }
