@@ -39,7 +39,7 @@ class MapAppChooser(
                         "amapuri://route/plan/?sid=" +
                                 "&dlat=${latitude}" +
                                 "&dlon=${longitude}" +
-                                "&dname=${storeName}"
+                                "&dname=${Uri.encode(storeName.orEmpty())}"
                     )
                     // If no app handles this URI, startActivity throws and the catch shows the
                     // toast.
@@ -58,7 +58,7 @@ class MapAppChooser(
                     val gpsTransLatlng = CoordinateConverter.toBaiduLocation(longitude!!, latitude!!)
                     intent.data = Uri.parse(
                         "baidumap://map/direction?destination=latlng" +
-                                ":${gpsTransLatlng[1]},${gpsTransLatlng[0]}|name:$storeName&src=${activity.packageName}"
+                                ":${gpsTransLatlng[1]},${gpsTransLatlng[0]}|name:${Uri.encode(storeName.orEmpty())}&src=${activity.packageName}"
                     )
                     activity.startActivity(intent)
                 } catch (e: Exception) {
