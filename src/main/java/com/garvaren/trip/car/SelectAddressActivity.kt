@@ -218,10 +218,10 @@ class SelectAddressActivity : ChatBaseActivity() {
         ViewClicks.on(findViewById<TextView>(R.id.tv_viewmore)).click {
             showClearHistoryDialog()
         }
-        // The position indexes searchHistory directly, which works because the adapter shows that
+        // The position indexes recentHistory directly, which works because the adapter shows that
         // same list object.
         historyAdapter.setOnItemClickListener { adapter, view, position ->
-            selectAddress(searchHistory[position])
+            selectAddress(recentHistory[position])
         }
     }
 
@@ -283,7 +283,7 @@ class SelectAddressActivity : ChatBaseActivity() {
                     ""
                 )
             } else {
-                ToastUtil.show(aMapLocation.locationDetail)
+                aMapLocation?.locationDetail?.let { ToastUtil.show(it) }
                 findViewById<TextView>(R.id.tv_unlocate).text = "定位失败"
             }
         }
@@ -306,9 +306,9 @@ class SelectAddressActivity : ChatBaseActivity() {
                 searchHistory =
                     ArrayList(searchHistory.subList(searchHistory.size - 10, searchHistory.size))
             }
-            // recentHistory is the same list as searchHistory, so reverse() flips both to newest
+            // recentHistory is a copy of searchHistory, so reverse() flips only the copy to newest
             // first and keeps list positions matching the rows shown.
-            recentHistory = searchHistory
+            recentHistory = ArrayList(searchHistory)
             findViewById<LinearLayout>(R.id.ll_history).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_search_history).visibility =
                 View.VISIBLE
