@@ -45,7 +45,7 @@ class SelectCityActivity : ChatBaseActivity() {
     private val cityAdapter = CityTagAdapter()
 
     /**
-     * Parallel to cityNames. The city list click handler relies on matching positions.
+     * Every loaded city; cityNames holds the short names of those that have one.
      */
     private var addressBeans: ArrayList<AddressBean> = ArrayList()
     private val cityNames = ArrayList<String>()
@@ -221,12 +221,12 @@ class SelectCityActivity : ChatBaseActivity() {
         historyNames.add(selectedCity)
         KeyValueStore.put("city_search_his", JsonUtils.toJson(historyNames))
         if (pickType == 1) {
-            // Indexes addressBeans with a cityNames position; the two line up only when every
-            // loaded bean had a non-null shortCityName.
-            val bean = addressBeans[index]
+            // cityNames holds only the beans with a non-null shortCityName, so the position
+            // indexes those.
+            val bean = addressBeans.filter { it.shortCityName != null }[index]
             startActivityForResult(SelectAddressActivity.newIntent(this, bean), 1)
         } else {
-            val i = Intent().apply { putExtra("data", addressBeans[index]) }
+            val i = Intent().apply { putExtra("data", addressBeans.filter { it.shortCityName != null }[index]) }
             setResult(Activity.RESULT_OK, i)
             finish()
         }
@@ -255,8 +255,7 @@ class SelectCityActivity : ChatBaseActivity() {
 
     private fun onClearConfirmed(view: View) {
         clearHistoryDialog?.dismiss()
-        // Both lists are cleared because after onResume they may be the same object, and the
-        // adapter was given that list.
+        // Both lists are cleared; the adapter was given historyItems.
         historyNames.clear()
         historyItems.clear()
         // Removing the key makes onResume hide the history section on later visits.
@@ -320,9 +319,9 @@ class SelectCityActivity : ChatBaseActivity() {
                 // 3 to 12.
                 historyNames = ArrayList(historyNames.subList(historyNames.size - 10, historyNames.size))
             }
-            // historyItems is the same list object as historyNames, so the reverse below also
-            // reorders historyNames to newest first.
-            historyItems = historyNames
+            // historyItems is a copy of historyNames, so the reverse below shows newest first
+            // without reordering the stored list.
+            historyItems = ArrayList(historyNames)
             findViewById<LinearLayout>(ViewIds.historyHeaderLayout).visibility = View.VISIBLE
             findViewById<RecyclerView>(ViewIds.historyRecyclerView).apply {
                 visibility = View.VISIBLE
