@@ -123,7 +123,9 @@ class CommunityListActivity : ChatBaseActivity() {
         }
         // The popup appears one second after the ad data arrives.
         Handler().postDelayed({
-            adDialog?.show()
+            if (!isFinishing && !isDestroyed) {
+                adDialog?.show()
+            }
         }, 1000)
     }
 
@@ -140,6 +142,9 @@ class CommunityListActivity : ChatBaseActivity() {
                     // so load-more is turned off.
                     list!!.size < 50 -> {
                         findViewById<SmartRefreshLayout>(ViewIds.community_list_refresh).setEnableLoadMore(false)
+                    }
+                    else -> {
+                        findViewById<SmartRefreshLayout>(ViewIds.community_list_refresh).setEnableLoadMore(true)
                     }
                 }
                 findViewById<SmartRefreshLayout>(ViewIds.community_list_refresh).finishRefresh()
