@@ -95,6 +95,8 @@ class CommunitySearchListActivity : ChatBaseActivity() {
             // A first page shorter than 50 entries takes the B(false) branch, for example 30 rows.
             if (data!!.size < 50) {
                 refreshLayout.setEnableLoadMore(false)
+            } else {
+                refreshLayout.setEnableLoadMore(true)
             }
             refreshLayout.finishRefresh()
             if (items == null || items!!.isEmpty()) {
