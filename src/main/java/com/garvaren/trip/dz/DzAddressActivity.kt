@@ -163,6 +163,13 @@ class DzAddressActivity : ChatBaseActivity() {
         return R.layout.activity_dz_address
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
+    }
+
     override fun setListener() {
         findViewById<ImageView>(ViewIds.ivBack).setOnClickListener { view -> onBackClick(view) }
         findViewById<TextView>(ViewIds.tvConfirm).setOnClickListener { view -> onConfirmClick(view) }
