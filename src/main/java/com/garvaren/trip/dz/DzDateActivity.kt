@@ -95,6 +95,13 @@ class DzDateActivity : ChatBaseActivity() {
         adapter.setList(dayList)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
+    }
+
 
     override fun setListener() {
 
@@ -269,6 +276,10 @@ class DzDateActivity : ChatBaseActivity() {
             if(endDay!!.startsWith("0")){
                 endDay = endDay!!.substring(1,2)
             }
+        } else {
+            endYear = null
+            endMonth = null
+            endDay = null
         }
         // Cells are rebuilt for every month, so the checked state is restored from startDate and
         // endDate below.
