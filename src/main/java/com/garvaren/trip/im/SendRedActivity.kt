@@ -321,9 +321,9 @@ class SendRedActivity : ChatBaseActivity() {
         titleStr?.text = indexBean.userScore.toString()
         // The send button is enabled only when the shown total is at most the user's score. For
         // example, total 30 against userScore 20 disables it and shows the tip below.
-        sendBtn?.isEnabled = findCachedView<TextView>(ViewIds.sendRedTotal).text.toString().toInt() <= indexBean.userScore
+        sendBtn?.isEnabled = findCachedView<TextView>(ViewIds.sendRedTotal).text.toString().toDouble() <= indexBean.userScore
 
-        if (findCachedView<TextView>(ViewIds.sendRedTotal).text.toString().toInt() <= indexBean.userScore) {
+        if (findCachedView<TextView>(ViewIds.sendRedTotal).text.toString().toDouble() <= indexBean.userScore) {
             errTv?.visibility = View.GONE
         } else {
             errTv?.visibility = View.VISIBLE
