@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
@@ -628,6 +629,9 @@ class LeaderDetailActivity : ChatBaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread {
+                Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
