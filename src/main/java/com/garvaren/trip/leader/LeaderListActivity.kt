@@ -152,6 +152,7 @@ class LeaderListActivity : ChatBaseActivity() {
                     refreshLayout.finishLoadMore()
                     leaders?.addAll(leaderBeans)
                 } else {
+                    leaders?.addAll(leaderBeans)
                     //没有更多数据了，直接显示刷新无数据
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 }
@@ -182,9 +183,9 @@ class LeaderListActivity : ChatBaseActivity() {
      * 城市加载回调
      */
     private fun onCitiesLoaded(cities: ArrayList<ProductCityBean>?) {
-        // Cities are taken only from the first non-null result; later results are ignored so the
+        // Cities are taken only from the first non-empty result; later results are ignored so the
         // checked state and selectedCityIndex stay valid.
-        if (this.cities.isEmpty() && cities != null) {
+        if (this.cities.isEmpty() && !cities.isNullOrEmpty()) {
             this.cities = cities
             // Index 0 is checked to match the starting value of selectedCityIndex.
             this.cities[0].checked = true//默认选中第一项
