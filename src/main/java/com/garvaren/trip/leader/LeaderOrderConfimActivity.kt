@@ -117,15 +117,19 @@ class LeaderOrderConfimActivity : ChatBaseActivity() {
             // The switch starts checked only when defaultUseIntegral is exactly 1.
             findViewById<Switch>(ViewIds.order_integral_switch).isChecked =
                 shopWaiteOrderConfirm.orderInfo?.defaultUseIntegral == 1
+            if (!findViewById<Switch>(ViewIds.order_integral_switch).isChecked) {
+                findViewById<TextView>(ViewIds.order_total_price)
+                    .text = DecimalMath.trimTrailingZeros(shopWaiteOrderConfirm.orderInfo?.originalTotalFee.toString())
+            }
         }
         // Each order result with a non-null orderNo opens the payment screen for that order
         // number.
         vm.orderConfirm.observe(this) {
-            startActivity(it?.orderNo?.let { it1 ->
-                OrderPayActivity.createIntent(
+            it?.orderNo?.let { it1 ->
+                startActivity(OrderPayActivity.createIntent(
                     this, it1
-                )
-            })
+                ))
+            }
         }
     }
 
@@ -220,6 +224,7 @@ class LeaderOrderConfimActivity : ChatBaseActivity() {
     private fun showJiFenPoP(useIntegralRule: String?) {
         val popView =
             LayoutInflater.from(this).inflate(R.layout.pop_show_jifen, null)
+        popupWindow?.dismiss()
         popupWindow = PopupWindow(
             popView,
             ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 300f), false
@@ -254,6 +259,11 @@ class LeaderOrderConfimActivity : ChatBaseActivity() {
     override fun onResume() {
         super.onResume()
         MobclickAgent.onPageStart("订单确认")
+    }
+
+    override fun onDestroy() {
+        popupWindow?.dismiss()
+        super.onDestroy()
     }
 
     companion object {
