@@ -211,8 +211,9 @@ class BindPhoneActivity : ChatBaseActivity() {
      * 显示绑定弹窗
      */
     private fun showBindDialog(msg: String) {
-        // The dialog is built on the first prompt and reused afterwards; its text is set only at
-        // build time.
+        // The dialog is rebuilt for each prompt so that it always shows the latest message.
+        bindDialog?.dismiss()
+        bindDialog = null
         if (bindDialog == null) {
             bindDialog = CommonDialog.Builder(this)
                 .setLayout(R.layout.framework_view_d_bind)
@@ -298,7 +299,7 @@ class BindPhoneActivity : ChatBaseActivity() {
                 }
 
                 override fun onError(errorCode: Int, errorMsg: String) {
-
+                    ToastUtil.show(errorMsg)
                 }
             })
     }
