@@ -286,9 +286,9 @@ class AboutUsActivity : ChatBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SETTINGS) {
-            if (resultCode == RESULT_OK) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && packageManager.canRequestPackageInstalls()) {
                 // 用户已允许安装未知来源应用程序的权限，可以执行安装操作
-                if (resultCode == RESULT_OK) {
+                run {
                     val apkPath: String? = this@AboutUsActivity.apkPath
                     if (apkPath != null) {
                         installApk(apkPath)
@@ -310,7 +310,11 @@ class AboutUsActivity : ChatBaseActivity() {
                 }
             }
 
-            MSG_DOWNLOAD_FAILED -> {}
+            MSG_DOWNLOAD_FAILED -> {
+                // 下载失败，关闭弹窗并提示
+                updateDialog?.dismiss()
+                ToastUtil.show("下载失败，请稍后重试")
+            }
             MSG_DOWNLOAD_PROGRESS -> {
                 // 处理下载进度
                 // 获取进度值
