@@ -253,10 +253,12 @@ class AddPersonActivity : ChatBaseActivity() {
                         selectItem: String,
                         itemList: Array<String>
                     ) {
-                        // The key and English name are looked up by list position in certTypes.
+                        // The key and English name are looked up by list position among the
+                        // certTypes entries that have a value.
                         // The display text comes from the picked item.
-                        person.certType = certTypes?.get(position)?.key
-                        certTypeEnName = certTypes?.get(position)?.enName
+                        val picked = certTypes?.filter { it.value != null }?.getOrNull(position)
+                        person.certType = picked?.key
+                        certTypeEnName = picked?.enName
                         person.certTypeName = selectItem
                         findViewById<TextView>(ViewIds.certTypeText).text =
                             selectItem
