@@ -198,9 +198,10 @@ class FeedbackActivity : ChatBaseActivity(), IBridgePictureBehavior {
 
         imageAdapter?.setOnItemChildClickListener { adapter, view, position ->
             if (view.id== R.id.community_item_delete_iv){
-                // Removing the same position from both lists assumes each selected item produced
-                // exactly one entry in images.
-                selectedMedia.removeAt(position)
+                // The selected item is matched by its real path, since items with a blank real
+                // path have no entry in images.
+                val removedPath = images[position].path
+                selectedMedia.firstOrNull { it.realPath == removedPath }?.let { selectedMedia.remove(it) }
                 images.removeAt(position)
                 imageAdapter?.notifyItemRemoved(position)
             }
