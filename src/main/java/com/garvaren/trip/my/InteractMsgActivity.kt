@@ -131,6 +131,8 @@ class InteractMsgActivity : ChatBaseActivity() {
 
             if (messages.size < 50) {
                 findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableLoadMore(false)
+            } else {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableLoadMore(true)
             }
             findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh()
 
