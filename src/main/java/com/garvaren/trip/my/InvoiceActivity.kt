@@ -148,6 +148,10 @@ class InvoiceActivity : ChatBaseActivity() {
                 }
 
             } else { //普票
+                findViewById<TextView>(ViewIds.companyTitle).isSelected = true //公司抬头
+                findViewById<ImageView>(ViewIds.companyTitleCheck).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.personalTitle).isSelected = false //个人抬头
+                findViewById<ImageView>(ViewIds.personalTitleCheck).visibility = View.GONE
                 findViewById<TextView>(ViewIds.normalInvoice).isSelected = true
                 findViewById<ImageView>(ViewIds.normalInvoiceCheck).visibility = View.VISIBLE
                 findViewById<TextView>(ViewIds.specialInvoice).isSelected = false
