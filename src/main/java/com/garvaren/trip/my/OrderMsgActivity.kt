@@ -134,6 +134,8 @@ class OrderMsgActivity : ChatBaseActivity() {
                 if (f.size < 50) {
                     //全部加载完成
                     findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.setEnableLoadMore(false)
+                } else {
+                    findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.setEnableLoadMore(true)
                 }
                 findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.finishRefresh()
                 // The list is replaced by the response object itself, so later pages are added
@@ -161,8 +163,11 @@ class OrderMsgActivity : ChatBaseActivity() {
         }
         viewModel.saveSuccess.observe(this@OrderMsgActivity){
             // This index comes from the positive-button click that sent the delete request.
-            msgBeans.removeAt(selectedPosition)
-            adapter.notifyDataSetChanged()
+            if (selectedPosition in msgBeans.indices) {
+                msgBeans.removeAt(selectedPosition)
+                selectedPosition = -1
+                adapter.notifyDataSetChanged()
+            }
         }
     }
 
