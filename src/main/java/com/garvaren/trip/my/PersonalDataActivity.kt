@@ -249,12 +249,13 @@ class PersonalDataActivity :
 
 
     private fun onNameClick(view: View?) {
-        // The !! throws if the profile has no nickname. That is the case when tapped before the
+        // A missing nickname falls back to the shown text. That is the case when tapped before the
         // first personalData emission, because the cached nickname only fills the TextView, not
         // personalDataBean.
         val startKeyboard = personalDataBean.nickName
+            ?: findViewById<TextView>(ViewIds.personal_data_nickname).text.toString()
         startActivityForResult(
-            ChangeNameActivity.createIntent(startKeyboard!!, this),
+            ChangeNameActivity.createIntent(startKeyboard, this),
             REQUEST_NAME
         )
     }
