@@ -62,7 +62,7 @@ class PersonalSignatureActivity : ChatBaseActivity() {
         originalStatus = intent.getStringExtra(PERSONAL_STATUS)
         findViewById<EditText>(R.id.et_content).setText(originalStatus)
         // Shows the initial length against the 100-character display.
-        findViewById<TextView>(R.id.tv_content_num).text = "${originalStatus?.length}/100字"
+        findViewById<TextView>(R.id.tv_content_num).text = "${originalStatus?.length ?: 0}/100字"
     }
 
     override fun setListener() {
