@@ -14,7 +14,7 @@ class NoticeSetBean : Serializable {
     @SerializedName("Name") var name: String = ""
     @SerializedName("List") var list: ArrayList<NoticeListBean> = ArrayList()
     @Keep
-    class NoticeListBean{
+    class NoticeListBean : Serializable {
         @SerializedName("Name") var name: String? = null
         @SerializedName("Type") var type: Int = -1
         @SerializedName("State") var state: Int = 1
