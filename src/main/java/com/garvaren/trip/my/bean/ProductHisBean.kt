@@ -14,7 +14,7 @@ class ProductHisBean : Serializable{
     @SerializedName("HistoryList") var historyList = ArrayList<HisBean>()
 
     @Keep
-    class HisBean{
+    class HisBean : Serializable{
         @SerializedName("ProductName") var productName : String? = null
         @SerializedName("ProductImage") var productImage : String? = null
         @SerializedName("ProductId") var productId : String? = null
