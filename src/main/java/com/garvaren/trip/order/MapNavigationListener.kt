@@ -30,7 +30,7 @@ internal class MapNavigationListener(
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     intent.addCategory(Intent.CATEGORY_DEFAULT)
-                    intent.data = Uri.parse("amapuri://route/plan/?sid=" + "&dlat=" + bean.lat + "&dlon=" + bean.lng + "&dname=" + bean.name)
+                    intent.data = Uri.parse("amapuri://route/plan/?sid=" + "&dlat=" + bean.lat + "&dlon=" + bean.lng + "&dname=" + Uri.encode(bean.name))
                     outObj.startActivity(intent)
                 } catch (e: java.lang.Exception) {
                     ToastUtil.show("未安装高德地图")
@@ -40,7 +40,7 @@ internal class MapNavigationListener(
                 try {
                     val intent = Intent()
                     intent.data = Uri.parse("baidumap://map/direction?destination=latlng:" +
-                            CoordinateConverter.convertToBaidu(bean.lng,bean.lat)[1]+","+CoordinateConverter.convertToBaidu(bean.lng,bean.lat)[0]+ "|name:" +  bean.name +
+                            CoordinateConverter.convertToBaidu(bean.lng,bean.lat)[1]+","+CoordinateConverter.convertToBaidu(bean.lng,bean.lat)[0]+ "|name:" +  Uri.encode(bean.name) +
                             "&src=" + outObj.packageName)
                     outObj.startActivity(intent)
                 } catch (e: java.lang.Exception) {

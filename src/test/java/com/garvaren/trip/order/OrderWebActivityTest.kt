@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -197,7 +198,7 @@ class OrderWebActivityTest {
             assertEquals(listOf("高德地图", "百度地图"), (0 until items.adapter.count).map { items.adapter.getItem(it) })
             items.performItemClick(items.adapter.getView(0, null, items), 0, 0)
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals("amapuri://route/plan/?sid=&dlat=29.65&dlon=91.1&dname=布达拉宫店", started(screen).data.toString())
+            assertEquals("amapuri://route/plan/?sid=&dlat=29.65&dlon=91.1&dname=" + Uri.encode("布达拉宫店"), started(screen).data.toString())
         }
     }
 
