@@ -6,6 +6,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -446,8 +447,10 @@ class OrderActivity : ChatBaseActivity() {
             var customView = tabAt.view
             if (customView != null) {
                 customView.setOnTouchListener(View.OnTouchListener { v, event ->
-                    val intent = OrderAfterActivity.createIntent(this)
-                    startActivity(intent)
+                    if (event.action == MotionEvent.ACTION_DOWN) {
+                        val intent = OrderAfterActivity.createIntent(this)
+                        startActivity(intent)
+                    }
                     true
                 })
             }

@@ -16,6 +16,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -100,9 +101,11 @@ class OrderActivityTest {
             {"UserMobile":"13900008888","RefundNo":"R2","OrderNo":"B1","RefundType":3,"State":1}]}""")
         StandinSession.openMain(4).findViewById<View>(R.id.main_my_order).performClick()
         val orders = StandinSession.follow<OrderActivity>()
-        orders.findViewById<TabLayout>(R.id.order_list_tab_root).getTabAt(5)!!.view
-            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val afterSaleTab = orders.findViewById<TabLayout>(R.id.order_list_tab_root).getTabAt(5)!!.view
+        afterSaleTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        afterSaleTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         val after = StandinSession.follow<OrderAfterActivity>()
+        assertNull("one tap opens one after-sale screen", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
         val rows = after.findViewById<RecyclerView>(R.id.recycler_view)
         StandinSession.waitUntil { assertEquals("拉萨五日游", rows.getChildAt(0)?.findViewById<TextView>(R.id.order_item_order_name)?.text?.toString()) }
         assertEquals(1, rows.childCount)
