@@ -110,6 +110,7 @@ class OrderAfterActivity : ChatBaseActivity() {
                     when (tab?.getPosition()) {
                         0 -> {
                             tabType = 1
+                            pageNum = 1
                             vm.loadAfterSaleList(
                                 this@OrderAfterActivity,
                                 tabType, 1
@@ -169,9 +170,7 @@ class OrderAfterActivity : ChatBaseActivity() {
             if (refreshLayout!!.getState() == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh(3000)
             }
-            if (orders.size < 50) {
-                refreshLayout.setEnableLoadMore(false)
-            }
+            refreshLayout.setEnableLoadMore((orderBeans?.size ?: 0) >= 50)
             refreshLayout.finishRefresh()
             this.orders = orderBeans!!
             if (orderBeans.isNullOrEmpty()) {
@@ -257,7 +256,7 @@ class OrderAfterActivity : ChatBaseActivity() {
     }
 
     private fun loadData() {
-        if (this.tabType != 1) {
+        if (this.tabType != 1 || this.pageNum == 1) {
             vm.loadAfterSaleList(
                 this,
                 this.tabType,
