@@ -293,6 +293,7 @@ class OrderDetailActivity : ChatBaseActivity() {
         val menus: MutableList<ChattingPanelUploadView.SobotPlusEntity> = ArrayList()
         menus.add(plusEntity)
         SobotUIConfig.pulsMenu.operatorMenus = menus
+        chatListenerOwner = this
         SobotUIConfig.pulsMenu.sSobotPlusMenuListener =
             ChattingPanelUploadView.SobotPlusClickListener { v, id ->
                 if ("sobot_action_send_ordercard" == id) vm.fetchAndShowOrders(v!!.context)
