@@ -189,9 +189,9 @@ class OrderDetailWaiterActivity : ChatBaseActivity() {
         ZCSobotApi.setNewHyperlinkListener( object : NewHyperlinkListener {
             override fun onUrlClick(ctx: Context?, url: String?): Boolean {
                 // A link must end in a digit that selects the target. 1 opens a product, 2 a
-                // leader, 3 the other order detail screen and 4 this screen. Any other digit does
-                // nothing, and a non-digit last character makes toInt throw.
-                var type2 = url?.substring(url.length- 1, url.length)?.toInt()
+                // leader, 3 the other order detail screen and 4 this screen. Any other digit or a
+                // non-digit last character does nothing.
+                var type2 = url?.substring(url.length- 1, url.length)?.toIntOrNull()
                 when(type2){
                     2-> {
                         // For type 2 the id is everything before the last two characters, and the
@@ -322,11 +322,11 @@ class OrderDetailWaiterActivity : ChatBaseActivity() {
                 ShapeStyler.applyRoundedBackground(AppConfig.context, findViewById<TextView>(R.id.order_detail_product_leavel), 4, Color.parseColor(orderBean.orderInfo.levelBackgroundColor))
             }catch (ex: Exception){
             }
-            // A null score throws here. The when chooses an image for each star, counting down
+            // A null score matches no branch. The when chooses an image for each star, counting down
             // from star 5. For example, 3.5 sets star 5 to ic_leader_star_0 and star 4 to
             // ic_leader_star_2, and leaves stars 1 to 3 as in the layout. A score of 5 or above,
             // or below 0, matches no branch.
-            val scoreValue = orderBean.orderInfo.score?.toDouble()!!
+            val scoreValue = orderBean.orderInfo.score?.toDouble() ?: Double.NaN
             when {
                 scoreValue > 4.0 && scoreValue < 5.0 -> {
                     // 硬编码图片
