@@ -490,6 +490,7 @@ open class OrderWebActivity : ChatBaseActivity()  {
                 outObj.setFilePathCallback(filePathCallback)
                 checkCameraPermission(outObj, 6)
         } else {
+                filePathCallback.onReceiveValue(null)
                 ToastUtil.show("请打开相机和读取存储权限")
         }
     }
@@ -1042,9 +1043,10 @@ open class OrderWebActivity : ChatBaseActivity()  {
                 }
                 return true
             }else if("gdchuxingapp"== request?.url?.scheme.toString()){
-                // 去掉查询串开头的 "url="，并把剩余的 "&" 换成 "?"
-                val  queryData= if (request!=null&&request.url.query!=null)request.url.query?.substring(4, request.url.query?.length!!) else null
-                var webUrl = if (queryData!=null) queryData.replace("&", "?", false) else null
+                // 去掉查询串开头的 "url="，并把第一个 "&" 换成 "?"
+                val  queryData= request?.url?.query?.let { q -> if (q.startsWith("url=")) q.substring(4) else null }
+                var webUrl = if (queryData!=null && !queryData.contains("?")) queryData.replaceFirst("&", "?") else queryData
+                if (webUrl == null) return true
                 if( "normal" == request?.url?.getQueryParameter("AppWebViewHeightStyle")){
                     view?.context?.let { it.startActivity(OrderWebActivity.newIntent(it, webUrl!!)) }
                 }else{
