@@ -91,6 +91,7 @@ class ProductCommentActivity : ChatBaseActivity() {
 
         // A null result keeps the previous bean, so the score text below still shows the last
         // score.
+        val previousList = commentBean.list
         if (result != null) {
             commentBean = result
         }
@@ -226,7 +227,8 @@ class ProductCommentActivity : ChatBaseActivity() {
                 } else {
                     findViewById<SmartRefreshLayout>(ViewIds.product_comment_refresh).finishLoadMoreWithNoMoreData()
                 }
-                commentBean.list?.addAll(result?.list!!)
+                previousList?.addAll(result?.list!!)
+                commentBean.list = previousList
             }
         }
 
@@ -356,13 +358,13 @@ class ProductCommentActivity : ChatBaseActivity() {
                         if (commentBean.list?.get(position)?.id != null) ReportActivity.createIntent(
                             this, pageType, commentBean.list?.get(position)?.id!!
                         ) else null
-                    startActivity(intent)
+                    if (intent != null) startActivity(intent)
                 }
             }
         }
 
         sortAdapter.setOnItemClick { adapter, view, position ->
-            val sort = commentBean.sort!![position]
+            val sort = sortList!![position]
             // Tapping the already selected sort does nothing, which avoids a duplicate reload.
             if (!sort.select) {
                 // At most one entry is selected at a time, so the loop stops at the first one it
