@@ -441,6 +441,7 @@ class ProductDetailActivity : ChatBaseActivity() {
     private fun onProductLoaded(product: ProductBean?) {
         if (product != null) {
             this.product = product
+            product.type?.let { tagAdapter.updateProductType(it.toInt()) }
             // Only types 1 to 4 have a page name. Any other type leaves pageName unchanged, which
             // is "" on a first load.
             when(product.type.toString()){
@@ -851,7 +852,7 @@ class ProductDetailActivity : ChatBaseActivity() {
         layoutManager.orientation = RecyclerView.HORIZONTAL
         findCachedView<RecyclerView>(R.id.product_detail_rv_tags).layoutManager = layoutManager
         // When the activity is started with a pid, initialProduct stays a fresh ProductBean(). The
-        // type passed to the date adapter then comes only from that default bean.
+        // date adapter then gets the type from onProductLoaded once the product arrives.
         initialProduct.type?.let { tagAdapter.updateProductType(it.toInt()) }
         findCachedView<RecyclerView>(
             R.id.product_detail_rv_tags
@@ -1094,10 +1095,11 @@ class ProductDetailActivity : ChatBaseActivity() {
             // already had.
             if (imageList.size > 1) {
                 //从imageList中移除第一个元素。为真正的instructionList
-                imageList.remove(imageList[0])
+                val instructionList = ArrayList(imageList)
+                instructionList.remove(instructionList[0])
                 findCachedView<TextView>(R.id.product_detail_instructions_tv_more).visibility =
                     View.VISIBLE
-                instructionsAdapter.setList(imageList)
+                instructionsAdapter.setList(instructionList)
             }
         }
     }
