@@ -125,9 +125,9 @@ class ProductSearchActivity : ChatBaseActivity() {
             findViewById<ConstraintLayout>(R.id.llHistory).visibility = View.GONE
         } else {
             shownHistory = JsonUtils.fromJsonList(KeyValueStore.getString("search_his"), String::class.java) as ArrayList<String>
-            // Both names now point to one list, so the reverse below also reorders historyList.
+            // historyList gets its own copy, so the reverse below only reorders shownHistory.
             // Storage stays oldest first while the screen shows newest first.
-            historyList = shownHistory
+            historyList = ArrayList(shownHistory)
             findViewById<ConstraintLayout>(R.id.llHistory).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rvHistory).adapter = historyAdapter
             shownHistory.reverse()
@@ -329,7 +329,7 @@ class ProductSearchActivity : ChatBaseActivity() {
      */
     private fun onConfirmClearClick(v: View?) {
         dialog?.dismiss()
-        // When history has been loaded, these are one list. Clearing both also covers the case
+        // The stored order and the shown order are kept in separate lists. Clearing both also covers the case
         // where history was never loaded.
         historyList.clear()
         shownHistory.clear()
