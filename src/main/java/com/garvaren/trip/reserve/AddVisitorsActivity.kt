@@ -143,6 +143,7 @@ class AddVisitorsActivity : ChatBaseActivity() {
             it.carAttribute?.let {
                 if (it.isNotEmpty()) {
                     findViewById<ConstraintLayout>(R.id.clPlateNo).visibility = View.VISIBLE
+                    carNums = arrayListOf()
                     it.forEach {
                         carNums.add(CarNumBean(it, 0))
                     }
