@@ -117,7 +117,7 @@ class InsureWebActivity : ChatBaseActivity() {
      */
     private fun readIntentExtras() {
         url = intent?.getStringExtra("web_url").toString()
-        orderNo = intent?.getStringExtra("orderNo").toString()
+        orderNo = intent?.getStringExtra("orderNo") ?: ""
         if (TextUtils.isEmpty(url)) {
             finish()
         }
