@@ -231,7 +231,7 @@ class OrderConfirmActivity : ChatBaseActivity() {
     fun onInsureItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int){
         when (view.id) {
             R.id.reserve_order_insure_notice -> {
-                startActivity(insureList.get(position).noticeHtml?.let { OrderWebActivity.newIntent(this, it) });
+                insureList.get(position).noticeHtml?.let { startActivity(OrderWebActivity.newIntent(this, it)) };
             }
             R.id.reserve_order_paytype_cb -> {
                 val deselect =
@@ -328,6 +328,7 @@ class OrderConfirmActivity : ChatBaseActivity() {
 
     fun showIntegralRulePopup(desc: String?) {
         val contentView = LayoutInflater.from(this).inflate(R.layout.pop_show_jifen, null)
+        popupWindow?.dismiss()
         popupWindow = PopupWindow(
             contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dpToPx(this, 300F), false
