@@ -137,9 +137,8 @@ class SelectCarActivity : ChatBaseActivity() {
         // String? returns "null".
         date = intent.getStringExtra(keyStartDate).toString()
         pid = intent.getStringExtra(keyPid).toString()
-        // The sort extra must be present: casting null to this non-null list type throws, while
-        // the three casts below accept null.
-        sortList = intent.getSerializableExtra(keySortType) as ArrayList<ProductSortBean>
+        // The sort extra may be absent, so this cast accepts null like the three casts below.
+        sortList = intent.getSerializableExtra(keySortType) as ArrayList<ProductSortBean>?
         dayList = intent.getSerializableExtra(keyCarTypes) as ArrayList<ProductDayBean>?
         waiterList = intent.getSerializableExtra(keyOnlyCarData) as ArrayList<OnlyCarDataBean>?
         leaderBeansSelect = intent.getSerializableExtra(keyLeaderBeans) as ArrayList<OnlyCarDataBean>?
@@ -288,8 +287,8 @@ class SelectCarActivity : ChatBaseActivity() {
                         break
                     }
                 }
-                onlyCarDataBeans?.clear()
                 onlyCarDataBeans?.let { leaderBeansSelect?.addAll(it) }
+                onlyCarDataBeans?.clear()
                 // Before the list is reloaded, the tick state of waiters already in
                 // leaderBeansSelect is copied onto those beans, and other checked waiters are kept
                 // in onlyCarDataBeans so the observer can tick them again after the reload.
@@ -313,7 +312,7 @@ class SelectCarActivity : ChatBaseActivity() {
                 // Resetting to page 1 makes the observer replace the list instead of appending to
                 // it.
                 pageIndex = 1
-                vm.loadOnlyCarList(this, pid, date, 1, selectedDayId, selectedSortType, pageIndex)
+                vm.loadOnlyCarList(this, pid, date, type, selectedDayId, selectedSortType, pageIndex)
             }
         }
     }
@@ -358,7 +357,7 @@ class SelectCarActivity : ChatBaseActivity() {
         // Confirming requires at least one ticked row in the current list; otherwise a toast
         // matching the type is shown and the screen stays open.
         var isChecked = false
-        for(i in waiterList!!) {
+        for(i in waiterList.orEmpty()) {
             if (i.checked) {
                 isChecked = true
             }
@@ -413,8 +412,11 @@ class SelectCarActivity : ChatBaseActivity() {
     private fun onWaiterChildClick(adapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.reserve_item_photo_cb -> {
-                // Only the tapped row is redrawn after its tick is flipped.
+                // Only the tapped row is redrawn after its tick is flipped. A matching passed-in
+                // entry follows it.
                 waiterList!![position].checked = !waiterList!![position].checked
+                leaderBeansSelect?.filter { it.waiterId == waiterList!![position].waiterId }
+                    ?.forEach { it.checked = waiterList!![position].checked }
                 waiterAdapter.notifyItemChanged(position)
             }
             R.id.reserve_item_photo_iv -> {
@@ -452,11 +454,19 @@ class SelectCarActivity : ChatBaseActivity() {
         userName.text = onlyCarDataBean.userName
         userLeaderLevel.text = onlyCarDataBean.level
         // These observers write into the views of the popup being opened now.
+        leaderViewModel.leader.removeObservers(this)
+        productViewModel.newComment.removeObservers(this)
+        val staleLeader = leaderViewModel.leader.value
+        val staleComment = productViewModel.newComment.value
         leaderViewModel.leader.observe(this) {
-            bindLeaderDetail(userGender, userAge, userWorkYear, userLevelRv, userIv, it)
+            if (it !== staleLeader) {
+                bindLeaderDetail(userGender, userAge, userWorkYear, userLevelRv, userIv, it)
+            }
         }
         productViewModel.newComment.observe(this){
-            bindCommentData(productCommentRv, popWaiterCommentRoot, userCommentScoreRv, it)
+            if (it !== staleComment) {
+                bindCommentData(productCommentRv, popWaiterCommentRoot, userCommentScoreRv, it)
+            }
         }
         view.findViewById<ImageView>(R.id.pop_select_date_close).setOnClickListener {
             dismissWaiterPopup(it)
@@ -540,16 +550,17 @@ class SelectCarActivity : ChatBaseActivity() {
             sortAdapter.notifyDataSetChanged()
             popupWindowSort.dismiss()
             findViewById<TextView>(ViewIds.selectCarSort).text = sortList!![position].name
-            onlyCarDataBeans?.clear()
             onlyCarDataBeans?.let { leaderBeansSelect?.addAll(it) }
-            // Checked waiters are collected into onlyCarDataBeans so the observer can tick them
-            // again after the reload.
+            onlyCarDataBeans?.clear()
+            // The tick state of waiters already in leaderBeansSelect is copied onto those beans,
+            // and other checked waiters are collected into onlyCarDataBeans so the observer can
+            // tick them again after the reload.
             for (i in waiterList!!) {
                 var isHas = false
-                for (j in onlyCarDataBeans!!.indices) {
-                    if (i.waiterId == onlyCarDataBeans!![j].waiterId) {
+                for (j in leaderBeansSelect.orEmpty().indices) {
+                    if (i.waiterId == leaderBeansSelect!![j].waiterId) {
                         isHas = true
-                        onlyCarDataBeans!![j].checked = i.checked
+                        leaderBeansSelect!![j].checked = i.checked
                     }
                 }
                 if (!isHas) {
