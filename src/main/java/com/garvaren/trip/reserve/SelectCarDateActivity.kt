@@ -115,13 +115,13 @@ class SelectCarDateActivity : ChatBaseActivity() {
             // The switch's current state is sent, not offsiteReturnCar, so toggling it on this
             // screen overrides the value passed in.
             bean.offsiteCar = findViewById<Switch>(ViewIds.switchOffsite).isChecked
-            // On a null String?, toString() gives the text "null" rather than an empty string. The
+            // On a null String?, orEmpty() gives an empty string. The
             // same applies to the next four fields.
-            bean.carRentalDay = rentalDay.toString()
-            bean.offsiteText = offsiteText.toString()
-            bean.chargeText = chargeText.toString()
-            bean.chargeStartHour = chargeStartHour.toString()
-            bean.chargeEndHour = chargeEndHour.toString()
+            bean.carRentalDay = rentalDay.orEmpty()
+            bean.offsiteText = offsiteText.orEmpty()
+            bean.chargeText = chargeText.orEmpty()
+            bean.chargeStartHour = chargeStartHour.orEmpty()
+            bean.chargeEndHour = chargeEndHour.orEmpty()
             bean.carRrental = false
             bean.productId = productId
 
