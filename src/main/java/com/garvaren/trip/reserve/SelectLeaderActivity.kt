@@ -287,7 +287,7 @@ class SelectLeaderActivity : ChatBaseActivity() {
         // prompt depends on serviceType (2 asks for a leader, anything else for a photographer)
         // and no result is returned.
         var hasError = false
-        for (a in leaderBeans!!) {
+        for (a in leaderBeans.orEmpty()) {
             if (a.checked) {
                 hasError = true
             }
@@ -345,9 +345,11 @@ class SelectLeaderActivity : ChatBaseActivity() {
     private fun onItemChildClick(v: View, position: Int) {
         when (v.id) {
             R.id.reserve_item_photo_cb -> {
-                // Only the loaded list is toggled; leaderBeansSelect picks up the change when the
-                // selection is confirmed.
+                // The loaded list is toggled and a matching passed-in entry follows it; new picks
+                // join leaderBeansSelect when the selection is confirmed.
                 leaderBeans!![position].checked = !leaderBeans!![position].checked
+                leaderBeansSelect?.filter { it.waiterId == leaderBeans!![position].waiterId }
+                    ?.forEach { it.checked = leaderBeans!![position].checked }
                 leaderAdapter.notifyItemChanged(position)
             }
 
@@ -390,7 +392,6 @@ class SelectLeaderActivity : ChatBaseActivity() {
 
             //重置筛选数据
             filteredBeans?.clear()
-            filteredBeans?.let { leaderBeansSelect?.addAll(it) }
             // Copies every checked leader into filteredBeans, updating entries with the same
             // waiterId and adding new ones. The page-1 reload below then re-checks them through
             // markFilteredLeaders.
@@ -404,6 +405,15 @@ class SelectLeaderActivity : ChatBaseActivity() {
                 }
                 if (!isFlag && leaderBeans!![index].checked) {
                     filteredBeans?.add(leaderBeans!![index])
+                }
+            }
+            // 合并到选中的领队
+            for (g in filteredBeans!!) {
+                val same = leaderBeansSelect?.filter { it.waiterId == g.waiterId }
+                if (same.isNullOrEmpty()) {
+                    leaderBeansSelect?.add(g)
+                } else {
+                    same.forEach { it.checked = g.checked }
                 }
             }
 
@@ -489,13 +499,21 @@ class SelectLeaderActivity : ChatBaseActivity() {
         userLevel.text = leaderBean.level
 
         //设置领队详情
+        leaderViewModel.leader.removeObservers(this)
+        val staleLeader = leaderViewModel.leader.value
         leaderViewModel.leader.observe(this) {
-            setLeaderDetail(userGender, userAge, userWorkYear, userLevelRv, it)
+            if (it !== staleLeader) {
+                setLeaderDetail(userGender, userAge, userWorkYear, userLevelRv, it)
+            }
         }
 
         //评论
+        productViewModel.newComment.removeObservers(this)
+        val staleComment = productViewModel.newComment.value
         productViewModel.newComment.observe(this) {
-            setCommentData(product_comment_rv, product_comment_root, userCommentScore, it)
+            if (it !== staleComment) {
+                setCommentData(product_comment_rv, product_comment_root, userCommentScore, it)
+            }
         }
 
 
