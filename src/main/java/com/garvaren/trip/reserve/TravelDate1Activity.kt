@@ -65,6 +65,7 @@ class TravelDate1Activity   : ChatBaseActivity(){
                                     // A price of "-1" marks the day as not bookable, so the preset
                                     // start date is dropped and the hint views are shown again.
                                     if (selectedPrice.price == "-1") {
+                                        selectedPrice = GroupPeriodPriceBean()
                                         findViewById<TextView>(ViewIds.tvPrice).text = "0"
                                         startDate = null
                                         findViewById<androidx.constraintlayout.widget.Group>(ViewIds.groupStartDate).visibility = View.GONE
