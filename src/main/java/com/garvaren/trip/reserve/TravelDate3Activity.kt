@@ -175,7 +175,7 @@ class TravelDate3Activity : BaseActivity() {
             if (beans!=null){
                 packageTypes=beans
                 //没有图片
-                if (packageTypes[0].image.isNullOrBlank()){
+                if (packageTypes.firstOrNull()?.image.isNullOrBlank()){
                     findViewById<RecyclerView>(R.id.date_hotel_list).adapter=carImageAdapter
                     carImageAdapter.setDataAndType(packageTypes,3)
                 }
@@ -202,6 +202,7 @@ class TravelDate3Activity : BaseActivity() {
             ticketAdapter.setList(beans)
         }
         vm.onlyCarDataList.observe(this){beans->
+            if (startDate==null) return@observe
             when(navigationId){
                 1->{
                     startActivityForResult(
@@ -380,7 +381,7 @@ class TravelDate3Activity : BaseActivity() {
                 adultNub++
                 findViewById<TextView>(R.id.cart_adult_nub).text=adultNub.toString()
                 if (adultNub>=999){
-                    findViewById<ImageView>(R.id.cart_adult_plus).setImageResource(R.mipmap.reserve_person_add_1)
+                    findViewById<ImageView>(R.id.cart_adult_plus).setImageResource(R.mipmap.reserve_person_add_0)
                 }
                 if (adultNub<=1){
                     findViewById<ImageView>(R.id.cart_adult_minus).setImageResource(R.mipmap.reserve_person_pluse)
