@@ -320,6 +320,10 @@ class TravelDate4Activity : ChatBaseActivity() {
         // request code. 102 is for leaders and 103 for photographers; onActivityResult keys on the
         // same codes.
         reserveViewModel.onlyCarDataList.observe(this, Observer { waiters ->
+            if (startDate == null) {
+                ToastUtil.show("请选择出发日")
+                return@Observer
+            }
             if (pickerType == 2) {
                 startActivityForResult(startDate?.let {
                     SelectLeaderActivity.newIntent(
@@ -377,7 +381,7 @@ class TravelDate4Activity : ChatBaseActivity() {
                     findViewById<TextView>(R.id.adult_tv_total).text = "$adultCount"
                     if (adultCount >= 999) {
                         findViewById<ImageView>(R.id.adult_add_1)
-                            .setImageResource(R.mipmap.reserve_person_add_1)
+                            .setImageResource(R.mipmap.reserve_person_add_0)
                     }
                     if (adultCount <= 1) {
                         findViewById<ImageView>(R.id.adult_pluse_1)
