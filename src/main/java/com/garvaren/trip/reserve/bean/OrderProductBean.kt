@@ -36,7 +36,7 @@ class OrderProductBean:Serializable, ItemTypeProvider {
     @SerializedName("InsureRecord") var insureRecord:ArrayList<InsureRecordBean>? = null//购买保险列表
 
     @Keep
-    class InsureRecordBean{
+    class InsureRecordBean:Serializable{
         @SerializedName("InsureState") var insureState:String? = null //保险状态
         @SerializedName("Name") var name:String? = null //保险产品名
     }
