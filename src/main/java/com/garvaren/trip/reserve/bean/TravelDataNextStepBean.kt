@@ -26,7 +26,7 @@ class TravelDataNextStepBean : Serializable {
     @SerializedName("DefaultUseIntegral") var defaultUseIntegral = 1
     @SerializedName("CanUseIntegral") var canUseIntegral: String? = null
 
-    class InsureListBean {
+    class InsureListBean : Serializable {
         @SerializedName("Id") var id: Int? = null
         @SerializedName("ProductName") var productName: String? = null
         @SerializedName("PackageName") var packageName: String? = null
