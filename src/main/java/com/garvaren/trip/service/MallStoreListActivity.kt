@@ -167,6 +167,21 @@ class MallStoreListActivity : ChatBaseActivity(), AMap.InfoWindowAdapter {
         collapseOrFinish()
     }
 
+    override fun onResume() {
+        super.onResume()
+        findCachedView<MapView>(ViewIds.mapView).onResume()
+    }
+
+    override fun onPause() {
+        findCachedView<MapView>(ViewIds.mapView).onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        findCachedView<MapView>(ViewIds.mapView).onDestroy()
+        super.onDestroy()
+    }
+
     /**
      * 设置点击效果
      */
