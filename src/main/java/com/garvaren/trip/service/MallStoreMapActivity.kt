@@ -52,6 +52,21 @@ class MallStoreMapActivity : ChatBaseActivity(), AMap.InfoWindowAdapter {
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        findCachedView<MapView>(ViewIds.mapView).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findCachedView<MapView>(ViewIds.mapView).onPause()
+    }
+
+    override fun onDestroy() {
+        findCachedView<MapView>(ViewIds.mapView).onDestroy()
+        super.onDestroy()
+    }
+
     /**
      * 初始化view
      */
