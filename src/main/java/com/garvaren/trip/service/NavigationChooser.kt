@@ -42,7 +42,7 @@ internal class NavigationChooser(
                                 "&dlon="
                             ).append(destLng).append(
                                 "&dname="
-                            ).append(destName).toString()
+                            ).append(Uri.encode(destName)).toString()
                         )
                     intent.data = uri
                     activity.startActivity(intent)
@@ -53,10 +53,15 @@ internal class NavigationChooser(
 
             1 -> {
                 // 百度
+                val location = activity.location
+                if (location == null) {
+                    ToastUtil.show("未获取到当前位置")
+                    return
+                }
                 try {
                     CoordinateConverter.openBaiduMap(activity,
-                        activity.location?.latitude!!,
-                        activity.location?.longitude!!,
+                        location.latitude,
+                        location.longitude,
                         "我的位置",
                         destLat!!,
                         destLng!!,
