@@ -45,7 +45,7 @@ class ServiceDzActivity : ChatBaseActivity() {
     fun onProductsLoaded(list: ArrayList<ProductBean>?) {
         if (page == 1) {
             if (list!!.size < 50) {
-                findViewById<SmartRefreshLayout>(ViewIds.service_dz_refresh).setNoMoreData(false)
+                findViewById<SmartRefreshLayout>(ViewIds.service_dz_refresh).setNoMoreData(true)
             }
             findViewById<SmartRefreshLayout>(ViewIds.service_dz_refresh).finishRefresh()
             // The list reference is kept, so later pages are appended to this same list.
@@ -53,7 +53,7 @@ class ServiceDzActivity : ChatBaseActivity() {
             if (list.isEmpty()) {
                 adapter.setEmptyView(R.layout.view_empty, findViewById<RecyclerView>(ViewIds.service_dz_rv))
             } else {
-                findViewById<SmartRefreshLayout>(ViewIds.service_dz_refresh).setNoMoreData(false)
+                findViewById<SmartRefreshLayout>(ViewIds.service_dz_refresh).setNoMoreData(list.size < 50)
             }
         } else if (list.isNullOrEmpty()) {
             findViewById<SmartRefreshLayout>(ViewIds.service_dz_refresh).finishLoadMoreWithNoMoreData()
