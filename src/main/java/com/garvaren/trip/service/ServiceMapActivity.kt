@@ -104,6 +104,22 @@ class ServiceMapActivity : ChatBaseActivity(), GeocodeSearch.OnGeocodeSearchList
         return null
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(ViewIds.map_view)?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(ViewIds.map_view)?.onPause()
+    }
+
+    override fun onDestroy() {
+        aMap?.setMyLocationEnabled(false)
+        findViewById<MapView>(ViewIds.map_view)?.onDestroy()
+        super.onDestroy()
+    }
+
     fun addMarker(address: String) {
         // The marker sits at the latest latLng and carries the address as its snippet, which
         // renderInfoWindow shows. The offset of 120 shifts the window relative to the marker.
