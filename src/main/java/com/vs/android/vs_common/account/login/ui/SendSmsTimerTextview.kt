@@ -57,7 +57,7 @@ class SendSmsTimerTextview : AppCompatTextView {
                 // Runs after the caller's handler; 60000 ms at 1000 ms steps gives 60 ticks per
                 // click.
                 this@SendSmsTimerTextview.let { tv ->
-                    SendSmsTimer(textView = tv, 60000L, 1000L).start()
+                    SendSmsTimer(tv, 60000L, 1000L).start()
                 }
             }
         }
