@@ -130,6 +130,9 @@ class SensorManagerHelper private constructor(private val context: Context) : Se
                 // Required when starting an activity from a context that may not be an Activity.
                 request.intentFlags = Intent.FLAG_ACTIVITY_NEW_TASK
                 Router.startUri(request) // 使用默认方式
+                onShakeListener?.onShake()
+                // Stop listening until the host resumes again; onResume() registers once more.
+                stop()
             }
         }
     }
