@@ -24,6 +24,7 @@ class BindWeChatJSBHandler : VSJSBBridgeHandler(), ILifeCycleComponent {
     private val mWxAuthReceiver: BroadcastReceiver by lazy { WxAuthReceiver() }
 
     override fun handlerJSB(webview: IWebView, context: Activity, params: String?, p: CallBackFunction) {
+        this.context = context
         // Registered on every call, with no check for an earlier registration. NOT_EXPORTED means
         // only broadcasts from inside this app reach the receiver.
         ContextCompat.registerReceiver(
