@@ -52,8 +52,10 @@ class CommonHeaderInterceptor : Interceptor {
         // Only requests carrying Activity-Name take part. Each one cancels the previous such
         // request, so only the latest stays live.
         if (!activityName.isNullOrBlank()) {
-            previousChain?.call()?.cancel()
-            previousChain = chain
+            synchronized(this) {
+                previousChain?.call()?.cancel()
+                previousChain = chain
+            }
         }
 
         // GET is rebuilt with the added headers. A POST without a Content-Type header gets its
