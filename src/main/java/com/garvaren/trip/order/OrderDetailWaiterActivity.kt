@@ -167,6 +167,7 @@ class OrderDetailWaiterActivity : ChatBaseActivity() {
         // The plus menu and its listener are static SDK settings. Each call replaces whatever
         // menus were set before.
         SobotUIConfig.pulsMenu.operatorMenus = list1
+        chatListenerOwner = this
         SobotUIConfig.pulsMenu.sSobotPlusMenuListener = { view: View?, action: String? ->
             if ("sobot_action_send_ordercard" == action) {
                 context = view!!.context
@@ -176,7 +177,7 @@ class OrderDetailWaiterActivity : ChatBaseActivity() {
         }
 
         // Both the order card and hyperlink listeners are set globally on ZCSobotApi. They are
-        // replaced on every call and capture this activity.
+        // replaced on every call and capture this activity until it is destroyed.
         ZCSobotApi.setOrderCardListener { bean ->
             var type = bean.orderUrl.substring(bean.orderUrl.length - 1, bean.orderUrl.length)
             if ("3" == type) {
