@@ -164,7 +164,7 @@ class SelectCityActivity : ChatBaseActivity() {
                 shortCityName = amapLocation.city.replace("市", "")
             }
         } else {
-            findViewById<TextView>(ViewIds.locationNameText).text = amapLocation.errorInfo
+            findViewById<TextView>(ViewIds.locationNameText).text = amapLocation?.errorInfo
         }
     }
 
