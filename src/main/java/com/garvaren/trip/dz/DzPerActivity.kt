@@ -59,6 +59,13 @@ class DzPerActivity : ChatBaseActivity() {
         vm = ViewModelProvider (this).get(DzViewModel::class.java)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
+    }
+
     override fun setListener() {
         ViewClicks.of(tv_next).onClick {
             onNextClick(it)

@@ -64,6 +64,13 @@ class DzPersonNumActivity : ChatBaseActivity() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
+    }
+
     override fun setListener() {
         val ivClose = findViewById<ImageView>(ViewIds.closeButton)
         ivClose.setOnClickListener(View.OnClickListener { view: View -> this.finishAllFlow(view) })
