@@ -90,10 +90,12 @@ class FriendMsgActivity : ChatBaseActivity() {
                 findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh(3000)
             }
 
-            // Only a first page shorter than 50 items gets B(false). A full page of 50 leaves that
-            // setting untouched.
+            // A first page shorter than 50 items turns load-more off; a full page of 50 turns it
+            // back on.
             if (messages.size < 50) {
                 findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableLoadMore(false)
+            } else {
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableLoadMore(true)
             }
             findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh()
 
