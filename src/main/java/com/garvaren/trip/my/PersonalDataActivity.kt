@@ -329,9 +329,9 @@ class PersonalDataActivity :
                             return
                         }
                         findViewById<TextView>(ViewIds.personal_data_gender).text = selectItem
-                        // The position indexes genderDicList directly, so labels and dictionary
-                        // entries must line up one to one.
-                        val genderKey = genderDicList?.get(position)?.key
+                        // The position indexes the genderDicList entries that have a value, as
+                        // the labels were built from them.
+                        val genderKey = genderDicList?.filter { it.value != null }?.getOrNull(position)?.key
                         vm.submitProfileUpdate(
                             gender = genderKey,
                             context = this@PersonalDataActivity,
