@@ -410,7 +410,7 @@ class LoginActivity : ChatBaseActivity() {
         KeyValueStore.put("UserId", user.userId)
         KeyValueStore.put("UserSig", user.userSig)
         // UserId and UserSig are stored before the IM login. This activity finishes only after the
-        // IM login succeeds. On error it stays open with no message.
+        // IM login succeeds. On error it stays open and shows the error.
         TUILogin.login(AppConfig.getContext(), 1600009957, user.userId, user.userSig, object : TUICallback() {
             override fun onSuccess() {
                 var appId: Long? = null
@@ -435,7 +435,9 @@ class LoginActivity : ChatBaseActivity() {
                 finish()
             }
 
-            override fun onError(errorCode: Int, desc: String) {}
+            override fun onError(errorCode: Int, desc: String) {
+                ToastUtil.show(desc)
+            }
         })
         //登录IM结束
     }
