@@ -1176,10 +1176,11 @@ class ProductDetailActivity : ChatBaseActivity() {
     private fun loadThumbAndShare(activity: ProductDetailActivity, msg: WXMediaMessage) {
         val url: URL?
         try {
-            // A malformed thumbnail URL cancels the share after logging the stack trace.
+            // A malformed thumbnail URL cancels the share and tells the user.
             url = URL(product.wxMiniThumbData)
         } catch (e: MalformedURLException) {
             e.printStackTrace()
+            ToastUtil.showToast("分享失败")
             return
         }
         try {
@@ -1199,10 +1200,11 @@ class ProductDetailActivity : ChatBaseActivity() {
             }
             Log.e("111", msg.thumbData.size.toString())
             // Sending goes back to the UI thread. An IOException during the download means nothing
-            // is sent.
+            // is sent, and the user is told.
             activity.runOnUiThread { sendWxMessage(msg, activity) }
         } catch (e: IOException) {
             e.printStackTrace()
+            ToastUtil.showToast("分享失败")
         }
     }
     private fun sendWxMessage(msg: WXMediaMessage, activity: ProductDetailActivity) {
