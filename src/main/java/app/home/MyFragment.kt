@@ -972,8 +972,8 @@ class MyFragment : BaseFragment() {
         // Every tap is logged, including view types that open nothing.
         MobclickAgent.onEventObject(activity, "my_ad_recommend", params)
 
-        // View type 1 opens product details by product id. Type 3 opens the item's mallUrl. Other
-        // types only log the tap.
+        // View type 1 opens product details by product id. Type 3 opens the item's mallUrl, if it
+        // has one. Other types only log the tap.
         when (adapter.getItemViewType(position)) {
             1 -> {
                 startActivity(
@@ -987,13 +987,11 @@ class MyFragment : BaseFragment() {
             }
 
             3 -> {
-                startActivity(
-                    activity?.let { act ->
-                        recommendList[position].mallUrl?.let { mallUrl ->
-                            WebFullActivity.createUrlIntent(act, mallUrl)
-                        }
+                activity?.let { act ->
+                    recommendList[position].mallUrl?.let { mallUrl ->
+                        WebFullActivity.createUrlIntent(act, mallUrl)
                     }
-                )
+                }?.let { startActivity(it) }
             }
         }
     }
