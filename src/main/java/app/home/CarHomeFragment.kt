@@ -70,6 +70,9 @@ class CarHomeFragment : BaseFragment() {
 
     private var recommendList = ArrayList<ProductBean>()
     private var page = 1
+    // Set once the current banner views have their lifecycle observers attached.
+    private var topBannerObserverAdded = false
+    private var waistBannerObserverAdded = false
     /**
      * The city and address pickers all return through request code 1. This field is the only thing
      * telling onActivityResult whether the result is the pick-up or the return side, so it must be
@@ -264,8 +267,11 @@ class CarHomeFragment : BaseFragment() {
 
     fun setupWaistBanner(list:ArrayList<AdBean.AdInfoBean>) {
         var banner = requireView().findViewById<Banner<AdBean.AdInfoBean, AdBannerAdapter>>(R.id.c_waist_banner)
-        banner.addBannerLifecycleObserver(activity)
-            .setIndicator(CircleIndicator(activity))
+        if (!waistBannerObserverAdded) {
+            banner.addBannerLifecycleObserver(activity)
+            waistBannerObserverAdded = true
+        }
+        banner.setIndicator(CircleIndicator(activity))
             .setAdapter(AdBannerAdapter(list,2))
             .setOnBannerListener { data, position ->
                 onWaistAdClick(data as AdBean.AdInfoBean,position)
@@ -274,8 +280,11 @@ class CarHomeFragment : BaseFragment() {
 
     fun setupTopBanner(list:ArrayList<AdBean.AdInfoBean>) {
         var banner = requireView().findViewById<Banner<AdBean.AdInfoBean, AdBannerAdapter>>(R.id.c_top_banner)
-        banner.addBannerLifecycleObserver(activity)
-            .setIndicator(CircleIndicator(activity))
+        if (!topBannerObserverAdded) {
+            banner.addBannerLifecycleObserver(activity)
+            topBannerObserverAdded = true
+        }
+        banner.setIndicator(CircleIndicator(activity))
             .setAdapter(AdBannerAdapter(list,2))
             .setOnBannerListener { data, position ->
                 onTopAdClick(data as AdBean.AdInfoBean,position)
@@ -533,5 +542,7 @@ class CarHomeFragment : BaseFragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        topBannerObserverAdded = false
+        waistBannerObserverAdded = false
     }
 }
