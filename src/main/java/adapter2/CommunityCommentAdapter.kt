@@ -18,6 +18,7 @@ class CommunityCommentAdapter :
      */
     override fun convert(holder: BaseViewHolder?, item: CommunityCommentBean) {
 
+        holder?.getView<ImageView>(R.id.product_comment_item_iv)?.setImageDrawable(null)
         item.photo?.let {
             holder?.getView<ImageView>(R.id.product_comment_item_iv)?.let { it1 ->
                 ImageLoader.loadCircle(it1, it, true)
@@ -50,6 +51,7 @@ class CommunityCommentAdapter :
             holder?.getView<LinearLayout>(R.id.product_comment_item_repay_root)?.visibility = View.GONE
         } else {
             holder?.getView<LinearLayout>(R.id.product_comment_item_repay_root)?.visibility = View.VISIBLE
+            holder?.getView<ImageView>(R.id.product_comment_item_iv_1)?.setImageDrawable(null)
             item.replay!![0].photo?.let {
                 holder?.getView<ImageView>(R.id.product_comment_item_iv_1)?.let { it1 ->
                     ImageLoader.loadCircle(it1, it, true)

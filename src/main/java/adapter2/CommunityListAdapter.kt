@@ -31,7 +31,8 @@ class CommunityListAdapter :
         } else {
             holder?.setText(R.id.community_item_list_comment_num, item.commentNum.toString())
         }
-        // A null photo skips the load and leaves the avatar view as it is.
+        // A null photo skips the load and leaves the avatar view cleared.
+        holder?.getView<ImageView>(R.id.community_item_list_phone)?.setImageDrawable(null)
         item.photo?.let {
             holder?.getView<ImageView>(R.id.community_item_list_phone)?.let { it1 ->
                 ImageLoader.loadCircle(it1, it, true)

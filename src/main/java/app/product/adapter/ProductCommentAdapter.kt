@@ -17,7 +17,8 @@ class ProductCommentAdapter : c_2<ProductCommentBean.CommentBean,d_2> (R.layout.
             ?.g(R.id.product_comment_item_time,item.addTime.toString()+"发表")
             ?.g(R.id.product_comment_item_content,item.content)
         val photo=item.photo
-        // The avatar is loaded as a circle; a null photo leaves the view as it is.
+        // The avatar is loaded as a circle; a null photo clears the view.
+        helper?.e<ImageView>(R.id.product_comment_item_iv)?.setImageDrawable(null)
         if (photo!=null&&helper!=null){
             val view=helper.e<ImageView>(R.id.product_comment_item_iv)
             if (view!=null){
