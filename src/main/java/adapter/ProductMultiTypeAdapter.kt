@@ -117,6 +117,8 @@ class ProductMultiTypeAdapter(list: List<ProductBean>) : b_2<ProductBean, d_2>(l
                     )
                 }
             }
+        } else {
+            holder?.e<RoundTopAngleImageView>(R.id.main_guda_item_product_iv)?.setImageDrawable(null)
         }
 
     }

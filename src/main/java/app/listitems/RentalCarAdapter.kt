@@ -18,10 +18,12 @@ class RentalCarAdapter : c_2<CarRentalInfoBean, d_2>(R.layout.reserve_item_renta
             ?.g(R.id.reserve_item_car_tv_return_car_address,item.returnCar)
             ?.g(R.id.reserve_item_car_tv_return_car_address_1,item.returnCarRemark)
 
-        // The car image is loaded only when non-null.
+        // The car image is loaded only when non-null; otherwise the image view is cleared.
         val carImage = item.carImage
         if (carImage != null){
             holder?.e<ImageView>(R.id.reserve_item_car_iv)?.let { it.loadCircle(carImage) }
+        } else {
+            holder?.e<ImageView>(R.id.reserve_item_car_iv)?.setImageDrawable(null)
         }
         // The check icon follows item.checked, and both branches set it on every bind.
         if (item.checked) {

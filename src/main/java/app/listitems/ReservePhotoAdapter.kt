@@ -20,7 +20,8 @@ class ReservePhotoAdapter : c_2<OnlyCarDataBean, d_2>(R.layout.reserve_item_phot
                 ?.c(R.id.reserve_item_photo_cb)
                 ?.c(R.id.reserve_item_photo_iv)
 
-        // With no lifeImage, the image view is left as it was.
+        // With no lifeImage, the image view is cleared.
+        if (item.lifeImage == null) (holder?.e(R.id.reserve_item_photo_iv) as ImageView?)?.setImageDrawable(null)
         item.lifeImage?.let {
             (holder?.e(R.id.reserve_item_photo_iv) as ImageView?)?.let { it1 ->
                 it1.loadImage(it)
