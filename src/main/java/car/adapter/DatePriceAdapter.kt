@@ -28,8 +28,9 @@ class DatePriceAdapter : BaseRecyclerAdapter<GroupPeriodPriceBean, BaseViewHolde
         }
         // The chained call works only because setText returns the holder.
         holder?.setText(R.id.product_detail_item_date_tv, date)?.setText(R.id.product_detail_item_date_week, item.text)
-        // A price of "-1" greys the day. A price of "0" keeps the day black but sets no price
+        // A price of "-1" greys the day. A price of "0" keeps the day black but shows no price
         // text.
+        holder?.setText(R.id.product_detail_item_date_price, "")
         if (item.price != "-1") {
             if (item.price != "0") {
                 holder?.setText(R.id.product_detail_item_date_price, "¥" + item.price)
@@ -99,9 +100,14 @@ class DatePriceAdapter : BaseRecyclerAdapter<GroupPeriodPriceBean, BaseViewHolde
                 holder?.getView<TextView>(R.id.product_detail_item_date_price)
                         ?.setTextColor(AppConfig.getContext().resources.getColor(R.color.framework_view_color_white))
             } else {
-                // Cells without any flag keep both colours from the price check.
+                // Cells without any flag keep the day colour from the price check; the week and
+                // price text go back to black.
                 holder?.getView<LinearLayout>(R.id.product_detail_item_date_price_2_root)
                         ?.background = AppConfig.getContext().resources.getDrawable(R.drawable.framework_view_shape_round_white_10dp)
+                holder?.getView<TextView>(R.id.product_detail_item_date_week)
+                        ?.setTextColor(AppConfig.getContext().resources.getColor(R.color.framework_view_color_text_black_12))
+                holder?.getView<TextView>(R.id.product_detail_item_date_price)
+                        ?.setTextColor(AppConfig.getContext().resources.getColor(R.color.framework_view_color_text_black_12))
 
             }
 
