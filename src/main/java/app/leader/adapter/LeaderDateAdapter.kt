@@ -117,10 +117,10 @@ class LeaderDateAdapter : c_2<DatePriceBean, d_2>(R.layout.leader_item_date_pric
                                 allDates!![monthIndex].groupPeriodPrice[index].start = false
                             }
                             if (item.end) {
-                                allDates!![monthIndex].groupPeriodPrice[index].start = false
+                                allDates!![monthIndex].groupPeriodPrice[index].end = false
                             }
                             if (item.middle) {
-                                allDates!![monthIndex].groupPeriodPrice[index].start = false
+                                allDates!![monthIndex].groupPeriodPrice[index].middle = false
                             }
                         }
                     }
