@@ -119,7 +119,7 @@ class SelectLeaderActivity : ChatBaseActivity() {
         pid = intent.getStringExtra(PID_KEY).toString()
 
         //排序数据
-        sortItems = intent.getSerializableExtra(SORT_TYPE_KEY) as ArrayList<ProductSortBean>
+        sortItems = intent.getSerializableExtra(SORT_TYPE_KEY) as ArrayList<ProductSortBean>?
 
         leaderBeans = intent.getSerializableExtra(ONLY_CAR_DATA_BEANS_KEY) as ArrayList<OnlyCarDataBean>?
 
