@@ -197,7 +197,7 @@ class AddVisitorsActivity : ChatBaseActivity() {
                 )
                 findViewById<TextView>(R.id.tv_visitor_title).text = spannable
                 if (adultCount >= 999) {
-                    findViewById<ImageView>(R.id.iv_number_add_adult).setImageResource(R.mipmap.reserve_person_add_1)
+                    findViewById<ImageView>(R.id.iv_number_add_adult).setImageResource(R.mipmap.reserve_person_add_0)
                 }
                 if (adultCount <= 1) {
                     findViewById<ImageView>(R.id.iv_number_reduce_adult).setImageResource(R.mipmap.reserve_person_pluse)
