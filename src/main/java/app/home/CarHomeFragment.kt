@@ -193,7 +193,7 @@ class CarHomeFragment : BaseFragment() {
         if (page==1) {
             requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).visibility = View.VISIBLE
             // The 50-item threshold is checked only on the first page.
-            if (d.recommend.size < 50)requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).setEnableLoadMore(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).setEnableLoadMore(d.recommend.size >= 50)
             requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).finishRefresh()
             this.carIndex = d
             recommendList = d.recommend

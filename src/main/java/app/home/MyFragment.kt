@@ -511,9 +511,11 @@ class MyFragment : BaseFragment() {
      */
     private fun onRecommendLoaded(list: ArrayList<ProductBean>?) {
         if (page == 1) {
-            // The cutoff is strict: 49 items take this branch, 50 do not.
+            // The cutoff is strict: 49 items turn load-more off, 50 turn it back on.
             if (list!!.size < 50) {
                 (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).setEnableLoadMore(false)
+            } else {
+                (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).setEnableLoadMore(true)
             }
             (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).finishRefresh()
             // From here on, later pages are appended into this same ArrayList instance.
