@@ -394,6 +394,7 @@ class OrderListFragment : BaseFragment() {
             }
 
             override fun onUrlClick(context: Context?, url: String?): Boolean {
+                if (url == null || url.contains("://")) return false
                 // The last character of the link selects the target screen
                 val order_model = url?.substring(url.length - 1, url.length)?.toIntOrNull()
                 // With suffix 2, the character before it is product_model and everything before
@@ -417,9 +418,10 @@ class OrderListFragment : BaseFragment() {
                             url?.substring(0, url.length - 1)
                         )
                     )
+                } else {
+                    return false
                 }
-                // Every link reports true, including links that matched no branch or had no
-                // numeric suffix.
+                // Only a link that opened a screen reports true; others are left to the chat.
                 return true
             }
 

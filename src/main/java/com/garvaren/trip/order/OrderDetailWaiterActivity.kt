@@ -189,9 +189,10 @@ class OrderDetailWaiterActivity : ChatBaseActivity() {
 
         ZCSobotApi.setNewHyperlinkListener( object : NewHyperlinkListener {
             override fun onUrlClick(ctx: Context?, url: String?): Boolean {
+                if (url == null || url.contains("://")) return false
                 // A link must end in a digit that selects the target. 1 opens a product, 2 a
                 // leader, 3 the other order detail screen and 4 this screen. Any other digit or a
-                // non-digit last character does nothing.
+                // non-digit last character is left to the chat.
                 var type2 = url?.substring(url.length- 1, url.length)?.toIntOrNull()
                 when(type2){
                     2-> {
@@ -212,6 +213,7 @@ class OrderDetailWaiterActivity : ChatBaseActivity() {
                         val intent = createIntent(this@OrderDetailWaiterActivity, url?.substring(0,url.length-1), -1)
                         startActivity(intent)
                     }
+                    else -> return false
                 }
                 return true
             }
