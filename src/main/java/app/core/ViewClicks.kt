@@ -5,7 +5,7 @@ import android.view.View
 import java.util.concurrent.TimeUnit
 
 /**
- * Clicks of one view. Every form of subscribing (subscribe/w, onClick, click, setOnClick,
+ * Clicks of one view. Every form of subscribing (subscribe, onClick, click, setOnClick,
  * throttleClick) replaces the view's click listener; a null view ignores them. With a throttle
  * window, clicks within the window after the last accepted one are dropped.
  */
@@ -39,10 +39,6 @@ class ViewClickSource(private val view: View?, private var windowMs: Long = 0L) 
     fun <V : View> onClick(action: (V) -> Unit) = subscribe { action(it as V) }
     fun click(action: (View) -> Unit) = subscribe(action)
     fun setOnClick(action: (View) -> Unit) = subscribe(action)
-
-    // RxJava's obfuscated names for subscribe and throttleFirst, kept by some callers.
-    fun w(action: (View) -> Unit) = subscribe(action)
-    fun A(window: Long, unit: TimeUnit) = throttleFirst(window, unit)
 }
 
 object ViewClicks {
@@ -53,7 +49,6 @@ object ViewClicks {
     fun on(view: View?) = ViewClickSource(view)
     fun bind(view: View?) = ViewClickSource(view)
     fun from(view: View?) = ViewClickSource(view)
-    fun a(view: View?) = ViewClickSource(view)
     fun throttleClicks(view: View?, windowMs: Long) = ViewClickSource(view, windowMs)
 }
 

@@ -87,13 +87,13 @@ class CarHomeFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     override fun initListener() {
-        ViewClicks.clicks(requireView().findViewById<ImageView>(R.id.c_phone_iv)).w { onPhoneClick(it) }
-        ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_pick_city_tv)).w { onPickUpCityClick(it) }
-        ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_pick_address_tv)).w { onPickUpAddressClick(it) }
-        ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_return_city_tv)).w { onReturnCityClick(it) }
-        ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_return_address_tv)).w { onReturnAddressClick(it) }
-        ViewClicks.clicks(requireView().findViewById<ConstraintLayout>(R.id.c_date_card_ll)).w { onDateClick(it) }
-        ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_cancel_btn)).w { onRentCarSearchClick(it) }
+        ViewClicks.clicks(requireView().findViewById<ImageView>(R.id.c_phone_iv)).subscribe { onPhoneClick(it) }
+        ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_pick_city_tv)).subscribe { onPickUpCityClick(it) }
+        ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_pick_address_tv)).subscribe { onPickUpAddressClick(it) }
+        ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_return_city_tv)).subscribe { onReturnCityClick(it) }
+        ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_return_address_tv)).subscribe { onReturnAddressClick(it) }
+        ViewClicks.clicks(requireView().findViewById<ConstraintLayout>(R.id.c_date_card_ll)).subscribe { onDateClick(it) }
+        ViewClicks.clicks(requireView().findViewById<TextView>(R.id.c_cancel_btn)).subscribe { onRentCarSearchClick(it) }
         requireView().findViewById<SmartRefreshLayout>(R.id.d_refresh).setOnLoadMoreListener { refreshLayout ->
             onRefresh(refreshLayout)
         }

@@ -137,35 +137,35 @@ class MyFragment : BaseFragment() {
         (findViewCached(ViewIds.refresh_layout) as SmartRefreshLayout).setOnLoadMoreListener { refreshLayout ->
             onLoadMore(refreshLayout)
         }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_scan) as ImageView).w { this.onScanClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_set) as ImageView).w { this.onSettingClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_head) as ImageView).w { this.onPersonalDataClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_name) as TextView).w { this.onNameClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_scan) as ImageView).subscribe { this.onScanClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_set) as ImageView).subscribe { this.onSettingClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_head) as ImageView).subscribe { this.onPersonalDataClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_name) as TextView).subscribe { this.onNameClick(it) }
         ViewClicks.clicks(findViewCached(ViewIds.main_my_order) as ConstraintLayout)
-            .w { this.onOrderClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.my_customer_service) as TextView).w { this.onCustomerServiceClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_comment) as ConstraintLayout).w { this.onCommentClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_code) as ImageView).w { this.onQrCodeClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_points) as LinearLayout).w { this.onPointsClick(it) }
+            .subscribe { this.onOrderClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.my_customer_service) as TextView).subscribe { this.onCustomerServiceClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_comment) as ConstraintLayout).subscribe { this.onCommentClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_code) as ImageView).subscribe { this.onQrCodeClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_points) as LinearLayout).subscribe { this.onPointsClick(it) }
         ViewClicks.clicks(findViewCached(ViewIds.main_my_integral) as LinearLayout)
-            .w { this.onIntegralClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.my_community) as TextView).w { this.onCommunityClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.my_mall) as TextView).w { this.onMallClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_gift) as LinearLayout).w { this.onGiftWaitClick(it) }
+            .subscribe { this.onIntegralClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.my_community) as TextView).subscribe { this.onCommunityClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.my_mall) as TextView).subscribe { this.onMallClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_gift) as LinearLayout).subscribe { this.onGiftWaitClick(it) }
         ViewClicks.clicks(findViewCached(ViewIds.my_account_manage) as TextView)
-            .w { this.onAccountManageClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_msg) as ImageView).w { this.onMsgClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.my_notice_set) as TextView).w { this.onNoticeSetClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.my_invoice) as TextView).w { this.onInvoiceClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.my_person_list) as TextView).w { this.onPersonListClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.my_introduction) as TextView).w { this.onIntroductionClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.my_third_party) as TextView).w { this.onThirdPartyClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.my_feedback) as TextView).w { this.onFeedbackClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.my_announcement) as TextView).w { this.onAnnouncementClick(it) }
+            .subscribe { this.onAccountManageClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_msg) as ImageView).subscribe { this.onMsgClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.my_notice_set) as TextView).subscribe { this.onNoticeSetClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.my_invoice) as TextView).subscribe { this.onInvoiceClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.my_person_list) as TextView).subscribe { this.onPersonListClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.my_introduction) as TextView).subscribe { this.onIntroductionClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.my_third_party) as TextView).subscribe { this.onThirdPartyClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.my_feedback) as TextView).subscribe { this.onFeedbackClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.my_announcement) as TextView).subscribe { this.onAnnouncementClick(it) }
         ViewClicks.clicks(findViewCached(ViewIds.main_my_history) as LinearLayout)
-            .w { this.onBrowsingHistoryClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_uid) as TextView).w { this.onCopyUidClick(it) }
-        ViewClicks.clicks(findViewCached(ViewIds.main_my_dz) as LinearLayout).w { this.onMisaLiaClick(it) }
+            .subscribe { this.onBrowsingHistoryClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_uid) as TextView).subscribe { this.onCopyUidClick(it) }
+        ViewClicks.clicks(findViewCached(ViewIds.main_my_dz) as LinearLayout).subscribe { this.onMisaLiaClick(it) }
         // recommendAdapter is created in initView; if it is still null here, no item click handler
         // is attached.
         recommendAdapter?.P { adapter, view, position ->

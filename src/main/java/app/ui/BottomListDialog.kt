@@ -82,12 +82,12 @@ class BottomListDialog : AppCompatDialogFragment() {
             )
             lstShow.adapter = listItemAdapter
         }
-        ViewClicks.clicks(btnCancel).A(1, TimeUnit.SECONDS)
-            .w { onCancelClick(it) }
-        ViewClicks.clicks(v_top).A(1, TimeUnit.SECONDS)
-            .w { onTopClick(it) }
-        ViewClicks.clicks(rl_root).A(1, TimeUnit.SECONDS)
-            .w { onRootClick(it) }
+        ViewClicks.clicks(btnCancel).throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe { onCancelClick(it) }
+        ViewClicks.clicks(v_top).throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe { onTopClick(it) }
+        ViewClicks.clicks(rl_root).throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe { onRootClick(it) }
         lstShow.setOnItemClickListener { parent, view, position, id ->
             onItemClick(parent, view, position, id)
         }

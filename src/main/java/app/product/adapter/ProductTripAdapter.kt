@@ -135,7 +135,7 @@ class ProductTripAdapter: c_2<ProductTripBean, d_2>(R.layout.product_detail_item
 
         //折叠伸缩的点击事件
         ViewClicks.throttleClicks(helper?.e<ImageView>(R.id.product_detail_item_trip_up_down), 0L)
-            .w {
+            .subscribe {
                 toggleTripDetails(helper, it)
             }
 

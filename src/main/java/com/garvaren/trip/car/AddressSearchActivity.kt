@@ -60,7 +60,7 @@ class AddressSearchActivity : ChatBaseActivity() {
     }
 
     override fun setListener() {
-        findViewById<ImageView>(R.id.ivClose).clicks().w { findViewById<EditText>(R.id.etSearch).text.clear() }
+        findViewById<ImageView>(R.id.ivClose).clicks().subscribe { findViewById<EditText>(R.id.etSearch).text.clear() }
         adapter.P { adapter, view, position ->
             // Recent searches are stored per city code as a JSON list
             if (!KeyValueStore.getString(cityBean.cityCode.toString()).isNullOrBlank()) {

@@ -105,11 +105,11 @@ class LeaderListActivity : ChatBaseActivity() {
     }
 
     override fun setListener() {
-        ViewClicks.a(findViewById<LinearLayout>(R.id.item_score_layout)).w { onScoreSortClick(it) }
+        ViewClicks.clicks(findViewById<LinearLayout>(R.id.item_score_layout)).subscribe { onScoreSortClick(it) }
 
-        ViewClicks.a(findViewById<LinearLayout>(R.id.item_level_layout)).w { onLevelSortClick(it) }
+        ViewClicks.clicks(findViewById<LinearLayout>(R.id.item_level_layout)).subscribe { onLevelSortClick(it) }
 
-        ViewClicks.a(findViewById<LinearLayout>(R.id.item_area_layout)).w { onAreaClick(it) }
+        ViewClicks.clicks(findViewById<LinearLayout>(R.id.item_area_layout)).subscribe { onAreaClick(it) }
 
         leaderAdapter.P { _, view, pos -> onItemClick(view, pos) }
 
