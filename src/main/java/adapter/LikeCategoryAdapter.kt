@@ -5,10 +5,10 @@ import android.widget.TextView
 import app.core.AppConfig
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.LikeCategoryBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class LikeCategoryAdapter : c_2<LikeCategoryBean, d_2>(R.layout.my_item_person_like) {
+class LikeCategoryAdapter : BaseQuickAdapter<LikeCategoryBean, BaseViewHolder>(R.layout.my_item_person_like) {
 
     /**
      * Both arrays are indexed by item.cId, so cId must be 0 to 3. Any other value throws.
@@ -17,18 +17,18 @@ class LikeCategoryAdapter : c_2<LikeCategoryBean, d_2>(R.layout.my_item_person_l
 
     private val selectedColors: Array<Int> = arrayOf(R.color.person_like_color_1, R.color.person_like_color_2, R.color.person_like_color_3, R.color.person_like_color_4)
 
-    override fun i(holder: d_2?, item: LikeCategoryBean) {
-        (holder?.e(R.id.my_item_person_like_tv) as TextView?)?.isSelected = item.select
-        (holder?.e(R.id.my_item_person_like_tv_ll) as LinearLayout?)?.isSelected = item.select
+    override fun convert(holder: BaseViewHolder?, item: LikeCategoryBean) {
+        (holder?.getView(R.id.my_item_person_like_tv) as TextView?)?.isSelected = item.select
+        (holder?.getView(R.id.my_item_person_like_tv_ll) as LinearLayout?)?.isSelected = item.select
         // Selected items use white text. Unselected ones use the colour picked by cId, and the
         // background is picked by cId in both cases.
         if (item.select) {
-            (holder?.e(R.id.my_item_person_like_tv) as TextView?)?.setTextColor(AppConfig.context.resources.getColor(R.color.framework_view_color_white))
+            (holder?.getView(R.id.my_item_person_like_tv) as TextView?)?.setTextColor(AppConfig.context.resources.getColor(R.color.framework_view_color_white))
         } else {
-            (holder?.e(R.id.my_item_person_like_tv) as TextView?)?.setTextColor(AppConfig.context.resources.getColor(selectedColors[item.cId]))
+            (holder?.getView(R.id.my_item_person_like_tv) as TextView?)?.setTextColor(AppConfig.context.resources.getColor(selectedColors[item.cId]))
         }
-        (holder?.e(R.id.my_item_person_like_tv_ll) as LinearLayout?)?.setBackgroundResource(selectedBackgrounds[item.cId])
-        holder?.g(R.id.my_item_person_like_tv, item.name)
+        (holder?.getView(R.id.my_item_person_like_tv_ll) as LinearLayout?)?.setBackgroundResource(selectedBackgrounds[item.cId])
+        holder?.setText(R.id.my_item_person_like_tv, item.name)
     }
 
 }

@@ -7,37 +7,37 @@ import android.widget.ImageView
 import com.garvaren.trip.R
 import com.garvaren.trip.my.PersonListActivity
 import com.garvaren.trip.my.bean.PersonBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class PersonListAdapter : c_2<PersonBean, d_2>(R.layout.person_list_item) {
+class PersonListAdapter : BaseQuickAdapter<PersonBean, BaseViewHolder>(R.layout.person_list_item) {
 
     /**
      * Stays 0 until setMode is called.
      */
     private var mode: Int = 0
 
-    override fun i(holder: d_2?, item: PersonBean) {
-        holder?.g(R.id.person_list_item_name, item.name)?.g(R.id.person_list_item_cardno, item.certTypeName + " " + item.certNo)
-        holder?.c(R.id.person_list_item_update)
+    override fun convert(holder: BaseViewHolder?, item: PersonBean) {
+        holder?.setText(R.id.person_list_item_name, item.name)?.setText(R.id.person_list_item_cardno, item.certTypeName + " " + item.certNo)
+        holder?.addOnClickListener(R.id.person_list_item_update)
         // In select mode the checkbox replaces the edit icon. Otherwise the edit icon is shown and
         // the checkbox is hidden.
         if (mode == PersonListActivity.TYPE_SELECT) {
             //显示check
-            (holder?.e(R.id.person_list_item_update) as ImageView?)?.visibility = View.GONE
-            (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.visibility = View.VISIBLE
-            (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.setOnCheckedChangeListener(null)
-            (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.isChecked = false
+            (holder?.getView(R.id.person_list_item_update) as ImageView?)?.visibility = View.GONE
+            (holder?.getView(R.id.person_list_item_cb) as CheckBox?)?.visibility = View.VISIBLE
+            (holder?.getView(R.id.person_list_item_cb) as CheckBox?)?.setOnCheckedChangeListener(null)
+            (holder?.getView(R.id.person_list_item_cb) as CheckBox?)?.isChecked = false
             if (item.select) {
                 //如果已选中
-                (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.isChecked = true
+                (holder?.getView(R.id.person_list_item_cb) as CheckBox?)?.isChecked = true
             }
         } else {
             //显示修改按钮
-            (holder?.e(R.id.person_list_item_update) as ImageView?)?.visibility = View.VISIBLE
-            (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.visibility = View.GONE
+            (holder?.getView(R.id.person_list_item_update) as ImageView?)?.visibility = View.VISIBLE
+            (holder?.getView(R.id.person_list_item_cb) as CheckBox?)?.visibility = View.GONE
         }
-        (holder?.e(R.id.person_list_item_cb) as CheckBox?)?.setOnCheckedChangeListener { buttonView, isChecked ->
+        (holder?.getView(R.id.person_list_item_cb) as CheckBox?)?.setOnCheckedChangeListener { buttonView, isChecked ->
             onSelectChanged(item, buttonView, isChecked)
         }
     }

@@ -16,35 +16,35 @@ import com.drake.spannable.span.GlideImageSpan
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductBean
 import com.evladex.framework.view.widget.RoundTopAngleImageView
-import l5.b_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class ProductMultiTypeAdapter(list: List<ProductBean>) : b_2<ProductBean, d_2>(list) {
+class ProductMultiTypeAdapter(list: List<ProductBean>) : BaseMultiItemQuickAdapter<ProductBean, BaseViewHolder>(list) {
     init {
         // The view type keys 1, 2 and 3 must match the branches of the when below.
-        S(1, R.layout.my_item_product)
-        S(2, R.layout.car_item_car)
-        S(3, R.layout.my_item_product_shop)
+        addItemType(1, R.layout.my_item_product)
+        addItemType(2, R.layout.car_item_car)
+        addItemType(3, R.layout.my_item_product_shop)
     }
 
-    override fun i(holder: d_2?, item: ProductBean) {
+    override fun convert(holder: BaseViewHolder?, item: ProductBean) {
         // Any other view type gets only the shared image step at the end.
         when (holder?.itemViewType) {
             1 -> {
-                holder?.g(R.id.main_guda_item_product_day, "${item.day}日 | ${item.typeName}")
-                    ?.g(R.id.main_guda_item_product_name, item.productName)
+                holder?.setText(R.id.main_guda_item_product_day, "${item.day}日 | ${item.typeName}")
+                    ?.setText(R.id.main_guda_item_product_name, item.productName)
 
-                    ?.g(R.id.main_guda_item_product_view_num, "近期${item.viewNum}人浏览")
-                    ?.g(R.id.main_guda_item_product_price, DecimalMath.trimTrailingZeros(item.price.toString()))
-                    ?.g(R.id.main_guda_item_product_sale_num, "月销${item.saleNum}件")
+                    ?.setText(R.id.main_guda_item_product_view_num, "近期${item.viewNum}人浏览")
+                    ?.setText(R.id.main_guda_item_product_price, DecimalMath.trimTrailingZeros(item.price.toString()))
+                    ?.setText(R.id.main_guda_item_product_sale_num, "月销${item.saleNum}件")
             }
 
             2 ->{
-                holder?.g(R.id.car_item_car_name, item.productName)
-                    ?.g(R.id.car_item_car_model, item.motorcycleType)
-                    ?.g(R.id.main_guda_item_product_price, DecimalMath.trimTrailingZeros(item.price.toString()))
+                holder?.setText(R.id.car_item_car_name, item.productName)
+                    ?.setText(R.id.car_item_car_model, item.motorcycleType)
+                    ?.setText(R.id.main_guda_item_product_price, DecimalMath.trimTrailingZeros(item.price.toString()))
                 item.image?.let { url ->
-                    holder?.e<RoundTopAngleImageView>(R.id.car_item_car_iv)?.let {
+                    holder?.getView<RoundTopAngleImageView>(R.id.car_item_car_iv)?.let {
                         ImageLoader.loadImage(
                             it,
                             url
@@ -58,9 +58,9 @@ class ProductMultiTypeAdapter(list: List<ProductBean>) : b_2<ProductBean, d_2>(l
                 // The "自营" text is drawn as a 30×15 dp image, followed by a space and the product
                 // name.
                 if(item.selfSupport == 2) { // 自营
-                    holder?.e<TextView>(R.id.main_guda_item_product_name)?.let {
+                    holder?.getView<TextView>(R.id.main_guda_item_product_name)?.let {
                         val gis = GlideImageSpan(
-                            holder?.e<TextView>(R.id.main_guda_item_product_name), // 使用实际的 TextView
+                            holder?.getView<TextView>(R.id.main_guda_item_product_name), // 使用实际的 TextView
                             R.mipmap.my_score_zy
                         ).setDrawableSize(
                             DensityUtil.dpToPx(AppConfig.getContext(), 30f),
@@ -71,24 +71,24 @@ class ProductMultiTypeAdapter(list: List<ProductBean>) : b_2<ProductBean, d_2>(l
                         it.text = spanAbleText
                     }
                 }else {
-                    holder?.g(R.id.main_guda_item_product_name, item.productName)
+                    holder?.setText(R.id.main_guda_item_product_name, item.productName)
                 }
 
-                holder?.g(R.id.main_guda_item_product_price, DecimalMath.trimTrailingZeros(item.price.toString()))
+                holder?.setText(R.id.main_guda_item_product_price, DecimalMath.trimTrailingZeros(item.price.toString()))
 
 
                 // A value of 2 shows the points icon. Any non-zero value shows the struck-through
                 // market price, so a value of 1 shows the price without the icon.
                 if(item.pointDeduction == 2) {
-                    holder?.e<ImageView>(R.id.main_guda_item_product_jf_iv)?.visibility = View.VISIBLE
+                    holder?.getView<ImageView>(R.id.main_guda_item_product_jf_iv)?.visibility = View.VISIBLE
                 }else{
-                    holder?.e<ImageView>(R.id.main_guda_item_product_jf_iv)?.visibility = View.GONE
+                    holder?.getView<ImageView>(R.id.main_guda_item_product_jf_iv)?.visibility = View.GONE
                 }
 
                 if(item.pointDeduction == 0){
-                    holder?.e<TextView>(R.id.main_guda_item_product_price_1)?.visibility = View.GONE
+                    holder?.getView<TextView>(R.id.main_guda_item_product_price_1)?.visibility = View.GONE
                 }else{
-                    holder?.e<TextView>(R.id.main_guda_item_product_price_1)?.visibility = View.VISIBLE
+                    holder?.getView<TextView>(R.id.main_guda_item_product_price_1)?.visibility = View.VISIBLE
                     // 划线
                     val originalText = "¥${item.marketPrice}"
                     // The strike covers the whole string, including the currency sign. For
@@ -100,7 +100,7 @@ class ProductMultiTypeAdapter(list: List<ProductBean>) : b_2<ProductBean, d_2>(l
                         originalText.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    holder?.e<TextView>(R.id.main_guda_item_product_price_1)?.text = spannableString
+                    holder?.getView<TextView>(R.id.main_guda_item_product_price_1)?.text = spannableString
                 }
             }
         }
@@ -109,7 +109,7 @@ class ProductMultiTypeAdapter(list: List<ProductBean>) : b_2<ProductBean, d_2>(l
         // skips this when the layout lookup yields null.
         if(item.image != null) {
             item.image?.let { url ->
-                val imageView = holder?.e<RoundTopAngleImageView>(R.id.main_guda_item_product_iv)
+                val imageView = holder?.getView<RoundTopAngleImageView>(R.id.main_guda_item_product_iv)
                 imageView?.let {
                     ImageLoader.loadImage(
                         it,
@@ -118,7 +118,7 @@ class ProductMultiTypeAdapter(list: List<ProductBean>) : b_2<ProductBean, d_2>(l
                 }
             }
         } else {
-            holder?.e<RoundTopAngleImageView>(R.id.main_guda_item_product_iv)?.setImageDrawable(null)
+            holder?.getView<RoundTopAngleImageView>(R.id.main_guda_item_product_iv)?.setImageDrawable(null)
         }
 
     }

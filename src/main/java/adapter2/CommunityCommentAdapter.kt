@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.garvaren.trip.R
 import com.garvaren.trip.community.bean.CommunityCommentBean
 import app.format.ImageLoader
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 class CommunityCommentAdapter :
         BaseRecyclerAdapter<CommunityCommentBean, BaseViewHolder>(R.layout.community_item_comment) {

@@ -7,8 +7,8 @@ import com.garvaren.trip.R
 import com.garvaren.trip.community.bean.CommunityImageBean
 import com.evladex.framework.view.RoundAngleImageView
 import app.format.ImageLoader
-import l5.c_2 as BaseMultiItemAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseMultiItemAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 class CommunityImageAdapter(list: List<CommunityImageBean>?) :
         BaseMultiItemAdapter<CommunityImageBean, BaseViewHolder>(R.layout.community_item_imag, list) {

@@ -7,8 +7,8 @@ import com.garvaren.trip.R
 import com.garvaren.trip.community.bean.CommunityDetailBean
 import com.evladex.framework.view.RoundAngleImageView
 import app.format.ImageLoader
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 class CommunityListAdapter :
         BaseRecyclerAdapter<CommunityDetailBean, BaseViewHolder>(R.layout.community_item_list) {

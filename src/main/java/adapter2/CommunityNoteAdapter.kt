@@ -6,8 +6,8 @@ import android.widget.TextView
 import app.format.loadCircle
 import com.garvaren.trip.R
 import com.garvaren.trip.community.bean.CommunityDetailBean
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 class CommunityNoteAdapter : BaseRecyclerAdapter<CommunityDetailBean.TravelNotesContentBean, BaseViewHolder>(R.layout.community_item_note) {
     /**

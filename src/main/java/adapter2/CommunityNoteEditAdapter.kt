@@ -11,8 +11,8 @@ import com.garvaren.trip.R
 import com.garvaren.trip.community.CommunityReleaseActivity
 import com.garvaren.trip.community.bean.CommunityDetailBean
 import com.evladex.framework.view.RoundAngleImageView
-import l5.c_2 as BaseListAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseListAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 /**
  * Edit-mode version of the note list. Text edits are passed back to the release activity, keyed by

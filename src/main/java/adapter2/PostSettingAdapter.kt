@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garvaren.trip.R
 import com.evladex.framework.remote.response.DicBean
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 class PostSettingAdapter : BaseRecyclerAdapter<DicBean, BaseViewHolder>(R.layout.item_post_setting) {
     override fun convert(helper: BaseViewHolder?, item: DicBean) {

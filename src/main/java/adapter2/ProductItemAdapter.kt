@@ -5,8 +5,8 @@ import com.garvaren.trip.product.bean.ProductBean
 import app.core.DecimalMath
 import app.format.loadCircle
 import com.evladex.framework.view.RoundAngleImageView
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 class ProductItemAdapter: BaseRecyclerAdapter<ProductBean, BaseViewHolder>(R.layout.community_product_item) {
     override fun convert(helper: BaseViewHolder?, item: ProductBean) {

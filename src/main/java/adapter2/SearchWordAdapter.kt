@@ -7,8 +7,8 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.garvaren.trip.R
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 class SearchWordAdapter : BaseRecyclerAdapter<String, BaseViewHolder>(R.layout.community_item_search_word) {
     private var keyword: String? = null//高亮关键字

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.CommentInputDialog
 import com.garvaren.trip.R
 import com.garvaren.trip.community.bean.CommunityDetailBean
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 /**
  * Editable trip list. The add-attraction dialog is created only after setContext has supplied a

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garvaren.trip.R
 import com.garvaren.trip.community.bean.CommunityDetailBean
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 class TripEditAdapter : BaseRecyclerAdapter<CommunityDetailBean.TripBean, BaseViewHolder>(R.layout.community_item_trip_edit) {
     override fun convert(helper: BaseViewHolder?, item: CommunityDetailBean.TripBean) {

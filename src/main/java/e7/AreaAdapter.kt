@@ -4,19 +4,19 @@ import android.graphics.Typeface
 import android.widget.TextView
 import com.garvaren.trip.R
 import com.garvaren.trip.dz.bean.DzBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Start or destination areas of a custom trip; the area whose select flag is set is shown selected
  * and bold.
  */
-class AreaAdapter : c_2<DzBean.AreaBean, d_2>(R.layout.pop_item_leader_area) {
+class AreaAdapter : BaseQuickAdapter<DzBean.AreaBean, BaseViewHolder>(R.layout.pop_item_leader_area) {
 
-    override fun i(holder: d_2?, item: DzBean.AreaBean) {
-        holder?.g(R.id.pop_item_tv, item.name)
-        holder?.e<TextView>(R.id.pop_item_tv)?.isSelected = item.select
-        holder?.e<TextView>(R.id.pop_item_tv)?.typeface =
+    override fun convert(holder: BaseViewHolder?, item: DzBean.AreaBean) {
+        holder?.setText(R.id.pop_item_tv, item.name)
+        holder?.getView<TextView>(R.id.pop_item_tv)?.isSelected = item.select
+        holder?.getView<TextView>(R.id.pop_item_tv)?.typeface =
             Typeface.defaultFromStyle(if (item.select) Typeface.BOLD else Typeface.NORMAL)
     }
 }

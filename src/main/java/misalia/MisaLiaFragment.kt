@@ -61,12 +61,12 @@ class MisaLiaFragment : BaseFragment() {
             misaLiaFragment.page++
             misaLiaFragment.loadData()
         }
-        adapter.O { adapter1, view, position ->
+        adapter.setOnItemChildClickListener { adapter1, view, position ->
             startActivity(
                 ProductDetailActivity.newIntent(null, requireActivity(), items[position].productId.toString())
             )
         }
-        adapter.Q { adapter1, view, position ->
+        adapter.setOnItemLongClickListener { adapter1, view, position ->
             showDeleteDialog(position)
             false
         }
@@ -161,7 +161,7 @@ class MisaLiaFragment : BaseFragment() {
             }
             refreshLayout.finishRefresh()
             if (items.isEmpty()) {
-                adapter.K(R.layout.view_empty, recyclerView)
+                adapter.setEmptyView(R.layout.view_empty, recyclerView)
             } else {
                 refreshLayout.setNoMoreData(false)
             }
@@ -174,7 +174,7 @@ class MisaLiaFragment : BaseFragment() {
                 items.addAll(it)
             }
         }
-        adapter.N(items)
+        adapter.setNewData(items)
     }
 
     private fun onLoadFailed(message: String?) {

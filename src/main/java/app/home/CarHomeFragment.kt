@@ -51,7 +51,7 @@ import com.umeng.analytics.MobclickAgent
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import permission.PermissionHelper
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 
 class CarHomeFragment : BaseFragment() {
     private lateinit var viewModel: AddressViewModel

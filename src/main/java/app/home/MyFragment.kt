@@ -54,7 +54,7 @@ import com.youth.banner.listener.OnBannerListener
 import com.yzq.zxinglibrary.android.CaptureActivity
 import dialog.CommonDialog
 import com.tbruyelle.rxpermissions3.RxPermissions as b_2
-import l5.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.base.BaseFragment
 import toast.ToastUtil
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -168,7 +168,7 @@ class MyFragment : BaseFragment() {
         ViewClicks.clicks(findViewCached(ViewIds.main_my_dz) as LinearLayout).subscribe { this.onMisaLiaClick(it) }
         // recommendAdapter is created in initView; if it is still null here, no item click handler
         // is attached.
-        recommendAdapter?.P { adapter, view, position ->
+        recommendAdapter?.setOnItemClickListener { adapter, view, position ->
             this.onRecommendItemClick(adapter, view, position)
         }
     }
@@ -541,7 +541,7 @@ class MyFragment : BaseFragment() {
             }
         }
         // The adapter gets the full accumulated list after every load.
-        recommendAdapter?.N(recommendList)
+        recommendAdapter?.setNewData(recommendList)
     }
 
     // 点击扫一扫
@@ -963,7 +963,7 @@ class MyFragment : BaseFragment() {
     /**
      * position indexes recommendList directly, so the list and adapter must not drift apart.
      */
-    private fun onRecommendItemClick(adapter: c_2<*, *>, view: View, position: Int) {
+    private fun onRecommendItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
         val params: MutableMap<String, Any> = HashMap()
         params["RecommendType"] = recommendList[position].recommendType

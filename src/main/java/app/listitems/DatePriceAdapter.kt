@@ -11,34 +11,34 @@ import com.garvaren.trip.reserve.TravelDate1Activity
 import com.garvaren.trip.reserve.TravelDateActivity
 import com.evladex.framework.remote.response.DatePriceBean
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Each item is one month, and its days sit in an inner grid of 7 columns.
  */
-class DatePriceAdapter : c_2<DatePriceBean, d_2>(R.layout.product_detail_item_date_price_1) {
+class DatePriceAdapter : BaseQuickAdapter<DatePriceBean, BaseViewHolder>(R.layout.product_detail_item_date_price_1) {
 
     var travelDateActivity : TravelDateActivity? = null
     var travelDate1Activity : TravelDate1Activity? = null
     var datePrices: ArrayList<DatePriceBean>? = ArrayList()
 
-    override fun i(holder: d_2?, item: DatePriceBean) {
-       holder?.g(R.id.product_detail_item_date_title, DateUtils.formatMonth(item.date))
+    override fun convert(holder: BaseViewHolder?, item: DatePriceBean) {
+       holder?.setText(R.id.product_detail_item_date_title, DateUtils.formatMonth(item.date))
         // The first month hides its title, and every other month shows it.
         var isFirst = holder?.position == 0
         if(isFirst){
-            holder?.e<TextView>(R.id.product_detail_item_date_title)?.visibility = View.GONE
+            holder?.getView<TextView>(R.id.product_detail_item_date_title)?.visibility = View.GONE
         }else{
-            holder?.e<TextView>(R.id.product_detail_item_date_title)?.visibility =View.VISIBLE
+            holder?.getView<TextView>(R.id.product_detail_item_date_title)?.visibility =View.VISIBLE
         }
         var rvAdapter = DatePriceItemAdapter()
-        holder?.e<RecyclerView>(R.id.product_detail_item_date_price_1_rv)?.layoutManager =
+        holder?.getView<RecyclerView>(R.id.product_detail_item_date_price_1_rv)?.layoutManager =
             GridLayoutManager(
                 AppConfig.instance.getContext(),
                 7
             )
-        holder?.e<RecyclerView>(R.id.product_detail_item_date_price_1_rv)?.adapter = rvAdapter
+        holder?.getView<RecyclerView>(R.id.product_detail_item_date_price_1_rv)?.adapter = rvAdapter
         var groupPeriodPriceBeans = ArrayList<GroupPeriodPriceBean>()
         // Empty cells pad the grid up to the weekday of the month's first day
         val dayOfWeek = DateUtils.getDayOfWeek(item.date + "-" + "01") - 1
@@ -49,8 +49,8 @@ class DatePriceAdapter : c_2<DatePriceBean, d_2>(R.layout.product_detail_item_da
             }
         }
         groupPeriodPriceBeans.addAll(item.groupPeriodPrice)
-        rvAdapter.N(groupPeriodPriceBeans)
-        rvAdapter.P{ adapter: c_2<*, *>, view: View, position: Int ->
+        rvAdapter.setNewData(groupPeriodPriceBeans)
+        rvAdapter.setOnItemClickListener{ adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (!groupPeriodPriceBeans[position].select && groupPeriodPriceBeans[position].price != "-1") {
                 // Clears select in every month of datePrices, so at most one cell is selected
                 // across the whole calendar. datePrices must be non-null here.
@@ -68,7 +68,7 @@ class DatePriceAdapter : c_2<DatePriceBean, d_2>(R.layout.product_detail_item_da
                 // non-null.
                 travelDateActivity?.showSelectedPeriod(groupPeriodPriceBeans[position], true)
                 travelDate1Activity?.showSelectedPrice(groupPeriodPriceBeans[position])
-                N(datePrices)
+                setNewData(datePrices)
             }
         }
     }
@@ -80,12 +80,12 @@ class DatePriceAdapter : c_2<DatePriceBean, d_2>(R.layout.product_detail_item_da
     fun attachTravelDate1(list: ArrayList<DatePriceBean>?, activity: TravelDate1Activity) {
         datePrices = list
         travelDate1Activity = activity
-        N(list)
+        setNewData(list)
     }
 
     fun attachTravelDate(list: ArrayList<DatePriceBean>?, activity: TravelDateActivity) {
         datePrices = list
         travelDateActivity = activity
-        N(list)
+        setNewData(list)
     }
 }

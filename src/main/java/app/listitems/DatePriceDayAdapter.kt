@@ -6,15 +6,15 @@ import com.garvaren.trip.R
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
 import app.core.AppConfig
 import app.format.DateUtils
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Binds one day cell inside a month grid.
  */
-class DatePriceDayAdapter : c_2<GroupPeriodPriceBean, d_2>(R.layout.product_detail_item_date_price_4) {
+class DatePriceDayAdapter : BaseQuickAdapter<GroupPeriodPriceBean, BaseViewHolder>(R.layout.product_detail_item_date_price_4) {
 
-    override fun i(holder: d_2?, item: GroupPeriodPriceBean) {
+    override fun convert(holder: BaseViewHolder?, item: GroupPeriodPriceBean) {
         val saleDate = item.saleDate
         // Both dates use "yyyy-MM-dd", which is zero-padded, so comparing the strings gives
         // chronological order.
@@ -23,7 +23,7 @@ class DatePriceDayAdapter : c_2<GroupPeriodPriceBean, d_2>(R.layout.product_deta
         if (saleDate == null || saleDate.compareTo(currentDate) < 0 || item.price == "-1") {
             // `enable` is only ever set here, never cleared.
             item.enable = true
-            (holder?.e(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_grey12))
+            (holder?.getView(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_grey12))
         }
 
         var day = ""
@@ -38,15 +38,15 @@ class DatePriceDayAdapter : c_2<GroupPeriodPriceBean, d_2>(R.layout.product_deta
             day = ""
         }
 
-        holder?.g(R.id.product_detail_item_date_tv, day)
-                ?.g(R.id.product_detail_item_date_week, item.text)
+        holder?.setText(R.id.product_detail_item_date_tv, day)
+                ?.setText(R.id.product_detail_item_date_week, item.text)
 
         // Selected days switch their text to white on the main background.
         if (item.select) {
-            (holder?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?)?.background = AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_main_10dp)
-            (holder?.e(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
-            (holder?.e(R.id.product_detail_item_date_week) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
-            (holder?.e(R.id.product_detail_item_date_price) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
+            (holder?.getView(R.id.product_detail_item_date_price_2_root) as LinearLayout?)?.background = AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_main_10dp)
+            (holder?.getView(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
+            (holder?.getView(R.id.product_detail_item_date_week) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
+            (holder?.getView(R.id.product_detail_item_date_price) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
         }
     }
 }

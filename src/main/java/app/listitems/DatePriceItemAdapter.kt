@@ -6,19 +6,19 @@ import android.widget.TextView
 import com.garvaren.trip.R
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
 import app.core.AppConfig
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Binds one sale date cell. The price "-1" marks a date with no price.
  */
-class DatePriceItemAdapter : c_2<GroupPeriodPriceBean, d_2>(R.layout.product_detail_item_date_price_2) {
+class DatePriceItemAdapter : BaseQuickAdapter<GroupPeriodPriceBean, BaseViewHolder>(R.layout.product_detail_item_date_price_2) {
 
     /**
      * Shows only the day of the month: a saleDate ending "05" shows "5", and one ending "12" shows
      * "12".
      */
-    override fun i(holder: d_2?, item: GroupPeriodPriceBean) {
+    override fun convert(holder: BaseViewHolder?, item: GroupPeriodPriceBean) {
         var day: String
         try {
             // A null saleDate or one shorter than two characters throws here, and the cell then
@@ -31,32 +31,32 @@ class DatePriceItemAdapter : c_2<GroupPeriodPriceBean, d_2>(R.layout.product_det
             day = ""
         }
 
-        holder?.g(R.id.product_detail_item_date_tv, day)
-                ?.g(R.id.product_detail_item_date_week, item.text)
+        holder?.setText(R.id.product_detail_item_date_tv, day)
+                ?.setText(R.id.product_detail_item_date_week, item.text)
 
         // Only priced dates show a "¥" price and black day text. Unpriced dates get grey day text.
         if (item.price != "-1") {
-            holder?.g(R.id.product_detail_item_date_price, "¥${item.price}")
-            (holder?.e(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_black_12))
+            holder?.setText(R.id.product_detail_item_date_price, "¥${item.price}")
+            (holder?.getView(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_black_12))
         } else {
-            holder?.g(R.id.product_detail_item_date_price, "")
-            (holder?.e(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_grey12))
+            holder?.setText(R.id.product_detail_item_date_price, "")
+            (holder?.getView(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_grey12))
         }
 
-        val weekTv = holder?.e(R.id.product_detail_item_date_week) as TextView?
-        val priceTv = holder?.e(R.id.product_detail_item_date_price) as TextView?
+        val weekTv = holder?.getView(R.id.product_detail_item_date_week) as TextView?
+        val priceTv = holder?.getView(R.id.product_detail_item_date_price) as TextView?
         val weekColors = defaultTextColors(weekTv)
         val priceColors = defaultTextColors(priceTv)
 
         // The selected state overrides the colours set above with white on the main background.
         // Unselected cells get the white background and their layout week and price colours.
         if (item.select) {
-            (holder?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?)?.background = AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_main_10dp)
-            (holder?.e(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
-            (holder?.e(R.id.product_detail_item_date_week) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
-            (holder?.e(R.id.product_detail_item_date_price) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
+            (holder?.getView(R.id.product_detail_item_date_price_2_root) as LinearLayout?)?.background = AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_main_10dp)
+            (holder?.getView(R.id.product_detail_item_date_tv) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
+            (holder?.getView(R.id.product_detail_item_date_week) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
+            (holder?.getView(R.id.product_detail_item_date_price) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white))
         } else {
-            (holder?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?)?.background = AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_white_10dp)
+            (holder?.getView(R.id.product_detail_item_date_price_2_root) as LinearLayout?)?.background = AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_white_10dp)
             weekColors?.let { weekTv?.setTextColor(it) }
             priceColors?.let { priceTv?.setTextColor(it) }
         }

@@ -11,28 +11,28 @@ import com.evladex.framework.remote.response.DatePriceBean
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
 import app.core.AppConfig
 import app.format.DateUtils
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Each row is one month, shown as a seven-column grid of days. dateList holds every month, so a
  * pick can clear selections in other months.
  */
-class DatePriceMonthAdapter : c_2<DatePriceBean, d_2>(R.layout.product_detail_item_date_price_3) {
+class DatePriceMonthAdapter : BaseQuickAdapter<DatePriceBean, BaseViewHolder>(R.layout.product_detail_item_date_price_3) {
 
     private var dateList: ArrayList<DatePriceBean>? = ArrayList()
     private var travel3Activity: TravelDate3Activity? = null
     private var travel4Activity: TravelDate4Activity? = null
 
-    override fun i(holder: d_2?, item: DatePriceBean) {
+    override fun convert(holder: BaseViewHolder?, item: DatePriceBean) {
         // The first month's title is hidden.
-        holder?.g(R.id.product_detail_item_date_title, DateUtils.formatMonth(item.date))
-        (holder?.e(R.id.product_detail_item_date_title) as TextView?)?.visibility = if (holder?.position == 0) View.GONE else View.VISIBLE
+        holder?.setText(R.id.product_detail_item_date_title, DateUtils.formatMonth(item.date))
+        (holder?.getView(R.id.product_detail_item_date_title) as TextView?)?.visibility = if (holder?.position == 0) View.GONE else View.VISIBLE
 
         val dayAdapter = DatePriceDayAdapter()
         val gridLayoutManager = GridLayoutManager(AppConfig.instance.context, 7)
-        (holder?.e(R.id.product_detail_item_date_price_1_rv) as RecyclerView?)?.layoutManager = gridLayoutManager
-        (holder?.e(R.id.product_detail_item_date_price_1_rv) as RecyclerView?)?.adapter = dayAdapter
+        (holder?.getView(R.id.product_detail_item_date_price_1_rv) as RecyclerView?)?.layoutManager = gridLayoutManager
+        (holder?.getView(R.id.product_detail_item_date_price_1_rv) as RecyclerView?)?.adapter = dayAdapter
 
         val list = ArrayList<GroupPeriodPriceBean>()
         // item.date is expected as year-month, so the first of the month is "<date>-01".
@@ -45,9 +45,9 @@ class DatePriceMonthAdapter : c_2<DatePriceBean, d_2>(R.layout.product_detail_it
         // The day beans are added by reference, so flags set through list also change the beans
         // held in dateList.
         list.addAll(item.groupPeriodPrice)
-        dayAdapter.N(list)
+        dayAdapter.setNewData(list)
         // A cell can be picked only when `enable` is not set and it is not already selected.
-        dayAdapter.P { adapter, view, position ->
+        dayAdapter.setOnItemClickListener { adapter, view, position ->
             if (!(adapter.data[position] as GroupPeriodPriceBean).enable && !list[position].select) {
                 // Clears any earlier selection in every month, so at most one date stays selected.
                 for (mutableEntry in dateList?.withIndex()!!) {
@@ -61,7 +61,7 @@ class DatePriceMonthAdapter : c_2<DatePriceBean, d_2>(R.layout.product_detail_it
                 // reference stays null unless it was bound too.
                 travel3Activity?.onSelectDate(list[position], 1)
                 travel4Activity?.selectGroupPeriodPrice(list[position], 1)
-                N(dateList)
+                setNewData(dateList)
             }
         }
     }
@@ -72,12 +72,12 @@ class DatePriceMonthAdapter : c_2<DatePriceBean, d_2>(R.layout.product_detail_it
     fun bindTravel3Activity(list: ArrayList<DatePriceBean>?, activity: TravelDate3Activity) {
         dateList = list
         travel3Activity = activity
-        N(list)
+        setNewData(list)
     }
 
     fun bindTravel4Activity(list: ArrayList<DatePriceBean>?, activity: TravelDate4Activity) {
         dateList = list
         travel4Activity = activity
-        N(list)
+        setNewData(list)
     }
 }

@@ -12,70 +12,70 @@ import app.core.DensityUtil
 import com.garvaren.trip.R
 import com.garvaren.trip.reserve.OrderConfirmActivity
 import com.garvaren.trip.reserve.bean.OrderProductBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Fee rows on the order confirm page. An item whose type is "switch" shows a switch in place of
  * the fee text.
  */
-class OrderFeeConfirmAdapter : c_2<OrderProductBean, d_2>(R.layout.reserve_item_confirm_order_fee) {
+class OrderFeeConfirmAdapter : BaseQuickAdapter<OrderProductBean, BaseViewHolder>(R.layout.reserve_item_confirm_order_fee) {
     /**
      * Set through setActivity. While it is null, switch toggles go nowhere.
      */
     private var activity: OrderConfirmActivity? = null
 
-    override fun i(helper: d_2?, item: OrderProductBean) {
+    override fun convert(helper: BaseViewHolder?, item: OrderProductBean) {
         if (item.type == "switch") {
-            helper?.e<TextView>(R.id.reserve_item_confirm_order_tv_fee)?.visibility = View.GONE
-            helper?.e<Switch>(R.id.reserve_item_confirm_order_sw)?.visibility = View.VISIBLE
+            helper?.getView<TextView>(R.id.reserve_item_confirm_order_tv_fee)?.visibility = View.GONE
+            helper?.getView<Switch>(R.id.reserve_item_confirm_order_sw)?.visibility = View.VISIBLE
         } else {
-            helper?.e<TextView>(R.id.reserve_item_confirm_order_tv_fee)?.visibility = View.VISIBLE
-            helper?.e<Switch>(R.id.reserve_item_confirm_order_sw)?.visibility = View.GONE
+            helper?.getView<TextView>(R.id.reserve_item_confirm_order_tv_fee)?.visibility = View.VISIBLE
+            helper?.getView<Switch>(R.id.reserve_item_confirm_order_sw)?.visibility = View.GONE
         }
 
         // The info icon appears only when there is definitionsText for its popup.
         if (!item.definitionsText.isNullOrBlank()) {
-            helper?.e<ImageView>(R.id.reserve_item_confirm_order_iv)?.visibility = View.VISIBLE
+            helper?.getView<ImageView>(R.id.reserve_item_confirm_order_iv)?.visibility = View.VISIBLE
         } else {
-            helper?.e<ImageView>(R.id.reserve_item_confirm_order_iv)?.visibility = View.GONE
+            helper?.getView<ImageView>(R.id.reserve_item_confirm_order_iv)?.visibility = View.GONE
         }
 
         // The first row has no divider above it. A null helper counts as position 0.
         if ((helper?.position ?: 0) == 0) {
-            helper?.e<View>(R.id.reserve_item_confirm_order_line)?.visibility = View.GONE
+            helper?.getView<View>(R.id.reserve_item_confirm_order_line)?.visibility = View.GONE
         } else {
-            helper?.e<View>(R.id.reserve_item_confirm_order_line)?.visibility = View.VISIBLE
+            helper?.getView<View>(R.id.reserve_item_confirm_order_line)?.visibility = View.VISIBLE
         }
 
-        helper?.g(R.id.reserve_item_confirm_order_tv_name, item.productName)
-                ?.g(R.id.reserve_item_confirm_order_tv_fee, item.price)
+        helper?.setText(R.id.reserve_item_confirm_order_tv_name, item.productName)
+                ?.setText(R.id.reserve_item_confirm_order_tv_fee, item.price)
 
 
         if (item.rightTitle.isNullOrBlank()) {
-            helper?.e<TextView>(R.id.reserve_item_confirm_order_tv_right_title)?.visibility = View.GONE
+            helper?.getView<TextView>(R.id.reserve_item_confirm_order_tv_right_title)?.visibility = View.GONE
         } else {
-            helper?.e<TextView>(R.id.reserve_item_confirm_order_tv_right_title)?.visibility = View.VISIBLE
-            helper?.e<TextView>(R.id.reserve_item_confirm_order_tv_right_title)?.text = item.rightTitle
+            helper?.getView<TextView>(R.id.reserve_item_confirm_order_tv_right_title)?.visibility = View.VISIBLE
+            helper?.getView<TextView>(R.id.reserve_item_confirm_order_tv_right_title)?.text = item.rightTitle
         }
 
 
         if (item.bottomTitle.isNullOrBlank()) {
-            helper?.e<TextView>(R.id.reserve_item_confirm_order_tv_bottom_title)?.visibility = View.GONE
+            helper?.getView<TextView>(R.id.reserve_item_confirm_order_tv_bottom_title)?.visibility = View.GONE
         } else {
-            helper?.e<TextView>(R.id.reserve_item_confirm_order_tv_bottom_title)?.visibility = View.VISIBLE
-            helper?.e<TextView>(R.id.reserve_item_confirm_order_tv_bottom_title)?.text = item.bottomTitle
+            helper?.getView<TextView>(R.id.reserve_item_confirm_order_tv_bottom_title)?.visibility = View.VISIBLE
+            helper?.getView<TextView>(R.id.reserve_item_confirm_order_tv_bottom_title)?.text = item.bottomTitle
         }
 
 
         // Every toggle is passed straight to the activity as the share-room choice.
-        helper?.e<Switch>(R.id.reserve_item_confirm_order_sw)?.setOnCheckedChangeListener { _, isChecked ->
+        helper?.getView<Switch>(R.id.reserve_item_confirm_order_sw)?.setOnCheckedChangeListener { _, isChecked ->
             activity?.setShareRoom(isChecked)
         }
 
         // Opens a popup holding this item's definitionsText, anchored to the icon itself.
-        helper?.e<ImageView>(R.id.reserve_item_confirm_order_iv)?.setOnClickListener {
-            val imageView = helper?.e<ImageView>(R.id.reserve_item_confirm_order_iv)
+        helper?.getView<ImageView>(R.id.reserve_item_confirm_order_iv)?.setOnClickListener {
+            val imageView = helper?.getView<ImageView>(R.id.reserve_item_confirm_order_iv)
             showDefinitionsPopup(imageView!!, item.definitionsText)
         }
 

@@ -8,11 +8,11 @@ import app.format.ImageLoader
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductBean
 import com.evladex.framework.remote.response.PriceCarBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import java.util.ArrayList
 
-class TravelDateHotelAdapter : c_2<PriceCarBean, d_2>(R.layout.travel_date_item_hotel) {
+class TravelDateHotelAdapter : BaseQuickAdapter<PriceCarBean, BaseViewHolder>(R.layout.travel_date_item_hotel) {
 
     private var productType = -1
 
@@ -21,22 +21,22 @@ class TravelDateHotelAdapter : c_2<PriceCarBean, d_2>(R.layout.travel_date_item_
      * until this is called.
      */
     fun setDataAndType(data: ArrayList<PriceCarBean>?, productType: Int) {
-        N(data)
+        setNewData(data)
         this.productType = productType
     }
 
-    override fun i(helper: d_2?, item: PriceCarBean) {
-        helper?.g(R.id.travel_date_item_hotel_name, item.name)
+    override fun convert(helper: BaseViewHolder?, item: PriceCarBean) {
+        helper?.setText(R.id.travel_date_item_hotel_name, item.name)
         // A null or blank title hides its view instead of showing an empty line.
         if (item.title.isNullOrBlank()) {
-            helper?.e<TextView>(R.id.travel_date_item_hotel_title)?.visibility = View.GONE
+            helper?.getView<TextView>(R.id.travel_date_item_hotel_title)?.visibility = View.GONE
         } else {
-            helper?.e<TextView>(R.id.travel_date_item_hotel_title)?.visibility = View.VISIBLE
-            helper?.g(R.id.travel_date_item_hotel_title, item.title)
+            helper?.getView<TextView>(R.id.travel_date_item_hotel_title)?.visibility = View.VISIBLE
+            helper?.setText(R.id.travel_date_item_hotel_title, item.title)
         }
         // No image is loaded when image is null.
-        item.image?.apply { helper?.e<ImageView>(R.id.travel_date_item_hotel_iv)?.let { ImageLoader.loadImage(it, this) } }
-        helper?.e<ConstraintLayout>(R.id.travel_date_item_hotel_root)?.isSelected = item.checked
+        item.image?.apply { helper?.getView<ImageView>(R.id.travel_date_item_hotel_iv)?.let { ImageLoader.loadImage(it, this) } }
+        helper?.getView<ConstraintLayout>(R.id.travel_date_item_hotel_root)?.isSelected = item.checked
 
 
 
@@ -44,18 +44,18 @@ class TravelDateHotelAdapter : c_2<PriceCarBean, d_2>(R.layout.travel_date_item_
         // non-blank remark. Every other type shows the zoom icon and hides the detail.
         if (productType == ProductBean.TYPE_PRODUCT_3) {
             if (item.remark.isNullOrBlank()) {
-                helper?.e<TextView>(R.id.travel_date_item_hotel_detail)?.visibility = View.GONE
+                helper?.getView<TextView>(R.id.travel_date_item_hotel_detail)?.visibility = View.GONE
             } else {
-                helper?.e<TextView>(R.id.travel_date_item_hotel_detail)?.visibility = View.VISIBLE
+                helper?.getView<TextView>(R.id.travel_date_item_hotel_detail)?.visibility = View.VISIBLE
             }
-            helper?.e<ImageView>(R.id.travel_date_item_hotel_iv_zoom)?.visibility = View.GONE
+            helper?.getView<ImageView>(R.id.travel_date_item_hotel_iv_zoom)?.visibility = View.GONE
         } else {
-            helper?.e<ImageView>(R.id.travel_date_item_hotel_iv_zoom)?.visibility = View.VISIBLE
-            helper?.e<TextView>(R.id.travel_date_item_hotel_detail)?.visibility = View.GONE
+            helper?.getView<ImageView>(R.id.travel_date_item_hotel_iv_zoom)?.visibility = View.VISIBLE
+            helper?.getView<TextView>(R.id.travel_date_item_hotel_detail)?.visibility = View.GONE
         }
 
         // Both views are passed to c on every bind, whichever of them is visible.
-        helper?.c(R.id.travel_date_item_hotel_iv_zoom)
-        helper?.c(R.id.travel_date_item_hotel_detail)
+        helper?.addOnClickListener(R.id.travel_date_item_hotel_iv_zoom)
+        helper?.addOnClickListener(R.id.travel_date_item_hotel_detail)
     }
 }

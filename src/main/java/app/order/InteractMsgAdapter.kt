@@ -6,32 +6,32 @@ import android.widget.ImageView
 import app.format.ImageLoader
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.InteractMsgBean
-import l5.b_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class InteractMsgAdapter(list: List<InteractMsgBean>?, context: Context) : b_2<InteractMsgBean, d_2>(list) {
+class InteractMsgAdapter(list: List<InteractMsgBean>?, context: Context) : BaseMultiItemQuickAdapter<InteractMsgBean, BaseViewHolder>(list) {
     private val context: Context
 
     init {
         this.context = context
         // Type keys 1, 2 and 3 match the branches on itemViewType in i.
-        S(1, R.layout.item_interact_msg_1)
-        S(2, R.layout.item_interact_msg_2)
-        S(3, R.layout.item_interact_msg_3)
+        addItemType(1, R.layout.item_interact_msg_1)
+        addItemType(2, R.layout.item_interact_msg_2)
+        addItemType(3, R.layout.item_interact_msg_3)
     }
 
-    override fun i(helper: d_2?, item: InteractMsgBean) {
+    override fun convert(helper: BaseViewHolder?, item: InteractMsgBean) {
         // With a null helper, nothing in this method is bound.
-        helper?.g(R.id.interact_item_name, item.userName)
-            ?.g(R.id.interact_item_addtime, item.addTime)
-            ?.g(R.id.interact_item_remark, item.remark)
-        val iv = helper?.e<ImageView>(R.id.interact_item_photo)
+        helper?.setText(R.id.interact_item_name, item.userName)
+            ?.setText(R.id.interact_item_addtime, item.addTime)
+            ?.setText(R.id.interact_item_remark, item.remark)
+        val iv = helper?.getView<ImageView>(R.id.interact_item_photo)
         if (iv != null) {
             ImageLoader.loadCircle(iv, item.photo, true)
         }
         val type = helper?.itemViewType
         if (type == 1) {
-            val line = helper?.e<View>(R.id.interact_item_line)
+            val line = helper?.getView<View>(R.id.interact_item_line)
             // Only the first row hides its line. Both branches set visibility explicitly, so the
             // previous state of the view never carries over.
             if (helper?.position == 0) {
@@ -41,10 +41,10 @@ class InteractMsgAdapter(list: List<InteractMsgBean>?, context: Context) : b_2<I
             }
         } else if (type == 2) {
             // Only type 2 shows content.
-            helper?.g(R.id.interact_item_content, item.content)
-            helper?.c(R.id.interact_item_reply)
+            helper?.setText(R.id.interact_item_content, item.content)
+            helper?.addOnClickListener(R.id.interact_item_reply)
         } else if (type == 3) {
-            helper?.c(R.id.interact_item_mutual)
+            helper?.addOnClickListener(R.id.interact_item_mutual)
         }
     }
 }

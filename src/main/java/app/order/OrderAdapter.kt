@@ -23,15 +23,15 @@ import com.garvaren.trip.reserve.InsureWebActivity
 import com.garvaren.trip.reserve.OrderPayActivity
 import com.evladex.framework.view.RoundAngleImageView
 import com.evladex.health.config.commom.CommonConfig
-import l5.b_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Binds one order row. View type 1 also shows a car-order list, and view type 2 shows a level tag.
  * Both share the status, type and button logic.
  */
 class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
-    b_2<OrderBean, d_2>(list) {
+    BaseMultiItemQuickAdapter<OrderBean, BaseViewHolder>(list) {
 
     /**
      * Used by the button handlers to start screens, contact customer service and report deletions.
@@ -48,12 +48,12 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
     private var typeBackground: Int = R.drawable.order_type_shape_1//类型背景
 
     init {
-        S(1, R.layout.order_item_order)
-        S(2, R.layout.order_item_order_2)
+        addItemType(1, R.layout.order_item_order)
+        addItemType(2, R.layout.order_item_order_2)
         fragment = context
     }
 
-    override fun i(helper: d_2?, item: OrderBean) {
+    override fun convert(helper: BaseViewHolder?, item: OrderBean) {
         // States 3, 5, 6 and 7 all use the "实付款" label and differ only in style. Any other state,
         // such as 4, matches no branch and keeps the label and colors from the row bound before
         // it.
@@ -106,22 +106,22 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
             }
         }
 
-        helper?.g(R.id.order_item_order_type, item.productTypeName)
-            ?.g(R.id.order_item_order_state, item.stateName)
-            ?.g(R.id.order_item_order_name, item.productName)
-            ?.g(R.id.order_item_order_tv_1, paymentLabel)
-            ?.g(R.id.order_item_order_tv_3, item.totalFee)
+        helper?.setText(R.id.order_item_order_type, item.productTypeName)
+            ?.setText(R.id.order_item_order_state, item.stateName)
+            ?.setText(R.id.order_item_order_name, item.productName)
+            ?.setText(R.id.order_item_order_tv_1, paymentLabel)
+            ?.setText(R.id.order_item_order_tv_3, item.totalFee)
 
         //订单类型背景
-        (helper?.e(R.id.order_item_order_type) as TextView?)?.setBackgroundResource(typeBackground)
+        (helper?.getView(R.id.order_item_order_type) as TextView?)?.setBackgroundResource(typeBackground)
 
         //订单状态背景
-        (helper?.e(R.id.order_item_order_state) as TextView?)?.setBackgroundResource(stateBackground)
-        (helper?.e(R.id.order_item_order_state) as TextView?)?.setTextColor(
+        (helper?.getView(R.id.order_item_order_state) as TextView?)?.setBackgroundResource(stateBackground)
+        (helper?.getView(R.id.order_item_order_state) as TextView?)?.setTextColor(
             AppConfig.instance.context.resources.getColor(stateColor)
         )
 
-        helper?.c(R.id.order_item_order_btn_invoice)
+        helper?.addOnClickListener(R.id.order_item_order_btn_invoice)
 
         //按钮
         val orderButtonAdapter = OrderButtonAdapter()
@@ -129,18 +129,18 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
         // one along with a new button adapter. Recycled rows therefore never share either.
         val llm = LinearLayoutManager(AppConfig.instance.context)
         llm.orientation = LinearLayoutManager.HORIZONTAL
-        (helper?.e(R.id.order_item_btn_rv) as RecyclerView?)?.layoutManager = llm
-        (helper?.e(R.id.order_item_btn_rv) as RecyclerView?)?.adapter = orderButtonAdapter
+        (helper?.getView(R.id.order_item_btn_rv) as RecyclerView?)?.layoutManager = llm
+        (helper?.getView(R.id.order_item_btn_rv) as RecyclerView?)?.adapter = orderButtonAdapter
 
         // The click handler reads the tapped code from this same list by position. It must stay
-        // the list passed to orderButtonAdapter.N below, or positions will point at the wrong
+        // the list passed to orderButtonAdapter.setNewData below, or positions will point at the wrong
         // button.
         var btns = item.buttons
 
         if (helper?.itemViewType == 1) {
 
             if (item.productImage != null && helper != null) {
-                (helper.e(R.id.order_item_order_iv) as RoundAngleImageView?)?.run {
+                (helper.getView(R.id.order_item_order_iv) as RoundAngleImageView?)?.run {
                     loadCircle(item.productImage!!)
                 }
             }
@@ -151,13 +151,13 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
             val hasInvoice = item.buttons?.contains("Invoice") == true
             val hasViewInvoice = item.buttons?.contains("ViewInvoice") == true
             if (!hasInvoice && !hasViewInvoice) {
-                (helper?.e(R.id.order_item_order_btn_invoice) as TextView?)?.visibility = View.GONE
+                (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.visibility = View.GONE
             } else {
-                (helper?.e(R.id.order_item_order_btn_invoice) as TextView?)?.visibility = View.VISIBLE
+                (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.visibility = View.VISIBLE
                 // 如果按钮列表中包含 "ViewInvoice"，则更改文本
                 if (hasViewInvoice) {
-                    (helper?.e(R.id.order_item_order_btn_invoice) as TextView?)?.text = "查看发票"
-                    (helper?.e(R.id.order_item_order_btn_invoice) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.order_state_color_1))
+                    (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.text = "查看发票"
+                    (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.order_state_color_1))
                 }
             }
 
@@ -166,23 +166,23 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
             // Both a null list and an empty list hide the car list together with its two
             // decorative images.
             if (carOrderList.isNullOrEmpty()) {
-                (helper?.e(R.id.order_item_car_rv) as RecyclerView?)?.visibility = View.GONE
-                (helper?.e(R.id.order_item_car_iv_1) as ImageView?)?.visibility = View.GONE
-                (helper?.e(R.id.order_item_car_iv_2) as ImageView?)?.visibility = View.GONE
+                (helper?.getView(R.id.order_item_car_rv) as RecyclerView?)?.visibility = View.GONE
+                (helper?.getView(R.id.order_item_car_iv_1) as ImageView?)?.visibility = View.GONE
+                (helper?.getView(R.id.order_item_car_iv_2) as ImageView?)?.visibility = View.GONE
             } else {
-                (helper?.e(R.id.order_item_car_rv) as RecyclerView?)?.visibility = View.VISIBLE
-                (helper?.e(R.id.order_item_car_iv_1) as ImageView?)?.visibility = View.VISIBLE
-                (helper?.e(R.id.order_item_car_iv_2) as ImageView?)?.visibility = View.VISIBLE
+                (helper?.getView(R.id.order_item_car_rv) as RecyclerView?)?.visibility = View.VISIBLE
+                (helper?.getView(R.id.order_item_car_iv_1) as ImageView?)?.visibility = View.VISIBLE
+                (helper?.getView(R.id.order_item_car_iv_2) as ImageView?)?.visibility = View.VISIBLE
 
                 //车辆订单列表
                 val carOrderAdapter = CarOrderAdapter()
-                (helper?.e(R.id.order_item_car_rv) as RecyclerView?)?.adapter = carOrderAdapter
-                carOrderAdapter.N(item.carOrderList)
+                (helper?.getView(R.id.order_item_car_rv) as RecyclerView?)?.adapter = carOrderAdapter
+                carOrderAdapter.setNewData(item.carOrderList)
             }
         } else if (helper?.itemViewType == 2) {
 
             if (item.productImage != null && helper != null) {
-                (helper.e(R.id.order_item_order_iv) as ImageView?)?.run {
+                (helper.getView(R.id.order_item_order_iv) as ImageView?)?.run {
                     loadCircle(item.productImage!!)
                 }
             }
@@ -192,33 +192,33 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
             val hasInvoice = item.buttons?.contains("Invoice") == true
             val hasViewInvoice = item.buttons?.contains("ViewInvoice") == true
             if (!hasInvoice && !hasViewInvoice) {
-                (helper?.e(R.id.order_item_order_btn_invoice) as TextView?)?.visibility = View.GONE
+                (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.visibility = View.GONE
             } else {
-                (helper?.e(R.id.order_item_order_btn_invoice) as TextView?)?.visibility = View.VISIBLE
+                (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.visibility = View.VISIBLE
                 // 如果按钮列表中包含 "ViewInvoice"，则更改文本
                 if (hasViewInvoice) {
-                    (helper?.e(R.id.order_item_order_btn_invoice) as TextView?)?.text = "查看发票"
-                    (helper?.e(R.id.order_item_order_btn_invoice) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.order_state_color_1))
+                    (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.text = "查看发票"
+                    (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.order_state_color_1))
                 }
             }
 
             //级别
-            (helper?.e(R.id.order_item_order_level) as TextView).text = item.level
-            (helper?.e(R.id.order_item_order_level) as TextView).setTextColor(Color.parseColor(item.levelTextColor))
+            (helper?.getView(R.id.order_item_order_level) as TextView).text = item.level
+            (helper?.getView(R.id.order_item_order_level) as TextView).setTextColor(Color.parseColor(item.levelTextColor))
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse. So
             // the level text and background colors must arrive as valid color strings, such as
             // "#RRGGBB".
             ShapeStyler.instance.applyRoundedBackground(
                 fragment.activity,
-                helper?.e(R.id.order_item_order_level) as TextView,
+                helper?.getView(R.id.order_item_order_level) as TextView,
                 4,
                 Color.parseColor(item.levelBackgroundColor)
             )
         }
 
         //按钮
-        orderButtonAdapter.N(btns)
-        orderButtonAdapter.P { adapter, view, position ->
+        orderButtonAdapter.setNewData(btns)
+        orderButtonAdapter.setOnItemClickListener { adapter, view, position ->
             val s = btns?.get(position)
             var intent: Intent?
             when (s) {
@@ -293,7 +293,7 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
                 "Delete" -> {
                     // The lambda captures the nullable holder, so it needs its own null check. The
                     // position is read when the button is tapped, not when the row was bound.
-                    if (helper == null) return@P
+                    if (helper == null) return@setOnItemClickListener
                     fragment.onDeleteClick(item.orderNo, helper.position)
                 }
                 else -> {

@@ -12,10 +12,10 @@ import com.garvaren.trip.R
 import com.garvaren.trip.order.OrderAfterActivity
 import com.garvaren.trip.order.bean.OrderAfterBean
 import com.evladex.framework.view.RoundAngleImageView
-import l5.b_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfterActivity) : b_2<OrderAfterBean, d_2>(list) {
+class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfterActivity) : BaseMultiItemQuickAdapter<OrderAfterBean, BaseViewHolder>(list) {
 
     /**
      * These are fields, not locals, so a row with a null state keeps the color and background left
@@ -28,22 +28,22 @@ class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfte
      * The numbers 1 and 2 given here are the values itemViewType is compared against below.
      */
     init {
-        this.S(1, R.layout.order_item_order_after)
-        this.S(2, R.layout.order_item_leader)
+        this.addItemType(1, R.layout.order_item_order_after)
+        this.addItemType(2, R.layout.order_item_leader)
         stateColor = R.color.order_state_color_1
         stateBackground = R.drawable.order_type_shape_1
     }
 
-    override fun i(helper: d_2?, item: OrderAfterBean) {
+    override fun convert(helper: BaseViewHolder?, item: OrderAfterBean) {
         // A non-null state shows the type and state labels and hides the button. A null state does
         // the reverse.
         if (item.state!=null)
         {
-            helper?.e<Button>(R.id.order_item_order_btn)?.visibility = View.GONE
-            helper?.e<TextView>(R.id.order_item_order_type)?.visibility = View.VISIBLE
-            helper?.e<TextView>(R.id.order_item_order_state)?.visibility = View.VISIBLE
-            helper?.e<TextView>(R.id.order_item_order_state)?.text = item.stateName
-            helper?.e<TextView>(R.id.order_item_order_type)?.text = "单号："+item.refundNo
+            helper?.getView<Button>(R.id.order_item_order_btn)?.visibility = View.GONE
+            helper?.getView<TextView>(R.id.order_item_order_type)?.visibility = View.VISIBLE
+            helper?.getView<TextView>(R.id.order_item_order_state)?.visibility = View.VISIBLE
+            helper?.getView<TextView>(R.id.order_item_order_state)?.text = item.stateName
+            helper?.getView<TextView>(R.id.order_item_order_type)?.text = "单号："+item.refundNo
             // State 1 takes the _1 color and shapes, and every other non-null state takes the _7
             // set. An orderType of 1 picks the order shapes, and any other value picks the waiter
             // shapes.
@@ -56,14 +56,14 @@ class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfte
                 stateBackground = if(item.orderType==1)R.drawable.order_state_shape_7 else R.drawable.order_state_shape_waiter_7
             }
         }else{
-            helper?.e<Button>(R.id.order_item_order_btn)?.visibility = View.VISIBLE
-            helper?.e<TextView>(R.id.order_item_order_type)?.visibility = View.GONE
-            helper?.e<TextView>(R.id.order_item_order_state)?.visibility = View.GONE
+            helper?.getView<Button>(R.id.order_item_order_btn)?.visibility = View.VISIBLE
+            helper?.getView<TextView>(R.id.order_item_order_type)?.visibility = View.GONE
+            helper?.getView<TextView>(R.id.order_item_order_state)?.visibility = View.GONE
         }
 
-        helper?.g(R.id.order_item_order_name,item.productName)
-            ?.g(R.id.order_item_order_tv_3,item.totalFee)
-        helper?.c(R.id.order_item_order_btn)
+        helper?.setText(R.id.order_item_order_name,item.productName)
+            ?.setText(R.id.order_item_order_tv_3,item.totalFee)
+        helper?.addOnClickListener(R.id.order_item_order_btn)
         // This is null when helper is null, so neither view-type branch runs.
         var itemViewType = helper?.itemViewType
         if (itemViewType==1)
@@ -71,7 +71,7 @@ class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfte
             var url = item.productImage
             if (url!=null&&helper!=null)
             {
-                var imageView = helper?.e<RoundAngleImageView>(R.id.order_item_order_iv)
+                var imageView = helper?.getView<RoundAngleImageView>(R.id.order_item_order_iv)
                 if(imageView!=null)ImageLoader.loadUrl(imageView, url)
             }
         }else if(itemViewType==2)
@@ -79,14 +79,14 @@ class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfte
             var url = item.productImage
             if (url!=null&&helper!=null)
             {
-                var imageView = helper?.e<ImageView>(R.id.item_leader_iv)
+                var imageView = helper?.getView<ImageView>(R.id.item_leader_iv)
                 if(imageView!=null)ImageLoader.loadUrl(imageView, url)
             }
-            helper?.e<TextView>(R.id.item_leader_level)?.text = item.waiter?.level
-            helper?.e<TextView>(R.id.item_leader_service_num)?.text = "${item.waiter?.serviceNum}人"
-            helper?.e<TextView>(R.id.item_leader_level)?.setTextColor(Color.parseColor(item.waiter?.levelTextColor))
-            helper?.e<TextView>(R.id.item_leader_score)?.setText("${item.waiter?.score}分")
-            ShapeStyler.applyRoundedBackground(context, helper?.e<TextView>(R.id.item_leader_level)!!,
+            helper?.getView<TextView>(R.id.item_leader_level)?.text = item.waiter?.level
+            helper?.getView<TextView>(R.id.item_leader_service_num)?.text = "${item.waiter?.serviceNum}人"
+            helper?.getView<TextView>(R.id.item_leader_level)?.setTextColor(Color.parseColor(item.waiter?.levelTextColor))
+            helper?.getView<TextView>(R.id.item_leader_score)?.setText("${item.waiter?.score}分")
+            ShapeStyler.applyRoundedBackground(context, helper?.getView<TextView>(R.id.item_leader_level)!!,
                 4,Color.parseColor(item.waiter?.levelBackgroundColor))
             // Nothing thrown in this block escapes. On a failure, the stars keep whatever images
             // they already had.
@@ -98,45 +98,45 @@ class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfte
                 // Stars at or below the score are never touched here. A score of 5 or more, or
                 // below 0, matches no branch and changes no star.
                 if (score > 4 && score < 5) {
-                    helper?.e<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
                 } else if (score == 4.0) {
-                    helper?.e<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
                 } else if (score > 3 && score < 4) {
-                    helper?.e<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
                 } else if (score == 3.0) {
-                    helper?.e<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
                 } else if (score > 2 && score < 3) {
-                    helper?.e<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
                 } else if (score == 2.0) {
-                    helper?.e<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
                 } else if (score > 1 && score < 2) {
-                    helper?.e<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_2)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_2)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
                 } else if (score == 1.0) {
-                    helper?.e<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_2)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_2)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
                 } else if (score > 0 && score < 1) {
-                    helper?.e<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_2)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_1)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_2)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_1)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
                 } else if (score == 0.0) {
-                    helper?.e<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_2)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
-                    helper?.e<ImageView>(R.id.item_leader_star_1)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_4)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_3)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_2)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
+                    helper?.getView<ImageView>(R.id.item_leader_star_1)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_0) }
                 }
             }catch (e:Exception)
             {
@@ -144,7 +144,7 @@ class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfte
             }
         }
         // This runs for both view types, and also for null-state rows whose state label is hidden.
-        helper?.e<TextView>(R.id.order_item_order_state)?.setBackgroundResource(stateBackground)
-        helper?.e<TextView>(R.id.order_item_order_state)?.setTextColor(AppConfig.getContext().resources.getColor(stateColor))
+        helper?.getView<TextView>(R.id.order_item_order_state)?.setBackgroundResource(stateBackground)
+        helper?.getView<TextView>(R.id.order_item_order_state)?.setTextColor(AppConfig.getContext().resources.getColor(stateColor))
     }
 }

@@ -7,8 +7,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.core.clicks
 import app.format.loadImage
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 import com.garvaren.trip.R
 import com.garvaren.trip.car.SelectAddressActivity
 import com.garvaren.trip.car.bean.AddressAllBean

@@ -2,8 +2,8 @@ package car.adapter
 
 import com.garvaren.trip.R
 import com.evladex.framework.remote.response.AddressBean
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 
 /**
  * Rows of the inner list. AddressAdapter creates one per group and handles item clicks.

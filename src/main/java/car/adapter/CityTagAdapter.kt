@@ -1,7 +1,7 @@
 package car.adapter
 
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 import com.garvaren.trip.R
 
 class CityTagAdapter :

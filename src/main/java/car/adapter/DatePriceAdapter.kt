@@ -3,8 +3,8 @@ package car.adapter
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.core.AppConfig
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 import com.garvaren.trip.R
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
 

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AppConfig
 import app.format.DateUtils
 import toast.ToastUtil
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 import com.garvaren.trip.R
 import com.garvaren.trip.car.CarDateActivity
 import com.evladex.framework.remote.response.DatePriceBean

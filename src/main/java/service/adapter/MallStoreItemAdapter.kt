@@ -2,19 +2,19 @@ package service.adapter
 
 import com.garvaren.trip.R
 import com.garvaren.trip.service.bean.MallStoreBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class MallStoreItemAdapter : c_2<MallStoreBean, d_2>(R.layout.mall_store_item_list) {
+class MallStoreItemAdapter : BaseQuickAdapter<MallStoreBean, BaseViewHolder>(R.layout.mall_store_item_list) {
 
-    override fun i(helper: d_2?, item: MallStoreBean) {
-        helper?.g(R.id.mall_store_item_name, item.name)
-            ?.g(R.id.mall_store_item_address, item.fullAddress)
-            ?.g(R.id.mall_store_item_time, "营业时间：" + item.time)
-            ?.g(R.id.mall_store_item_distance, item.distance)
+    override fun convert(helper: BaseViewHolder?, item: MallStoreBean) {
+        helper?.setText(R.id.mall_store_item_name, item.name)
+            ?.setText(R.id.mall_store_item_address, item.fullAddress)
+            ?.setText(R.id.mall_store_item_time, "营业时间：" + item.time)
+            ?.setText(R.id.mall_store_item_distance, item.distance)
 
         // Chained with ?., so nothing runs when helper is null; the distance view also appears in
         // the first chain.
-        helper?.c(R.id.mall_store_item_detail)?.c(R.id.mall_store_item_phone)?.c(R.id.mall_store_item_distance)
+        helper?.addOnClickListener(R.id.mall_store_item_detail)?.addOnClickListener(R.id.mall_store_item_phone)?.addOnClickListener(R.id.mall_store_item_distance)
     }
 }

@@ -5,10 +5,10 @@ import android.widget.TextView
 import app.core.AppConfig
 import com.garvaren.trip.R
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class GroupPriceCellAdapter : c_2<GroupPeriodPriceBean, d_2>(
+class GroupPriceCellAdapter : BaseQuickAdapter<GroupPeriodPriceBean, BaseViewHolder>(
     R.layout.leader_item_date_price_2
 ) {
 
@@ -16,7 +16,7 @@ class GroupPriceCellAdapter : c_2<GroupPeriodPriceBean, d_2>(
      * saleDate is taken as a string whose last two characters are the day of month. For example, a
      * value ending in "07" shows "7" and one ending in "12" shows "12".
      */
-    override fun i(helper: d_2?, item: GroupPeriodPriceBean) {
+    override fun convert(helper: BaseViewHolder?, item: GroupPeriodPriceBean) {
 
         ///日期
         var date: String = ""
@@ -35,19 +35,19 @@ class GroupPriceCellAdapter : c_2<GroupPeriodPriceBean, d_2>(
         } catch (e: Exception) {
             date = ""
         }
-        helper?.g(R.id.product_detail_item_date_tv, date)
-            ?.g(R.id.product_detail_item_date_week, item.text)
+        helper?.setText(R.id.product_detail_item_date_tv, date)
+            ?.setText(R.id.product_detail_item_date_week, item.text)
 
         // 按价格是否可选设置日期文字的颜色
         if (item.price != "-1") {
-            helper?.g(R.id.product_detail_item_date_price, "¥" + item.price)
-            (helper?.e(R.id.product_detail_item_date_tv) as TextView?)
+            helper?.setText(R.id.product_detail_item_date_price, "¥" + item.price)
+            (helper?.getView(R.id.product_detail_item_date_tv) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_black_12)
                     )
         } else {
-            helper?.g(R.id.product_detail_item_date_price, "")
-            (helper?.e(R.id.product_detail_item_date_tv) as TextView?)
+            helper?.setText(R.id.product_detail_item_date_price, "")
+            (helper?.getView(R.id.product_detail_item_date_tv) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_grey12)
                     )
@@ -58,59 +58,59 @@ class GroupPriceCellAdapter : c_2<GroupPeriodPriceBean, d_2>(
         // rounded shape. It must be tested before the start-only and end-only branches.
         if (item.start && item.end) {
             mView =
-                helper?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?
+                helper?.getView(R.id.product_detail_item_date_price_2_root) as LinearLayout?
             mView?.background =
                 AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_main_10dp)
-            (helper?.e(R.id.product_detail_item_date_tv) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_tv) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
-            (helper?.e(R.id.product_detail_item_date_week) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_week) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
 
-            (helper?.e(R.id.product_detail_item_date_price) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_price) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
         } else if (item.start) {
             // Range start only: left side rounded.
             mView =
-                helper?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?
+                helper?.getView(R.id.product_detail_item_date_price_2_root) as LinearLayout?
             mView?.background =
                 AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_main_left_10dp)
 
-            (helper?.e(R.id.product_detail_item_date_tv) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_tv) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
-            (helper?.e(R.id.product_detail_item_date_week) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_week) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
 
-            (helper?.e(R.id.product_detail_item_date_price) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_price) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
         } else if (item.end) {
             // Range end only: right side rounded.
             mView =
-                helper?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?
+                helper?.getView(R.id.product_detail_item_date_price_2_root) as LinearLayout?
             mView?.background =
                 AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_main_right_10dp)
 
-            (helper?.e(R.id.product_detail_item_date_tv) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_tv) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
-            (helper?.e(R.id.product_detail_item_date_week) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_week) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
 
-            (helper?.e(R.id.product_detail_item_date_price) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_price) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
@@ -118,20 +118,20 @@ class GroupPriceCellAdapter : c_2<GroupPeriodPriceBean, d_2>(
             // Days strictly between start and end use the plain main-colour shape with no rounded
             // ends.
             mView =
-                helper?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?
+                helper?.getView(R.id.product_detail_item_date_price_2_root) as LinearLayout?
             mView?.background =
                 AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_main)
 
-            (helper?.e(R.id.product_detail_item_date_tv) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_tv) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
-            (helper?.e(R.id.product_detail_item_date_week) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_week) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
 
-            (helper?.e(R.id.product_detail_item_date_price) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_price) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_white)
                     )
@@ -139,14 +139,14 @@ class GroupPriceCellAdapter : c_2<GroupPeriodPriceBean, d_2>(
             // An unselected day still gets its background set. A reused RecyclerView cell could
             // otherwise keep the highlight of a previously selected date.
             mView =
-                helper?.e(R.id.product_detail_item_date_price_2_root) as LinearLayout?
+                helper?.getView(R.id.product_detail_item_date_price_2_root) as LinearLayout?
             mView?.background =
                 AppConfig.instance.context.resources.getDrawable(R.drawable.framework_view_shape_round_white_10dp)
-            (helper?.e(R.id.product_detail_item_date_week) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_week) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_black_12)
                     )
-            (helper?.e(R.id.product_detail_item_date_price) as TextView?)
+            (helper?.getView(R.id.product_detail_item_date_price) as TextView?)
                     ?.setTextColor(
                         AppConfig.instance.context.resources.getColor(R.color.framework_view_color_text_black_12)
                     )

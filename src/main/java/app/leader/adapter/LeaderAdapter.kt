@@ -10,38 +10,38 @@ import app.core.ShapeStyler
 import app.format.ImageLoader
 import com.garvaren.trip.R
 import com.evladex.framework.remote.response.LeaderBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import app.leader.adapter.LeaderTagAdapter as TagAdapter
 
 /**
  * Each row shows one LeaderBean through the item_leader layout; every leader view is looked up by
  * id on the holder.
  */
-class LeaderAdapter : c_2<LeaderBean, d_2>(R.layout.item_leader) {
+class LeaderAdapter : BaseQuickAdapter<LeaderBean, BaseViewHolder>(R.layout.item_leader) {
 
-    override fun i(holder: d_2?, item: LeaderBean) {
+    override fun convert(holder: BaseViewHolder?, item: LeaderBean) {
         // Score and service count are joined to their unit suffixes as plain text, so no number
         // parsing happens here.
-        holder?.g(R.id.item_leader_name, item.userName)?.g(R.id.item_leader_score, item.score + "分")
-                ?.g(R.id.item_leader_service_num, item.serviceNum + "人")?.g(R.id.item_leader_level, item.level)
+        holder?.setText(R.id.item_leader_name, item.userName)?.setText(R.id.item_leader_score, item.score + "分")
+                ?.setText(R.id.item_leader_service_num, item.serviceNum + "人")?.setText(R.id.item_leader_level, item.level)
         //设置领队的等级颜色
         try {
-            holder?.e<TextView>(R.id.item_leader_level)?.setTextColor(Color.parseColor(item.levelTextColor))
+            holder?.getView<TextView>(R.id.item_leader_level)?.setTextColor(Color.parseColor(item.levelTextColor))
         } catch (ex: Exception) {
         }
 
         // This sits in its own try so that a bad text color does not skip the background, and a
         // bad background color does not undo the text color.
         try { //设置领队的等级背景颜色
-            holder?.e<TextView>(R.id.item_leader_level)?.apply {
+            holder?.getView<TextView>(R.id.item_leader_level)?.apply {
                 ShapeStyler.instance.applyRoundedBackground(AppConfig.instance.context, this, 4, Color.parseColor(item.levelBackgroundColor))
             }
         } catch (ex: Exception) {
         }
         //加载领队图片
         item.lifeImage?.let { l ->
-            holder?.e<ImageView>(R.id.item_leader_iv)?.apply {
+            holder?.getView<ImageView>(R.id.item_leader_iv)?.apply {
                 ImageLoader.loadCircle(this, l)
             }
         }
@@ -56,81 +56,81 @@ class LeaderAdapter : c_2<LeaderBean, d_2>(R.layout.item_leader) {
             // or NaN matches no branch, and no star is set.
             when {
                 d == 5.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
                 }
                 d > 4.0 && d < 5.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_2) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_2) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
                 }
                 d == 4.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
                 }
                 d > 3.0 && d < 4.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_2) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_2) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
                 }
                 d == 3.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
                 }
                 d > 2.0 && d < 3.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_2) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_2) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
                 }
                 d == 2.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
                 }
                 d > 1.0 && d < 2.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_2) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_2) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
                 }
                 d == 1.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_1) }
                 }
                 d > 0.0 && d < 1.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_2) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_2) }
                 }
                 d == 0.0 -> {
-                    holder?.e<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
-                    holder?.e<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_5)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_4)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_3)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_2)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
+                    holder?.getView<ImageView>(R.id.item_leader_star_1)?.apply { ImageLoader.loadResource(this, R.mipmap.ic_leader_star_0) }
                 }
             }
         } catch (ex: Exception) {
@@ -142,16 +142,16 @@ class LeaderAdapter : c_2<LeaderBean, d_2>(R.layout.item_leader) {
         val mLayoutManager = LinearLayoutManager(AppConfig.instance.context)
         // Horizontal orientation lays the skill tags out in a single row.
         mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        holder?.e<RecyclerView>(R.id.item_leader_skill_rv)?.layoutManager = mLayoutManager
+        holder?.getView<RecyclerView>(R.id.item_leader_skill_rv)?.layoutManager = mLayoutManager
         // The adapter is attached first, and N is then given item.skillLabel.
-        holder?.e<RecyclerView>(R.id.item_leader_skill_rv)?.adapter = skillAdapter
-        skillAdapter.N(item.skillLabel)
+        holder?.getView<RecyclerView>(R.id.item_leader_skill_rv)?.adapter = skillAdapter
+        skillAdapter.setNewData(item.skillLabel)
         // A LayoutManager can be attached to only one RecyclerView, so the route list needs its
         // own manager instead of reusing mLayoutManager.
         val mRouteLayoutManager = LinearLayoutManager(AppConfig.instance.context)
         mRouteLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        holder?.e<RecyclerView>(R.id.item_leader_service_route_rv)?.layoutManager = mRouteLayoutManager
-        holder?.e<RecyclerView>(R.id.item_leader_service_route_rv)?.adapter = serviceRouteAdapter
-        serviceRouteAdapter.N(item.serviceRoute)
+        holder?.getView<RecyclerView>(R.id.item_leader_service_route_rv)?.layoutManager = mRouteLayoutManager
+        holder?.getView<RecyclerView>(R.id.item_leader_service_route_rv)?.adapter = serviceRouteAdapter
+        serviceRouteAdapter.setNewData(item.serviceRoute)
     }
 }

@@ -12,14 +12,14 @@ import com.garvaren.trip.R
 import com.garvaren.trip.leader.LeaderDateActivity
 import com.evladex.framework.remote.response.DatePriceBean
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * One row per month; each row holds a seven-column grid of day cells. Selection flags are stored
  * on the shared GroupPeriodPriceBean objects in allDates, so state survives rebinding.
  */
-class LeaderDateAdapter : c_2<DatePriceBean, d_2>(R.layout.leader_item_date_price_1) {
+class LeaderDateAdapter : BaseQuickAdapter<DatePriceBean, BaseViewHolder>(R.layout.leader_item_date_price_1) {
 
     var activity: LeaderDateActivity? = null
     private var startDate: String? = null
@@ -27,8 +27,8 @@ class LeaderDateAdapter : c_2<DatePriceBean, d_2>(R.layout.leader_item_date_pric
     var allDates: ArrayList<DatePriceBean>? = ArrayList<DatePriceBean>()
     val selectedDates: ArrayList<DatePriceBean>? = ArrayList<DatePriceBean>()
 
-    override fun i(helper: d_2?, item: DatePriceBean) {
-        helper?.g(
+    override fun convert(helper: BaseViewHolder?, item: DatePriceBean) {
+        helper?.setText(
                 R.id.product_detail_item_date_title, DateUtils.formatMonth(item.date))
         var isFirst = false
         // The first month row hides its title.
@@ -36,10 +36,10 @@ class LeaderDateAdapter : c_2<DatePriceBean, d_2>(R.layout.leader_item_date_pric
             isFirst = true
         }
         if (isFirst) {
-            (helper?.e(
+            (helper?.getView(
                 R.id.product_detail_item_date_title) as TextView?)?.setVisibility(View.GONE)
         } else {
-            (helper?.e(
+            (helper?.getView(
                 R.id.product_detail_item_date_title) as TextView?)?.setVisibility(View.VISIBLE)
         }
 
@@ -47,7 +47,7 @@ class LeaderDateAdapter : c_2<DatePriceBean, d_2>(R.layout.leader_item_date_pric
         // in item.groupPeriodPrice.
         val cellAdapter = GroupPriceCellAdapter()
         val manager = GridLayoutManager(AppConfig.instance.context, 7)
-        val rv = helper?.e(R.id.product_detail_item_date_price_1_rv) as RecyclerView?
+        val rv = helper?.getView(R.id.product_detail_item_date_price_1_rv) as RecyclerView?
         rv?.setLayoutManager(manager)
         rv?.setAdapter(cellAdapter)
 
@@ -66,11 +66,11 @@ class LeaderDateAdapter : c_2<DatePriceBean, d_2>(R.layout.leader_item_date_pric
         }
         groupPeriodPrices.addAll(item.groupPeriodPrice)
 
-        cellAdapter.N(groupPeriodPrices)
+        cellAdapter.setNewData(groupPeriodPrices)
 
         // position indexes groupPeriodPrices including the padding cells, so it maps straight to
         // the tapped bean.
-        cellAdapter.P { adapter: c_2<*, *>, view: View?, position: Int ->
+        cellAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
             handleDateClick(
                 groupPeriodPrices,
                 adapter,
@@ -83,7 +83,7 @@ class LeaderDateAdapter : c_2<DatePriceBean, d_2>(R.layout.leader_item_date_pric
 
     private fun handleDateClick(
         groupPeriodPrices: java.util.ArrayList<GroupPeriodPriceBean>,
-        adapter: c_2<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View?,
         position: Int
     ) {
@@ -183,7 +183,7 @@ class LeaderDateAdapter : c_2<DatePriceBean, d_2>(R.layout.leader_item_date_pric
                 )
             }
             // 更新数据
-            this.N(allDates)
+            this.setNewData(allDates)
         }
     }
     /**
@@ -194,6 +194,6 @@ class LeaderDateAdapter : c_2<DatePriceBean, d_2>(R.layout.leader_item_date_pric
         this.activity = activity
         this.startDate = null
         this.endDate = null
-        this.N(dates)
+        this.setNewData(dates)
     }
 }

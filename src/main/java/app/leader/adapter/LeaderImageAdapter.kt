@@ -4,18 +4,18 @@ import android.view.View
 import android.widget.ImageView
 import app.format.loadImage
 import com.garvaren.trip.R
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * One image per item; the play icon marks video media.
  */
-class LeaderImageAdapter : c_2<String, d_2>(R.layout.item_leader_img) {
+class LeaderImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_leader_img) {
 
     private var mediaType = 1
 
-    override fun i(helper: d_2?, item: String) {
-        (helper?.e(
+    override fun convert(helper: BaseViewHolder?, item: String) {
+        (helper?.getView(
             R.id.item_leader_iv
         ) as ImageView?)?.let {
             it.loadImage(
@@ -23,7 +23,7 @@ class LeaderImageAdapter : c_2<String, d_2>(R.layout.item_leader_img) {
             )
         }
 
-        (helper?.e(
+        (helper?.getView(
             R.id.item_leader_play_iv
         ) as ImageView?)?.visibility = if (mediaType == 1) {
             View.GONE

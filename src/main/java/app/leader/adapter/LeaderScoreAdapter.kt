@@ -2,13 +2,13 @@ package app.leader.adapter
 
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductCommentBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class LeaderScoreAdapter : c_2<ProductCommentBean.ScoreBean, d_2>(R.layout.item_leader_score) {
-    override fun i(holder: d_2?, item: ProductCommentBean.ScoreBean) {
+class LeaderScoreAdapter : BaseQuickAdapter<ProductCommentBean.ScoreBean, BaseViewHolder>(R.layout.item_leader_score) {
+    override fun convert(holder: BaseViewHolder?, item: ProductCommentBean.ScoreBean) {
         // The score is shown as text with the 分 suffix appended.
-        holder?.g(R.id.item_leader_comment_score_name, item.name)
-                ?.g(R.id.item_leader_comment_score, item.score + "分")
+        holder?.setText(R.id.item_leader_comment_score_name, item.name)
+                ?.setText(R.id.item_leader_comment_score, item.score + "分")
     }
 }

@@ -3,20 +3,20 @@ package app.leader.adapter
 import android.widget.TextView
 import app.core.AppConfig
 import com.garvaren.trip.R
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * tagType chooses the text colour and background pair; TYPE_FIRST and any unknown value use style
  * 1.
  */
 class LeaderTagAdapter(private val tagType: Int) :
-    c_2<String, d_2>(
+    BaseQuickAdapter<String, BaseViewHolder>(
         R.layout.item_leader_detail_tag
     ) {
 
-    override fun i(helper: d_2?, item: String) {
-        helper?.g(
+    override fun convert(helper: BaseViewHolder?, item: String) {
+        helper?.setText(
             R.id.item_leader_tag_tv, item
         )
 
@@ -54,11 +54,11 @@ class LeaderTagAdapter(private val tagType: Int) :
             }
         }
 
-        (helper?.e(
+        (helper?.getView(
             R.id.item_leader_tag_tv
         ) as TextView?)?.setTextColor(color)
 
-        (helper?.e(
+        (helper?.getView(
             R.id.item_leader_tag_tv
         ) as TextView?)?.setBackgroundResource(tagRes)
 

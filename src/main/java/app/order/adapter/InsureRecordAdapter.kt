@@ -2,15 +2,15 @@ package app.order.adapter
 
 import com.garvaren.trip.R
 import com.garvaren.trip.reserve.bean.OrderProductBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Rows of the fee popup list: one per insurance record, showing its name and insureState.
  */
-class InsureRecordAdapter : c_2<OrderProductBean.InsureRecordBean, d_2>(R.layout.pop_order_detail_fee_item)  {
-    override fun i(holder: d_2?, item: OrderProductBean.InsureRecordBean) {
-        holder?.g(R.id.order_item_order_name,item.name)
-                ?.g(R.id.order_item_order_state,item.insureState)
+class InsureRecordAdapter : BaseQuickAdapter<OrderProductBean.InsureRecordBean, BaseViewHolder>(R.layout.pop_order_detail_fee_item)  {
+    override fun convert(holder: BaseViewHolder?, item: OrderProductBean.InsureRecordBean) {
+        holder?.setText(R.id.order_item_order_name,item.name)
+                ?.setText(R.id.order_item_order_state,item.insureState)
     }
 }

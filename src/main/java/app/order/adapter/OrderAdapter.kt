@@ -8,15 +8,15 @@ import app.core.ShapeStyler
 import app.format.ImageLoader
 import com.garvaren.trip.R
 import com.garvaren.trip.order.bean.OrderBean
-import l5.b_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class OrderAdapter(datas: MutableList<OrderBean>) :
-        b_2<OrderBean, d_2>(datas) {
+        BaseMultiItemQuickAdapter<OrderBean, BaseViewHolder>(datas) {
     init {
         // View types 1 and 2 match the itemViewType branches in i.
-        this.S(1, R.layout.order_item_order_pop)
-        this.S(2, R.layout.order_item_order_2_pop)
+        this.addItemType(1, R.layout.order_item_order_pop)
+        this.addItemType(2, R.layout.order_item_order_2_pop)
     }
 
     /**
@@ -31,7 +31,7 @@ class OrderAdapter(datas: MutableList<OrderBean>) :
     var typeBgRes = R.drawable.order_type_shape_1
 
 
-    override fun i(holder: d_2?, item: OrderBean) {
+    override fun convert(holder: BaseViewHolder?, item: OrderBean) {
         // 根据订单状态设置付款文案和状态样式，未匹配的状态沿用上一次的值
         if (item.state == 1) {
             payLabel = "需付款："
@@ -91,39 +91,39 @@ class OrderAdapter(datas: MutableList<OrderBean>) :
                 }
             }
         }
-        holder?.g(R.id.order_item_order_type, item.productTypeName)
-                ?.g(R.id.order_item_order_state, item.stateName)
-                ?.g(R.id.order_item_order_name, item.productName)
-                ?.g(R.id.order_item_order_tv_1, payLabel)
-                ?.g(R.id.order_item_order_tv_3, item.totalFee)
+        holder?.setText(R.id.order_item_order_type, item.productTypeName)
+                ?.setText(R.id.order_item_order_state, item.stateName)
+                ?.setText(R.id.order_item_order_name, item.productName)
+                ?.setText(R.id.order_item_order_tv_1, payLabel)
+                ?.setText(R.id.order_item_order_tv_3, item.totalFee)
 
-        holder?.e<TextView>(R.id.order_item_order_type)?.setBackgroundResource(typeBgRes)
-        holder?.e<TextView>(R.id.order_item_order_state)?.setBackgroundResource(stateBgRes)
-        holder?.e<TextView>(R.id.order_item_order_state)?.setTextColor(AppConfig.context.resources.getColor(stateColorRes))
-        holder?.c(R.id.order_item_order_send)
+        holder?.getView<TextView>(R.id.order_item_order_type)?.setBackgroundResource(typeBgRes)
+        holder?.getView<TextView>(R.id.order_item_order_state)?.setBackgroundResource(stateBgRes)
+        holder?.getView<TextView>(R.id.order_item_order_state)?.setTextColor(AppConfig.context.resources.getColor(stateColorRes))
+        holder?.addOnClickListener(R.id.order_item_order_send)
         // A view type other than 1 or 2 gets no image or level binding.
         when (holder?.itemViewType) {
             1 -> {
                 // A null productImage skips loading and clears the image view.
-                if (item.productImage == null) holder?.e<ImageView>(R.id.order_item_order_iv)?.setImageDrawable(null)
+                if (item.productImage == null) holder?.getView<ImageView>(R.id.order_item_order_iv)?.setImageDrawable(null)
                 item.productImage?.let {
-                    holder?.e<ImageView>(R.id.order_item_order_iv)
+                    holder?.getView<ImageView>(R.id.order_item_order_iv)
                             ?.let { it1 -> ImageLoader.loadWithThumbnail(it1,it, 8) }
                 }
             }
             2 -> {
-                if (item.productImage == null) holder?.e<ImageView>(R.id.order_item_order_iv)?.setImageDrawable(null)
+                if (item.productImage == null) holder?.getView<ImageView>(R.id.order_item_order_iv)?.setImageDrawable(null)
                 item.productImage?.let {
-                    holder?.e<ImageView>(R.id.order_item_order_iv)
+                    holder?.getView<ImageView>(R.id.order_item_order_iv)
                             ?.let { it1 -> ImageLoader.loadCircle(it1,it) }
                 }
-                holder?.e<TextView>(R.id.order_item_order_level)?.text = item.level
+                holder?.getView<TextView>(R.id.order_item_order_level)?.text = item.level
                 // Color.parseColor throws IllegalArgumentException for text it cannot parse.
                 // levelTextColor and levelBackgroundColor must therefore hold a colour string such
                 // as #RRGGBB.
-                holder?.e<TextView>(R.id.order_item_order_level)?.setTextColor(Color.parseColor(item.levelTextColor))
+                holder?.getView<TextView>(R.id.order_item_order_level)?.setTextColor(Color.parseColor(item.levelTextColor))
 
-                ShapeStyler.applyRoundedBackground(AppConfig.context, holder?.e<TextView>(R.id.order_item_order_level)!!, 4, Color.parseColor(item.levelBackgroundColor))
+                ShapeStyler.applyRoundedBackground(AppConfig.context, holder?.getView<TextView>(R.id.order_item_order_level)!!, 4, Color.parseColor(item.levelBackgroundColor))
             }
         }
 

@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 import app.core.AppConfig
 import com.garvaren.trip.R
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class OrderButtonAdapter : c_2<String, d_2>(R.layout.order_item_btn) {
+class OrderButtonAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.order_item_btn) {
     /**
      * These three fields carry over between bindings. Each branch of the when below sets all three
      * together, and the defaults match the "Reorder" and "Rebook" style.
@@ -16,12 +16,12 @@ class OrderButtonAdapter : c_2<String, d_2>(R.layout.order_item_btn) {
     private var buttonBackground:Int = R.drawable.framework_view_shape_round_main_50dp
     private var buttonTextColor:Int = R.color.framework_view_color_white
 
-    override fun i(helper: d_2?, item: String) {
+    override fun convert(helper: BaseViewHolder?, item: String) {
         // "Invoice" and "ViewInvoice" use GONE, so they take no room among the buttons.
         if (item == "Invoice" || item == "ViewInvoice") {
-            helper?.e<TextView>(R.id.order_item_order_btn_tv)?.visibility = View.GONE
+            helper?.getView<TextView>(R.id.order_item_order_btn_tv)?.visibility = View.GONE
         } else {
-            helper?.e<TextView>(R.id.order_item_order_btn_tv)?.visibility = View.VISIBLE
+            helper?.getView<TextView>(R.id.order_item_order_btn_tv)?.visibility = View.VISIBLE
             // Keys match the exact, case-sensitive strings below. Adding a button means adding a
             // branch that sets all three fields.
             when(item){
@@ -69,12 +69,12 @@ class OrderButtonAdapter : c_2<String, d_2>(R.layout.order_item_btn) {
                     buttonTextColor = R.color.framework_view_color_white
                 }
             }
-            helper?.g(R.id.order_item_order_btn_tv,buttonText)
+            helper?.setText(R.id.order_item_order_btn_tv,buttonText)
 
-            helper?.e<TextView>(R.id.order_item_order_btn_tv)?.setBackgroundResource(buttonBackground)
+            helper?.getView<TextView>(R.id.order_item_order_btn_tv)?.setBackgroundResource(buttonBackground)
             // getColor turns the colour resource id held in buttonTextColor into a colour value.
             // Passing the id straight to setTextColor would be read as a colour itself.
-            helper?.e<TextView>(R.id.order_item_order_btn_tv)?.setTextColor(AppConfig.instance.context.resources.getColor(buttonTextColor))
+            helper?.getView<TextView>(R.id.order_item_order_btn_tv)?.setTextColor(AppConfig.instance.context.resources.getColor(buttonTextColor))
         }
     }
 }

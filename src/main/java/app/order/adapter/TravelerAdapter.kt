@@ -2,12 +2,12 @@ package app.order.adapter
 
 import com.garvaren.trip.R
 import com.garvaren.trip.my.bean.PersonBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class TravelerAdapter : c_2<PersonBean, d_2>(R.layout.order_item_traveler) {
-    override fun i(holder: d_2?, item: PersonBean) {
+class TravelerAdapter : BaseQuickAdapter<PersonBean, BaseViewHolder>(R.layout.order_item_traveler) {
+    override fun convert(holder: BaseViewHolder?, item: PersonBean) {
         // Only the person's name is bound, and it goes into item_leader_tag_tv.
-        holder?.g(R.id.item_leader_tag_tv,item.name)
+        holder?.setText(R.id.item_leader_tag_tv,item.name)
     }
 }

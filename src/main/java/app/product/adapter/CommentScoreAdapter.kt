@@ -2,17 +2,17 @@ package app.product.adapter
 
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductCommentBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * One row per score entry, showing its name next to its score.
  */
-class CommentScoreAdapter:c_2<ProductCommentBean.ScoreBean,d_2>
+class CommentScoreAdapter:BaseQuickAdapter<ProductCommentBean.ScoreBean,BaseViewHolder>
     (R.layout.comment_pop_item){
-    override fun i(helper: d_2?, item: ProductCommentBean.ScoreBean) {
-        helper?.g(R.id.comment_pop_item_name,item.name)
-            ?.g(R.id.comment_pop_item_score,item.score)
+    override fun convert(helper: BaseViewHolder?, item: ProductCommentBean.ScoreBean) {
+        helper?.setText(R.id.comment_pop_item_name,item.name)
+            ?.setText(R.id.comment_pop_item_score,item.score)
 
     }
 }

@@ -8,13 +8,13 @@ import app.format.DateUtils
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductBean
 import com.evladex.framework.remote.response.GroupPeriodPriceBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class DateAdapter :
-    c_2<GroupPeriodPriceBean, d_2>(R.layout.product_detail_item_date) {
+    BaseQuickAdapter<GroupPeriodPriceBean, BaseViewHolder>(R.layout.product_detail_item_date) {
     var productType: Int? = null
-    override fun i(holder: d_2?, item: GroupPeriodPriceBean) {
+    override fun convert(holder: BaseViewHolder?, item: GroupPeriodPriceBean) {
         // With "yyyy-MM-dd", parseDate feeds the weekday name and the substring keeps only
         // "MM-dd".
         val parseDate = DateUtils.parseDate(item.saleDate, "yyyy-MM-dd")
@@ -27,7 +27,7 @@ class DateAdapter :
             tempDate = item.saleDate
         }
         val weekday = DateUtils.getWeekdayName(parseDate, 2)
-        holder?.g(R.id.product_detail_item_date_tv, tempDate)?.g(
+        holder?.setText(R.id.product_detail_item_date_tv, tempDate)?.setText(
             R.id.product_detail_item_date_week,
             weekday
         )
@@ -35,21 +35,21 @@ class DateAdapter :
         // Prices show for every product type except TYPE_PRODUCT_3, including when no type has
         // been set.
         if (productType == null || productType != flag) {
-            holder?.e<TextView>(R.id.product_detail_item_date_price)?.visibility =
+            holder?.getView<TextView>(R.id.product_detail_item_date_price)?.visibility =
                 View.VISIBLE
             // A price of "-1" leaves the price text empty.
             if (item.price != "-1") {
-                holder?.g(R.id.product_detail_item_date_price, "¥" + item.price)
+                holder?.setText(R.id.product_detail_item_date_price, "¥" + item.price)
             } else {
-                holder?.g(R.id.product_detail_item_date_price, "")
+                holder?.setText(R.id.product_detail_item_date_price, "")
             }
         } else {
-            holder?.e<TextView>(R.id.product_detail_item_date_price)?.visibility =
+            holder?.getView<TextView>(R.id.product_detail_item_date_price)?.visibility =
                 View.GONE
         }
-        holder?.e<RelativeLayout>(R.id.product_detail_item_date_root)?.isSelected =
+        holder?.getView<RelativeLayout>(R.id.product_detail_item_date_root)?.isSelected =
             item.select
-        val imageView = holder?.e<ImageView>(R.id.product_detail_item_date_iv)
+        val imageView = holder?.getView<ImageView>(R.id.product_detail_item_date_iv)
         imageView?.visibility = if (item.select) View.VISIBLE else View.GONE
     }
 

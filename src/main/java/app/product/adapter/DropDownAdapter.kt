@@ -5,23 +5,23 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garvaren.trip.R
 import com.evladex.framework.remote.response.ProductDayBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class DropDownAdapter :
-    c_2<ProductDayBean, d_2>(R.layout.item_more_drop_down) {
+    BaseQuickAdapter<ProductDayBean, BaseViewHolder>(R.layout.item_more_drop_down) {
     /**
      * Rows follow the checked flag: checked rows are selected and show the indicator icon, and
      * unchecked rows hide it.
      */
-    override fun i(holder: d_2?, item: ProductDayBean) {
-        holder?.g(R.id.text,item?.name)
+    override fun convert(holder: BaseViewHolder?, item: ProductDayBean) {
+        holder?.setText(R.id.text,item?.name)
         if(item.checked){
-            holder?.e<TextView>(R.id.text)?.isSelected = true
-            holder?.e<ImageView>(R.id.pop_item_iv)?.visibility =View.VISIBLE
+            holder?.getView<TextView>(R.id.text)?.isSelected = true
+            holder?.getView<ImageView>(R.id.pop_item_iv)?.visibility =View.VISIBLE
         }else{
-            holder?.e<TextView>(R.id.text)?.isSelected = false
-            holder?.e<ImageView>(R.id.pop_item_iv)?.visibility =View.GONE
+            holder?.getView<TextView>(R.id.text)?.isSelected = false
+            holder?.getView<ImageView>(R.id.pop_item_iv)?.visibility =View.GONE
         }
     }
 }

@@ -5,20 +5,20 @@ import android.view.View
 import android.widget.TextView
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductDescriptionBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class FeeAdapter :
-    c_2<ProductDescriptionBean.FeeListBean, d_2>(R.layout.product_detail_item_fee_1) {
+    BaseQuickAdapter<ProductDescriptionBean.FeeListBean, BaseViewHolder>(R.layout.product_detail_item_fee_1) {
     /**
      * Stays 0 unless a caller sets it, and then the last-row branch compares the position with -1.
      */
     var lastPosition = 0
-    override fun i(
-        holder: d_2?,
+    override fun convert(
+        holder: BaseViewHolder?,
         item: ProductDescriptionBean.FeeListBean
     ) {
-        holder?.g(R.id.product_detail_item_fee_tv_value, item.remark)
+        holder?.setText(R.id.product_detail_item_fee_tv_value, item.remark)
         var probject: String? = item.probject
         // Break the name into two or three lines depending on its length
         probject?.let {
@@ -41,24 +41,24 @@ class FeeAdapter :
             }
         }
         // Any "\\n" already present in probject also becomes a newline here.
-        holder?.e<TextView>(R.id.product_detail_item_fee_tv_name)?.text = probject?.replace("\\n", "\n")
-        restoreBackground(holder?.e<TextView>(R.id.product_detail_item_fee_tv_name))
-        restoreBackground(holder?.e<TextView>(R.id.product_detail_item_fee_tv_value))
-        holder?.e<View>(R.id.product_detail_item_refund_line)?.visibility = View.VISIBLE
+        holder?.getView<TextView>(R.id.product_detail_item_fee_tv_name)?.text = probject?.replace("\\n", "\n")
+        restoreBackground(holder?.getView<TextView>(R.id.product_detail_item_fee_tv_name))
+        restoreBackground(holder?.getView<TextView>(R.id.product_detail_item_fee_tv_value))
+        holder?.getView<View>(R.id.product_detail_item_refund_line)?.visibility = View.VISIBLE
 
         // Position 0 is checked first, so a single-row list gets the top shapes rather than the
         // bottom ones.
         if (holder?.position == 0) {
-            holder?.e<TextView>(R.id.product_detail_item_fee_tv_name)
+            holder?.getView<TextView>(R.id.product_detail_item_fee_tv_name)
                 ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_1)
-            holder?.e<TextView>(R.id.product_detail_item_fee_tv_value)
+            holder?.getView<TextView>(R.id.product_detail_item_fee_tv_value)
                 ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_2)
         } else if (holder?.position == lastPosition - 1) {
-            holder?.e<TextView>(R.id.product_detail_item_fee_tv_name)
+            holder?.getView<TextView>(R.id.product_detail_item_fee_tv_name)
                 ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_3)
-            holder?.e<TextView>(R.id.product_detail_item_fee_tv_value)
+            holder?.getView<TextView>(R.id.product_detail_item_fee_tv_value)
                 ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_4)
-            holder?.e<View>(R.id.product_detail_item_refund_line)!!.visibility =
+            holder?.getView<View>(R.id.product_detail_item_refund_line)!!.visibility =
                 View.GONE
         }
     }

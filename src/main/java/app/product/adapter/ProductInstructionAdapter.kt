@@ -5,13 +5,13 @@ import app.format.ImageLoader
 import com.garvaren.trip.R
 import com.garvaren.trip.product.ProductDetailActivity
 import com.evladex.framework.remote.response.ProductInfoImageBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * 服务信息中的说明图 适配器
  */
-class ProductInstructionAdapter: c_2<ProductInfoImageBean, d_2>(R.layout.product_detail_item_instruction) {
+class ProductInstructionAdapter: BaseQuickAdapter<ProductInfoImageBean, BaseViewHolder>(R.layout.product_detail_item_instruction) {
 
     /**
      * 所属的详情页，为空时不加载图片
@@ -21,18 +21,18 @@ class ProductInstructionAdapter: c_2<ProductInfoImageBean, d_2>(R.layout.product
     /**
      * Nothing is drawn until setActivity has been called; rows bound before that stay empty.
      */
-    override fun i(helper: d_2?, item: ProductInfoImageBean) {
+    override fun convert(helper: BaseViewHolder?, item: ProductInfoImageBean) {
         val context= activity
         if (context==null){
             //详情页为空时不加载
             return
         }
-        helper?.e<ImageView>(R.id.produc_details_instruction_iv)
+        helper?.getView<ImageView>(R.id.produc_details_instruction_iv)
         val remark = item.image
 
         // A null image URL or a null helper skips the load.
         if (remark!=null&&helper!=null){
-            val imageView = helper.e<ImageView>(R.id.produc_details_instruction_iv)
+            val imageView = helper.getView<ImageView>(R.id.produc_details_instruction_iv)
             imageView?.let {
                 ImageLoader.loadImage(imageView,remark)
             }

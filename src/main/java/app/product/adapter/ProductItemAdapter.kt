@@ -10,15 +10,15 @@ import app.format.ImageLoader
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductBean
 import com.evladex.framework.view.RoundAngleImageView
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * app/product/adapter/ProductItemAdapter.kt
  * 游购 行程list item界面 适配器
  */
 
-class ProductItemAdapter : c_2<ProductBean, d_2>(R.layout.product_item) {
+class ProductItemAdapter : BaseQuickAdapter<ProductBean, BaseViewHolder>(R.layout.product_item) {
 
     /**
      * 特征列表的触摸事件交给 item 根布局处理
@@ -30,11 +30,11 @@ class ProductItemAdapter : c_2<ProductBean, d_2>(R.layout.product_item) {
          * fails if the root is not a ConstraintLayout.
          */
         fun handleFeatureTouch(
-            helper: d_2?,
+            helper: BaseViewHolder?,
             view: View,
             event: MotionEvent
         ): Boolean {
-            val root = helper!!.e<View>(R.id.product_item_root)!! as ConstraintLayout
+            val root = helper!!.getView<View>(R.id.product_item_root)!! as ConstraintLayout
             return root.onTouchEvent(event)
         }
     }
@@ -45,20 +45,20 @@ class ProductItemAdapter : c_2<ProductBean, d_2>(R.layout.product_item) {
      * performClick, which lint would flag.
      */
     @SuppressLint("ClickableViewAccessibility")
-    override fun i(helper: d_2?, item: ProductBean) {
+    override fun convert(helper: BaseViewHolder?, item: ProductBean) {
 
         // Day 3 shows as "3日游"; view and sale counts get their fixed Chinese wording around the
         // number.
         helper
-            ?.g(R.id.product_item_day, item.day.toString() + "日游")
-            ?.g(R.id.product_item_name, item.name)
-            ?.g(R.id.product_item_view_num, "${item.viewNum}人浏览")
-            ?.g(R.id.product_item_sale_num, "已售${item.saleNum}件")
-            ?.g(R.id.product_item_price, DecimalMath.trimTrailingZeros(item.price.toString()))
+            ?.setText(R.id.product_item_day, item.day.toString() + "日游")
+            ?.setText(R.id.product_item_name, item.name)
+            ?.setText(R.id.product_item_view_num, "${item.viewNum}人浏览")
+            ?.setText(R.id.product_item_sale_num, "已售${item.saleNum}件")
+            ?.setText(R.id.product_item_price, DecimalMath.trimTrailingZeros(item.price.toString()))
 
         val itemImage = item.image
         if (itemImage != null && helper != null) {
-            val roundAngleImageView = helper.e<RoundAngleImageView>(R.id.product_item_iv)
+            val roundAngleImageView = helper.getView<RoundAngleImageView>(R.id.product_item_iv)
             if (roundAngleImageView != null) {
                 ImageLoader.loadImage(roundAngleImageView, itemImage)
             }
@@ -67,18 +67,18 @@ class ProductItemAdapter : c_2<ProductBean, d_2>(R.layout.product_item) {
         // A new FeatureAdapter is made on every bind, so a recycled row's feature list only holds
         // this item's labels.
         val featureAdapter = FeatureAdapter()
-        val recyclerView = helper?.e<RecyclerView>(R.id.product_item_feature)
+        val recyclerView = helper?.getView<RecyclerView>(R.id.product_item_feature)
         recyclerView?.adapter = featureAdapter
 
-        featureAdapter.N(item.featureLabel)
+        featureAdapter.setNewData(item.featureLabel)
         // 事件分发 是从外往里传的
         // 触摸拦截 是从里往外返回
         //如果拦截，那么源头view处理，否则继续向上
-        helper?.e<RecyclerView>(R.id.product_item_feature)?.setOnTouchListener { v, event ->
+        helper?.getView<RecyclerView>(R.id.product_item_feature)?.setOnTouchListener { v, event ->
             handleFeatureTouch(helper, v, event)
         }
         //为特征列表注册子控件点击事件
-        helper?.c(R.id.product_item_feature)
+        helper?.addOnClickListener(R.id.product_item_feature)
 
     }
 

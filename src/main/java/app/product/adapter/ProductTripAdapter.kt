@@ -9,15 +9,15 @@ import app.core.AppConfig
 import app.core.ViewClicks
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductTripBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import app.preview.ImagePreviewBuilder as a_2
 
 /**
  * app/product/adapter/ProductTripAdapter.kt
  * 商品的 行程安排  适配器
  */
-class ProductTripAdapter: c_2<ProductTripBean, d_2>(R.layout.product_detail_item_trip) {
+class ProductTripAdapter: BaseQuickAdapter<ProductTripBean, BaseViewHolder>(R.layout.product_detail_item_trip) {
 
     /**
      * This is set by setListWithContext. While it is null, rows get no content adapter and image
@@ -35,22 +35,22 @@ class ProductTripAdapter: c_2<ProductTripBean, d_2>(R.layout.product_detail_item
         // rv_1, the close images, and rv_2, the content, are shown one at a time. The arrow shows
         // up while content is open and down while images are open. The view argument is not used.
         fun toggleTripDetails(
-            holder: d_2?,
+            holder: BaseViewHolder?,
             view: View
         ) {
-            if (holder?.e<RecyclerView>(R.id.product_detail_item_trip_rv_1)?.visibility == View.VISIBLE) {
-                holder?.e<ImageView>(R.id.product_detail_item_trip_up_down)
+            if (holder?.getView<RecyclerView>(R.id.product_detail_item_trip_rv_1)?.visibility == View.VISIBLE) {
+                holder?.getView<ImageView>(R.id.product_detail_item_trip_up_down)
                     ?.setImageResource(R.mipmap.product_detail_trip_up)
-                holder?.e<RecyclerView>(R.id.product_detail_item_trip_rv_1)?.visibility =
+                holder?.getView<RecyclerView>(R.id.product_detail_item_trip_rv_1)?.visibility =
                     View.GONE
-                holder?.e<RecyclerView>(R.id.product_detail_item_trip_rv_2)?.visibility =
+                holder?.getView<RecyclerView>(R.id.product_detail_item_trip_rv_2)?.visibility =
                     View.VISIBLE
             } else {
-                holder?.e<ImageView>(R.id.product_detail_item_trip_up_down)
+                holder?.getView<ImageView>(R.id.product_detail_item_trip_up_down)
                     ?.setImageResource(R.mipmap.product_detail_trip_down)
-                holder?.e<RecyclerView>(R.id.product_detail_item_trip_rv_2)?.visibility =
+                holder?.getView<RecyclerView>(R.id.product_detail_item_trip_rv_2)?.visibility =
                     View.GONE
-                holder?.e<RecyclerView>(R.id.product_detail_item_trip_rv_1)?.visibility =
+                holder?.getView<RecyclerView>(R.id.product_detail_item_trip_rv_1)?.visibility =
                     View.VISIBLE
             }
         }
@@ -61,7 +61,7 @@ class ProductTripAdapter: c_2<ProductTripBean, d_2>(R.layout.product_detail_item
         fun openImagePreview(
             adapter:ProductTripAdapter,
             item: ProductTripBean,
-            adapter2: c_2<*, *>?,
+            adapter2: BaseQuickAdapter<*, *>?,
             view: View?,
             position: Int
         ) {
@@ -99,56 +99,56 @@ class ProductTripAdapter: c_2<ProductTripBean, d_2>(R.layout.product_detail_item
     /**
      * Both adapters are new on every bind; without a context, rv_2 gets a null adapter.
      */
-    override fun i(helper: d_2?, item: ProductTripBean) {
+    override fun convert(helper: BaseViewHolder?, item: ProductTripBean) {
 
         val tripCloseImageAdapter= TripCloseImageAdapter()
         val tripAdapter=context?.let { TripContentAdapter(item.content, it) }
 
-        helper?.e<RecyclerView>(R.id.product_detail_item_trip_rv_2)?.adapter=tripAdapter
+        helper?.getView<RecyclerView>(R.id.product_detail_item_trip_rv_2)?.adapter=tripAdapter
 
 
         //横向滑动的
         val manager = LinearLayoutManager(AppConfig.context)
         // Close images scroll sideways inside the vertical trip list.
         manager.orientation=LinearLayoutManager.HORIZONTAL
-        helper?.e<RecyclerView>(R.id.product_detail_item_trip_rv_1)?.layoutManager=manager
+        helper?.getView<RecyclerView>(R.id.product_detail_item_trip_rv_1)?.layoutManager=manager
 
-        helper?.e<RecyclerView>(R.id.product_detail_item_trip_rv_1)?.adapter=tripCloseImageAdapter
+        helper?.getView<RecyclerView>(R.id.product_detail_item_trip_rv_1)?.adapter=tripCloseImageAdapter
 
-        tripCloseImageAdapter?.N(item.closeImages)
+        tripCloseImageAdapter?.setNewData(item.closeImages)
 
         // For day 2, duration 3 and mileage 120 the labels read "D2", "约3小时" and "约120公里".
-        helper?.g(R.id.product_detail_item_trip_day,"D"+item.day)
-            ?.g(R.id.product_detail_item_trip_time,"约"+item.duration+"小时")
-            ?.g(R.id.product_detail_item_trip_distance,"约"+item.mileage+"公里")
-            ?.g(R.id.product_detail_item_trip_name,item.routeTitle)
+        helper?.setText(R.id.product_detail_item_trip_day,"D"+item.day)
+            ?.setText(R.id.product_detail_item_trip_time,"约"+item.duration+"小时")
+            ?.setText(R.id.product_detail_item_trip_distance,"约"+item.mileage+"公里")
+            ?.setText(R.id.product_detail_item_trip_name,item.routeTitle)
 
         if (item.content.isNullOrEmpty()){
             //没有内容则隐藏下拉按钮
-            helper?.e<ImageView>(R.id.product_detail_item_trip_up_down)
+            helper?.getView<ImageView>(R.id.product_detail_item_trip_up_down)
                 ?.visibility=View.GONE
         }else{
             //有内容则显示下拉收起按钮
-            helper?.e<ImageView>(R.id.product_detail_item_trip_up_down)
+            helper?.getView<ImageView>(R.id.product_detail_item_trip_up_down)
                 ?.visibility=View.VISIBLE
         }
 
         //折叠伸缩的点击事件
-        ViewClicks.throttleClicks(helper?.e<ImageView>(R.id.product_detail_item_trip_up_down), 0L)
+        ViewClicks.throttleClicks(helper?.getView<ImageView>(R.id.product_detail_item_trip_up_down), 0L)
             .subscribe {
                 toggleTripDetails(helper, it)
             }
 
         // 设置每天的图片的点击事件
-        tripCloseImageAdapter?.P { adapter, view, position ->
+        tripCloseImageAdapter?.setOnItemClickListener { adapter, view, position ->
             openImagePreview(this,item, adapter, view, position)
         }
     }
 
     fun setListWithContext(list: ArrayList<ProductTripBean>?, context: Context) {
-        // The context is stored before N(list) so that rows bound afterwards can build their
+        // The context is stored before setNewData(list) so that rows bound afterwards can build their
         // content adapter and open previews.
         this.context=context
-        N(list)
+        setNewData(list)
     }
 }

@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.TextView
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductDescriptionBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class RefundItemAdapter :
-    c_2<ProductDescriptionBean.RefundListBean, d_2>(R.layout.product_detail_item_refund_1) {
+    BaseQuickAdapter<ProductDescriptionBean.RefundListBean, BaseViewHolder>(R.layout.product_detail_item_refund_1) {
 
     // 条目总数，用于识别最后一项
     var count: Int = 0
@@ -18,29 +18,29 @@ class RefundItemAdapter :
      * Position checks rely on count matching the list size, which RefundAdapter sets before
      * calling N.
      */
-    override fun i(helper: d_2?, item: ProductDescriptionBean.RefundListBean) {
-        helper?.g(R.id.product_detail_item_refund_tv, item.content)
-            ?.g(R.id.product_detail_item_refund_tv_value, item.percent)
+    override fun convert(helper: BaseViewHolder?, item: ProductDescriptionBean.RefundListBean) {
+        helper?.setText(R.id.product_detail_item_refund_tv, item.content)
+            ?.setText(R.id.product_detail_item_refund_tv_value, item.percent)
         if (helper != null) {
             // Every row first restores the layout's backgrounds and the line, so a reused view
             // does not keep the styling of an earlier first or last row.
-            restoreBackground(helper.e<TextView>(R.id.product_detail_item_refund_tv))
-            restoreBackground(helper.e<TextView>(R.id.product_detail_item_refund_tv_value))
-            helper.e<View>(R.id.product_detail_item_refund_line)?.setVisibility(View.VISIBLE)
+            restoreBackground(helper.getView<TextView>(R.id.product_detail_item_refund_tv))
+            restoreBackground(helper.getView<TextView>(R.id.product_detail_item_refund_tv_value))
+            helper.getView<View>(R.id.product_detail_item_refund_line)?.setVisibility(View.VISIBLE)
             if (helper?.position == 0) {
-                helper?.e<TextView>(R.id.product_detail_item_refund_tv)
+                helper?.getView<TextView>(R.id.product_detail_item_refund_tv)
                     ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_1)
 
-                helper?.e<TextView>(R.id.product_detail_item_refund_tv_value)
+                helper?.getView<TextView>(R.id.product_detail_item_refund_tv_value)
                     ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_2)
             } else if (helper?.position == count - 1) {
-                helper?.e<TextView>(R.id.product_detail_item_refund_tv)
+                helper?.getView<TextView>(R.id.product_detail_item_refund_tv)
                     ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_3)
 
-                helper?.e<TextView>(R.id.product_detail_item_refund_tv_value)
+                helper?.getView<TextView>(R.id.product_detail_item_refund_tv_value)
                     ?.setBackgroundResource(R.drawable.product_detail_refund_shape_top_4)
 
-                helper?.e<View>(R.id.product_detail_item_refund_line)
+                helper?.getView<View>(R.id.product_detail_item_refund_line)
                     ?.setVisibility(View.GONE)
             }
         }

@@ -2,18 +2,18 @@ package app.product.adapter
 
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.HotKeyWordBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * 标签
  */
 class SearchBrandTagAdapter :
-    c_2<HotKeyWordBean, d_2>(R.layout.product_search_item_guda_tag) {
+    BaseQuickAdapter<HotKeyWordBean, BaseViewHolder>(R.layout.product_search_item_guda_tag) {
     /**
      * Same view id as SearchTagAdapter, but a different row layout.
      */
-    override fun i(helper: d_2?, item: HotKeyWordBean) {
-        helper?.g(R.id.product_detail_comment_tag, item.keyword)
+    override fun convert(helper: BaseViewHolder?, item: HotKeyWordBean) {
+        helper?.setText(R.id.product_detail_comment_tag, item.keyword)
     }
 }

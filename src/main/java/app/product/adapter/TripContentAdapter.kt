@@ -6,26 +6,26 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductTripBean
-import l5.b_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * app/product/adapter/TripContentAdapter.kt
  * 游购 商品的行程，内容 的适配器
  */
-class TripContentAdapter : b_2<ProductTripBean.ContentBean,d_2> {
+class TripContentAdapter : BaseMultiItemQuickAdapter<ProductTripBean.ContentBean,BaseViewHolder> {
 
     val imageUrls=ArrayList<String>()
     lateinit var context: Context
 
     constructor(list: MutableList<ProductTripBean.ContentBean>?, context: Context) : super(list) {
         //绑定布局
-        S(ProductTripBean.TYPE_DESCRIPTION, R.layout.product_detail_item_trip_type_1)
-        S(ProductTripBean.TYPE_MEAL, R.layout.product_detail_item_trip_type_2)
-        S(ProductTripBean.TYPE_VIEW, R.layout.product_detail_item_trip_type_3)
-        S(ProductTripBean.TYPE_ACCOMMODATION, R.layout.product_detail_item_trip_type_4)
-        S(ProductTripBean.TYPE_SHOPPING, R.layout.product_detail_item_trip_type_5)
-        S(ProductTripBean.TYPE_REMIND, R.layout.product_detail_item_trip_type_6)
+        addItemType(ProductTripBean.TYPE_DESCRIPTION, R.layout.product_detail_item_trip_type_1)
+        addItemType(ProductTripBean.TYPE_MEAL, R.layout.product_detail_item_trip_type_2)
+        addItemType(ProductTripBean.TYPE_VIEW, R.layout.product_detail_item_trip_type_3)
+        addItemType(ProductTripBean.TYPE_ACCOMMODATION, R.layout.product_detail_item_trip_type_4)
+        addItemType(ProductTripBean.TYPE_SHOPPING, R.layout.product_detail_item_trip_type_5)
+        addItemType(ProductTripBean.TYPE_REMIND, R.layout.product_detail_item_trip_type_6)
         // The context is kept because the view, accommodation and shopping rows build a nested
         // adapter with it on every bind.
         this.context=context
@@ -35,8 +35,8 @@ class TripContentAdapter : b_2<ProductTripBean.ContentBean,d_2> {
      * The title uses typeName for every type; an item view type with no branch below shows only
      * the title.
      */
-    override fun i(helper: d_2?, bean: ProductTripBean.ContentBean?) {
-        helper?.g(R.id.product_detail_item_trip_type_title,bean?.typeName)
+    override fun convert(helper: BaseViewHolder?, bean: ProductTripBean.ContentBean?) {
+        helper?.setText(R.id.product_detail_item_trip_type_title,bean?.typeName)
 
         when(helper?.itemViewType){
             ProductTripBean.TYPE_DESCRIPTION->{
@@ -45,7 +45,7 @@ class TripContentAdapter : b_2<ProductTripBean.ContentBean,d_2> {
                     // remark.
                     val typeDescription = bean?.data?.getOrNull(0)
                     val remark = typeDescription?.remark
-                    helper.g(R.id.product_detail_item_trip_type_1_tv,remark)
+                    helper.setText(R.id.product_detail_item_trip_type_1_tv,remark)
                 }catch (e:Exception){}
             }
             ProductTripBean.TYPE_MEAL->{
@@ -65,44 +65,44 @@ class TripContentAdapter : b_2<ProductTripBean.ContentBean,d_2> {
                         val remark = typeMeal?.remark
                         // The remark view is only made visible when the remark has text.
                         if (!remark.isNullOrBlank()){
-                            helper.e<TextView>(R.id.product_detail_item_trip_type_2_tv_2).visibility=View.VISIBLE
+                            helper.getView<TextView>(R.id.product_detail_item_trip_type_2_tv_2).visibility=View.VISIBLE
                         } else {
-                            helper.e<TextView>(R.id.product_detail_item_trip_type_2_tv_2).visibility=View.GONE
+                            helper.getView<TextView>(R.id.product_detail_item_trip_type_2_tv_2).visibility=View.GONE
                         }
 
-                        helper.g(R.id.product_detail_item_trip_type_2_tv_1,builder)
-                            .g(R.id.product_detail_item_trip_type_2_tv_2,typeMeal?.remark)
+                        helper.setText(R.id.product_detail_item_trip_type_2_tv_1,builder)
+                            .setText(R.id.product_detail_item_trip_type_2_tv_2,typeMeal?.remark)
                     }
                 }catch (e:Exception){}
 
             }
             ProductTripBean.TYPE_VIEW->{
-                val viewRecycler = helper?.e<RecyclerView>(R.id.product_detail_item_trip_type_3_rv)
+                val viewRecycler = helper?.getView<RecyclerView>(R.id.product_detail_item_trip_type_3_rv)
                 // Each bind creates a fresh nested adapter, so a recycled row never shows another
                 // day's entries.
                 val tripTypeThreeAdapter = TripTypeThreeAdapter(context)
                 viewRecycler?.adapter=tripTypeThreeAdapter
-                tripTypeThreeAdapter.N(bean?.data)
+                tripTypeThreeAdapter.setNewData(bean?.data)
 
             }
             ProductTripBean.TYPE_ACCOMMODATION->{
                 val accAdapter = TripAccommodationAdapter(context)
-                val accRecycler = helper?.e<RecyclerView>(R.id.product_detail_item_trip_type_rv)
+                val accRecycler = helper?.getView<RecyclerView>(R.id.product_detail_item_trip_type_rv)
                 accRecycler?.adapter=accAdapter
-                accAdapter.N(bean?.data)
+                accAdapter.setNewData(bean?.data)
             }
             ProductTripBean.TYPE_SHOPPING->{
                 val shopAdapter = TripTypeFiveAdapter(context)
-                val shopRecycler = helper?.e<RecyclerView>(R.id.product_tripac_shopping_rv)
+                val shopRecycler = helper?.getView<RecyclerView>(R.id.product_tripac_shopping_rv)
                 shopRecycler?.adapter = shopAdapter
-                shopAdapter.N(bean?.data)
+                shopAdapter.setNewData(bean?.data)
 
             }
             ProductTripBean.TYPE_REMIND->{
                 try {
                     // A null or empty list gives a null remark.
                     val remindBean = bean?.data?.getOrNull(0)
-                    helper.g(R.id.product_detail_item_trip_type_6_remark,remindBean?.remark)
+                    helper.setText(R.id.product_detail_item_trip_type_6_remark,remindBean?.remark)
                 }catch (e:Exception){}
 
 

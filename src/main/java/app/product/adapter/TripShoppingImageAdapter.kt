@@ -3,16 +3,16 @@ package app.product.adapter
 import com.garvaren.trip.R
 import com.evladex.framework.view.RoundAngleImageView
 import app.format.loadCircle
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class TripShoppingImageAdapter :
-    c_2<String, d_2>(R.layout.product_detail_item_trip_shopping_image) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.product_detail_item_trip_shopping_image) {
     /**
      * Each item is an image string passed to loadCircle as-is.
      */
-    override fun i(holder: d_2?, item: String) {
-        holder?.e<RoundAngleImageView>(R.id.product_detail_item_trip_accommodation_image)
+    override fun convert(holder: BaseViewHolder?, item: String) {
+        holder?.getView<RoundAngleImageView>(R.id.product_detail_item_trip_accommodation_image)
             ?.let { it.loadCircle(item) }
     }
 }

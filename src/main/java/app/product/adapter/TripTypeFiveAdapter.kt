@@ -7,35 +7,35 @@ import app.core.AppConfig
 import app.preview.ImagePreviewBuilder
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductTripBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class TripTypeFiveAdapter(
     var context: Context?
-) : c_2<ProductTripBean.DataBean, d_2>(R.layout.product_detail_item_trip_type_5_1) {
+) : BaseQuickAdapter<ProductTripBean.DataBean, BaseViewHolder>(R.layout.product_detail_item_trip_type_5_1) {
 
     /**
      * Each bind builds a fresh image adapter and a two-column grid for this item's images.
      */
-    override fun i(holder: d_2?, item: ProductTripBean.DataBean) {
+    override fun convert(holder: BaseViewHolder?, item: ProductTripBean.DataBean) {
         val tripShoppingImageAdapter =
             TripShoppingImageAdapter();
         val gridLayoutManager =
             GridLayoutManager(AppConfig.getContext(), 2)
-        holder?.e<RecyclerView>(R.id.product_trip_item_shopping_rv)?.layoutManager =
+        holder?.getView<RecyclerView>(R.id.product_trip_item_shopping_rv)?.layoutManager =
             gridLayoutManager
-        holder?.e<RecyclerView>(R.id.product_trip_item_shopping_rv)?.adapter =
+        holder?.getView<RecyclerView>(R.id.product_trip_item_shopping_rv)?.adapter =
             tripShoppingImageAdapter
-        tripShoppingImageAdapter.N(item.images)
+        tripShoppingImageAdapter.setNewData(item.images)
         // This layout's _level view is filled with item.remark, and its visibility is never
         // changed here.
-        holder?.g(R.id.product_detail_item_trip_type_5_name, item.name)?.g(
+        holder?.setText(R.id.product_detail_item_trip_type_5_name, item.name)?.setText(
             R.id.product_detail_item_trip_type_5_level,
             item.remark
         )
         // The lambda's third argument is the preview start index. The preview opens only when both
         // the context and item.images are non-null.
-        tripShoppingImageAdapter.P { _, _, position ->
+        tripShoppingImageAdapter.setOnItemClickListener { _, _, position ->
             context?.let { ctx ->
                 item.images?.let { images ->
                     ImagePreviewBuilder.create()

@@ -9,42 +9,42 @@ import app.core.AppConfig
 import app.preview.ImagePreviewBuilder
 import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductTripBean
-import l5.c_2
-import l5.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class TripTypeThreeAdapter(
     var context: Context?
-) : c_2<ProductTripBean.DataBean, d_2>(R.layout.product_detail_item_trip_type_3_1) {
+) : BaseQuickAdapter<ProductTripBean.DataBean, BaseViewHolder>(R.layout.product_detail_item_trip_type_3_1) {
     /**
      * A new image adapter and a two-column grid are attached on every bind, so each row shows only
      * its own item's images.
      */
-    override fun i(holder: d_2?, item: ProductTripBean.DataBean) {
+    override fun convert(holder: BaseViewHolder?, item: ProductTripBean.DataBean) {
         val tripShoppingImageAdapter =
             TripViewImageAdapter();
         val gridLayoutManager =
             GridLayoutManager(AppConfig.getContext(), 2)
-        holder?.e<RecyclerView>(R.id.product_detail_item_trip_type_3_rv)?.layoutManager =
+        holder?.getView<RecyclerView>(R.id.product_detail_item_trip_type_3_rv)?.layoutManager =
             gridLayoutManager
-        holder?.e<RecyclerView>(R.id.product_detail_item_trip_type_3_rv)?.adapter =
+        holder?.getView<RecyclerView>(R.id.product_detail_item_trip_type_3_rv)?.adapter =
             tripShoppingImageAdapter
-        tripShoppingImageAdapter.N(item.images)
-        holder?.g(R.id.product_detail_item_trip_type_3_tv_1, item.name)?.g(
+        tripShoppingImageAdapter.setNewData(item.images)
+        holder?.setText(R.id.product_detail_item_trip_type_3_tv_1, item.name)?.setText(
             R.id.product_detail_item_trip_type_3_tv_2,
             item.remark
         )
         // The remark view is hidden when its text is null, empty or only whitespace, and shown
         // again otherwise, so a reused row is always corrected.
         if (item.remark.isNullOrBlank()) {
-            holder?.e<TextView>(R.id.product_detail_item_trip_type_3_tv_2)?.visibility =
+            holder?.getView<TextView>(R.id.product_detail_item_trip_type_3_tv_2)?.visibility =
                 View.GONE
         } else {
-            holder?.e<TextView>(R.id.product_detail_item_trip_type_3_tv_2)?.visibility =
+            holder?.getView<TextView>(R.id.product_detail_item_trip_type_3_tv_2)?.visibility =
                 View.VISIBLE
         }
         // The tapped index, taken from the lambda's third argument, sets the preview's starting
         // image. Nothing happens when the context or images are null.
-        tripShoppingImageAdapter.P { _, _, position ->
+        tripShoppingImageAdapter.setOnItemClickListener { _, _, position ->
             context?.let { ctx ->
                 item.images?.let { images ->
                     ImagePreviewBuilder.create()

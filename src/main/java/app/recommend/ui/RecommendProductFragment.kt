@@ -16,7 +16,7 @@ import com.garvaren.trip.product.bean.ProductBean
 import com.garvaren.trip.product.bean.RecommendCategoryBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
-import l5.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import product.viewmodel.ProductViewModel
 
 /**
@@ -67,7 +67,7 @@ class RecommendProductFragment : Fragment() {
                 products?.addAll(value)
             }
         }
-        adapter.N(products)
+        adapter.setNewData(products)
     }
 
     /**
@@ -81,7 +81,7 @@ class RecommendProductFragment : Fragment() {
         }
     }
 
-    private fun onProductClick(recyclerAdapter: c_2<*, *>, view: View, position: Int) {
+    private fun onProductClick(recyclerAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bean = recyclerAdapter.data[position] as ProductBean
         val map: MutableMap<String, Any> = HashMap()
         map["TypeName"] = "${bean.typeName}"
@@ -125,7 +125,7 @@ class RecommendProductFragment : Fragment() {
         loadProducts()
         vm.products.observe(viewLifecycleOwner) { value -> onProductsLoaded(value) }
         vm.message.observe(viewLifecycleOwner) { value -> onLoadFailed(value) }
-        adapter.P { recyclerAdapter, view, position ->
+        adapter.setOnItemClickListener { recyclerAdapter, view, position ->
             onProductClick(
                 recyclerAdapter,
                 view,

@@ -1,8 +1,8 @@
 package app.redpacket.adapter
 
 import android.widget.ImageView
-import l5.c_2 as BaseRecyclerAdapter
-import l5.d_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as BaseViewHolder
 import app.format.ImageLoader
 import com.garvaren.trip.R
 import com.garvaren.trip.im.bean.SendRedDetailBean

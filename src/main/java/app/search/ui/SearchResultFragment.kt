@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.product.adapter.ProductSearchAdapter
 import app.resource.ViewIds
-import l5.c_2 as BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseQuickAdapter
 import com.garvaren.trip.R
 import com.garvaren.trip.product.ProductDetailActivity
 import com.garvaren.trip.product.bean.ProductBean

@@ -41,7 +41,7 @@ class AddressSearchActivity : ChatBaseActivity() {
         vm.cityAddresses.observe(this, androidx.lifecycle.Observer {
             this.list = it
             adapter.setKeyword(findViewById<EditText>(R.id.etSearch).text.toString())
-            adapter.N(this.list)
+            adapter.setNewData(this.list)
         })
     }
 
@@ -61,7 +61,7 @@ class AddressSearchActivity : ChatBaseActivity() {
 
     override fun setListener() {
         findViewById<ImageView>(R.id.ivClose).clicks().subscribe { findViewById<EditText>(R.id.etSearch).text.clear() }
-        adapter.P { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             // Recent searches are stored per city code as a JSON list
             if (!KeyValueStore.getString(cityBean.cityCode.toString()).isNullOrBlank()) {
                 // Stored history replaces the in-memory list; with nothing stored, the current

@@ -42,7 +42,7 @@ class CitySearchActivity : ChatBaseActivity() {
 
         recyclerView.adapter = cityAdapter
         // The list starts empty, so cities appear only after text is entered.
-        cityAdapter.N(filteredCities)
+        cityAdapter.setNewData(filteredCities)
     }
 
     override fun initData() {
@@ -55,7 +55,7 @@ class CitySearchActivity : ChatBaseActivity() {
             etSearch.text.clear()
         }
 
-        cityAdapter.P { adapter, view, position ->
+        cityAdapter.setOnItemClickListener { adapter, view, position ->
             //返回用户选择的城市
             val intent = Intent()
             // position indexes filteredCities, so that list must match what the adapter shows.
@@ -73,7 +73,7 @@ class CitySearchActivity : ChatBaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 // 根据用户输入过滤城市列表
                 filteredCities.clear()
-                if (s.toString().isEmpty()) cityAdapter.N(filteredCities)
+                if (s.toString().isEmpty()) cityAdapter.setNewData(filteredCities)
                 else {
                     cityBeans.forEach {
                         // This is a case-sensitive substring match. Cities with a null name never
@@ -82,7 +82,7 @@ class CitySearchActivity : ChatBaseActivity() {
                             filteredCities.add(it)
                         }
                     }
-                    cityAdapter.N(filteredCities)
+                    cityAdapter.setNewData(filteredCities)
                 }
             }
         })

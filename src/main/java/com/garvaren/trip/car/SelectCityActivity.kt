@@ -29,7 +29,7 @@ import app.json.JsonUtils
 import app.ui.LocationUtil
 import permission.PermissionHelper
 import privacy.PrivacyManager
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 import resource.ViewIds
 import toast.ToastUtil
 import app.address.AddressViewModel as CarViewModel

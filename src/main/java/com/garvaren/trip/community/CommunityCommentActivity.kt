@@ -40,7 +40,7 @@ class CommunityCommentActivity : ChatBaseActivity() {
 
             findViewById<RecyclerView>(ViewIds.comment_list).adapter = adapter
 
-            adapter.N(comments)
+            adapter.setNewData(comments)
 
         }
 
@@ -91,7 +91,7 @@ class CommunityCommentActivity : ChatBaseActivity() {
 
     override fun setListener() {
 
-        adapter.P { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
 
             if (comments!![position].replyPermission == 1) {
                 replyType = "2"
@@ -123,7 +123,7 @@ class CommunityCommentActivity : ChatBaseActivity() {
 
         }
 
-        adapter.O { adapter, view, position ->
+        adapter.setOnItemChildClickListener { adapter, view, position ->
 
             when (view.id) {
 

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 import resource.ViewIds
 import ui.tabstyle.TabTextStyler
 import app.community.CommunityViewModel
@@ -92,7 +92,7 @@ class CommunitySearchListActivity : ChatBaseActivity() {
                 refreshLayout.finishRefresh(3000)
             }
             items = data
-            // A first page shorter than 50 entries takes the B(false) branch, for example 30 rows.
+            // A first page shorter than 50 entries turns load-more off, for example 30 rows.
             if (data!!.size < 50) {
                 refreshLayout.setEnableLoadMore(false)
             } else {

@@ -13,7 +13,7 @@ import com.garvaren.trip.my.bean.CommentDicBean
 import com.gyf.immersionbar.ImmersionBar
 import com.evladex.framework.remote.response.DicBean
 import com.evladex.framework.view.HNavBar
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 
 /**
  * Lets the user choose who can see a post and who can comment on it, and hands both chosen keys

@@ -10,7 +10,7 @@ import com.garvaren.trip.R
 import com.garvaren.trip.community.bean.CommunityDetailBean
 import com.gyf.immersionbar.ImmersionBar
 import toast.ToastUtil
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 
 /**
  * Edits a day-by-day trip list and returns it under "data" when saved.

@@ -18,7 +18,7 @@ import com.gyf.immersionbar.ImmersionBar
 import e7.AreaAdapter
 import dz.viewmodel.DzViewModel
 import toast.ToastUtil
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 import app.resource.ViewIds
 import app.base.ChatBaseActivity
 

@@ -17,7 +17,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_dz_date.*
 import toast.ToastUtil
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 
 /**
  * Trip date picker. The chosen range is kept as "year-month-day" strings, with the month not

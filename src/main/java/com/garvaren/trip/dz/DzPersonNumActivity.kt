@@ -17,7 +17,7 @@ import com.garvaren.trip.dz.bean.DzParamBean
 import com.gyf.immersionbar.ImmersionBar
 import app.core.AppConfig
 import app.core.ViewClicks
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 import app.resource.ViewIds
 import toast.ToastUtil
 

@@ -39,7 +39,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
 import app.format.ImageLoader
 import app.preview.ImagePreviewBuilder
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 import app.chat.UserSession
 import app.core.DecimalMath
 import app.core.ShapeStyler

@@ -111,7 +111,7 @@ class LeaderListActivity : ChatBaseActivity() {
 
         ViewClicks.clicks(findViewById<LinearLayout>(R.id.item_area_layout)).subscribe { onAreaClick(it) }
 
-        leaderAdapter.P { _, view, pos -> onItemClick(view, pos) }
+        leaderAdapter.setOnItemClickListener { _, view, pos -> onItemClick(view, pos) }
 
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_view)
         smartRefreshLayout.setOnLoadMoreListener { onLoadMore(it) }
@@ -128,7 +128,7 @@ class LeaderListActivity : ChatBaseActivity() {
             val refreshLayout: SmartRefreshLayout = findViewById(R.id.refresh_view)
             refreshLayout.finishRefresh()
             if (leaders.isNullOrEmpty()) {
-                leaderAdapter.K(
+                leaderAdapter.setEmptyView(
                     R.layout.view_empty,
                     findViewById(R.id.rv)
                 )
@@ -163,7 +163,7 @@ class LeaderListActivity : ChatBaseActivity() {
 
         // The adapter is handed the current list on every callback, including an empty or null
         // first page.
-        leaderAdapter.N(leaders)
+        leaderAdapter.setNewData(leaders)
     }
 
     /**
@@ -292,7 +292,7 @@ class LeaderListActivity : ChatBaseActivity() {
 
         contentView.findViewById<RecyclerView>(R.id.pop_rv).adapter = cityAdapter
         val popRoot = contentView.findViewById<LinearLayout>(R.id.pop_root)
-        cityAdapter.N(cities)
+        cityAdapter.setNewData(cities)
         areaPopup.showAsDropDown(findViewById<LinearLayout>(R.id.item_area_layout))
         areaPopup.setOnDismissListener {
             //恢复初始状态
@@ -315,7 +315,7 @@ class LeaderListActivity : ChatBaseActivity() {
             areaPopup.dismiss()
         }
 
-        cityAdapter.P { content, _, pos ->
+        cityAdapter.setOnItemClickListener { content, _, pos ->
             if (pos != selectedCityIndex) {
                 cities[selectedCityIndex].checked = false
                 selectedCityIndex = pos

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 
 /**
  * Paged list of friend messages. Page 1 replaces the list, later pages are appended, and tapping a
@@ -99,13 +99,13 @@ class FriendMsgActivity : ChatBaseActivity() {
             }
             findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh()
 
-            // The field is replaced rather than cleared, so the list passed to N below is also the
+            // The field is replaced rather than cleared, so the list passed to setNewData below is also the
             // one indexed on click.
             this.messages = messages
 
             val isNotEmpty = messages.isNotEmpty()
             if (!isNotEmpty) {
-                adapter?.K(
+                adapter?.setEmptyView(
                     R.layout.view_empty,
                     findViewById<RecyclerView>(ViewIds.recycler_view)
                 )
@@ -125,7 +125,7 @@ class FriendMsgActivity : ChatBaseActivity() {
                 this.messages.addAll(messages)
             }
         }
-        adapter.N(this.messages)
+        adapter.setNewData(this.messages)
     }
 
     override fun setListener() {
@@ -134,7 +134,7 @@ class FriendMsgActivity : ChatBaseActivity() {
                 onBackClicked(it)
             }
 
-        adapter.P { baseAdapter, view, position ->
+        adapter.setOnItemClickListener { baseAdapter, view, position ->
             onItemClicked(baseAdapter, view, position)
         }
 
@@ -158,7 +158,7 @@ class FriendMsgActivity : ChatBaseActivity() {
         view: View,
         position: Int
     ) {
-        // position indexes this.messages, which is the list last passed to N, so it matches the
+        // position indexes this.messages, which is the list last passed to setNewData, so it matches the
         // row shown.
         startActivity(CommunityDetailActivity.createIntent(this, messages[position].id))
     }

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 
 /**
  * Paged list of interaction messages split by tab. A row can be replied to or its user followed,
@@ -104,7 +104,7 @@ class InteractMsgActivity : ChatBaseActivity() {
             messages.removeAt(clickedPosition)
             adapter?.notifyItemRemoved(clickedPosition)
             if (messages.isEmpty()) {
-                adapter?.K(
+                adapter?.setEmptyView(
                         R.layout.view_empty,
                         findViewById<RecyclerView>(ViewIds.recycler_view)
                 )
@@ -115,7 +115,7 @@ class InteractMsgActivity : ChatBaseActivity() {
             messages.removeAt(clickedPosition)
             adapter?.notifyItemRemoved(clickedPosition)
             if (messages.isEmpty()) {
-                adapter?.K(
+                adapter?.setEmptyView(
                         R.layout.view_empty,
                         findViewById<RecyclerView>(ViewIds.recycler_view)
                 )
@@ -142,7 +142,7 @@ class InteractMsgActivity : ChatBaseActivity() {
 
             val isNotEmpty = messages.isNotEmpty()
             if (!isNotEmpty) {
-                adapter?.K(
+                adapter?.setEmptyView(
                     R.layout.view_empty,
                     findViewById<RecyclerView>(ViewIds.recycler_view)
                 )
@@ -158,11 +158,11 @@ class InteractMsgActivity : ChatBaseActivity() {
                 this.messages.addAll(messages)
             }
         }
-        adapter?.N(this.messages)
+        adapter?.setNewData(this.messages)
     }
 
     override fun setListener() {
-        adapter?.O { baseAdapter, view, position ->
+        adapter?.setOnItemChildClickListener { baseAdapter, view, position ->
             clickedPosition = position
             onItemAction(baseAdapter, view, position)
         }

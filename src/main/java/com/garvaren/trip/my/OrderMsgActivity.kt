@@ -98,7 +98,7 @@ class OrderMsgActivity : ChatBaseActivity() {
             }
             adapter.notifyDataSetChanged()
         }
-        adapter.P { _, view, position ->
+        adapter.setOnItemClickListener { _, view, position ->
             showMsgDialog(msgBeans[position])
             // Only state 1 rows send a read request; setting 2 locally stops later taps on the
             // same row from sending it again.
@@ -118,7 +118,7 @@ class OrderMsgActivity : ChatBaseActivity() {
             page ++
             loadMessages()
         }
-        adapter.Q { baseRecyclerAdapter, view, position ->
+        adapter.setOnItemLongClickListener { baseRecyclerAdapter, view, position ->
             showDeleteDialog(position)
             false
         }
@@ -143,7 +143,7 @@ class OrderMsgActivity : ChatBaseActivity() {
                 msgBeans = f
                 // An empty first page shows the empty layout in place of rows.
                 if(msgBeans.isEmpty()){
-                    adapter.K(R.layout.view_empty, findCachedView<RecyclerView>(ViewIds.msgRecyclerView))
+                    adapter.setEmptyView(R.layout.view_empty, findCachedView<RecyclerView>(ViewIds.msgRecyclerView))
                 }else{
                     findCachedView<SmartRefreshLayout>(ViewIds.msgRefreshLayout)!!.setNoMoreData(false)
                     findCachedView<RecyclerView>(ViewIds.msgRecyclerView)!!.scrollToPosition(0)
@@ -158,7 +158,7 @@ class OrderMsgActivity : ChatBaseActivity() {
                 }
             }
             // The adapter always gets the whole accumulated list, not just the new page.
-            adapter.N(msgBeans)
+            adapter.setNewData(msgBeans)
 
         }
         viewModel.saveSuccess.observe(this@OrderMsgActivity){

@@ -116,11 +116,11 @@ class PersonListActivity: ChatBaseActivity() {
             }
             ToastUtil.show("请选择出行人")
         }
-        personAdapter.Q { baseRecyclerAdapter, view, position ->
+        personAdapter.setOnItemLongClickListener { baseRecyclerAdapter, view, position ->
             if (mode == TYPE_EDIT) showDeleteDialog(position)
             false
         }
-        personAdapter.O { baseRecyclerAdapter, view, position ->
+        personAdapter.setOnItemChildClickListener { baseRecyclerAdapter, view, position ->
             startActivityForResult(AddPersonActivity.createIntent(2, persons[position], viewModel.tips.getValue(), this), REQUEST_EDIT )
         }
     }
@@ -185,7 +185,7 @@ class PersonListActivity: ChatBaseActivity() {
                         i++
                     }
                 }
-                personAdapter.N(persons)
+                personAdapter.setNewData(persons)
             } else {
                 findCachedView<RecyclerView>(ViewIds.personRecyclerView)!!.visibility = View.GONE
                 findCachedView<ImageView>(ViewIds.personEmpty)!!.visibility = View.VISIBLE

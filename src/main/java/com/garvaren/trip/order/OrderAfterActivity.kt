@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.core.AppConfig
 import app.tabs.ShapeTabIndicator
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 import app.resource.ViewIds
 import ui.tabstyle.TabTextStyler
 import app.ui.RefreshTimeFormatter

@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 import app.core.Log2
 import app.core.ViewClicks
-import l5.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import resource.ViewIds
 import product.viewmodel.ProductViewModel
@@ -94,11 +94,11 @@ class ProductListActivity : ChatBaseActivity() {
 
         ViewClicks.of(findViewById<ImageView>(ViewIds.backIv)).onClick<View>(this::onBackClick)
 
-        productAdapter.P { adapter, view, position ->
+        productAdapter.setOnItemClickListener { adapter, view, position ->
             onProductItemClick(adapter, view, position)
         }
 
-        productAdapter.O { adapter, view, position ->
+        productAdapter.setOnItemChildClickListener { adapter, view, position ->
             onProductChildClick(adapter, view, position)
         }
 
@@ -272,7 +272,7 @@ class ProductListActivity : ChatBaseActivity() {
             products = list
             findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishRefresh()
             if (products.isNullOrEmpty()) {
-                productAdapter.K(R.layout.view_empty, findViewById<RecyclerView>(ViewIds.productRv))
+                productAdapter.setEmptyView(R.layout.view_empty, findViewById<RecyclerView>(ViewIds.productRv))
             } else {
                 findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setNoMoreData(false)
                 // 50 is taken as the page size. A first page with fewer than 50 items means there
@@ -297,7 +297,7 @@ class ProductListActivity : ChatBaseActivity() {
                 findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishLoadMoreWithNoMoreData()
             }
         }
-        productAdapter.N(products)
+        productAdapter.setNewData(products)
     }
 
     private fun onLoadError(s: String?) {
@@ -366,12 +366,12 @@ class ProductListActivity : ChatBaseActivity() {
         }
     }
 
-    private fun onProductItemClick(adapter: c_2<*, *>?, view: View?, position: Int) {
+    private fun onProductItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val product = adapter?.data?.get(position) as ProductBean
         startActivity(ProductDetailActivity.newIntent(product,this))
     }
 
-    private fun onProductChildClick(adapter: c_2<*, *>?, view: View?, position: Int) {
+    private fun onProductChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val product = adapter?.data?.get(position) as ProductBean
         startActivity(ProductDetailActivity.newIntent(product,this))
     }
@@ -443,11 +443,11 @@ class ProductListActivity : ChatBaseActivity() {
         val rv: RecyclerView = contentView.findViewById(R.id.pop_rv)
         val view: View = contentView.findViewById(R.id.pop_view)
         rv.adapter = sortAdapter
-        sortAdapter.N(sortItems)
+        sortAdapter.setNewData(sortItems)
         // The popup is anchored directly below the condition bar.
         sortPopup?.showAsDropDown(findViewById<RadioGroup>(ViewIds.conditionRg))
 
-        sortAdapter.P { adapter, view, position ->
+        sortAdapter.setOnItemClickListener { adapter, view, position ->
             onSortItemClick(adapter, view, position)
         }
         // Checking the default button puts the RadioGroup back on a neutral choice. RadioGroup
@@ -459,7 +459,7 @@ class ProductListActivity : ChatBaseActivity() {
         view.setOnClickListener(this::onSortPopupCloseClick)
     }
 
-    private fun onSortItemClick(adapter: c_2<*, *>?, view: View?, position: Int) {
+    private fun onSortItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Tapping the sort that is already selected does nothing and leaves the popup open.
         if (position != selectedSortIndex) {
             sortItems[selectedSortIndex].checked = false
@@ -478,7 +478,7 @@ class ProductListActivity : ChatBaseActivity() {
         sortPopup?.dismiss()
     }
 
-    private fun onRouteItemClick(adapter: c_2<*, *>?, view: View?, position: Int) {
+    private fun onRouteItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         routeItems[position].checked = !routeItems[position].checked
         routeAdapter.notifyDataSetChanged()
         // The id list is rebuilt from every checked item, and each id is followed by a comma. With
@@ -506,10 +506,10 @@ class ProductListActivity : ChatBaseActivity() {
         val rv = popupView2?.findViewById<RecyclerView>(R.id.pop_rv)
         rv?.layoutManager = GridLayoutManager(this, 3)
         rv?.adapter = routeAdapter
-        routeAdapter.N(routeItems)
+        routeAdapter.setNewData(routeItems)
         routePopup?.showAsDropDown(findViewById<RadioGroup>(ViewIds.conditionRg))
 
-        routeAdapter.P { adapter, view, position ->
+        routeAdapter.setOnItemClickListener { adapter, view, position ->
             onRouteItemClick(adapter, view, position)
         }
         routePopup?.setOnDismissListener {
@@ -525,7 +525,7 @@ class ProductListActivity : ChatBaseActivity() {
         (findViewById<View>(ViewIds.conditionDefaultRb) as RadioButton).isChecked = true
     }
 
-    private fun onCityItemClick(adapter: c_2<*, *>?, view: View?, i: Int) {
+    private fun onCityItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
         cityItems[i].checked = !cityItems[i].checked
         cityAdapter.notifyDataSetChanged()
         // Built the same way as routeIds, from code, comma-terminated.
@@ -565,10 +565,10 @@ class ProductListActivity : ChatBaseActivity() {
         val rv = popupView3?.findViewById<RecyclerView>(R.id.pop_rv)
         rv?.layoutManager = GridLayoutManager(this, 3)
         rv?.adapter = cityAdapter
-        cityAdapter.N(cityItems)
+        cityAdapter.setNewData(cityItems)
         cityPopup?.showAsDropDown(findViewById<RadioGroup>(ViewIds.conditionRg))
 
-        cityAdapter.P { adapter, view, position ->
+        cityAdapter.setOnItemClickListener { adapter, view, position ->
             onCityItemClick(adapter, view, position)
         }
         cityPopup?.setOnDismissListener(this::onCityPopupDismiss)
@@ -594,10 +594,10 @@ class ProductListActivity : ChatBaseActivity() {
         val rv = popupView4?.findViewById<RecyclerView>(R.id.pop_rv)
         rv?.layoutManager = GridLayoutManager(this, 3)
         rv?.adapter = dayAdapter
-        dayAdapter.N(dayItems)
+        dayAdapter.setNewData(dayItems)
         dayPopup?.showAsDropDown(findViewById<RadioGroup>(ViewIds.conditionRg))
 
-        dayAdapter.P { adapter, view, position ->
+        dayAdapter.setOnItemClickListener { adapter, view, position ->
             onDayItemClick(adapter, view, position)
         }
         dayPopup?.setOnDismissListener(this::onDayPopupDismiss)
@@ -634,7 +634,7 @@ class ProductListActivity : ChatBaseActivity() {
         dayPopup?.dismiss()
     }
 
-    private fun onDayItemClick(adapter: c_2<*, *>?, view: View?, i: Int) {
+    private fun onDayItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
         dayItems[i].checked = !dayItems[i].checked
         dayAdapter.notifyDataSetChanged()
         // Built from the displayed day names rather than ids, comma-terminated.

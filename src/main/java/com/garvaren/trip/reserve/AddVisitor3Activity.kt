@@ -140,7 +140,7 @@ class AddVisitor3Activity : ChatBaseActivity() {
 
 
         //旅客item点击事件-删除
-        visitorAdapter.O { adapter, view, position ->
+        visitorAdapter.setOnItemChildClickListener { adapter, view, position ->
             personBeans?.removeAt(position)
             // After a removal the add button is always shown again.
             visitorAdapter.notifyDataSetChanged()
@@ -178,7 +178,7 @@ class AddVisitor3Activity : ChatBaseActivity() {
 
                         (getCachedView(ViewIds.rvVisitor) as RecyclerView).adapter = visitorAdapter
 
-                        visitorAdapter.N(
+                        visitorAdapter.setNewData(
                             personBeans
                         )
                         // The add button is hidden once the selection reaches auditNum +

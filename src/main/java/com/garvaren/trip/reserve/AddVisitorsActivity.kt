@@ -147,7 +147,7 @@ class AddVisitorsActivity : ChatBaseActivity() {
                     it.forEach {
                         carNums.add(CarNumBean(it, 0))
                     }
-                    carAdapter.N(carNums)
+                    carAdapter.setNewData(carNums)
                 }
             }
         }
@@ -160,7 +160,7 @@ class AddVisitorsActivity : ChatBaseActivity() {
                 persons = (data?.getSerializableExtra("personBeans")
                         as ArrayList<PersonBean>)
                 findViewById<RecyclerView>(R.id.rv_person).adapter = personAdapter
-                personAdapter.N(persons!!)
+                personAdapter.setNewData(persons!!)
                 if (persons!!.size >= (childrenCount + adultCount)) {
                     findViewById<TextView>(R.id.tv_add).visibility = View.GONE
                 } else {
@@ -320,7 +320,7 @@ class AddVisitorsActivity : ChatBaseActivity() {
             }
             vm.submitOrder(orderRequest, this)
         }
-        personAdapter.O { _, _, position ->
+        personAdapter.setOnItemChildClickListener { _, _, position ->
             persons.removeAt(position)
             personAdapter.notifyDataSetChanged()
             findViewById<TextView>(R.id.tv_add).visibility = View.VISIBLE

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
-import l5.c_2 as BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseQuickAdapter
 import com.garvaren.trip.R
 import com.garvaren.trip.order.OrderWebActivity
 import com.garvaren.trip.product.bean.ProductBean

@@ -33,7 +33,7 @@ import app.listitems.DriverCarAdapter
 import app.listitems.LeaderScoreAdapter
 import app.listitems.SortAdapter
 import product.viewmodel.ProductViewModel
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 import reserve.ReserveViewModel
 import resource.ViewIds
 import toast.ToastUtil

@@ -30,7 +30,7 @@ import com.evladex.framework.remote.response.PriceCarBean
 import com.umeng.analytics.MobclickAgent
 import toast.ToastUtil
 import app.preview.ImagePreviewBuilder
-import l5.c_2 as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 import reserve.ReserveViewModel
 
 class TravelDateActivity : ChatBaseActivity() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ProductCommentActivityTest {
     private fun shown(screen: ProductCommentActivity) =
-        (screen.findViewById<RecyclerView>(R.id.product_comment_rv).adapter as l5.c_2<*, *>).data
+        (screen.findViewById<RecyclerView>(R.id.product_comment_rv).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data
             .map { (it as ProductCommentBean.CommentBean).id }
 
     private fun openComments(): ProductCommentActivity {

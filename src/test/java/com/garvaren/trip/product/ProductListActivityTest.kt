@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ProductListActivityTest {
     private fun shown(screen: ProductListActivity) =
-        (screen.findViewById<RecyclerView>(R.id.productRv).adapter as l5.c_2<*, *>).data.map { (it as ProductBean).id }
+        (screen.findViewById<RecyclerView>(R.id.productRv).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.map { (it as ProductBean).id }
 
     private fun openType1(): ProductListActivity {
         StandinSession.start()

@@ -26,7 +26,7 @@ class ProductSearchActivityTest {
     private fun results(list: ProductSearchListActivity, index: Int): List<*> {
         val pager = list.findViewById<ViewPager>(R.id.viewPager)
         val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(index)
-        return (page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as l5.c_2<*, *>).data
+        return (page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data
     }
 
     @Test
@@ -56,7 +56,7 @@ class ProductSearchActivityTest {
         list.findViewById<View>(R.id.etKeywords).performClick()
         val again = StandinSession.follow<ProductSearchActivity>()
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.llHistory).visibility)
-        assertEquals(listOf("川藏线"), (again.findViewById<RecyclerView>(R.id.rvHistory).adapter as l5.c_2<*, *>).data)
+        assertEquals(listOf("川藏线"), (again.findViewById<RecyclerView>(R.id.rvHistory).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data)
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.evladex.framework.remote.response
 
 import com.google.gson.annotations.SerializedName
-import o5.a_2 as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 import java.io.Serializable
 
 class PriceCarBean : Serializable, ItemTypeProvider {

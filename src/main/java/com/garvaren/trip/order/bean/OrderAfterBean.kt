@@ -8,10 +8,10 @@ import com.evladex.framework.remote.response.LeaderBean
 
 import java.io.Serializable
 
-import o5.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
-class OrderAfterBean : Serializable, a_2 {
+class OrderAfterBean : Serializable, MultiItemEntity {
 
     /**
      * Id defaults to an empty string, while the other identifiers are nullable.

@@ -7,7 +7,7 @@ import com.garvaren.trip.my.bean.PersonBean
 import com.garvaren.trip.reserve.bean.OrderProductBean
 import java.io.Serializable
 import java.util.ArrayList
-import o5.a_2 as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 
 @Keep
 class OrderBean:Serializable,ItemTypeProvider{

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 
 import java.io.Serializable
 
-import o5.a_2 as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 
 @Keep
 class ProductBean : Serializable, ItemTypeProvider {

@@ -3,7 +3,7 @@ package com.garvaren.trip.product.bean
 import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
-import o5.a_2 as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 import java.io.Serializable
 import java.util.ArrayList
 

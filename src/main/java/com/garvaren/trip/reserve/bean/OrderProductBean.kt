@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import o5.a_2 as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 
 /**
  * 所购商品信息

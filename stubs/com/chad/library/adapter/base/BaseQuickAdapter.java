@@ -1,6 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseQuickAdapter, under the obfuscated names the app calls
-// (i = convert, N = setNewData, K = setEmptyView, P/O/Q = item/item-child/item-long-click listener) and the plain ones.
-package l5;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseQuickAdapter, with the members the app calls.
+package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -10,28 +9,30 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("unchecked")
-public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int EMPTY_VIEW = 0x555;
 
     public interface OnItemClickListener {
-        void onItemClick(c_2<?, ?> adapter, View view, int position);
+        void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
     }
 
     public interface OnItemChildClickListener {
-        void onItemChildClick(c_2<?, ?> adapter, View view, int position);
+        void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
     }
 
     public interface OnItemLongClickListener {
-        boolean onItemLongClick(c_2<?, ?> adapter, View view, int position);
+        boolean onItemLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
     }
 
     public interface OnItemSelectedListener {
-        void onItemSelected(c_2<?, ?> adapter, View view, int position);
+        void onItemSelected(BaseQuickAdapter<?, ?> adapter, View view, int position);
     }
 
     private final int layoutResId;
@@ -43,18 +44,13 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
     private OnItemLongClickListener onItemLongClickListener;
     private OnItemSelectedListener onItemSelectedListener;
 
-    public c_2(int layoutResId) {
+    public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
     }
 
-    public c_2(int layoutResId, List<? extends T> data) {
+    public BaseQuickAdapter(int layoutResId, List<? extends T> data) {
         this.layoutResId = layoutResId;
         this.items = data == null ? new ArrayList<>() : (List<T>) data;
-    }
-
-    /** Binds one row; the obfuscated name of convert. */
-    public void i(K holder, T item) {
-        convert(holder, item);
     }
 
     public void convert(K holder, T item) {
@@ -68,10 +64,6 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
     public void setData(List<? extends T> data) {
         items = data == null ? new ArrayList<>() : (List<T>) data;
         notifyDataSetChanged();
-    }
-
-    public void N(List<? extends T> data) {
-        setData(data);
     }
 
     public void setNewData(List<? extends T> data) {
@@ -91,7 +83,7 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
     }
 
     /** Shows the inflated layout in place of the rows while the data is empty. */
-    public void K(int layoutResId, ViewGroup parent) {
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         if (emptyLayout == null) {
             emptyLayout = new FrameLayout(view.getContext());
@@ -102,20 +94,12 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
         notifyDataSetChanged();
     }
 
-    public void setEmptyView(int layoutResId, ViewGroup parent) {
-        K(layoutResId, parent);
-    }
-
     public OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
-    }
-
-    public void P(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
     }
 
     public void setOnItemClick(OnItemClickListener listener) {
@@ -126,20 +110,12 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
         onItemChildClickListener = listener;
     }
 
-    public void O(OnItemChildClickListener listener) {
-        setOnItemChildClickListener(listener);
-    }
-
     public void setOnItemChildClick(OnItemChildClickListener listener) {
         setOnItemChildClickListener(listener);
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         onItemLongClickListener = listener;
-    }
-
-    public void Q(OnItemLongClickListener listener) {
-        setOnItemLongClickListener(listener);
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -171,7 +147,7 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
             return EMPTY_VIEW;
         }
         T item = items.get(position);
-        return item instanceof o5.a_2 ? ((o5.a_2) item).getItemType() : 0;
+        return item instanceof MultiItemEntity ? ((MultiItemEntity) item).getItemType() : 0;
     }
 
     @Override
@@ -180,10 +156,10 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
             if (emptyLayout.getParent() instanceof ViewGroup) {
                 ((ViewGroup) emptyLayout.getParent()).removeView(emptyLayout);
             }
-            return (K) new d_2(emptyLayout);
+            return (K) new BaseViewHolder(emptyLayout);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(typeLayouts.get(viewType, layoutResId), parent, false);
-        K holder = (K) new d_2(view);
+        K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
         view.setOnClickListener(v -> {
             int position = holder.getLayoutPosition();
@@ -210,6 +186,6 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
         if (holder.getItemViewType() == EMPTY_VIEW && showsEmpty()) {
             return;
         }
-        i(holder, items.get(position));
+        convert(holder, items.get(position));
     }
 }

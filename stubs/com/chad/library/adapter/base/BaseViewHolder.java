@@ -1,6 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseViewHolder, under the obfuscated names the app calls
-// (e = getView, g = setText, c = addOnClickListener) and the plain ones.
-package l5;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseViewHolder, with the members the app calls.
+package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
 import android.view.View;
@@ -8,17 +7,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class d_2 extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
-    c_2<?, ?> adapter;
+    BaseQuickAdapter<?, ?> adapter;
 
-    public d_2(View view) {
+    public BaseViewHolder(View view) {
         super(view);
     }
 
     @SuppressWarnings("unchecked")
-    public <V extends View> V e(int viewId) {
+    public <V extends View> V getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -27,23 +26,15 @@ public class d_2 extends RecyclerView.ViewHolder {
         return (V) view;
     }
 
-    public <V extends View> V getView(int viewId) {
-        return e(viewId);
-    }
-
-    public d_2 g(int viewId, CharSequence text) {
-        TextView view = e(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    public d_2 setText(int viewId, CharSequence text) {
-        return g(viewId, text);
-    }
-
     /** Reports taps on the view to the adapter's item-child click listener. */
-    public d_2 c(int viewId) {
-        View view = e(viewId);
+    public BaseViewHolder addOnClickListener(int viewId) {
+        View view = getView(viewId);
         if (view != null) {
             if (!view.isClickable()) {
                 view.setClickable(true);
@@ -55,9 +46,5 @@ public class d_2 extends RecyclerView.ViewHolder {
             });
         }
         return this;
-    }
-
-    public d_2 addOnClickListener(int viewId) {
-        return c(viewId);
     }
 }

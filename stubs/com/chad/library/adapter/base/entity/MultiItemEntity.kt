@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x: MultiItemEntity, the item type a multi-type adapter picks its layout by.
-package o5
+package com.chad.library.adapter.base.entity
 
-interface a_2 {
+interface MultiItemEntity {
     val itemType: Int
 }
