@@ -48,20 +48,8 @@ class ImagePreviewBuilder {
 
     fun show() = start()
 
-    // The image-preview library's obfuscated names (getInstance, setShowDownButton,
-    // setEnableDragClose, setEnableUpDragClose, setIndex, setContext, setImageList, start) that two
-    // adapters still call.
-    fun L(show: Boolean) = setShowDownButton(show)
-    fun H(enabled: Boolean) = setEnableDragClose(enabled)
-    fun I(enabled: Boolean) = setEnableUpDragClose(enabled)
-    fun K(index: Int) = setIndex(index)
-    fun G(context: Context?) = setContext(context)
-    fun J(images: List<String>?) = setImageList(images)
-    fun M() = start()
-
     companion object {
         fun create() = ImagePreviewBuilder()
         fun getInstance() = ImagePreviewBuilder()
-        fun m() = ImagePreviewBuilder()
     }
 }

@@ -11,7 +11,7 @@ import com.garvaren.trip.R
 import com.garvaren.trip.product.bean.ProductTripBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import app.preview.ImagePreviewBuilder as a_2
+import app.preview.ImagePreviewBuilder
 
 /**
  * app/product/adapter/ProductTripAdapter.kt
@@ -81,15 +81,15 @@ class ProductTripAdapter: BaseQuickAdapter<ProductTripBean, BaseViewHolder>(R.la
             }
 
             adapter?.context?.let {
-                a_2
-                    .m()
-                    .L(false)
-                    .H(true)
-                    .I(true)
-                    .K(previewIndex)
-                    .G(it)
-                    .J(adapter?.imageUrls)
-                    .M()
+                ImagePreviewBuilder
+                    .getInstance()
+                    .setShowDownButton(false)
+                    .setEnableDragClose(true)
+                    .setEnableUpDragClose(true)
+                    .setIndex(previewIndex)
+                    .setContext(it)
+                    .setImageList(adapter?.imageUrls)
+                    .start()
             }
 
         }

@@ -137,13 +137,13 @@ class BannerAdapter2(private val colors: List<ProductBannerBean>, private val co
 
     fun openImageViewer(imageUrls: java.util.ArrayList<String>, position: Int) {
         app.preview.ImagePreviewBuilder
-            .m()
-            .L(false)
-            .H(true)
-            .I(true)
-            .K(position)
-            .G(context)
-            .J(imageUrls)
-            .M()
+            .getInstance()
+            .setShowDownButton(false)
+            .setEnableDragClose(true)
+            .setEnableUpDragClose(true)
+            .setIndex(position)
+            .setContext(context)
+            .setImageList(imageUrls)
+            .start()
     }
 }
