@@ -15,7 +15,7 @@ import com.garvaren.trip.R
 import com.garvaren.trip.dz.bean.DzBean
 import com.garvaren.trip.dz.bean.DzParamBean
 import com.gyf.immersionbar.ImmersionBar
-import e7.AreaAdapter
+import adapter.AreaAdapter
 import dz.viewmodel.DzViewModel
 import toast.ToastUtil
 import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter

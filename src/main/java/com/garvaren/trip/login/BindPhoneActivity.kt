@@ -29,7 +29,7 @@ import app.core.ViewClicks
 import toast.ToastUtil
 import app.resource.ViewIds
 import app.base.ChatBaseActivity
-import z7.LoginViewModel
+import app.login.LoginViewModel
 
 /**
  * 手机号绑定

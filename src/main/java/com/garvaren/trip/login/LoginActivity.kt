@@ -52,7 +52,7 @@ import org.json.JSONObject
 import app.resource.ViewIds
 import app.base.ChatBaseActivity
 import app.chat.UserSession
-import z7.LoginViewModel
+import app.login.LoginViewModel
 
 /**
  * 登录页（手机号验证码 & 第三方登录）

@@ -1,10 +1,9 @@
-package z7
+package app.login
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.KeyValueStore
-import app.login.LoginRepository
 import app.request.RequestCall
 import app.request.RequestHelper
 import toast.ToastUtil

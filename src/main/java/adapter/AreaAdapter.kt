@@ -1,4 +1,4 @@
-package e7
+package adapter
 
 import android.graphics.Typeface
 import android.widget.TextView
