@@ -62,7 +62,7 @@ class StandinLoginTest {
         val login = await<LoginBean> { LoginRepository.getInstance().loginByMobile(mobile, smsCode(), it) }
         assertEquals(200, login.code)
         val token = login.data!!.token!!
-        // The login screen keeps the token where UserSession reads it (its storing step is not in the tree yet).
+        // As LoginViewModel does, the token is kept where UserSession reads it.
         KeyValueStore.put("Token", token)
         assertEquals(token, KeyValueStore.getString("Token"))
 
