@@ -260,7 +260,7 @@ class LoginActivity : ChatBaseActivity() {
     }
 
     private fun onClearPhoneClick(view: View?) {
-        (getView(ViewIds.etCode) as EditText).text.clear()
+        (getView(ViewIds.etPhone) as EditText).text.clear()
     }
 
     private fun onDialogServiceAgreementClick(view: View?) {

@@ -1,6 +1,7 @@
 package com.garvaren.trip.login
 
 import android.webkit.WebView
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
@@ -81,6 +82,11 @@ class LoginActivityTest {
         login.findViewById<TextView>(R.id.tvLogin).performClick()
         StandinSession.waitUntil { assertEquals("验证码错误", ShadowToast.getTextOfLatestToast()) }
         assertTrue(!login.isFinishing && !UserSession.instance.isLoggedIn())
+
+        // The clear button beside the phone number empties the number and leaves the code.
+        login.findViewById<View>(R.id.ivClear).performClick()
+        assertEquals("", login.findViewById<EditText>(R.id.etPhone).text.toString())
+        assertTrue(login.findViewById<EditText>(R.id.etCode).text.isNotEmpty())
         loginScreen.destroy()
     }
 
