@@ -38,8 +38,8 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
      */
     private var fragment: OrderListFragment
     /**
-     * These fields live on the adapter, not the row, so each bind overwrites them. The defaults
-     * only matter until the first bind.
+     * These fields live on the adapter, not the row, so each bind overwrites them. Each bind starts
+     * the state fields from their defaults.
      */
     private var paymentLabel: String = "需付款："//付款提示文字
     private var stateBackground: Int = R.drawable.order_state_shape_1//状态背景
@@ -55,8 +55,10 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
 
     override fun convert(helper: BaseViewHolder?, item: OrderBean) {
         // States 3, 5, 6 and 7 all use the "实付款" label and differ only in style. Any other state,
-        // such as 4, matches no branch and keeps the label and colors from the row bound before
-        // it.
+        // such as 4, matches no branch and keeps these defaults.
+        paymentLabel = "需付款："
+        stateBackground = R.drawable.order_state_shape_1
+        stateColor = R.color.order_state_color_1
         if (item.state == 1) {
             paymentLabel = "需付款："
             stateBackground = R.drawable.order_state_shape_1
@@ -146,8 +148,8 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
             }
 
             // The invoice entry is a separate TextView. It shows if either "Invoice" or
-            // "ViewInvoice" is present, and "ViewInvoice" also switches its text and color. A null
-            // button list counts as neither.
+            // "ViewInvoice" is present, and "ViewInvoice" switches its text and color from those of
+            // "发票申请". A null button list counts as neither.
             val hasInvoice = item.buttons?.contains("Invoice") == true
             val hasViewInvoice = item.buttons?.contains("ViewInvoice") == true
             if (!hasInvoice && !hasViewInvoice) {
@@ -158,6 +160,9 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
                 if (hasViewInvoice) {
                     (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.text = "查看发票"
                     (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.order_state_color_1))
+                } else {
+                    (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.text = "发票申请"
+                    (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.white))
                 }
             }
 
@@ -199,6 +204,9 @@ class OrderAdapter(list: MutableList<OrderBean>?, context: OrderListFragment) :
                 if (hasViewInvoice) {
                     (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.text = "查看发票"
                     (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.order_state_color_1))
+                } else {
+                    (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.text = "发票申请"
+                    (helper?.getView(R.id.order_item_order_btn_invoice) as TextView?)?.setTextColor(AppConfig.instance.context.resources.getColor(R.color.white))
                 }
             }
 

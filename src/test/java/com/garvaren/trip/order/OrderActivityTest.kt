@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.StandinSession
 import app.order.OrderAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.google.android.material.tabs.TabLayout
 import com.garvaren.trip.R
@@ -178,6 +179,16 @@ class OrderActivityTest {
         StandinSession.waitUntil { assertEquals(2, list.adapter?.itemCount) }
         fun invoice(row: Int) = StandinSession.itemAt(list, row).findViewById<TextView>(R.id.order_item_order_btn_invoice)
         assertEquals(listOf("发票申请", "查看发票"), listOf(invoice(0).text.toString(), invoice(1).text.toString()))
+        // The row that showed I2 (done, invoiced), bound again to I1 as a recycled row is, shows I1's invoice
+        // entry; given a state without a style of its own, it shows the default label, not I2's.
+        val adapter = list.adapter as OrderAdapter
+        val recycled = list.findViewHolderForAdapterPosition(1) as BaseViewHolder
+        adapter.data[0].state = 4
+        adapter.bindViewHolder(recycled, 0)
+        assertEquals("发票申请", recycled.getView<TextView>(R.id.order_item_order_btn_invoice).text.toString())
+        assertEquals("需付款：", recycled.getView<TextView>(R.id.order_item_order_tv_1).text.toString())
+        adapter.data[0].state = 3
+        adapter.bindViewHolder(recycled, 1)
         invoice(1).performClick()
         assertEquals(StandinSession.base + "h5/invoice_records_url?OrderNo=I2", StandinSession.nextIntent().getStringExtra("url"))
 
