@@ -968,10 +968,10 @@ class TravelDate3Activity : BaseActivity() {
             }
         }
         if (priceCarBean !=null){
-            total= DecimalMath.instance.add2(total, DecimalMath.instance.multiply2(priceCarBean!!.price!!.toDouble(),roomNub))
+            total= DecimalMath.instance.add2(total, DecimalMath.instance.multiply2(priceCarBean!!.price?.toDoubleOrNull() ?: 0.0,roomNub))
         }
         if (priceCarBean2 !=null){
-            total= DecimalMath.instance.add2(total, DecimalMath.instance.multiply2(priceCarBean2!!.price!!.toDouble(),tkNub))
+            total= DecimalMath.instance.add2(total, DecimalMath.instance.multiply2(priceCarBean2!!.price?.toDoubleOrNull() ?: 0.0,tkNub))
         }
 
         if (imList!=null && imList!!.size>0){

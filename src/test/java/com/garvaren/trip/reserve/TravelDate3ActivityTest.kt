@@ -6,6 +6,8 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.StandinSession
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.evladex.framework.remote.response.PriceCarBean
 import com.garvaren.trip.R
 import com.garvaren.trip.my.PersonListActivity
 import com.garvaren.trip.product.ProductDetailActivity
@@ -123,7 +125,12 @@ class TravelDate3ActivityTest {
         val product = Gson().fromJson(Gson().toJson(ProductSeed.product(3, 1)), ProductBean::class.java)
         val intent = TravelDate3Activity.getIntent(RuntimeEnvironment.getApplication(), product, day)
         val dates = Robolectric.buildActivity(TravelDate3Activity::class.java, intent).setup().get()
-        StandinSession.waitUntil { assertEquals(1, dates.findViewById<RecyclerView>(R.id.date_hotel_list).adapter?.itemCount) }
+        val rooms = dates.findViewById<RecyclerView>(R.id.date_hotel_list)
+        StandinSession.waitUntil { assertEquals(1, rooms.adapter?.itemCount) }
+        // A room type that comes without a price can be picked; it adds nothing to the total.
+        ((rooms.adapter as BaseQuickAdapter<*, *>).data[0] as PriceCarBean).price = ""
+        rooms.tapChild(0, R.id.travel_date_item_hotel_detail)
+        assertEquals("0", dates.findViewById<TextView>(R.id.date_order_info2).text.toString())
         dates.findViewById<View>(R.id.date_order_pay).performClick()
         assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast())
 
