@@ -202,11 +202,9 @@ class AccountManageActivity : ChatBaseActivity() {
 
     fun onLogoffClick() {
         // 101 must match the branch in onActivityResult that returns to MainActivity.
-        startActivityForResult(
-            CommonConfig.getApiUrlConfig()?.config?.weburl?.log_off_url?.let {
-                OrderWebActivity.newIntent(this, it)
-            }, 101
-        )
+        CommonConfig.getApiUrlConfig()?.config?.weburl?.log_off_url?.let {
+            OrderWebActivity.newIntent(this, it)
+        }?.let { startActivityForResult(it, 101) }
     }
 
     fun onLogoutClick() {

@@ -10,6 +10,7 @@ import com.garvaren.trip.MainActivity
 import com.garvaren.trip.R
 import com.garvaren.trip.order.OrderWebActivity
 import com.garvaren.trip.wxapi.WXEntryActivity
+import com.evladex.health.config.commom.CommonConfig
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandinServer
@@ -99,6 +101,12 @@ class AccountManageActivityTest {
         screen.pause().resume()
         assertEquals("139******99", account.findViewById<TextView>(R.id.phoneText).text.toString())
 
+        // Without a log-off page in the config, the entry opens nothing.
+        val weburl = CommonConfig.apiUrlConfig!!.config!!.weburl!!
+        weburl.log_off_url = null
+        account.findViewById<View>(R.id.logoffLayout).performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        weburl.log_off_url = StandinSession.base + "h5/log_off_url"
         account.findViewById<View>(R.id.logoffLayout).performClick()
         val logoff = StandinSession.nextIntent()
         assertEquals(OrderWebActivity::class.java.name, logoff.component!!.className)
