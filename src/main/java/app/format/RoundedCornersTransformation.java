@@ -96,12 +96,12 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
             }
         } else {
-            width = source.getHeight();
+            width = Math.min(source.getWidth(), source.getHeight());
             height = width;
 
 
         }
-        radius *= (float) height / outHeight;
+        float radius = this.radius * height / outHeight;
         Bitmap output = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (output == null) {
             output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -157,5 +157,6 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID);
         messageDigest.update(ByteBuffer.allocate(4).putInt((int) radius).array());
+        messageDigest.update(new byte[]{(byte) (topLeft ? 1 : 0), (byte) (topRight ? 1 : 0), (byte) (bottomLeft ? 1 : 0), (byte) (bottomRight ? 1 : 0)});
     }
 }

@@ -1,11 +1,15 @@
 package com.garvaren.trip.product
 
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.format.RoundedCornersTransformation
 import app.http.StandinSession
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import app.preview.ImagePreviewActivity
 import com.garvaren.trip.R
 import com.garvaren.trip.login.LoginActivity
@@ -14,13 +18,16 @@ import com.garvaren.trip.reserve.TravelDate3Activity
 import com.sobot.chat.ZCSobotApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import standin.StandinServer
+import java.security.MessageDigest
 import java.time.Duration
 
 /** Taps the item at position of a list the screen shows, laying the list out first where it has no rows yet. */
@@ -128,5 +135,20 @@ class ProductDetailActivityTest {
         val booking = StandinSession.nextIntent()
         assertEquals(TravelDate3Activity::class.java.name, booking.component?.className)
         assertEquals(java.time.LocalDate.now().plusDays(10).toString(), booking.getStringExtra("StartDate"))
+    }
+
+    /** The top-rounded picture that ImageLoader.loadRounded asks Glide for, as for the shop's logo. */
+    @Test
+    fun aRoundedPictureIsACentredCropAndItsRoundingKeepsItsRadiusAndCorners() {
+        val context = RuntimeEnvironment.getApplication()
+        fun topRounded() = RoundedCornersTransformation(context, 10f).apply { setTopCorners(true, true) }
+        val rounding = topRounded()
+        val portrait = BitmapResource.obtain(Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888), Glide.get(context).bitmapPool)!!
+        val square = rounding.transform(context, portrait, 120, 120).get()
+        assertEquals(listOf(60, 60), listOf(square.width, square.height))
+        assertEquals(topRounded(), rounding)
+        fun key(rounding: RoundedCornersTransformation) =
+            MessageDigest.getInstance("SHA-256").also { rounding.updateDiskCacheKey(it) }.digest().toList()
+        assertNotEquals(key(topRounded()), key(RoundedCornersTransformation(context, 10f)))
     }
 }
