@@ -95,8 +95,11 @@ class OrderAfterAdapter(list: MutableList<OrderAfterBean>?,var context:OrderAfte
                 // Stars above the score are dimmed; a fractional score marks its partial star with ic_leader_star_2
                 val score = item.waiter?.score?.toDouble()!!
                 // For example, 3.5 dims star 5 and marks star 4, while 3.0 dims stars 4 and 5.
-                // Stars at or below the score are never touched here. A score of 5 or more, or
-                // below 0, matches no branch and changes no star.
+                // All stars start full. A score of 5 or more, or below 0, matches no branch and
+                // leaves all five full.
+                for (star in listOf(R.id.item_leader_star_1, R.id.item_leader_star_2, R.id.item_leader_star_3, R.id.item_leader_star_4, R.id.item_leader_star_5)) {
+                    helper?.getView<ImageView>(star)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_1) }
+                }
                 if (score > 4 && score < 5) {
                     helper?.getView<ImageView>(R.id.item_leader_star_5)?.let { ImageLoader.loadResource(it, R.mipmap.ic_leader_star_2) }
                 } else if (score == 4.0) {
