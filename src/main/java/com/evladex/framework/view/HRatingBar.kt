@@ -53,42 +53,42 @@ class HRatingBar:LinearLayout {
         navbar.findViewById<ImageView>(R.id.star4).setImageResource(R.drawable.empty_star)
         navbar.findViewById<ImageView>(R.id.star5).setImageResource(R.drawable.empty_star)
         // Whole numbers are matched with == and the ranges between them are open. For example, 4.5
-        // gives star1 half, and 3.5 gives star1 full and star2 half.
-        if(i>4&&i<5){
+        // gives star1 to star4 full and star5 half, and 0 leaves all five empty.
+        if(i>0&&i<1){
             navbar.findViewById<ImageView>(R.id.star1).setImageResource(R.drawable.half_star)
-        }else if(i==4.0){
+        }else if(i==1.0){
             navbar.findViewById<ImageView>(R.id.star1).setImageResource(R.drawable.full_star)
-        }else if(i>3&&i<4){
+        }else if(i>1&&i<2){
             navbar.findViewById<ImageView>(R.id.star1).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star2).setImageResource(R.drawable.half_star)
-        }else if(i==3.0){
+        }else if(i==2.0){
             navbar.findViewById<ImageView>(R.id.star1).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star2).setImageResource(R.drawable.full_star)
         }else if(i>2&&i<3){
             navbar.findViewById<ImageView>(R.id.star1).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star2).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star3).setImageResource(R.drawable.half_star)
-        }else if(i==2.0){
+        }else if(i==3.0){
             navbar.findViewById<ImageView>(R.id.star1).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star2).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star3).setImageResource(R.drawable.full_star)
-        }else if(i>1&&i<2){
+        }else if(i>3&&i<4){
             navbar.findViewById<ImageView>(R.id.star1).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star2).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star3).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star4).setImageResource(R.drawable.half_star)
-        }else if(i==1.0){
+        }else if(i==4.0){
             navbar.findViewById<ImageView>(R.id.star1).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star2).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star3).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star4).setImageResource(R.drawable.full_star)
-        }else if(i>0&&i<1){
+        }else if(i>4&&i<5){
             navbar.findViewById<ImageView>(R.id.star1).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star2).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star3).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star4).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star5).setImageResource(R.drawable.half_star)
-        }else{
+        }else if(i>=5){
             navbar.findViewById<ImageView>(R.id.star1).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star2).setImageResource(R.drawable.full_star)
             navbar.findViewById<ImageView>(R.id.star3).setImageResource(R.drawable.full_star)
