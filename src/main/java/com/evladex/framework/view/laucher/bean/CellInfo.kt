@@ -6,11 +6,11 @@ import androidx.annotation.Keep
 
 @Keep
 class CellInfo : Parcelable {
-    val isCheckLogin = false
-    val routeUrl: RouteUrl? = null
-    val title: String = ""
-    val desc: String = ""
-    val img: String = ""
+    var isCheckLogin = false
+    var routeUrl: RouteUrl? = null
+    var title: String = ""
+    var desc: String = ""
+    var img: String = ""
 
     /**
      * 0 means the parcel carries no file descriptors.
@@ -20,13 +20,22 @@ class CellInfo : Parcelable {
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt(1)
+        out.writeInt(if (isCheckLogin) 1 else 0)
+        out.writeSerializable(routeUrl)
+        out.writeString(title)
+        out.writeString(desc)
+        out.writeString(img)
     }
 
     class Creator : Parcelable.Creator<CellInfo> {
         override fun createFromParcel(parcel: Parcel): CellInfo {
-            parcel.readInt()
-            return CellInfo()
+            return CellInfo().apply {
+                isCheckLogin = parcel.readInt() == 1
+                routeUrl = parcel.readSerializable() as RouteUrl?
+                title = parcel.readString() ?: ""
+                desc = parcel.readString() ?: ""
+                img = parcel.readString() ?: ""
+            }
         }
 
         override fun newArray(size: Int): Array<CellInfo?> {
