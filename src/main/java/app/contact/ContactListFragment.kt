@@ -73,7 +73,7 @@ class ContactListFragment : BaseFragment() {
                         ServiceInitializer.getAppContext().startActivity(starter)
                     } else {
                         val param: MutableMap<String?, Any?> = HashMap()
-                        param["context"] = this
+                        param["context"] = context
                         contactItemBean.extensionListener.onClicked(param)
                     }
                 }
