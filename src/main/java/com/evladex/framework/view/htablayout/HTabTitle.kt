@@ -1,6 +1,7 @@
 package com.evladex.framework.view.htablayout
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -61,8 +62,9 @@ class HTabTitle : TextView, ContentInsets {
     }
 
     /**
-     * Runs after TextView init, so it overrides gravity, padding, line and size values set from
-     * XML.
+     * Runs after TextView init, so it overrides gravity, padding, line, size and colour values set
+     * from XML. The setters run it again with their new value. The selected colour shows while the
+     * title is selected.
      */
     private fun applyTextStyle() {
         gravity = Gravity.CENTER
@@ -76,25 +78,31 @@ class HTabTitle : TextView, ContentInsets {
         ellipsize = TextUtils.TruncateAt.END
         // Size is in sp, so it follows the user's font scale.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize)
+        setTextColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()), intArrayOf(selectedTextColor, normalTextColor)))
     }
 
     fun setHorizontalPadding(horizontalPadding: Int) {
         this.horizontalPadding = horizontalPadding
+        applyTextStyle()
     }
 
     fun setNormalTextColor(normalTextColor: Int) {
         this.normalTextColor = normalTextColor
+        applyTextStyle()
     }
 
     fun setSelectedTextColor(selectedTextColor: Int) {
         this.selectedTextColor = selectedTextColor
+        applyTextStyle()
     }
 
     fun setTitleTextSize(titleTextSize: Float) {
         this.titleTextSize = titleTextSize
+        applyTextStyle()
     }
 
     fun setVerticalPadding(verticalPadding: Int) {
         this.verticalPadding = verticalPadding
+        applyTextStyle()
     }
 }
